@@ -1,0 +1,22 @@
+package com.mivetix.iride.activities;
+
+import com.common.ui.util.FormatUtils;
+
+/**
+ * Hides the keyboard opened by the card number field.
+ */
+final class CreditCardNoticeRunnable implements Runnable
+{
+    private CreditCardActivity activity;
+
+    CreditCardNoticeRunnable( CreditCardActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run()
+    {
+        FormatUtils.hideKeyboard(activity.context, activity.cardNumberField);
+    }
+}

@@ -1,0 +1,34 @@
+package com.mivetix.iride.activities;
+
+import com.mivetix.iride.api.route.RouteEstimateListener;
+import com.mivetix.iride.helper.ConsoleLog;
+
+/**
+ * Receives the route estimate for the destination screen and passes on its duration in minutes.
+ */
+final class DestinationRouteCallback implements RouteEstimateListener {
+
+	private DestinationLayoutRunnable parent;
+
+	DestinationRouteCallback(DestinationLayoutRunnable parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onEstimate(double meters, double hours) {
+		// Hours become rounded minutes, e.g. 0.42 h gives round(25.2) = 25.
+		int estimateMinutes = (int) Math.round(hours * 60);
+		parent.activity.setEstimateMinutes(estimateMinutes);
+	}
+
+	@Override
+	public final void onFailure(String result) {
+
+	}
+
+	@Override
+	public final void onResponse(String result) {
+		ConsoleLog.wtf("Destination Activity", "onResponse1 " + result);
+	}
+
+}

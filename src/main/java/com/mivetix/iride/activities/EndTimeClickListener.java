@@ -1,0 +1,20 @@
+package com.mivetix.iride.activities;
+
+import android.view.View;
+
+/**
+ * Reuses the shared time picker; target 2 edits the flight time.
+ */
+final class EndTimeClickListener implements View.OnClickListener {
+	private UpdateRideActivity activity;
+
+	EndTimeClickListener(UpdateRideActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if(activity.airlineFetchTask == null) activity.airlineFetchTask = new TimePickerFragment(activity);
+		activity.airlineFetchTask.showPicker(2);// flight
+	}
+}

@@ -1,0 +1,39 @@
+package com.mivetix.iride.activities;
+
+import com.mivetix.allstate.R;
+import com.mivetix.iride.api.service.LocationCallback;
+import com.mivetix.iride.helper.ConsoleLog;
+import com.mivetix.iride.helper.UiHelper;
+
+/**
+ * Starts the fare request once a location fix arrives, and closes the dialog if no location can be
+ * obtained.
+ */
+final class FareEstimateDialogListener implements LocationCallback {
+    final FareEstimateDialogActivity activity;
+
+    FareEstimateDialogListener(FareEstimateDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLocation(double lat, double lon) {
+        UiHelper.breadcrumb("FEA01");
+        // The progress indicator is shown before the request so the user cannot act while the
+        // estimate loads.
+        UiHelper.showProgress(activity.context, activity.context.getString(R.string.please_wait), false);
+        this.activity.loadFareEstimate(lat, lon);
+    }
+
+    @Override
+    public final void onError(String errorMsg) {
+        UiHelper.breadcrumb("FEA02");
+        // The activity is finished only after the user dismisses the error.
+        UiHelper.showError(activity.context, errorMsg, new FinishActivityRunnable(this));
+    }
+
+    @Override
+    public final void onResponse(String response) {
+        ConsoleLog.wtf("FEA", new StringBuilder("onResponse ").append(response).toString());
+    }
+}

@@ -1,0 +1,45 @@
+package com.mivetix.iride.activities;
+
+import android.content.Context;
+import android.location.Address;
+
+import com.mivetix.iride.api.ResponseListener;
+import com.mivetix.iride.helper.AppProgressDialog;
+import com.mivetix.iride.helper.DialogFactory;
+
+/**
+ * Holds everything needed to submit a reservation and builds its progress dialog.
+ */
+final class ReservationDialogFactory implements DialogFactory {
+
+	final String rideType;
+	final DestinationActivity activity;
+	final Address pickupAddress;
+	final Address dropoffAddress;
+	final String pickupName;
+	final String dropoffName;
+	/**
+	 * Receives the server response once the reservation has been created.
+	 */
+	final ResponseListener callback;
+
+	ReservationDialogFactory(DestinationActivity activity,
+			Address pickupAddress, Address dropoffAddress, String pickupName,
+			String dropoffName, String rideType, ResponseListener callback) {
+		this.activity = activity;
+		this.pickupAddress = pickupAddress;
+		this.dropoffAddress = dropoffAddress;
+		this.pickupName = pickupName;
+		this.dropoffName = dropoffName;
+		this.rideType = rideType;
+		this.callback = callback;
+	}
+
+	@Override
+	public final AppProgressDialog createDialog(Context ctx) {
+		// The context is passed twice: to the dialog base and for the dialog's own use.
+		return new ReservationDialog(this, ctx, "Submitting Reservation...",
+				false, ctx);
+	}
+
+}

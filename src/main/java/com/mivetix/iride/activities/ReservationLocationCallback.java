@@ -1,0 +1,45 @@
+package com.mivetix.iride.activities;
+
+import com.mivetix.iride.api.TransportationJsonClient;
+import com.mivetix.iride.api.route.RouteEstimateListener;
+import com.mivetix.iride.helper.ConsoleLog;
+import com.mivetix.iride.helper.UiHelper;
+
+/**
+ * Creates the reservation once the route estimate is available.
+ */
+final class ReservationLocationCallback implements RouteEstimateListener {
+
+	private ReservationDialog parent;
+
+	ReservationLocationCallback(ReservationDialog parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onEstimate(double meters, double hours) {
+		TransportationJsonClient.createReservationWithDriveEstimate(
+				parent.factory.activity.context, parent.factory.pickupAddress,
+				parent.factory.dropoffAddress, parent.factory.pickupName,
+				parent.factory.activity.comments, "1", "0", parent.factory.dropoffName,
+				parent.factory.activity.promoCode, meters, hours, parent.factory.rideType,
+				parent.factory.callback);
+		// The lockout is cleared as soon as the create request is sent, without waiting for the
+		// response.
+		DestinationActivity.requestLockout = false;
+	}
+
+	@Override
+	public final void onFailure(String result) {
+		// On a failed estimate no reservation is made and the user sees the error.
+		UiHelper.dismissProgress("DA4");
+		UiHelper.showMessage(parent.factory.activity.context, result);
+		DestinationActivity.requestLockout = false;
+	}
+
+	@Override
+	public final void onResponse(String result) {
+		ConsoleLog.wtf("Destination Activity", "onResponse1 " + result);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.mivetix.iride.activities;
+
+import android.view.View;
+
+/**
+ * Hands the update button straight to the activity, which assigns addresses and submits.
+ */
+final class UpdateClickListener implements View.OnClickListener {
+	private UpdateRideActivity activity;
+
+	UpdateClickListener(UpdateRideActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View arg0) {
+		activity.assignAddressesAndSubmit();
+	}
+}

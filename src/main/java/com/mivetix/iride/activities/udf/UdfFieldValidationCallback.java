@@ -1,0 +1,73 @@
+package com.mivetix.iride.activities.udf;
+
+import com.b.a.a.b_2;
+import com.b.a.a.c_2;
+import com.mivetix.iride.api.ResponseListener;
+import com.mivetix.iride.helper.ConsoleLog;
+import com.mivetix.iride.helper.UiHelper;
+
+/**
+ * Callback for one field's validation request; index is the field's position and udfId keys its
+ * view in fieldViews.
+ */
+final class UdfFieldValidationCallback extends ResponseListener {
+    private int udfId;
+    private int index;
+    private UdfValidateClickListener host;
+
+    UdfFieldValidationCallback(UdfValidateClickListener parent, int position, int id) {
+        index = position;
+        udfId = id;
+        host = parent;
+    }
+
+    @Override
+    public void onBlankResponse(String text) {
+        super.onBlankResponse(text);
+        ConsoleLog.wtf("Account UDF Activity", "validate udf " + udfId + " on success 1 " + text);
+
+        // pendingCount is bumped on both success and error, so it counts answered requests, not
+        // outstanding ones.
+        host.activity.pendingCount++;
+        finishIfValid();
+    }
+
+    @Override
+    public void onError(String s) {
+        super.onError(s);
+        ConsoleLog.wtf("Account UDF Activity", "validate udf " + udfId + " onFailure " + s);
+
+        host.activity.failureCount++;
+
+        UiHelper.trace("UDFAct of2");
+
+        // Shakes the failed field's view for 1250 ms; fieldViews must hold an entry for udfId.
+        c_2.a(b_2.Shake).a(1250L).a(host.activity.fieldViews.get(udfId));
+        host.activity.pendingCount++;
+        // failedIds keeps this id, so the last field's check will not finish the activity.
+        host.activity.failedIds.add(udfId);
+        host.activity.validatedIds.removeFirstOccurrence(udfId);
+    }
+
+    // Once the last field has answered, finish with the result or log the failed fields
+    private void finishIfValid() {
+        // Only the callback for the last position decides; it assumes that response arrives after
+        // all earlier ones.
+        if (index == host.activity.fieldIds.size() - 1) {
+            UiHelper.trace("UDFAct ttf2");
+            // Finishes only with no failures and every view validated, e.g. 3 views need 3
+            // validated ids.
+            if (host.activity.failedIds.size() == 0 && host.activity.validatedIds.size() == host.activity.fieldViews.size()) {
+                host.activity.setResult(host.activity.expectedResult);
+                host.activity.finish();
+            } else {
+                ConsoleLog.wtf("Account UDF Activity", "some udf was bad...not continuing. " +
+                        host.activity.failedIds.size() + " " + host.activity.validatedIds.size() + " " + host.activity.fieldViews.size());
+                for (int x : host.activity.failedIds) {
+                    ConsoleLog.wtf("Account UDF Activity", "UDF " + x + " bad");
+                }
+            }
+        }
+
+    }
+}

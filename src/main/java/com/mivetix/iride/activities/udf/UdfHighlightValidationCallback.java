@@ -1,0 +1,76 @@
+package com.mivetix.iride.activities.udf;
+
+import com.a.a.b.g;
+import com.b.a.a.b_2;
+import com.b.a.a.c_2;
+import com.mivetix.iride.api.ResponseListener;
+import com.mivetix.iride.helper.ConsoleLog;
+import com.mivetix.iride.helper.UiHelper;
+
+/**
+ * Same as the plain field callback, but a failure also gives the field a red border.
+ */
+final class UdfHighlightValidationCallback extends ResponseListener {
+    final int udfId;
+    private int index;
+    final UdfValidateClickListener host;
+
+    UdfHighlightValidationCallback(UdfValidateClickListener parent, int position, int id) {
+        host = parent;
+        index = position;
+        udfId = id;
+    }
+
+    @Override
+    public void onBlankResponse(String text) {
+        super.onBlankResponse(text);
+        ConsoleLog.wtf("Account UDF Activity", "validate udf " + udfId + " on success 1 " + text);
+
+        host.activity.pendingCount++;
+        finishIfValid();
+    }
+
+
+    @Override
+    public void onError(String s) {
+        super.onError(s);
+        ConsoleLog.wtf("Account UDF Activity", "validate udf " + udfId + " onFailure " + s);
+
+        // pendingCount rises on failure too, so it counts answered requests.
+        host.activity.failureCount++;
+
+        UiHelper.trace("UDFAct of3");
+        // Show highlight animation
+        c_2.a(b_2.Shake).a(1250L).a(host.activity.fieldViews.get(udfId));
+        // Add border
+        g.a(
+                new UdfBorderHighlighter(this)
+        );
+
+        host.activity.pendingCount++;
+        // Recording the failure blocks finishing when the last field answers.
+        host.activity.failedIds.add(udfId);
+        host.activity.validatedIds.removeFirstOccurrence(udfId);
+    }
+
+    // Once the last field has answered, finish with the result or log the failed fields
+    private void finishIfValid() {
+        // Only the last position's callback decides, assuming earlier fields answered first.
+        if (index == host.activity.fieldIds.size() - 1) {
+            UiHelper.trace("UDFAct ttf3");
+            // Requires zero failures and one validated id per field view before returning the
+            // result.
+            if (host.activity.failedIds.size() == 0 && host.activity.validatedIds.size() == host.activity.fieldViews.size()) {
+                host.activity.setResult(host.activity.expectedResult);
+                host.activity.finish();
+            } else {
+                ConsoleLog.wtf("Account UDF Activity", "some udf was bad...not continuing. " +
+                        host.activity.failedIds.size() + " " + host.activity.validatedIds.size() + " " + host.activity.fieldViews.size());
+                for (int x : host.activity.failedIds) {
+                    ConsoleLog.wtf("Account UDF Activity", "UDF " + x + " bad");
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,52 @@
+package com.mivetix.iride.api;
+
+import android.content.Context;
+
+import com.mivetix.iride.config.ServerUrls;
+import com.mivetix.iride.login.AuthResult;
+import com.mivetix.iride.net.http.AsyncResponseHandler;
+import com.mivetix.iride.net.http.RequestHandle;
+
+/**
+ * Builds an authorized URL for one API path; subclasses decide how the request is sent.
+ */
+abstract class ApiRequest
+{
+  private String path;
+  private ResponseListener listener;
+
+  public ApiRequest(String paramString, ResponseListener paramResponseListener)
+  {
+    this.path = paramString;
+    this.listener = paramResponseListener;
+  }
+
+  public abstract RequestHandle createRequest(String paramString, AsyncResponseHandler paramAsyncResponseHandler);
+
+  public final RequestHandle requestPrimary(Context paramContext, AuthResult paramAuthResult, CompletionListener paramCompletionListener)
+  {
+    // Token and state are inserted unescaped, so characters like & or # in them would alter the
+    // query.
+    String str = paramAuthResult.getAccessToken();
+    String state = paramAuthResult.getState();
+    String url = String.format("%s%s?access_token=%s&state=%s", new Object[] { ServerUrls.getApiUrl(paramContext), this.path, str, state });
+    // Any path containing "creditcard" gets "&Version=2" appended after the state.
+    if (this.path.contains("creditcard"))
+      url = url + "&Version=2";
+    // The completion listener becomes the handler's fallback, run on "Unauthorized Access".
+    return createRequest(url, new TransportationResponseHandler(url, this.listener, paramCompletionListener).toResponseHandler());
+  }
+
+  /**
+   * Same as requestPrimary but rooted at the API root URL instead of the API URL.
+   */
+  public final RequestHandle requestSecondary(Context paramContext, AuthResult paramAuthResult, CompletionListener paramCompletionListener)
+  {
+    String str = paramAuthResult.getAccessToken();
+    String state = paramAuthResult.getState();
+    String url = String.format("%s%s?access_token=%s&state=%s", new Object[] { ServerUrls.getApiRootUrl(paramContext), this.path, str, state });
+    if (this.path.contains("creditcard"))
+      url = url + "&Version=2";
+    return createRequest(url, new TransportationResponseHandler(url, this.listener, paramCompletionListener).toResponseHandler());
+  }
+}

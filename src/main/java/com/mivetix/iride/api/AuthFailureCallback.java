@@ -1,0 +1,21 @@
+package com.mivetix.iride.api;
+
+/**
+ * Called when the request sent after login still gets "Unauthorized Access".
+ */
+final class AuthFailureCallback
+  implements CompletionListener
+{
+  private AuthorizationCallback owner;
+
+  AuthFailureCallback(AuthorizationCallback paramAuthorizationCallback)
+  {
+    this.owner = paramAuthorizationCallback;
+  }
+
+  @Override
+  public final void onDone()
+  {
+    com.a.a.b.g.a(this.owner.owner.context, "Impossible to pass the authorization");
+  }
+}

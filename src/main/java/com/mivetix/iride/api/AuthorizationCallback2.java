@@ -1,0 +1,47 @@
+package com.mivetix.iride.api;
+
+import com.mivetix.iride.login.LoginCallback;
+import com.mivetix.iride.login.LoginException;
+
+final class AuthorizationCallback2
+    implements LoginCallback
+{
+    final AuthorizedSession owner;
+
+    AuthorizationCallback2(AuthorizedSession previous)
+    {
+        super();
+        owner = previous;
+    }
+
+
+    /**
+     * The flag is cleared before the queue is drained, so requests made while draining go out
+     * directly.
+     */
+    @Override
+    public final void onAuthorized()
+    {
+        AuthRequestFactory.authorizing = false;
+        owner.session = owner.request.requestPrimary(owner.context, AuthRequestFactory.currentSession, new AuthorizationErrorCallback(this));
+        // Runs every queued request on this thread in insertion order, leaving the queue empty.
+        while (AuthRequestFactory.pendingQueue.size() > 0)
+            ((Runnable) AuthRequestFactory.pendingQueue.poll()).run();
+    }
+
+    /**
+     * The queue is not drained or cleared, so its requests stay pending until a later login
+     * succeeds.
+     */
+    @Override
+    public final void onAuthorizationFailed(LoginException exception)
+    {
+        AuthRequestFactory.authorizing = false;
+        String message = exception.getMessage();
+        com.a.a.b.g.a(owner.context, (new StringBuilder())
+                .append("Impossible to pass the authorization, reason: ")
+                .append(message)
+                .toString());
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.mivetix.iride.api;
+
+final class AuthorizationErrorCallback
+    implements CompletionListener
+{
+
+    AuthorizationErrorCallback(AuthorizationCallback2 auth)
+    {
+        super();
+        owner = auth;
+    }
+    /**
+     * Shows the failure message whenever this completion fires.
+     */
+    @Override
+    public final void onDone() {
+        com.a.a.b.g.a(owner.owner.context, "Impossible to pass the authorization");
+    }
+
+    private AuthorizationCallback2 owner;
+}

@@ -1,0 +1,22 @@
+package com.mivetix.iride.api;
+
+import com.mivetix.iride.net.http.AsyncResponseHandler;
+import com.mivetix.iride.net.http.RequestHandle;
+import com.mivetix.iride.net.http.RequestPool;
+
+/**
+ * Issues a plain GET for the built URL through the shared request pool.
+ */
+final class CachedRequestFactory extends ApiRequest
+{
+  CachedRequestFactory(String paramString, ResponseListener paramResponseListener)
+  {
+    super(paramString, paramResponseListener);
+  }
+
+  @Override
+  public final RequestHandle createRequest(String paramString, AsyncResponseHandler paramAsyncResponseHandler)
+  {
+    return RequestPool.execute(new UrlRequestCallback(this, paramString, paramAsyncResponseHandler));
+  }
+}

@@ -1,0 +1,42 @@
+package com.mivetix.iride.api;
+
+import android.content.Context;
+
+import com.mivetix.iride.net.http.RequestHandle;
+
+/**
+ * Logs in first, then runs the wrapped request; delegate starts as the login handle and is
+ * replaced by the request handle on success.
+ */
+final class DeferredRequest
+  implements RequestHandle
+{
+  final Context context;
+  RequestHandle delegate;
+  private String password;
+  private String username;
+  final ApiRequest request;
+
+  DeferredRequest(Context paramContext, String paramString1, String paramString2, ApiRequest paramApiRequest)
+  {
+    this.context = paramContext;
+    this.username = paramString1;
+    this.password = paramString2;
+    this.request = paramApiRequest;
+    this.delegate = AuthRequestFactory.createLazySession(paramContext, paramString1, paramString2, new AuthorizationCallback(this));
+  }
+
+  @Override
+  public final void cancel()
+  {
+    // Clears the authorizing flag before cancelling so queued callers are not left waiting on it.
+    AuthRequestFactory.setAuthorizing(false);
+    this.delegate.cancel();
+  }
+
+  @Override
+  public final boolean isFinished()
+  {
+    return this.delegate.isFinished();
+  }
+}

@@ -1,0 +1,33 @@
+package com.mivetix.iride.api;
+
+import android.content.Context;
+
+import com.mivetix.iride.net.http.RequestHandle;
+
+/**
+ * Sends at once through requestSecondary with the current session; requires currentSession to be
+ * non-null.
+ */
+final class DeferredRequest2
+    implements RequestHandle
+{
+    RequestHandle session;
+    final ApiRequest request;
+    final Context context;
+
+    DeferredRequest2(ApiRequest apirequest, Context context1)
+    {
+        super();
+        request = apirequest;
+        context = context1;
+        session = request.requestSecondary(context, AuthRequestFactory.currentSession, new DeferredRequestCallback(this));
+    }
+    @Override
+    public final void cancel() {
+        session.cancel();
+    }
+    @Override
+    public final boolean isFinished() {
+        return session.isFinished();
+    }
+}

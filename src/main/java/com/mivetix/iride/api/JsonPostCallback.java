@@ -1,0 +1,35 @@
+package com.mivetix.iride.api;
+
+import org.apache.http.entity.StringEntity;
+
+import com.mivetix.iride.net.http.AsyncResponseHandler;
+import com.mivetix.iride.net.http.HttpRequester;
+import com.mivetix.iride.net.http.RequestAction;
+import com.mivetix.iride.net.http.RequestHandle;
+
+/**
+ * Defers a JSON POST until the pool supplies a requester.
+ */
+final class JsonPostCallback
+  implements RequestAction
+{
+  private StringEntity entity;
+  private AsyncResponseHandler handler;
+  private JsonPostRequestFactory owner;
+  private String url;
+
+  JsonPostCallback(JsonPostRequestFactory paramJsonPostRequestFactory, String paramString, StringEntity paramStringEntity, AsyncResponseHandler paramAsyncResponseHandler)
+  {
+    this.owner = paramJsonPostRequestFactory;
+    this.url = paramString;
+    this.entity = paramStringEntity;
+    this.handler = paramAsyncResponseHandler;
+  }
+
+  @Override
+  public final RequestHandle execute(HttpRequester paramHttpRequester)
+  {
+    // Uses the factory's context and always declares the body as application/json.
+    return paramHttpRequester.post(this.owner.context, this.url, this.entity, "application/json", this.handler);
+  }
+}

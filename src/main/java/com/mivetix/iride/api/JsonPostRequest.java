@@ -1,0 +1,42 @@
+package com.mivetix.iride.api;
+
+import android.content.Context;
+
+import com.mivetix.iride.net.http.AsyncResponseHandler;
+import com.mivetix.iride.net.http.RequestHandle;
+import com.mivetix.iride.net.http.RequestPool;
+
+import org.apache.http.entity.StringEntity;
+import org.json.JSONObject;
+
+/**
+ * POST body wrapper; the body is serialised only when the request is created.
+ */
+final class JsonPostRequest extends ApiRequest {
+    JsonPostRequest(String continuationPath, ResponseListener listener, JSONObject obj, Context context) {
+        super(continuationPath, listener);
+        body = obj;
+        this.context = context;
+    }
+
+    @Override
+    public final RequestHandle createRequest(String path, AsyncResponseHandler asynchresponsehandler) {
+
+        String bodyText = body.toString();
+
+        StringEntity entity;
+        try {
+            // The checked exception from StringEntity is rethrown unchecked, so it reaches whoever
+            // calls createRequest.
+            entity = new StringEntity(bodyText);
+        } catch (Exception e) {
+            String str = e.getMessage();
+            throw new RuntimeException(str);
+        }
+
+        return RequestPool.execute(new JsonPostExecutor(this, path, entity, asynchresponsehandler));
+    }
+
+    private JSONObject body;
+    final Context context;
+}

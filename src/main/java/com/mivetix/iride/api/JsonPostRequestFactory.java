@@ -1,0 +1,46 @@
+package com.mivetix.iride.api;
+
+import android.content.Context;
+
+import org.apache.http.entity.StringEntity;
+import org.json.JSONObject;
+
+import com.mivetix.iride.net.http.AsyncResponseHandler;
+import com.mivetix.iride.net.http.RequestHandle;
+import com.mivetix.iride.net.http.RequestPool;
+
+/**
+ * Posts the given JSON object as the request body.
+ */
+final class JsonPostRequestFactory extends ApiRequest
+{
+  private JSONObject body;
+  final Context context;
+
+  JsonPostRequestFactory(String paramString, ResponseListener paramResponseListener, JSONObject paramJSONObject, Context paramContext)
+  {
+    super(paramString, paramResponseListener);
+    this.body = paramJSONObject;
+    this.context = paramContext;
+  }
+
+  @Override
+  public final RequestHandle createRequest(String paramString, AsyncResponseHandler paramAsyncResponseHandler)
+  {
+    // The body is serialized each time a request is created, so later changes to the object are
+    // sent.
+    String str = this.body.toString();
+    StringEntity entity;
+    try
+    {
+      entity = new StringEntity(str);
+    }
+    catch (Exception localException)
+    {
+      // Encoding failures become unchecked, so the caller gets no handle and the pool never sees
+      // the request.
+      throw new RuntimeException(localException.getMessage());
+    }
+    return RequestPool.execute(new JsonPostCallback(this, paramString, entity, paramAsyncResponseHandler));
+  }
+}

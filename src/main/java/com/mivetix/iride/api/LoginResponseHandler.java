@@ -1,0 +1,27 @@
+package com.mivetix.iride.api;
+
+import org.json.JSONObject;
+
+import com.mivetix.iride.booking.VehicleFilter;
+import com.mivetix.iride.helper.AppGlobals;
+
+/**
+ * Stores the login response globally and refreshes the vehicle filters from it.
+ */
+final class LoginResponseHandler extends ResponseListener
+{
+  @Override
+  public final void onBlankResponse(String paramString)
+  {
+    super.onBlankResponse(paramString);
+  }
+
+  @Override
+  public final void onSuccess(JSONObject paramJSONObject)
+  {
+    super.onSuccess(paramJSONObject);
+    // Replaces any earlier payload; later readers see only the newest response.
+    AppGlobals.userPayload = paramJSONObject;
+    VehicleFilter.updateFilters(paramJSONObject, "TJSC386");
+  }
+}

@@ -1,0 +1,49 @@
+package com.mivetix.iride.api;
+
+import com.mivetix.iride.api.service.BlackoutDatesCallback;
+import com.mivetix.iride.login.LoginException;
+import com.mivetix.iride.helper.UserPreferences;
+
+import org.json.JSONObject;
+
+/**
+ * Completes login after the blackout dates fetch by saving credentials and the returned UserID.
+ */
+final class LoginResponseHandler2
+    implements BlackoutDatesCallback {
+    private String accountId;
+    private AuthCallback parent;
+    LoginResponseHandler2(AuthCallback ac, String accountId)
+    {
+        super();
+        parent = ac;
+        this.accountId = accountId;
+    }
+
+    @Override
+    public final void onResponse(JSONObject response) {
+        UserPreferences preferences = new UserPreferences(parent.owner.context);
+        try {
+            // A missing UserID throws, and the catch reports it as a login failure, so
+            // onAuthorized is never called.
+            String userId = response.getString("UserID");
+            preferences.saveLogin(parent.owner.username, parent.owner.password, userId);
+            com.a.a.h.a(userId);
+            com.a.a.h.b(parent.owner.username);
+            com.a.a.h.a("AccountID", accountId);
+            com.a.a.b.g.l(parent.owner.context);
+            parent.owner.callback.onAuthorized();
+        } catch (Exception e) {
+            // Any failure in this block, including in the calls after saveLogin, ends as
+            // onAuthorizationFailed.
+            onError(e.getMessage());
+        }
+    }
+
+    @Override
+    public final void onError(String error) {
+        LoginException le = new LoginException(error);
+        parent.owner.callback.onAuthorizationFailed(le);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.mivetix.iride.api;
+
+import android.content.Context;
+
+import com.mivetix.iride.net.http.RequestHandle;
+
+/**
+ * Handle returned when email or password is missing; it only shows a message.
+ */
+final class NoCredentialsSession
+    implements RequestHandle
+{
+
+    NoCredentialsSession(Context context1)
+    {
+        super();
+        context = context1;
+        com.a.a.b.g.a(context, "Email or Password is not defined");
+    }
+    @Override
+    public final void cancel() {
+    }
+    @Override
+    public final boolean isFinished() {
+        // Always finished, so callers never wait on it; cancel does nothing.
+        return true;
+    }
+
+    private Context context;
+}

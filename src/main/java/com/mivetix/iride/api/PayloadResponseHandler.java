@@ -1,0 +1,27 @@
+package com.mivetix.iride.api;
+
+import org.json.JSONObject;
+
+import com.mivetix.iride.booking.VehicleFilter;
+import com.mivetix.iride.helper.AppGlobals;
+import com.mivetix.iride.helper.UiHelper;
+
+/**
+ * Like LoginResponseHandler, but ignores errors and only logs before storing the payload.
+ */
+final class PayloadResponseHandler extends ResponseListener
+{
+  @Override
+  public final void onError(String paramString)
+  {
+  }
+
+  @Override
+  public final void onSuccess(JSONObject paramJSONObject)
+  {
+    UiHelper.logResponse("ResPayload1");
+    // Overwrites the global payload on every success.
+    AppGlobals.userPayload = paramJSONObject;
+    VehicleFilter.updateFilters(paramJSONObject, "TJSC546");
+  }
+}

@@ -1,0 +1,31 @@
+package com.mivetix.iride.api;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Every callback does nothing by default; subclasses override only what they need.
+ */
+public abstract class ResponseListener
+{
+  public void onError(String paramString)
+  {
+  }
+
+  public void onBlankResponse(String paramString) { }
+  
+  public void onCancel()
+  {
+  }
+
+  public void onComplete()
+  {
+  }
+
+  public void onSuccess(JSONObject paramJSONObject)
+  {
+  }
+  
+  public void onSuccessArray(JSONArray array) {
+  }
+}

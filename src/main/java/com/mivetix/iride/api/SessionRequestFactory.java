@@ -1,0 +1,28 @@
+package com.mivetix.iride.api;
+
+import com.mivetix.iride.net.http.AsyncResponseHandler;
+import com.mivetix.iride.net.http.RequestHandle;
+import com.mivetix.iride.net.http.RequestPool;
+
+/**
+ * Sends a GET carrying the given parameters along with the URL.
+ */
+final class SessionRequestFactory extends ApiRequest
+{
+  /**
+   * Shared with each callback it creates; read when the pool runs the request.
+   */
+  final com.d.a.a.s session;
+
+  SessionRequestFactory(String paramString, ResponseListener paramResponseListener, com.d.a.a.s paramSession)
+  {
+    super(paramString, paramResponseListener);
+    this.session = paramSession;
+  }
+
+  @Override
+  public final RequestHandle createRequest(String paramString, AsyncResponseHandler paramAsyncResponseHandler)
+  {
+    return RequestPool.execute(new SessionUrlCallback(this, paramString, paramAsyncResponseHandler));
+  }
+}

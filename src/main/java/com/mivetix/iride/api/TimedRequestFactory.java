@@ -1,0 +1,28 @@
+package com.mivetix.iride.api;
+
+import com.mivetix.iride.net.http.AsyncResponseHandler;
+import com.mivetix.iride.net.http.RequestHandle;
+import com.mivetix.iride.net.http.RequestPool;
+
+/**
+ * Same shape as SessionRequestFactory: a GET with the given parameters through the pool.
+ */
+final class TimedRequestFactory extends ApiRequest
+{
+  /**
+   * Passed to every callback through this factory; read only when the request runs.
+   */
+  final com.d.a.a.s session;
+
+  TimedRequestFactory(String paramString, ResponseListener paramResponseListener, com.d.a.a.s paramSession)
+  {
+    super(paramString, paramResponseListener);
+    this.session = paramSession;
+  }
+
+  @Override
+  public final RequestHandle createRequest(String paramString, AsyncResponseHandler paramAsyncResponseHandler)
+  {
+    return RequestPool.execute(new TimedUrlCallback(this, paramString, paramAsyncResponseHandler));
+  }
+}

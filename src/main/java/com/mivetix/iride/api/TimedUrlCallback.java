@@ -1,0 +1,31 @@
+package com.mivetix.iride.api;
+
+import com.mivetix.iride.net.http.AsyncResponseHandler;
+import com.mivetix.iride.net.http.HttpRequester;
+import com.mivetix.iride.net.http.RequestAction;
+import com.mivetix.iride.net.http.RequestHandle;
+
+/**
+ * Defers a parameterized GET for TimedRequestFactory until the pool runs it.
+ */
+final class TimedUrlCallback
+  implements RequestAction
+{
+  private TimedRequestFactory owner;
+  private AsyncResponseHandler handler;
+  private String url;
+
+  TimedUrlCallback(TimedRequestFactory paramTimedRequestFactory, String paramString, AsyncResponseHandler paramAsyncResponseHandler)
+  {
+    this.owner = paramTimedRequestFactory;
+    this.url = paramString;
+    this.handler = paramAsyncResponseHandler;
+  }
+
+  @Override
+  public final RequestHandle execute(HttpRequester paramHttpRequester)
+  {
+    // Parameters come from the owning factory when this runs, not when the callback was built.
+    return paramHttpRequester.getWithParams(this.url, this.owner.session, this.handler);
+  }
+}

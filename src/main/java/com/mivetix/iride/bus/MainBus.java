@@ -1,0 +1,55 @@
+package com.mivetix.iride.bus;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.squareup.a.b;
+import com.squareup.a.m;
+
+/**
+ * Otto based bus: events posted from a thread other than the main thread are handed
+ * to a Handler on the main looper and delivered there.
+ */
+public final class MainBus extends b {
+
+	/**
+	 * Shared bus instance.
+	 */
+	private static final b instance = new b(m.a);
+
+	/**
+	 * Handler on the main thread and ready-to-be used by the {@link MainBus}
+	 */
+	private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	/**
+	 * Returns the shared bus.
+	 */
+	public static b getInstance() {
+		// The shared instance is a plain b, not a MainBus, so posts through it are not moved to
+		// the main thread.
+		return instance;
+	}
+
+	/**
+	 * We override core posting
+	 */
+	@Override
+	public final void c(final Object event) {
+
+		// If called on the main thread already, do it directly.
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			// Same-thread posts run synchronously, before c returns.
+			super.c(event);
+		} else {
+			// Otherwise, post delivery on a Handler.
+			mainHandler.post(new Runnable() {
+				public void run() {
+					// Runs later on the main looper, so delivery happens after c has returned.
+					MainBus.super.c(event);
+				}
+			});
+		}
+
+	}
+}

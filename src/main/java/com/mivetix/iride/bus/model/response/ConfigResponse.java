@@ -1,0 +1,110 @@
+package com.mivetix.iride.bus.model.response;
+
+import com.mivetix.iride.helper.ConsoleLog;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.app.core.session.AddressFormatter;
+
+/**
+ * Parses the config Data object and copies account and company values into AddressFormatter.
+ */
+public final class ConfigResponse {
+
+    private String mPhone;
+    private String mCompanyID;
+    private String mAccountID;
+    private String mLastName;
+    private String mFirstName;
+    private String mEmail;
+    private String mUserID;
+    private String mCompanyPhone;
+    private String mCompanyEmail;
+    private int defaultServiceType;
+    private int defaultPaymentType;
+    private int minimumMinutes;
+    private String companyTermsUrl;
+
+    @Override
+    public final String toString() {
+        return "ConfigResponse{" +
+                "mPhone='" + mPhone + '\'' +
+                ", mCompanyID='" + mCompanyID + '\'' +
+                ", mAccountID='" + mAccountID + '\'' +
+                ", mLastName='" + mLastName + '\'' +
+                ", mFirstName='" + mFirstName + '\'' +
+                ", mEmail='" + mEmail + '\'' +
+                ", mUserID='" + mUserID + '\'' +
+                ", mCompanyPhone='" + mCompanyPhone + '\'' +
+                ", mCompanyEmail='" + mCompanyEmail + '\'' +
+                ", defaultServiceType=" + defaultServiceType +
+                ", defaultPaymentType=" + defaultPaymentType +
+                ", minimumMinutes=" + minimumMinutes +
+                '}';
+    }
+
+    public ConfigResponse(JSONObject responseJSONObject) {
+
+        // A null object throws NullPointerException here, outside the try.
+        ConsoleLog.wtf("ConfigResponse", "handleResponse " + responseJSONObject.toString());
+
+        // Only JSONException is caught. A missing or non-numeric integer field throws
+        // NumberFormatException out of the constructor, because optString returns "" and
+        // Integer.parseInt("") throws.
+        try {
+
+            JSONArray jsonObjCars = responseJSONObject.optJSONArray("VehicleTypes");
+            JSONArray jsonObjPayments = responseJSONObject.optJSONArray("PaymentTypes");
+            defaultServiceType = Integer.parseInt(responseJSONObject.optString("DefaultServiceType"));
+            defaultPaymentType = Integer.parseInt(responseJSONObject.optString("DefaultPaymentType"));
+            int defaultCarType = Integer.parseInt(responseJSONObject.optString("DefaultVehicleClass"));
+            mPhone = responseJSONObject.optString("Phone");
+
+            // optString never returns null, so this CellPhone fallback never runs.
+            if (mPhone == null)
+                mPhone = responseJSONObject.optString("CellPhone", "");
+
+            mLastName = responseJSONObject.optString("LastName");
+            mFirstName = responseJSONObject.optString("FirstName");
+            mEmail = responseJSONObject.optString("Email");
+            // This is the only required string. If it is missing, later fields stay unset and
+            // nothing reaches AddressFormatter.
+            mUserID = responseJSONObject.getString("UserID");
+            mCompanyEmail = responseJSONObject.optString("CompanyEmail");
+            mCompanyPhone = responseJSONObject.optString("CompanyTelephone");
+            String mCompanyTellFax = responseJSONObject.optString("CompanyFax");
+            companyTermsUrl = responseJSONObject.optString("CompanyTermsURL");
+            // These values are parsed only to check them and are then dropped, yet a bad value
+            // still aborts the constructor.
+            int cashAccount = Integer.parseInt(responseJSONObject.optString("CashAccount"));
+            int mVoiceNotificationState = Integer.parseInt(responseJSONObject.optString("VoiceNotification"));
+            int mSMSNotificationState = Integer.parseInt(responseJSONObject.optString("SMSNotification"));
+            int mPushNotificationState = Integer.parseInt(responseJSONObject.optString("PushNotification"));
+            int mEmailNotificationState = Integer.parseInt(responseJSONObject.optString("EmailNotification"));
+            // This is the only integer with a default (0), so it cannot abort parsing.
+            minimumMinutes = responseJSONObject.optInt("MinimumMinutes", 0);
+            this.mAccountID = responseJSONObject.optString("AccountID");
+            this.mCompanyID = responseJSONObject.optString("CompanyID");
+            String mCCID = responseJSONObject.optString("CCID");
+            JSONArray mAccountUDF = responseJSONObject.optJSONArray("AccountUDFs");
+            JSONArray mCompanyUDF = responseJSONObject.optJSONArray("CompanyUDFs");
+            JSONArray mStatusColors = responseJSONObject.optJSONArray("StatusColors");
+            JSONArray mWhoIsPaying = responseJSONObject.optJSONArray("WhoIsPaying");
+            JSONArray mBlackoutDates = responseJSONObject.optJSONArray("BlackoutDates");
+
+            // Runs only when every parse above succeeded.
+            AddressFormatter.setAccountId(mAccountID);
+            AddressFormatter.setCompanyId(mCompanyID);
+            AddressFormatter.setCompanyEmail(mCompanyEmail);
+            AddressFormatter.setCompanyPhone(mCompanyPhone);
+            AddressFormatter.setCompanyTermsUrl(companyTermsUrl);
+
+            ConsoleLog.wtf("ConfigResponse", toString());
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

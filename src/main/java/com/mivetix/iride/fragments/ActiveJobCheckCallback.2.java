@@ -1,0 +1,20 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.helper.UiHelper;
+
+/**
+ * Hides progress and marks the queued task complete so the serial queue can continue.
+ */
+final class ActiveJobCheckCallback implements CompletionCallback {
+    private UiHelper job;
+
+    ActiveJobCheckCallback(ActiveJobCheckListener listener, UiHelper helper) {
+        this.job = helper;
+    }
+
+    @Override
+    public final void onComplete() {
+        UiHelper.hideProgress("SFCOR1");
+        job.complete();
+    }
+}

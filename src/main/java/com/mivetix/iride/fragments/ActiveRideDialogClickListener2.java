@@ -1,0 +1,26 @@
+package com.mivetix.iride.fragments;
+
+import android.content.DialogInterface;
+
+import com.mivetix.iride.helper.AppGlobals;
+
+/**
+ * Same as ActiveRideDialogClickListener, for the dialog in the no-active-job path.
+ */
+final class ActiveRideDialogClickListener2 implements DialogInterface.OnClickListener
+{
+  private RideNowCheckCallback owner;
+
+  ActiveRideDialogClickListener2(final RideNowCheckCallback callback)
+  {
+    owner = callback;
+  }
+
+  @Override
+  public final void onClick(final DialogInterface dialog, final int which)
+  {
+    // The global is replaced so other code sees this status fragment.
+    AppGlobals.rideModel = new CurrentRideStatusFragment();
+    owner.owner.fragment.homeActivity.replaceFragment(AppGlobals.rideModel);
+  }
+}

@@ -1,0 +1,26 @@
+package com.mivetix.iride.fragments;
+
+final class BusyWheelScrollListener implements kankan.wheel.widget.c {
+    private CarFilterFragment owner;
+
+    BusyWheelScrollListener(CarFilterFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Marks a scroll in progress so change events during the drag don't refilter.
+     */
+    @Override
+    public void a() {
+        owner.serviceTypeChanged = true;
+    }
+
+    /**
+     * Scroll finished: clear the flag first, then apply the final service type once.
+     */
+    @Override
+    public void b() {
+        owner.serviceTypeChanged = false;
+        CarFilterFragment.updateServiceTypeFilter(owner);
+    }
+}

@@ -1,0 +1,25 @@
+package com.mivetix.iride.fragments;
+
+import android.content.DialogInterface;
+
+import com.mivetix.iride.helper.AppGlobals;
+
+/**
+ * Confirming the dialog replaces the global ride model with a new status fragment and shows it.
+ */
+final class ConfirmRideDialogListener implements DialogInterface.OnClickListener {
+
+	private NewRideFragment fragment;
+
+	ConfirmRideDialogListener(NewRideFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		AppGlobals.rideModel = new CurrentRideStatusFragment();
+		fragment.homeActivity.showFragment(AppGlobals.rideModel);
+
+	}
+
+}

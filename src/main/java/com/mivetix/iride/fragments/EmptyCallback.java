@@ -1,0 +1,18 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.api.callback.JsonCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Callback that ignores both the result and the error.
+ */
+final class EmptyCallback implements JsonCallback {
+	EmptyCallback(NewRideFragment newRideFragment) {}
+
+	@Override
+	public void onSuccess(JSONObject response) {}
+
+	@Override
+	public void onError(String message) {}
+}

@@ -1,0 +1,31 @@
+package com.mivetix.iride.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.mivetix.iride.booking.ServiceType;
+import com.mivetix.iride.helper.ConsoleLog;
+
+/**
+ * When a filter broadcast arrives, the marker time is set to SECOND and cars are reloaded around
+ * the map center.
+ */
+final class FilterReceiver extends BroadcastReceiver {
+	private NewRideFragment fragment;
+
+	FilterReceiver(NewRideFragment fragment) {
+		this.fragment = fragment;
+	} 
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		ConsoleLog.wtf("New Ride Fragment", "filter receive");
+		NewRideFragment.applyTimeInMarker(fragment, ServiceType.SECOND);
+	    // rideMap must be set, or this line throws.
+	    LatLng mapCenter = fragment.rideMap.b().a;
+		NewRideFragment.loadCarsNear(fragment, context, mapCenter);
+		ConsoleLog.wtf("New Ride Fragment", "2059 moving map to " + mapCenter.toString());
+	}
+}

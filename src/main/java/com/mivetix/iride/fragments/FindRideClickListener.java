@@ -1,0 +1,25 @@
+package com.mivetix.iride.fragments;
+
+import android.view.View;
+
+import com.mivetix.iride.helper.UiHelper;
+
+/**
+ * Opens the home screen from the find-ride button.
+ */
+final class FindRideClickListener implements View.OnClickListener
+{
+  private NewRideFragment fragment;
+
+  FindRideClickListener(final NewRideFragment nr)
+  {
+    fragment = nr;
+  }
+
+  @Override
+  public final void onClick(final View v)
+  {
+    NewRideFragment.slidingMenu.d(true);
+    UiHelper.showHome(fragment.homeActivity);
+  }
+}

@@ -1,0 +1,27 @@
+package com.mivetix.iride.fragments;
+
+import android.view.View;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.mivetix.iride.activities.HomeActivity;
+import com.mivetix.iride.helper.UiHelper;
+
+final class HeaderMenuClickListener implements View.OnClickListener {
+    private SlidingMenu menu;
+    private HomeActivity activity;
+
+    /**
+     * The status fragment argument is accepted but not kept.
+     */
+    HeaderMenuClickListener(StatusFragment statusFragment, SlidingMenu menu, HomeActivity activity) {
+        this.menu = menu;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Opens the menu, then lets the helper react to the toggle.
+        menu.d(true);
+        UiHelper.onMenuToggled(activity);
+    }
+}

@@ -1,0 +1,16 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.helper.UiHelper;
+
+/**
+ * Closes any progress dialog still showing after a cancel.
+ */
+final class LogCancelRunnable implements Runnable {
+    LogCancelRunnable(CurrentRideStatusFragment fragment) {
+    }
+
+    @Override
+    public final void run() {
+        UiHelper.dismissProgress("Cancel progress backup");
+    }
+}

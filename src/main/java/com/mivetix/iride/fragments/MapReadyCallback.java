@@ -1,0 +1,8 @@
+package com.mivetix.iride.fragments;
+
+/**
+ * Receives the map once it exists.
+ */
+public interface MapReadyCallback {
+    void onMapReady(com.google.android.gms.maps.b map);
+}

@@ -1,0 +1,73 @@
+package com.mivetix.iride.fragments;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.mivetix.iride.net.lookup.RideRequestService;
+import com.mivetix.iride.helper.AppGlobals;
+import com.mivetix.iride.helper.ConsoleLog;
+import com.mivetix.iride.helper.UiHelper;
+import com.mivetix.iride.map.MapWrapper;
+
+final class MapReadyCallback3 implements MapReadyCallback {
+    final CurrentRideStatusFragment owner;
+
+    MapReadyCallback3(CurrentRideStatusFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onMapReady(com.google.android.gms.maps.b googleMap) {
+
+        ConsoleLog.wtf("CurrentRideStatusFragment", "initializeMapFragment() onCreate()");
+
+        // Uses the inflater-aware wrapper when one is available.
+        if (owner.layoutInflater != null) {
+            owner.mapWrapper = new MapWrapper(googleMap, owner.layoutInflater);
+        } else {
+            owner.mapWrapper = new MapWrapper(googleMap);
+        }
+
+        owner.mapView = googleMap;
+
+        // Centering order: last app location, then the device's last known fix, then a fixed
+        // default point.
+        if (AppGlobals.lastLocation != null) {
+            LatLng location = new LatLng(AppGlobals.lastLocation.getLatitude(), AppGlobals.lastLocation.getLongitude());
+
+            owner.mapWrapper.centerOn(location);
+        } else {
+            ConsoleLog.wtf("CurrentRideStatusFragment", "most recent was null");
+
+            LatLng location = UiHelper.getLastKnownLatLng(owner.context);
+
+            if (location != null) {
+                owner.mapWrapper.centerOn(location);
+            } else {
+                location = new LatLng(40.713016, -74.013210);
+
+                owner.mapWrapper.centerOn(location);
+            }
+        }
+
+        // Active-job lookup starts only once the map exists, so its callback can draw on it.
+        RideRequestService.checkActiveJob(owner.context, new ActiveJobCallback(this));
+
+        com.google.android.gms.maps.w uiSettings = googleMap.e();
+        uiSettings.b(true);
+        uiSettings.d(false);
+        uiSettings.a(false);
+
+
+        googleMap.a(new MarkerClickListener(this));
+
+        googleMap.a(new CameraChangeHandler(this));
+
+        // With no ride, the screen is unpaused and set to NO_RIDE.
+        if (owner.currentRide == null) {
+            ConsoleLog.wtf("CurrentRideStatusFragment", "currentRide null");
+
+            AppGlobals.paused = false;
+
+            owner.currentStatus = RideStatus.NO_RIDE;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.mivetix.iride.fragments;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+/**
+ * Consumes every marker tap so the map's default handling never runs.
+ */
+final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
+    MarkerClickListener(MapReadyCallback3 callback) {
+    }
+
+    @Override
+    public final boolean onMarkerClick(final Marker marker) {
+        marker.d();
+        return true;
+    }
+}

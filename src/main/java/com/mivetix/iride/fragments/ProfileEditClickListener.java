@@ -1,0 +1,64 @@
+package com.mivetix.iride.fragments;
+
+import android.view.View;
+
+import com.mivetix.iride.api.TransportationJsonClient;
+import com.mivetix.iride.helper.UiHelper;
+
+/**
+ * Header action button. It toggles between editing and saving the profile.
+ */
+final class ProfileEditClickListener
+    implements android.view.View.OnClickListener
+{
+
+    ProfileEditClickListener(ProfileFragment profilefragment)
+    {
+        super();
+        profileFragment = profilefragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        if(profileFragment.editing)
+        {
+            profileFragment.setFieldsEnabled(false);
+            String s = UiHelper.getText(profileFragment.firstNameField);
+            String s1 = UiHelper.getText(profileFragment.lastNameField);
+            String s2 = UiHelper.getText(profileFragment.phoneField);
+            String s3 = UiHelper.getText(profileFragment.emailField);
+            // Contacts the server only if a field differs from the last saved value. If nothing
+            // changed, it just goes back to browse mode.
+            if(!s.equals(profileFragment.firstName) || !s1.equals(profileFragment.lastName) || !s2.equals(profileFragment.phone) || !s3.equals(profileFragment.email))
+            {
+                UiHelper.showProgressDialog(profileFragment.context, "Updating profile...", false);
+                // The new values go into the callback so they can be stored only after the server
+                // accepts them.
+                TransportationJsonClient.updateProfile(profileFragment.context, s, s1, s2, s3, new ProfileUpdateCallback(this, s, s1, s2, s3));
+            } else
+            {
+                profileFragment.headerControls.showBrowseMode();
+            }
+            UiHelper.hideKeyboard(profileFragment.getActivity());
+        } else
+        {
+            profileFragment.setFieldsEnabled(true);
+            profileFragment.headerControls.showEditMode();
+        }
+        ProfileFragment profilefragment = profileFragment;
+        boolean flag;
+        if(!profileFragment.editing)
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        // Flips the editing flag on every click. While a save is in flight, the fragment is
+        // already in browse state.
+        profilefragment.editing = flag;
+    }
+
+    final ProfileFragment profileFragment;
+}

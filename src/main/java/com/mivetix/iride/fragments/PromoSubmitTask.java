@@ -1,0 +1,59 @@
+package com.mivetix.iride.fragments;
+
+import android.content.Context;
+
+import com.mivetix.iride.api.AuthRequestFactory;
+import com.mivetix.iride.helper.AppProgressDialog;
+import com.mivetix.iride.helper.UiHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Progress dialog that starts the promo validation request when it is shown.
+ */
+final class PromoSubmitTask extends AppProgressDialog
+{
+
+    PromoSubmitTask(PromoSubmitDialogFactory promosubmitdialogfactory, Context context, String s)
+    {
+        super(context, s);
+        parent = promosubmitdialogfactory;
+    }
+
+    @Override
+    public final void onShow()
+    {
+        // The formatted date is computed but its result is not used.
+        java.text.SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        if(parent.parent.fragment.calendar != null)
+        {
+            simpledateformat.format(parent.parent.fragment.calendar.getTime());
+        } else
+        {
+            simpledateformat.format(new Date());
+        }
+        PromoSubmitDialogFactory promosubmitdialogfactory = parent;
+        Context context = parent.parent.fragment.context;
+        String s = parent.code;
+        PromoSubmitCallback promosubmitcallback = new PromoSubmitCallback(this);
+        // The code is appended to the request path unencoded. The returned handle is kept for
+        // cancelling.
+        promosubmitdialogfactory.request = AuthRequestFactory.createCredentialSession(context, (new StringBuilder("validatepromocode/")).append(s).toString(), promosubmitcallback);
+    }
+
+    @Override
+    public final void onDismissing()
+    {
+        // A null request here means no request was started, so a failure toast is shown instead.
+        if(parent.request != null)
+        {
+            parent.request.cancel();
+        } else
+        {
+        	UiHelper.showToast(parent.parent.fragment.context, "Can't submit promo code");
+        }
+    }
+
+    final PromoSubmitDialogFactory parent;
+}

@@ -1,0 +1,28 @@
+package com.mivetix.iride.fragments;
+
+import android.view.View;
+
+/**
+ * Same as RequestClickListener: it recenters the map on the current location.
+ */
+final class RequestClickListener2 implements View.OnClickListener
+{
+  private NewRideFragment fragment;
+
+  RequestClickListener2(final NewRideFragment nr)
+  {
+    fragment = nr;
+  }
+
+  @Override
+  public final void onClick(final View button)
+  {
+    // Does nothing until onMapReady has set both the map and the location helper.
+    if ((fragment.rideMap != null) && (fragment.refreshTask != null))
+    {
+      fragment.refreshTask.centerOnCurrentLocation(fragment.context);
+    }
+
+    ;
+  }
+}

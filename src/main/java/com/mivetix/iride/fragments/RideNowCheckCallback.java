@@ -1,0 +1,180 @@
+package com.mivetix.iride.fragments;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.base.location.util.AddressFormatter;
+import com.core.text.util.FormatUtils;
+import com.google.android.gms.maps.model.LatLng;
+import com.mivetix.allstate.R;
+import com.mivetix.iride.api.TransportationJsonClient;
+import com.mivetix.iride.net.lookup.ActiveJobListener;
+import com.mivetix.iride.net.lookup.RideRequestService;
+import com.mivetix.iride.booking.VehicleFilter;
+import com.mivetix.iride.helper.AppGlobals;
+import com.mivetix.iride.helper.ConsoleLog;
+import com.mivetix.iride.helper.UiHelper;
+import com.mivetix.iride.model.UdfModel;
+
+import java.util.GregorianCalendar;
+
+/**
+ * Result of the ride-now active-job check, which decides whether a new ride may be requested.
+ */
+final class RideNowCheckCallback implements ActiveJobListener
+{
+  final RideNowClickListener owner;
+
+  private GregorianCalendar calendar;
+
+  private int[] flags;
+
+  final View view;
+
+  RideNowCheckCallback(final RideNowClickListener listener, final GregorianCalendar now,
+      final int[] udfCount, final View btn)
+  {
+    owner = listener;
+    calendar = now;
+    flags = udfCount;
+    view = btn;
+  }
+
+  @Override
+  public final void onActiveJob(final String errorMessage)
+  {
+    // An existing job blocks a new request. The dialog sends the user to the current ride status
+    // screen.
+    ConsoleLog.wtf("New Ride Fragment", "1 detected an active job, handle dat shit yo." + errorMessage);
+    // Built on the application context, unlike the dialog in onNoActiveJob, which uses the
+    // fragment's context.
+    final AlertDialog.Builder builder = new AlertDialog.Builder(AppGlobals.appContext);
+    builder.setCancelable(true);
+    builder.setTitle(R.string.active_ride);
+    builder.setMessage(R.string.can_not_request_a_ride);
+    builder.setInverseBackgroundForced(true);
+    builder.setNegativeButton(
+        R.string.ok,
+        new ActiveRideDialogClickListener(this));
+
+    final AlertDialog myDialog = builder.create();
+    myDialog.show();
+  }
+
+  @Override
+  public final void onNoActiveJob()
+  {
+    // The location cache is cleared so that the checks below use a fresh location.
+    AddressFormatter.clearLocationCache();
+    // The URL is set to null just before the check below. That check requires it not to be empty,
+    // so only a concurrent writer could let the main branch run.
+    AppGlobals.serverUrl = null;
+
+    if ((AddressFormatter.getActiveRide() == null) && !FormatUtils.isEmpty(AppGlobals.serverUrl))
+    {
+      // A blackout match for the tap time ends the flow quietly, and the button is re-enabled only
+      // by other paths.
+      if (NewRideFragment.findBlackoutDate(owner.fragment.context, calendar) == null)
+      {
+        if (UiHelper.getUdfs() != null)
+        {
+          // The count of extra fields is written into the shared array from the click listener.
+          flags[0] = UiHelper.getUdfs().length;
+
+          if (flags[0] > 0)
+          {
+            for (final UdfModel model : UiHelper.getUdfs())
+            {
+              ConsoleLog.wtf("New Ride Fragment", "RL udf: " + model.toString());
+            }
+
+          }
+
+          ;
+        }
+
+        ;
+
+        if (AddressFormatter.currentLocation() != null)
+        {
+          if (NewRideFragment.isPaymentValid(owner.fragment.context))
+          {
+            if (flags[0] > 0)
+            {
+              // The code 123 tells the caller this was a ride-now request. Schedule uses 150.
+              NewRideFragment.openUdfPage(owner.fragment, 123);
+              view.setClickable(true);
+            }
+            else
+            {
+              // Re-check availability when the current service type id is missing or not numeric
+              try
+              {
+                // A null or non-numeric service type id triggers an availability refresh. The
+                // exception is then printed.
+                Integer.valueOf(VehicleFilter.getCurrentServiceType().id);
+              }
+              catch (final Exception e)
+              {
+                TransportationJsonClient.checkAvailability(owner.fragment.context, "NRF ocv3",
+                    new LatLng(AddressFormatter.currentLocation().getLatitude(),
+                        AddressFormatter.currentLocation().getLongitude()),
+                    new RideNowResponseListener(this));
+                e.printStackTrace();
+              }
+
+              ;
+              // A second active-job check guards the final request. ActiveJobCheckCallback then
+              // asks the fragment for the ride.
+              RideRequestService.checkActiveJob(owner.fragment.context, new ActiveJobCheckCallback(this));
+              view.setClickable(true);
+            }
+
+            ;
+          }
+          else
+          {
+            ConsoleLog.wtf("New Ride Fragment", "check payment type bad");
+            view.setClickable(true);
+          }
+
+          ;
+        }
+        else
+        {
+          UiHelper.showAlert(
+              owner.fragment.context,
+              R.string.unknown_location,
+              R.string.please_choose_another_location);
+          view.setClickable(true);
+        }
+
+        ;
+        // As a fallback the button is enabled again after 5 s, shorter than the 30 s in the
+        // schedule flow.
+        AddressFormatter.runDelayed(new ReenableClickRunnable2(this), 5000L);
+      }
+
+      ;
+    }
+    else
+    {
+      // An active ride or an empty URL leads here, and the same active-ride dialog is shown.
+      final AlertDialog.Builder builder = new AlertDialog.Builder(owner.fragment.context);
+      builder.setCancelable(true);
+      builder.setTitle(R.string.active_ride);
+      builder.setMessage(R.string.can_not_request_a_ride);
+      builder.setInverseBackgroundForced(true);
+      builder.setNegativeButton(
+          R.string.ok,
+          new ActiveRideDialogClickListener2(this));
+
+      final AlertDialog myDialog = builder.create();
+      myDialog.show();
+    }
+  }
+
+  @Override
+  public final void onJobError(final String err)
+  {}
+}

@@ -1,0 +1,39 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.api.ResponseListener;
+import com.mivetix.iride.booking.VehicleFilter;
+import com.mivetix.iride.helper.AppGlobals;
+import com.mivetix.iride.helper.ConsoleLog;
+import com.mivetix.iride.helper.UiHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Availability result for the ride-now flow: it refreshes filters and the ETA marker.
+ */
+final class RideNowResponseListener extends ResponseListener
+{
+  private RideNowCheckCallback owner;
+
+  RideNowResponseListener(final RideNowCheckCallback callback)
+  {
+    owner = callback;
+  }
+
+  @Override
+  public final void onSuccess(final JSONObject payload)
+  {
+    UiHelper.logStep("NewRideOCV5");
+    // The shared payload is overwritten with this newer response.
+    AppGlobals.userPayload = payload;
+    final int minTime = VehicleFilter.updateFilters(payload, "NRF1330 2 ");
+    NewRideFragment.setTimeInMarker(this.owner.owner.fragment, minTime);
+  }
+
+  @Override
+  public final void onError(final String msg)
+  {
+    // Errors are only logged, so the earlier marker value stays.
+    ConsoleLog.wtf("New Ride Fragment", msg);
+  }
+}

@@ -1,0 +1,76 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.api.ResponseListener;
+import com.mivetix.iride.api.TransportationJsonClient;
+import com.mivetix.iride.helper.AppGlobals;
+import com.mivetix.iride.helper.UiHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class RideSubmitCallback extends ResponseListener {
+    private RideSubmitRunnable owner;
+
+    RideSubmitCallback(RideSubmitRunnable owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Success clears the stored job value and serverUrl so polling does not keep the old job.
+     */
+    @Override
+    public void onSuccess(final JSONObject json) {
+        TransportationJsonClient.getWebSocketClient().reconnectIfClosed();
+        UiHelper.hideProgressDialog("CRSF1");
+
+        com.a.a.b.g.h(null);
+        AppGlobals.serverUrl = null;
+
+    }
+
+    @Override
+    public void onError(String errorText) {
+        UiHelper.hideProgressDialog("CRSF2");
+
+        UiHelper.showMessage(owner.owner.context, errorText);
+    }
+
+    @Override
+    public void onCancel() {
+        super.onCancel();
+    }
+
+    @Override
+    public void onSuccessArray(final JSONArray jsonArray) {
+        super.onSuccessArray(jsonArray);
+
+        TransportationJsonClient.getWebSocketClient().reconnectIfClosed();
+        UiHelper.hideProgressDialog("CRSF13");
+
+        com.a.a.b.g.h(null);
+        AppGlobals.serverUrl = null;
+    }
+
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+
+        // Hides the dialog again four seconds later in case no other path dismissed it.
+        com.a.a.b.g.a(new FinishLogRunnable(this), 4000);
+    }
+
+    @Override
+    public void onBlankResponse(String errorText) {
+        // A blank response is handled like a success: reconnect and clear stored job state.
+        super.onBlankResponse(errorText);
+        TransportationJsonClient.getWebSocketClient().reconnectIfClosed();
+        UiHelper.hideProgressDialog("CRSF12");
+
+        com.a.a.b.g.h(null);
+        AppGlobals.serverUrl = null;
+
+    }
+
+
+}

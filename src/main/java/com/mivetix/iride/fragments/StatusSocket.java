@@ -1,0 +1,70 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.helper.ConsoleLog;
+
+import java.net.URI;
+
+import org.json.JSONObject;
+
+/**
+ * WebSocket client for the status screen; overridden callbacks forward server traffic to the
+ * owning StatusFragment.
+ */
+final class StatusSocket extends org.a.a.a_2 {
+    final StatusFragment owner;
+
+    public StatusSocket(StatusFragment owner, URI serverUri) {
+        super(serverUri);
+        this.owner = owner;
+    }
+
+    private void sendJson(JSONObject json) {
+        f(json.toString());
+    }
+
+    @Override
+    public void a() {
+        try {
+            JSONObject consumerSubscribandSubscribeDriver = new JSONObject();
+            consumerSubscribandSubscribeDriver.put("command", "consumersubscribejob");
+            consumerSubscribandSubscribeDriver.put("confirmation", com.a.a.b.g.k());
+
+            sendJson(consumerSubscribandSubscribeDriver);
+
+            // Driver subscription is sent only when car info is shown and the ride has a driver;
+            // the same JSON object is reused, so it still carries the confirmation field.
+            if(owner.carInfoShown && owner.currentRide != null && owner.currentRide.getDriver() != null) {
+                consumerSubscribandSubscribeDriver.put("command", "consumersubscribedriver");
+                consumerSubscribandSubscribeDriver.put("driver", owner.currentRide.getDriver().getId());
+
+                sendJson(consumerSubscribandSubscribeDriver);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void a(String message) {
+        ConsoleLog.wtf("StatusFragment", message);
+        // Parsing and UI work are handed to MessageDispatcher rather than done on the socket's
+        // callback thread.
+        com.a.a.b.g.a(new MessageDispatcher(this, message));
+    }
+
+    @Override
+    public void a(int code) {
+    }
+
+    /**
+     * Reconnects only when a connection object exists and reports true from f(); a null connection
+     * is left alone.
+     */
+    public void b() {
+        org.a.a_2 connection = j();
+        boolean closedOrClosing = connection != null && connection.f();
+        if (closedOrClosing) {
+            i();
+        }
+    }
+
+}

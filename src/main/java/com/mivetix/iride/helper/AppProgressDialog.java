@@ -1,0 +1,40 @@
+package com.mivetix.iride.helper;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * Handles progress dialogs
+ */
+public class AppProgressDialog extends ProgressDialog {
+
+    public AppProgressDialog(final Context context) {
+        super(context);
+    }
+
+    public AppProgressDialog(final Context context, final String message) {
+        super(context);
+        setMessage(message);
+    }
+
+    public AppProgressDialog(final Context context, final String message, final boolean cancelable) {
+        super(context);
+        setMessage(message);
+        setCancelable(cancelable);
+    }
+
+    public void onShow() {
+    }
+
+    public void onDismissing() {
+    }
+
+    public final void dismiss() {
+        this.onDismissing();
+        UiHelper.currentDialog = null;
+        try {
+            super.dismiss();
+        } catch (Exception ignored) {
+        }
+    }
+}

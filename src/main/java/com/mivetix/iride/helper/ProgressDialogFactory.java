@@ -1,0 +1,25 @@
+package com.mivetix.iride.helper;
+
+import android.content.Context;
+
+final class ProgressDialogFactory implements DialogFactory {
+    private String message;
+    private boolean cancelable;
+    final Runnable onDismiss;
+
+    ProgressDialogFactory(final Runnable onDismiss, final String message, final boolean cancelable) {
+        this.onDismiss = onDismiss;
+        this.message = message;
+        this.cancelable = cancelable;
+    }
+
+    public final AppProgressDialog createDialog(final Context context) {
+        AppProgressDialog dialog = new CallbackProgressDialog(this, context);
+
+        dialog.setProgressStyle(0);
+        dialog.setMessage(message);
+        dialog.setCancelable(cancelable);
+
+        return dialog;
+    }
+}

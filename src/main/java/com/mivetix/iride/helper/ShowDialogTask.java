@@ -1,0 +1,31 @@
+package com.mivetix.iride.helper;
+
+import android.content.Context;
+
+final class ShowDialogTask implements Runnable {
+    private DialogFactory factory;
+    private Context context;
+
+    ShowDialogTask(final DialogFactory factory, final Context context) {
+        this.factory = factory;
+        this.context = context;
+    }
+
+    public final void run() {
+        // Don't double-open the same dialog
+        if ((UiHelper.currentDialog == null) || !UiHelper.currentDialog.isShowing()) {
+            // Create the dialog
+            UiHelper.currentDialog = this.factory.createDialog(this.context);
+
+            // Show the dialog
+            try {
+                UiHelper.currentDialog.onShow();
+                UiHelper.currentDialog.show();
+            } catch (Exception e) {
+                if ((UiHelper.currentDialog != null) && UiHelper.currentDialog.isShowing()) {
+                    UiHelper.currentDialog.onDismissing();
+                }
+            }
+        }
+    }
+}

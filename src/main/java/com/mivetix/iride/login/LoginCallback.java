@@ -1,0 +1,18 @@
+package com.mivetix.iride.login;
+
+/**
+ * Callback for quick login.
+ */
+public interface LoginCallback {
+
+    /**
+     * Called when the login has finished successfully.
+     */
+    void onStart();
+
+    /**
+     * Callback when an error occurs.
+     */
+    void onError(LoginException cause);
+
+}

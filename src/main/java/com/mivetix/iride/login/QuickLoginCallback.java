@@ -1,0 +1,38 @@
+package com.mivetix.iride.login;
+
+import com.app.common.util.AppUtils;
+import com.mivetix.iride.api.TransportationJsonClient;
+import com.mivetix.iride.helper.UiHelper;
+import com.mivetix.iride.helper.UserPreferences;
+import com.mivetix.iride.model.CreditCard;
+
+final class QuickLoginCallback implements LoginCallback {
+
+    final LoginProgressTask task;
+
+    QuickLoginCallback(LoginProgressTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onStart() {
+        // Any previous card is cleared first, so a failed card load leaves none stored.
+        AppUtils.setCreditCard((CreditCard) null);
+        task.cancelable = TransportationJsonClient.getCreditCard(
+                task.context, new CreditCardLoadCallback(this));
+    }
+    
+    @Override
+    public void onError(LoginException cause) {
+        // On failure the stored login state is cleared before the message is shown.
+        new UserPreferences(task.context).logout();
+        UiHelper.logEvent("QuickLogin2");
+        UiHelper.showMessage(task.context, (CharSequence) cause.getUserMessage());
+        
+        // onFinish runs only on error. The success path opens the home screen instead.
+        if (task.loginParams.onFinish != null) {
+            task.loginParams.onFinish.run();
+        }
+    }
+
+}

@@ -1,0 +1,153 @@
+package com.mivetix.iride.net.http;
+
+import android.os.Message;
+
+import com.a.a.b.g;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Guarantees that at most one of success, array success or failure reaches the callback; state 1
+ * means done.
+ */
+final class TimeoutResponseHandler extends AsyncResponseHandler {
+	
+	/**
+	 * 0 while waiting, 1 once a result, failure, timeout or cancel has been delivered.
+	 */
+	int state;
+	final ApiCallback callback;
+	private int timeoutMs;
+	
+	TimeoutResponseHandler(ApiCallback owner, ApiCallback callback, int timeout){
+		this.callback = callback;
+		this.timeoutMs = timeout;
+	}
+	
+	@Override
+    public final void b() {
+        if (state != 1)
+            callback.onStart();
+    }
+
+    @Override
+    protected final void a(Message response) {
+        super.a(response);
+    }
+
+    @Override
+    protected final Message a(int responseCode, Object responseBody) {
+        return super.a(responseCode, responseBody);
+    }
+
+    @Override
+    public final void a(int state, Header responseBody[], byte throwable[], Throwable bytes) {
+        super.a(state, responseBody, throwable, bytes);
+    }
+
+    @Override
+    public final void a(int state, Header responseBody[], byte bytes[]) {
+        super.a(state, responseBody, bytes);
+    }
+
+    @Override
+    protected final Object b(String responseBody)
+        throws JSONException
+    {
+        return super.b(responseBody);
+    }
+
+    @Override
+    public final void a(int state, JSONObject response) {
+        super.a(state, response);
+    }
+
+    @Override
+    public final void a(int state, Header responseBody[], JSONObject response) {
+        super.a(state, responseBody, response);
+    }
+
+    @Override
+    public final void a(int state, Header responseBody[], JSONArray response) {
+        super.a(state, responseBody, response);
+    }
+
+    @Override
+    public final void a(int state, JSONArray response) {
+        super.a(state, response);
+    }
+
+    /**
+     * Raw text is passed on only while no final result has been delivered.
+     */
+    @Override
+    public final void a(int state, Header responseBody[], String response) {
+        super.a(state, responseBody, response);
+
+        if(this.state != 1)
+        	callback.onRawResponse(response);
+    }
+
+    @Override
+    public final void a(JSONObject jsonresponse) {
+    	// Marks done before calling back so a late timeout or repeat delivery is ignored.
+    	if(state != 1){
+    		this.state = 1;
+            callback.onSuccess(jsonresponse);
+    	}
+    }
+
+    @Override
+    public final void a(JSONArray jsonarray) {
+    	if(state != 1){
+    		this.state = 1;
+            callback.onArraySuccess(jsonarray);
+    	}
+    }
+
+    /**
+     * A failure after success, timeout or cancel is dropped.
+     */
+    @Override
+    public final void a(int state, Header responseBody[], String response, Throwable throwable) {
+    	if(this.state != 1){
+    		this.state = 1;
+            String statusMessage = g.a(throwable, response);
+            callback.onFailure(statusMessage);
+    	}
+    }
+
+    /**
+     * onFinish is not sent once done, so after a timeout it comes only from TimeoutRunnable.
+     */
+    @Override
+    public final void c() {
+        if(state != 1)
+            callback.onFinish();
+    }
+
+	/**
+	 * Resets state to waiting and schedules the timeout; a non-positive timeoutMs falls back to
+	 * 60000 ms.
+	 */
+	@Override public void startTimeout() {
+    	state = 0;
+		
+    	Runnable timeout = new TimeoutRunnable(this);
+    	g.a(timeout, timeoutMs > 0 ? (long)timeoutMs : 60000l);
+	}
+	
+    /**
+     * Only marks the handler done, so later responses are ignored.
+     */
+    @Override public void cancel(){
+    	state = 1;
+    }
+    @Override public boolean isDone(){
+    	return state==1;
+    } 
+	
+}

@@ -1,0 +1,43 @@
+package com.mivetix.iride.view;
+
+import com.mivetix.allstate.R;
+
+/**
+ * Reverse of ShowSlotTask: moves from two slots to one, widening the left wrapper over the right.
+ */
+final class HideSlotTask implements Runnable {
+    final ReservationControl control;
+
+    HideSlotTask(ReservationControl control) {
+        this.control = control;
+    }
+
+    @Override
+    public final void run() {
+        // A null rideLaterPosition means the layout has not run yet, so there are no bounds to
+        // animate from.
+        if (control.errorOffset != 0 || control.rideLaterPosition == null) {
+            return;
+        }
+
+        control.submitAnimation(new PositionListener() {
+            private int startX = control.rideLaterPosition.step;
+
+            @Override
+            public void onPosition(int position, int total) {
+                control.rideNowWrapper.setLeftMargin((control.margin << 1) + (startX + position));
+                control.rideNowWrapper.applyAlpha(1f - (float) position / total);
+
+                control.rideLaterWrapper.setWidth(startX + position);
+            }
+        }, control.rideLaterPosition.step + control.margin);
+        control.initialized = false;
+
+        // Without ride-later the single slot has nothing to offer, so the error message is shown
+        // instead.
+        if (!control.rideLaterEnabled) {
+            control.disableWithMessage(control.getContext().getString(R.string.no_vehicles_for_service_type));
+        }
+        control.errorOffset = 1;
+    }
+}
