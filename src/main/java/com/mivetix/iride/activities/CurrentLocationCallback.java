@@ -55,7 +55,7 @@ final class CurrentLocationCallback implements GoogleMap.OnMyLocationButtonClick
         // move map to current position
         if (newLocation != null) {
             LatLng pos = new LatLng(newLocation.getLatitude(), newLocation.getLongitude());
-            owner.activity.map.b(CameraUpdateFactory.newLatLng(pos));
+            owner.activity.map.animateCamera(CameraUpdateFactory.newLatLng(pos));
         } else {
             UiHelper.showWarning(owner.activity.context, owner.activity.getString(R.string.unable_to_find_current_location));
         }

@@ -187,7 +187,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
      */
     void showNearbyCars(ArrayList cars) {
         if (googleMap != null) {
-            googleMap.c();
+            googleMap.clear();
             markerManager.clear();
             String.valueOf(markerTime);
         }
@@ -258,12 +258,12 @@ public class DestinationActivity extends SherlockFragmentActivity {
                 }
                 LatLng carPosition = new LatLng(latitude, longitude);
                 carMarkerOptions.position(carPosition);
-                carMarkerOptions.a(true);
+                carMarkerOptions.flat(true);
                 carMarkerOptions.icon(icon);
                 // The marker is added only when googleMap is set; with a null map this call throws
                 // and the car is skipped by the catch.
                 carMarker = googleMap.addMarker(carMarkerOptions);
-                carMarker.a(Float.parseFloat(String.valueOf(bearing)));
+                carMarker.setRotation(Float.parseFloat(String.valueOf(bearing)));
             } catch (Exception e) {}
         }
     }

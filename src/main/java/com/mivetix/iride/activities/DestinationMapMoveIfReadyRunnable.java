@@ -17,7 +17,7 @@ final class DestinationMapMoveIfReadyRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (activity.googleMap != null) {
-			LatLng mapLoc = activity.googleMap.b().a;
+			LatLng mapLoc = activity.googleMap.getCameraPosition().target;
 			activity.updateMapCamera();
 			ConsoleLog.wtf("Destination Activity", "1325 moving map to "
 					+ mapLoc.toString());

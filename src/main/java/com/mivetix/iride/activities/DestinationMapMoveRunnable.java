@@ -18,7 +18,7 @@ final class DestinationMapMoveRunnable implements Runnable {
 	public final void run() {
 		// The position is read before updateMapCamera, so the log shows where the map was, not
 		// where it moves to.
-		LatLng mapLoc = activity.googleMap.b().a;
+		LatLng mapLoc = activity.googleMap.getCameraPosition().target;
 		activity.updateMapCamera();
 		ConsoleLog.wtf("Destination Activity", "1302 moving map to "
 				+ mapLoc.toString());

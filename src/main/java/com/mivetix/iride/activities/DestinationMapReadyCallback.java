@@ -25,16 +25,16 @@ final class DestinationMapReadyCallback implements MapReadyCallback
     {
         // Map and UI settings are applied before the listeners and the marker manager rely on
         // them.
-        map.a( false );
+        map.setMyLocationEnabled( false );
 
         map.setOnMarkerClickListener( new DestinationMarkerClickListener( this ) );
         map.setOnCameraChangeListener( new DestinationCameraListener( this ) );
 
         UiSettings settings = map.getUiSettings();
 
-        settings.b( false );
-        settings.d( true );
-        settings.a( false );
+        settings.setMyLocationButtonEnabled( false );
+        settings.setRotateGesturesEnabled( true );
+        settings.setZoomControlsEnabled( false );
 
         // Setup our marker manager
         activity.markerManager = new MapWrapper( map );

@@ -20,7 +20,7 @@ final class DestinationMarkerClickListener implements GoogleMap.OnMarkerClickLis
     @Override
     public final boolean onMarkerClick( Marker marker )
     {
-        marker.d();
+        marker.showInfoWindow();
 
         // Returning true stops the map's default marker behaviour.
         return true;

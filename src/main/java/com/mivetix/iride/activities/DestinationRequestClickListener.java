@@ -23,7 +23,7 @@ final class DestinationRequestClickListener implements View.OnClickListener {
 			Intent intent = new Intent(activity.context,
 					AddressActivity.class);
 			if (activity.googleMap != null) {
-				LatLng latlng = activity.googleMap.b().a;
+				LatLng latlng = activity.googleMap.getCameraPosition().target;
 				intent.putExtra("latitude", latlng.latitude);
 				intent.putExtra("longitude", latlng.longitude);
 			}

@@ -37,7 +37,7 @@ public class RideActivity extends SherlockFragmentActivity {
 
 	Ride ride;
 
-	com.google.android.gms.maps.b map;
+	com.google.android.gms.maps.GoogleMap map;
 	MapWrapper rideInfo;
 	Context context;
 

@@ -18,14 +18,14 @@ final class RideMapReadyCallback implements MapReadyCallback  {
 
     @Override
     public final void onMapReady(GoogleMap map) {
-        map.a(false);
+        map.setMyLocationEnabled(false);
         map.setOnMarkerClickListener(new RideMarkerClickListener(RideMapReadyCallback.this));
         map.setOnCameraChangeListener(new RideCameraChangeListener(RideMapReadyCallback.this));
         map.setOnMyLocationButtonClickListener(new CurrentLocationCallback(RideMapReadyCallback.this));
         UiSettings settings = map.getUiSettings();
-        settings.b(false);
-        settings.d(false);
-        settings.a(false);
+        settings.setMyLocationButtonEnabled(false);
+        settings.setRotateGesturesEnabled(false);
+        settings.setZoomControlsEnabled(false);
         // The activity's rideInfo and map stay unset until this callback runs; listeners below use
         // them.
         activity.rideInfo  = new MapWrapper(map);

@@ -12,7 +12,7 @@ final class RideMarkerClickListener implements GoogleMap.OnMarkerClickListener {
     
     @Override
     public final boolean onMarkerClick(Marker marker) {
-        marker.d();
+        marker.showInfoWindow();
         // Returning true stops the default camera move and info window.
         return true;
     }

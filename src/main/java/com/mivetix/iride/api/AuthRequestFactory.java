@@ -86,11 +86,11 @@ public final class AuthRequestFactory {
 	/**
 	 * Creates a request with the given parameters that handles authentication
 	 */
-	public static RequestHandle createTokenSession(Context context, String contiuationPath, com.d.a.a.s session, ResponseListener listener) {
+	public static RequestHandle createTokenSession(Context context, String contiuationPath, com.loopj.android.http.RequestParams session, ResponseListener listener) {
 		return resolveSession(context, new SessionRequestFactory(contiuationPath, listener, session));
 	}
 
-	public static RequestHandle createHeaderTokenSession(Context context, String contiuationPath, com.d.a.a.s session, ResponseListener listener) {
+	public static RequestHandle createHeaderTokenSession(Context context, String contiuationPath, com.loopj.android.http.RequestParams session, ResponseListener listener) {
 		// Uses the deferred path, so the request is sent through requestSecondary rather than
 		// requestPrimary.
 		return resolveSessionDeferred(context, new TimedRequestFactory(contiuationPath, listener, session));

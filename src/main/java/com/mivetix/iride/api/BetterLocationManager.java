@@ -21,7 +21,7 @@ public final class BetterLocationManager {
   static Location lastLocation;
   static String TAG = "BetterLocationManager";
   
-  com.google.android.gms.common.api.f apiClient;
+  com.google.android.gms.common.api.GoogleApiClient apiClient;
   
   /**
    * Registers this instance on the event bus and connects to the Google location API.
@@ -62,7 +62,7 @@ public final class BetterLocationManager {
   /**
    * Creates a location listener.
    */
-  public static com.google.android.gms.location.f createLocationListener() {
+  public static com.google.android.gms.location.LocationListener createLocationListener() {
     return new LocationListener2();
   }
   
@@ -74,11 +74,11 @@ public final class BetterLocationManager {
     // distance.
     LocationRequest l = new LocationRequest();
     // update interval, fastest interval, smallest displacement and priority
-    l.a(10000L);
-    l.b(2000L);
-    l.a(0.0f);
+    l.setInterval(10000L);
+    l.setFastestInterval(2000L);
+    l.setSmallestDisplacement(0.0f);
   
-    l.a(100);
+    l.setPriority(100);
     return l;
   }
   
@@ -103,15 +103,15 @@ public final class BetterLocationManager {
   /**
    * Synchronized so two callers cannot build and start two clients on one instance at once.
    */
-  private synchronized void connectGoogleApi(Context context, com.google.android.gms.common.api.h mOnConnectionCallbackDispatcher, com.google.android.gms.common.api.i mConnectionFailureIgnorer) {
-    this.apiClient = new com.google.android.gms.common.api.g(context).a(mOnConnectionCallbackDispatcher).a(mConnectionFailureIgnorer).a(com.google.android.gms.location.g.a).b();
-    this.apiClient.b();
+  private synchronized void connectGoogleApi(Context context, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks mOnConnectionCallbackDispatcher, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener mConnectionFailureIgnorer) {
+    this.apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context).addConnectionCallbacks(mOnConnectionCallbackDispatcher).addOnConnectionFailedListener(mConnectionFailureIgnorer).addApi(com.google.android.gms.location.LocationServices.API).build();
+    this.apiClient.connect();
   }
 
-  public final void requestLocationUpdates(LocationRequest request, com.google.android.gms.location.f listener) {
+  public final void requestLocationUpdates(LocationRequest request, com.google.android.gms.location.LocationListener listener) {
     // Updates are silently skipped when the location API entry point is null.
-    if (com.google.android.gms.location.g.b != null)
-      com.google.android.gms.location.g.b.a(this.apiClient, request, listener);
+    if (com.google.android.gms.location.LocationServices.FusedLocationApi != null)
+      com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(this.apiClient, request, listener);
   }
   
   public static void unregisterFromBusAgain() { 

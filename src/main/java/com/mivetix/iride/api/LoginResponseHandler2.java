@@ -28,9 +28,9 @@ final class LoginResponseHandler2
             // onAuthorized is never called.
             String userId = response.getString("UserID");
             preferences.saveLogin(parent.owner.username, parent.owner.password, userId);
-            com.a.a.h.a(userId);
-            com.a.a.h.b(parent.owner.username);
-            com.a.a.h.a("AccountID", accountId);
+            com.crashlytics.android.Crashlytics.setUserIdentifier(userId);
+            com.crashlytics.android.Crashlytics.setUserName(parent.owner.username);
+            com.crashlytics.android.Crashlytics.setString("AccountID", accountId);
             com.a.a.b.g.l(parent.owner.context);
             parent.owner.callback.onAuthorized();
         } catch (Exception e) {

@@ -16,7 +16,7 @@ final class MessageSender implements Runnable {
     public final void run() {
         // This is the second and last attempt; failure is only logged.
         if (this.client.isConnected()) {
-            this.client.f(this.message);
+            this.client.send(this.message);
         }
         else {
             ConsoleLog.wtf("WebSocketClientUsage", "failed to send message [" + this.message + "] twice...socket not connected");

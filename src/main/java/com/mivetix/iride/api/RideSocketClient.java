@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import com.a.a.b.g;
 
-public final class RideSocketClient extends org.a.a.a_2 {
+public final class RideSocketClient extends org.java_websocket.client.WebSocketClient {
 
     /**
      * Status strings are matched after upper-casing, so each alias here must be written in upper
@@ -146,7 +146,7 @@ public final class RideSocketClient extends org.a.a.a_2 {
 
     // connection opened: subscribe to the job and, when known, to the driver
     @Override
-    public final void a() {
+    public final void onOpen(org.java_websocket.handshake.ServerHandshake handshake) {
         // Maps must exist before any message is parsed, so they are built before anything is sent.
         initCodeMaps();
         try {
@@ -174,7 +174,7 @@ public final class RideSocketClient extends org.a.a.a_2 {
 
     // incoming message: parsed off the socket thread
     @Override
-    public final void a(String message) {
+    public final void onMessage(String message) {
         // Created lazily here, and again in MessageParser, because messages can arrive before
         // anything else sets it.
         if (eventBus == null) eventBus = new MainThreadEventBus(MainBus.getInstance());
@@ -184,17 +184,11 @@ public final class RideSocketClient extends org.a.a.a_2 {
     }
 
     @Override
-    public final org.a.e.g a(org.a.a_2 conn, org.a.b.a_2 draft, org.a.e.a_2 request) {
-        return super.a(conn, draft, request);
+    public final void onError(Exception ex) {
     }
 
     @Override
-    public final void a(org.a.a_2 conn, org.a.d.d f) {
-        super.a(conn, f);
-    }
-
-    @Override
-    public final void a(final int code) {
+    public final void onClose(final int code, String reason, boolean remote) {
         // 1006: abnormal closure, try to connect again after 5 seconds
         if (code == 1006) {
             // Only abnormal closure triggers a retry; normal closes and other codes leave the
@@ -207,13 +201,13 @@ public final class RideSocketClient extends org.a.a.a_2 {
         // Acts only while the socket is open; a closed socket is left alone despite the method
         // name.
         if (isConnected()) {
-            i();
+            reconnect();
         }
     }
 
     final boolean isConnected() {
-        org.a.a_2 s = j();
-        return (s != null && s.f());
+        org.java_websocket.WebSocket s = getConnection();
+        return (s != null && s.isOpen());
     }
 
     // sends now, or retries once after 2 seconds when the socket is not open yet
@@ -222,7 +216,7 @@ public final class RideSocketClient extends org.a.a.a_2 {
         // A message sent while disconnected gets exactly one delayed retry and is dropped after
         // that.
         if (isConnected()) {
-            f(message);
+            send(message);
         }
         else {
             g.a(

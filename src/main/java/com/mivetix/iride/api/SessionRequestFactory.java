@@ -12,9 +12,9 @@ final class SessionRequestFactory extends ApiRequest
   /**
    * Shared with each callback it creates; read when the pool runs the request.
    */
-  final com.d.a.a.s session;
+  final com.loopj.android.http.RequestParams session;
 
-  SessionRequestFactory(String paramString, ResponseListener paramResponseListener, com.d.a.a.s paramSession)
+  SessionRequestFactory(String paramString, ResponseListener paramResponseListener, com.loopj.android.http.RequestParams paramSession)
   {
     super(paramString, paramResponseListener);
     this.session = paramSession;

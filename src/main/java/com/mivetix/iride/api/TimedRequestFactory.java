@@ -12,9 +12,9 @@ final class TimedRequestFactory extends ApiRequest
   /**
    * Passed to every callback through this factory; read only when the request runs.
    */
-  final com.d.a.a.s session;
+  final com.loopj.android.http.RequestParams session;
 
-  TimedRequestFactory(String paramString, ResponseListener paramResponseListener, com.d.a.a.s paramSession)
+  TimedRequestFactory(String paramString, ResponseListener paramResponseListener, com.loopj.android.http.RequestParams paramSession)
   {
     super(paramString, paramResponseListener);
     this.session = paramSession;

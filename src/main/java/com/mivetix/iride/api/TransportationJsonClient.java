@@ -185,17 +185,17 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 		double latitude = latLng.latitude;
 		double longitude = latLng.longitude;
 		
-		com.d.a.a.s nvpSession = new com.d.a.a.s();
+		com.loopj.android.http.RequestParams nvpSession = new com.loopj.android.http.RequestParams();
 		
 		// a position of exactly 0,0 is sent as a tiny offset instead
 		if(latitude == 0 && longitude == 0){
-			nvpSession.a("Longitude", "1.0E-6");
-			nvpSession.a("Latitude", "1.0E-6");
+			nvpSession.put("Longitude", "1.0E-6");
+			nvpSession.put("Latitude", "1.0E-6");
 		} else {
-			nvpSession.a("Longitude", String.valueOf(longitude));
-			nvpSession.a("Latitude", String.valueOf(latitude));
+			nvpSession.put("Longitude", String.valueOf(longitude));
+			nvpSession.put("Latitude", String.valueOf(latitude));
 		}
-		nvpSession.a("CompanyID", AddressFormatter.getCompanyId(context));
+		nvpSession.put("CompanyID", AddressFormatter.getCompanyId(context));
 		return com.mivetix.iride.api.AuthRequestFactory.createTokenSession(context, "checkavailability", nvpSession, availabilityResponseListener);
 	}
 
@@ -203,15 +203,15 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 	public static RequestHandle getNearbyCars(Context context, double latitude, double longitude, ResponseListener nearbyVehiclesResponseListener) {
 		ConsoleLog.wtf("Transportation JSON Client Usage", "getNearbyCars filterSet=" + VehicleFilter.hasCurrentSelection());
 
-		com.d.a.a.s nvpSession = new com.d.a.a.s();
+		com.loopj.android.http.RequestParams nvpSession = new com.loopj.android.http.RequestParams();
 		// Fixed limits: at most 10 cars within a radius of 15, in whatever unit the server uses.
 		String maxCars = "10";
 		String radius = "15";
 
-		nvpSession.a("MaxCars", maxCars);
-		nvpSession.a("Longitude", String.valueOf(longitude));
-		nvpSession.a("Latitude", String.valueOf(latitude));
-		nvpSession.a("Radius", radius);
+		nvpSession.put("MaxCars", maxCars);
+		nvpSession.put("Longitude", String.valueOf(longitude));
+		nvpSession.put("Latitude", String.valueOf(latitude));
+		nvpSession.put("Radius", radius);
 
 		// With a filter the service and vehicle type ids narrow the search; without one an
 		// availability check is fired first.
@@ -219,11 +219,11 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			ConsoleLog.wtf("Transportation JSON Client Usage", "gNC isFilterSet");
 			Integer serviceTypeID = VehicleFilter.getCurrentServiceType().id;
 			ConsoleLog.wtf("Transportation JSON Client Usage", "gNC getCurrentServiceType " + VehicleFilter.getCurrentServiceType().id);
-			nvpSession.a("ServiceType", String.valueOf(serviceTypeID));
+			nvpSession.put("ServiceType", String.valueOf(serviceTypeID));
 			
 			Integer vehicleTypeID = VehicleFilter.getCurrentVehicleType().id;
 			ConsoleLog.wtf("Transportation JSON Client Usage", "gNC getCurrentVehicleType " + VehicleFilter.getCurrentVehicleType().id);
-			nvpSession.a("VehicleType", String.valueOf(vehicleTypeID));
+			nvpSession.put("VehicleType", String.valueOf(vehicleTypeID));
 		} else {
 			ConsoleLog.wtf("Transportation JSON Client Usage", "gNC isFilterSet nope no it isnt");
 			// This check runs alongside, not before, the nearby-cars request; both are sent

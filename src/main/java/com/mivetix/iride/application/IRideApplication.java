@@ -1,18 +1,16 @@
 package com.mivetix.iride.application;
 
-import a.a.a.a.e;
+import io.fabric.sdk.android.Fabric;
 
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import com.f.a.a_2;
-import com.f.a.b;
-import com.g.a.b.d_2;
-import com.g.a.b.e_2;
-import com.g.a.b.f;
-import com.g.a.b.g;
-import com.g.a.b.h;
+import com.norbsoft.typefacehelper.TypefaceHelper;
+import com.norbsoft.typefacehelper.TypefaceCollection;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class IRideApplication extends Application {
 
@@ -29,26 +27,26 @@ public class IRideApplication extends Application {
 		// Stored statically so code without a Context can reach it through getAppContext.
 		appContext = getApplicationContext();
 
-		d_2 defaultOptions = new e_2().a().b().c();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
-		g config = new h(getApplicationContext()).a(defaultOptions).a();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).defaultDisplayImageOptions(defaultOptions).build();
 
 		// The configuration is applied before the calls on the same instance below.
-		f.a().a(config);
+		ImageLoader.getInstance().init(config);
 
-		f.a().c();
-		f.a().b();
+		ImageLoader.getInstance().clearDiskCache();
+		ImageLoader.getInstance().clearMemoryCache();
 
         // The names say Roboto but the files loaded are Lato regular and bold.
         Typeface robotoTypeLight = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
         Typeface robotoTypeMedium = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
         // Maps normal weight to the regular file and bold weight to the bold file.
-        a_2.b(new b()
-                        .a(Typeface.NORMAL, robotoTypeLight)
-                        .a(Typeface.BOLD, robotoTypeMedium)
-                        .a()
+        TypefaceHelper.init(new TypefaceCollection.Builder()
+                        .set(Typeface.NORMAL, robotoTypeLight)
+                        .set(Typeface.BOLD, robotoTypeMedium)
+                        .create()
         );
-        e.a(this, new com.a.a.h());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
 	}
 
 }

@@ -3,19 +3,19 @@ package com.mivetix.iride.bus;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.squareup.a.b;
-import com.squareup.a.m;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
  * Otto based bus: events posted from a thread other than the main thread are handed
  * to a Handler on the main looper and delivered there.
  */
-public final class MainBus extends b {
+public final class MainBus extends Bus {
 
 	/**
 	 * Shared bus instance.
 	 */
-	private static final b instance = new b(m.a);
+	private static final Bus instance = new Bus(ThreadEnforcer.ANY);
 
 	/**
 	 * Handler on the main thread and ready-to-be used by the {@link MainBus}
@@ -25,7 +25,7 @@ public final class MainBus extends b {
 	/**
 	 * Returns the shared bus.
 	 */
-	public static b getInstance() {
+	public static Bus getInstance() {
 		// The shared instance is a plain b, not a MainBus, so posts through it are not moved to
 		// the main thread.
 		return instance;
@@ -35,18 +35,18 @@ public final class MainBus extends b {
 	 * We override core posting
 	 */
 	@Override
-	public final void c(final Object event) {
+	public final void post(final Object event) {
 
 		// If called on the main thread already, do it directly.
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			// Same-thread posts run synchronously, before c returns.
-			super.c(event);
+			super.post(event);
 		} else {
 			// Otherwise, post delivery on a Handler.
 			mainHandler.post(new Runnable() {
 				public void run() {
 					// Runs later on the main looper, so delivery happens after c has returned.
-					MainBus.super.c(event);
+					MainBus.super.post(event);
 				}
 			});
 		}

@@ -3,19 +3,19 @@ package com.mivetix.iride.bus;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.squareup.a.b;
+import com.squareup.otto.Bus;
 import com.mivetix.iride.helper.ConsoleLog;
 
 /**
  * Wraps another bus: registering and unregistering go straight to it, while posts made
  * off the main thread are handed to a main-thread Handler before reaching it.
  */
-public final class MainThreadEventBus extends b {
+public final class MainThreadEventBus extends Bus {
 
 	/**
 	 * All registrations and posts go to this bus; this wrapper holds none of its own.
 	 */
-	final b bus;
+	final Bus bus;
 
 	/**
 	 * Handler on the main thread and ready-to-be used by the {@link MainThreadEventBus}
@@ -25,7 +25,7 @@ public final class MainThreadEventBus extends b {
 	/**
 	 * Throws NullPointerException at once on a null bus, so later calls need no check.
 	 */
-	public MainThreadEventBus(b bus) {
+	public MainThreadEventBus(Bus bus) {
 		if (bus == null) {
 			throw new NullPointerException("bus must not be null");
 		}
@@ -33,21 +33,21 @@ public final class MainThreadEventBus extends b {
 	}
 
 	@Override
-	public final void a(Object object) {
+	public final void register(Object object) {
 		// Passed straight through on the caller's thread, with no move to the main thread.
-		bus.a(object);
+		bus.register(object);
 	}
 
 	@Override
-	public final void b(Object object) {
-		bus.b(object);
+	public final void unregister(Object object) {
+		bus.unregister(object);
 	}
 
 	/**
 	 * We override core posting to handle async posting from non Main threads
 	 */
 	@Override
-	public final void c(final Object event) {
+	public final void post(final Object event) {
 
 		// Exceptions thrown while posting on the main thread are only logged, never passed to the
 		// caller.
@@ -55,7 +55,7 @@ public final class MainThreadEventBus extends b {
 
 			// If called on the main thread already, do it directly.
 			if (Looper.myLooper() == Looper.getMainLooper()) {
-				bus.c(event);
+				bus.post(event);
 			} else {
 
 				// Otherwise, post delivery on a Handler.
@@ -63,7 +63,7 @@ public final class MainThreadEventBus extends b {
 					public void run() {
 						// Runs after c has returned, outside the try, so exceptions thrown here
 						// are not caught by it.
-						bus.c(event);
+						bus.post(event);
 					}
 				});
 			}

@@ -15,7 +15,7 @@ public class ActiveStatusFragment extends DeferredViewFragment {
     public View createView(LayoutInflater inflater) {
         // Inflated with a null parent, so layout params from the XML root are not applied.
         View rootView = inflater.inflate(R.layout.fragment_status_active, null);
-        com.f.a.a_2.a((ViewGroup) rootView);
+        com.norbsoft.typefacehelper.TypefaceHelper.typeface((ViewGroup) rootView);
 
         return rootView;
     }

@@ -1,6 +1,6 @@
 package com.mivetix.iride.fragments;
 
-final class BusyWheelChangeListener implements kankan.wheel.widget.b {
+final class BusyWheelChangeListener implements kankan.wheel.widget.OnWheelChangedListener {
     private CarFilterFragment owner;
 
     BusyWheelChangeListener(CarFilterFragment owner) {
@@ -8,7 +8,7 @@ final class BusyWheelChangeListener implements kankan.wheel.widget.b {
     }
 
     @Override
-    public void a() {
+    public void onChanged(kankan.wheel.widget.WheelView wheel, int oldValue, int newValue) {
         // Refilters only for changes that happen outside a scroll, such as programmatic selection.
         if (!owner.serviceTypeChanged) {
             CarFilterFragment.updateServiceTypeFilter(owner);

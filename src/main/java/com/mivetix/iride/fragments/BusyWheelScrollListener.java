@@ -1,6 +1,6 @@
 package com.mivetix.iride.fragments;
 
-final class BusyWheelScrollListener implements kankan.wheel.widget.c {
+final class BusyWheelScrollListener implements kankan.wheel.widget.OnWheelScrollListener {
     private CarFilterFragment owner;
 
     BusyWheelScrollListener(CarFilterFragment owner) {
@@ -11,7 +11,7 @@ final class BusyWheelScrollListener implements kankan.wheel.widget.c {
      * Marks a scroll in progress so change events during the drag don't refilter.
      */
     @Override
-    public void a() {
+    public void onScrollingStarted(kankan.wheel.widget.WheelView wheel) {
         owner.serviceTypeChanged = true;
     }
 
@@ -19,7 +19,7 @@ final class BusyWheelScrollListener implements kankan.wheel.widget.c {
      * Scroll finished: clear the flag first, then apply the final service type once.
      */
     @Override
-    public void b() {
+    public void onScrollingFinished(kankan.wheel.widget.WheelView wheel) {
         owner.serviceTypeChanged = false;
         CarFilterFragment.updateServiceTypeFilter(owner);
     }

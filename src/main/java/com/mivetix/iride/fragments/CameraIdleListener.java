@@ -1,12 +1,12 @@
 package com.mivetix.iride.fragments;
 
 import com.app.core.util.AddressFormatter;
-import com.google.android.gms.maps.j;
+import com.google.android.gms.maps.GoogleMap.CancelableCallback;
 
 /**
  * Map camera callback that waits one second before passing the camera position on to the fragment.
  */
-final class CameraIdleListener implements j
+final class CameraIdleListener implements CancelableCallback
 {
 
     CameraIdleListener(LocationUpdater locationupdater)
@@ -16,16 +16,16 @@ final class CameraIdleListener implements j
     }
 
     @Override
-    public final void a()
+    public final void onFinish()
     {
         AddressFormatter.postDelayed(new CameraUpdateTask(this), 1000L);
     }
 
     @Override
-    public final void b()
+    public final void onCancel()
     {
         // Both callbacks share one path, so each callback posts its own delayed update.
-        a();
+        onFinish();
     }
 
     final LocationUpdater parent;

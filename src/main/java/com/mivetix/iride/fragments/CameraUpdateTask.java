@@ -19,8 +19,8 @@ final class CameraUpdateTask
     @Override
     public final void run()
     {
-        CameraPosition camerapostion = listener.parent.outer.map.b();
-        listener.parent.outer.fragment.cameraListener.a(camerapostion);
+        CameraPosition camerapostion = listener.parent.outer.map.getCameraPosition();
+        listener.parent.outer.fragment.cameraListener.onCameraChange(camerapostion);
     }
 
     private CameraIdleListener listener;

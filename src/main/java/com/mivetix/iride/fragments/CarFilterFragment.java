@@ -31,17 +31,17 @@ public final class CarFilterFragment extends Fragment {
         VehicleType previousVehicleType = BookingFilter.getSelectedVehicleType();
         try {
             // The wheel index can exceed the service list, which the catch below handles.
-            int serviceIndex = fragment.serviceTypeWheel.d();
+            int serviceIndex = fragment.serviceTypeWheel.getCurrentItem();
             NamedItems[] services = BookingFilter.getServices();
             // A service with no vehicle types is ignored and the previous selection stays in
             // effect.
             if (services.length > 0 && services[serviceIndex].vehicleTypes.length > 0) {
                 NamedItems service = services[serviceIndex];
                 VehicleType vehicleType = services[serviceIndex].vehicleTypes[0];
-                fragment.vehicleTypeWheel.a(new VehicleTypeWheelAdapter(fragment.getActivity(), service.vehicleTypes));
+                fragment.vehicleTypeWheel.setViewAdapter(new VehicleTypeWheelAdapter(fragment.getActivity(), service.vehicleTypes));
                 // Resets the vehicle wheel to the first type, matching the vehicleType stored
                 // below.
-                fragment.vehicleTypeWheel.a(0, false);
+                fragment.vehicleTypeWheel.setCurrentItem(0, false);
                 BookingFilter.setSelectedService(service);
                 BookingFilter.setSelectedVehicleType(vehicleType);
                 fragment.updateFilterLabel(service, vehicleType);
@@ -60,8 +60,8 @@ public final class CarFilterFragment extends Fragment {
      * throws.
      */
     static void onVehicleTypeChanged(CarFilterFragment fragment) {
-        int serviceIndex = fragment.serviceTypeWheel.d();
-        int vehicleIndex = fragment.vehicleTypeWheel.d();
+        int serviceIndex = fragment.serviceTypeWheel.getCurrentItem();
+        int vehicleIndex = fragment.vehicleTypeWheel.getCurrentItem();
         NamedItems service = BookingFilter.getServices()[serviceIndex];
         VehicleType vehicleType = service.vehicleTypes[vehicleIndex];
         BookingFilter.setSelectedVehicleType(vehicleType);
@@ -73,13 +73,13 @@ public final class CarFilterFragment extends Fragment {
         View carFilterView = inflater.inflate(R.layout.fragment_car_filter, null);
         this.serviceTypeWheel = (WheelView) carFilterView.findViewById(R.id.service_type_wheel);
         // Both wheels show five visible items.
-        this.serviceTypeWheel.a(5);
-        this.serviceTypeWheel.a(new BusyWheelScrollListener(this));
-        this.serviceTypeWheel.a(new BusyWheelChangeListener(this));
+        this.serviceTypeWheel.setVisibleItems(5);
+        this.serviceTypeWheel.addScrollingListener(new BusyWheelScrollListener(this));
+        this.serviceTypeWheel.addChangingListener(new BusyWheelChangeListener(this));
         this.vehicleTypeWheel = (WheelView) carFilterView.findViewById(R.id.vehicle_type_wheel);
-        this.vehicleTypeWheel.a(5);
-        this.vehicleTypeWheel.a(new WheelScrollListener(this));
-        this.vehicleTypeWheel.a(new WheelChangeListener(this));
+        this.vehicleTypeWheel.setVisibleItems(5);
+        this.vehicleTypeWheel.addScrollingListener(new WheelScrollListener(this));
+        this.vehicleTypeWheel.addChangingListener(new WheelChangeListener(this));
         this.filterLabel = (TextView) carFilterView.findViewById(R.id.car_filter_label);
         ViewUtils.applyToGroup((ViewGroup) carFilterView);
         ViewUtils.applyToView(getView());

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.config.ServerUrls;
 import com.mivetix.iride.model.Reservation;
@@ -84,8 +84,8 @@ public final class CarInfoFragment extends DeferredViewFragment {
             // null path skips loading.
             if (reservation.getDriver().getImagePath() != null && reservation.getDriver().getImagePath().length() > 0) {
                 String imageUri = String.valueOf(ServerUrls.getDriverImageUrl(this.context)) + reservation.getDriver().getImagePath();
-                d_2 options = new e_2().a().b().c();
-                com.g.a.b.f.a().a(imageUri, this.driverImage, options);
+                DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+                ImageLoader.getInstance().displayImage(imageUri, this.driverImage, options);
             }
         }
     }

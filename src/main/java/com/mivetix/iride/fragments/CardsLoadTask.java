@@ -59,12 +59,12 @@ final class CardsLoadTask extends AppProgressDialog {
 
         if (cards.adapter == null) {
             cards.adapter = new PaymentCardAdapter( cards.context, cards.cards, cards.finishOnSelect );
-            cards.listView.a( cards.adapter );
+            cards.listView.setAdapter( cards.adapter );
         }
 
         cards.adapter.notifyDataSetChanged();
         // Ends the pull-to-refresh spinner.
-        cards.listView.o();
+        cards.listView.onRefreshComplete();
 
         // done
         factory.callback.finish();

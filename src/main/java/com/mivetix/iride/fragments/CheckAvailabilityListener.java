@@ -54,7 +54,7 @@ final class CheckAvailabilityListener extends ResponseListener
     fragment.fragment.reservationControl.showError(msg);
     NewRideFragment.setTimeInMarker(fragment.fragment, BookingConstants.ERROR_CODE);
     fragment.fragment.nearbyCars.clear();
-    fragment.fragment.rideMap.c();
+    fragment.fragment.rideMap.clear();
     fragment.fragment
         .showNoNearbyCarsMarker();
 

@@ -18,9 +18,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.e_2;
-import com.g.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.maps.model.LatLng;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.squareup.otto.Subscribe;
@@ -107,7 +106,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 	/**************************************************************************/
 	private RequestHandle pendingRequest;
 	View destinationWrapper;
-	com.google.android.gms.maps.b mapView;
+	com.google.android.gms.maps.GoogleMap mapView;
 	LatLng currentLocation;
 	Reservation currentRide;
 	MapWrapper mapWrapper;
@@ -259,8 +258,8 @@ public class CurrentRideStatusFragment extends BaseFragment {
 		ft.commit();
 		SlidingMenu slidingmenu = ((HomeActivity) getSherlockActivity()).getSlidingMenu();
 		// The sliding-menu library calls are used as they stand.
-		slidingmenu.d(1);
-		slidingmenu.b(0);
+		slidingmenu.setTouchModeAbove(1);
+		slidingmenu.setMode(0);
 		MenuFragment.selectMenuItem(com.mivetix.allstate.R.id.menu_link_current_ride);
 		destinationWrapper = mainView
 				.findViewById(com.mivetix.allstate.R.id.layout_address_wrapper);
@@ -724,10 +723,10 @@ public class CurrentRideStatusFragment extends BaseFragment {
 				String imagePath = d.getImagePath();
 				if (imagePath != null && imagePath.length() > 0) {
 					String imageUrl = ServerUrls.getDriverImageBaseUrl(context) + imagePath;
-					d_2 options = new e_2().a()
-							.b().c();
-					f.a()
-							.a(imageUrl, driverImageView,
+					DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+							.cacheOnDisk(true).build();
+					ImageLoader.getInstance()
+							.displayImage(imageUrl, driverImageView,
 									options);
 
 				}

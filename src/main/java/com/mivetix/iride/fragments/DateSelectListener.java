@@ -11,7 +11,7 @@ import com.mivetix.iride.helper.ConsoleLog;
  * Sets the pickup date, resets selectedDate to the chosen date, and warns if that day falls in a
  * blackout.
  */
-final class DateSelectListener implements com.squareup.timessquare.d {
+final class DateSelectListener implements com.squareup.timessquare.CalendarPickerView.OnDateSelectedListener {
     private RideInfoFragment fragment;
 
     DateSelectListener( RideInfoFragment fragment ) {
@@ -19,7 +19,7 @@ final class DateSelectListener implements com.squareup.timessquare.d {
     }
 
     @Override
-    public final void a( Date date ) {
+    public final void onDateSelected( Date date ) {
         Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime( date );

@@ -24,7 +24,7 @@ final class FilterReceiver extends BroadcastReceiver {
 		ConsoleLog.wtf("New Ride Fragment", "filter receive");
 		NewRideFragment.applyTimeInMarker(fragment, ServiceType.SECOND);
 	    // rideMap must be set, or this line throws.
-	    LatLng mapCenter = fragment.rideMap.b().a;
+	    LatLng mapCenter = fragment.rideMap.getCameraPosition().target;
 		NewRideFragment.loadCarsNear(fragment, context, mapCenter);
 		ConsoleLog.wtf("New Ride Fragment", "2059 moving map to " + mapCenter.toString());
 	}

@@ -19,7 +19,7 @@ final class FindRideClickListener implements View.OnClickListener
   @Override
   public final void onClick(final View v)
   {
-    NewRideFragment.slidingMenu.d(true);
+    NewRideFragment.slidingMenu.toggle(true);
     UiHelper.showHome(fragment.homeActivity);
   }
 }

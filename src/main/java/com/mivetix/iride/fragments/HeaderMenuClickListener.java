@@ -21,7 +21,7 @@ final class HeaderMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens the menu, then lets the helper react to the toggle.
-        menu.d(true);
+        menu.toggle(true);
         UiHelper.onMenuToggled(activity);
     }
 }

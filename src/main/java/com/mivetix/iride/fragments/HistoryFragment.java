@@ -63,17 +63,17 @@ public abstract class HistoryFragment extends BaseFragment {
         listView = (PullToRefreshListView) view.findViewById(R.id.list_view);
         // The click listener maps list positions back into rides, one below the position, because
         // of the header row.
-        listView.a(new HistoryItemClickListener(this));
-        listView.a(new HistoryRefreshListener(this));
+        listView.setOnItemClickListener(new HistoryItemClickListener(this));
+        listView.setOnRefreshListener(new HistoryRefreshListener(this));
 
         TextView emptyView = (TextView) view.findViewById(R.id.empty_view);
         emptyView.setText(getEmptyMessage());
-        this.listView.a(emptyView);
-        this.listView.a(new HistoryLoadMoreListener(this));
+        this.listView.setEmptyView(emptyView);
+        this.listView.setOnLastItemVisibleListener(new HistoryLoadMoreListener(this));
 
         UiHelper.setupActionBar(getSherlockActivity().getSupportActionBar(), header);
 
-        com.f.a.a_2.a((ViewGroup) view);
+        com.norbsoft.typefacehelper.TypefaceHelper.typeface((ViewGroup) view);
         return view;
     }
 
@@ -85,7 +85,7 @@ public abstract class HistoryFragment extends BaseFragment {
         rides.clear();
         if (adapter == null) {
             adapter = new RideListAdapter(context, rides);
-            listView.a(adapter);
+            listView.setAdapter(adapter);
         }
         adapter.notifyDataSetChanged();
         refreshList();
@@ -103,7 +103,7 @@ public abstract class HistoryFragment extends BaseFragment {
         // on demand.
         if (this.adapter == null) {
             this.adapter = new RideListAdapter(this.context, this.rides);
-            this.listView.a(this.adapter);
+            this.listView.setAdapter(this.adapter);
         }
         this.adapter.notifyDataSetChanged();
         loadHistory();

@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 /**
  * Fires at the end of the list and asks for the next page only while more rows may exist.
  */
-final class HistoryLoadMoreListener implements com.handmark.pulltorefresh.library.l {
+final class HistoryLoadMoreListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 
     private HistoryFragment fragment;
 
@@ -12,7 +12,7 @@ final class HistoryLoadMoreListener implements com.handmark.pulltorefresh.librar
     }
 
     @Override
-    public final void a() {
+    public final void onLastItemVisible() {
         if (fragment.hasMore) {
             fragment.loadHistory();
         }

@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 /**
  * Stamps the pull-to-refresh label with the current date and time, then reloads from the start.
  */
-final class HistoryRefreshListener implements com.handmark.pulltorefresh.library.m {
+final class HistoryRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
 
     private HistoryFragment fragment;
 
@@ -14,11 +14,11 @@ final class HistoryRefreshListener implements com.handmark.pulltorefresh.library
     }
 
     @Override
-    public final void a(com.handmark.pulltorefresh.library.f refreshView) {
+    public final void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
         String label = DateUtils.formatDateTime(fragment.getActivity(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
-        refreshView.h().a(label);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
         fragment.refreshList();
     }

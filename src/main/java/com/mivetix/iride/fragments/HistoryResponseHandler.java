@@ -28,7 +28,7 @@ final class HistoryResponseHandler extends ResponseListener {
     private void refreshAdapter() {
         this.waitDialog.waitCallback.requestCallback.fragment.adapter.notifyDataSetChanged();
         this.waitDialog.waitCallback.requestCallback.fragment.hasMore = false;
-        this.waitDialog.waitCallback.requestCallback.fragment.listView.o();
+        this.waitDialog.waitCallback.requestCallback.fragment.listView.onRefreshComplete();
         UiHelper.dismissProgress("HistFrag1");
     }
 
@@ -72,10 +72,10 @@ final class HistoryResponseHandler extends ResponseListener {
         // The adapter may not exist if the reply arrives before the first resume.
         if (this.waitDialog.waitCallback.requestCallback.fragment.adapter == null) {
             this.waitDialog.waitCallback.requestCallback.fragment.adapter = new RideListAdapter(this.waitDialog.waitCallback.requestCallback.fragment.context, this.waitDialog.waitCallback.requestCallback.fragment.rides);
-            this.waitDialog.waitCallback.requestCallback.fragment.listView.a(this.waitDialog.waitCallback.requestCallback.fragment.adapter);
+            this.waitDialog.waitCallback.requestCallback.fragment.listView.setAdapter(this.waitDialog.waitCallback.requestCallback.fragment.adapter);
         }
         this.waitDialog.waitCallback.requestCallback.fragment.adapter.notifyDataSetChanged();
-        this.waitDialog.waitCallback.requestCallback.fragment.listView.o();
+        this.waitDialog.waitCallback.requestCallback.fragment.listView.onRefreshComplete();
         UiHelper.dismissProgress("HistFrag2");
         this.waitDialog.waitCallback.uiHelper.finish();
     }

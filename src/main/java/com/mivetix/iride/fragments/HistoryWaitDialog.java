@@ -30,7 +30,7 @@ final class HistoryWaitDialog extends AppProgressDialog {
         // lets the queue move on.
         this.waitCallback.response.cancel();
         this.waitCallback.requestCallback.fragment.adapter.notifyDataSetChanged();
-        this.waitCallback.requestCallback.fragment.listView.o();
+        this.waitCallback.requestCallback.fragment.listView.onRefreshComplete();
         this.waitCallback.uiHelper.finish();
     }
 }

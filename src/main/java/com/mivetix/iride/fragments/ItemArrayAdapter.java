@@ -7,7 +7,7 @@ import com.mivetix.allstate.R;
 /**
  * Wheel adapter showing each item's toString() in a row_item layout.
  */
-final class ItemArrayAdapter extends kankan.wheel.widget.a.a_2 {
+final class ItemArrayAdapter extends kankan.wheel.widget.adapters.AbstractWheelTextAdapter {
     private Object[] items;
 
     protected ItemArrayAdapter(Context context, Object[] items) {
@@ -15,17 +15,17 @@ final class ItemArrayAdapter extends kankan.wheel.widget.a.a_2 {
         this.items = items;
 
         // text view inside each row that shows the item
-        b(R.id.item_name);
+        setItemTextResource(R.id.item_name);
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         // A null items array throws here; an empty array gives a wheel with no rows.
         return items.length;
     }
 
     @Override
-    protected CharSequence a(int index) {
+    protected CharSequence getItemText(int index) {
         return items[index].toString();
     }
 }

@@ -17,9 +17,9 @@ final class LocationHelper {
 	private LocationManager locationManager;
 	private String provider;
 	final NewRideFragment fragment;
-	public com.google.android.gms.maps.b map;
+	public com.google.android.gms.maps.GoogleMap map;
 
-	public LocationHelper(NewRideFragment fragment, com.google.android.gms.maps.b nearbyCarsMap) {
+	public LocationHelper(NewRideFragment fragment, com.google.android.gms.maps.GoogleMap nearbyCarsMap) {
 		this.fragment = fragment;
 		map = nearbyCarsMap;
 	}
@@ -34,8 +34,8 @@ final class LocationHelper {
 			provider = locationManager.getBestProvider(criteria, true);
 			// A 0 ms interval and 0 m distance ask for every update the provider sends.
 			locationManager.requestLocationUpdates(provider, 0, 0, locationListener);
-			map.a(locationListener);
-			map.a(true);
+			map.setOnMyLocationChangeListener(locationListener);
+			map.setMyLocationEnabled(true);
 		} else {
 			UiHelper.showLocationError(context);
 		}
@@ -49,22 +49,22 @@ final class LocationHelper {
 			Criteria criteria = new Criteria();
 			provider = locationManager.getBestProvider(criteria, true);
 			locationManager.requestLocationUpdates(provider, 0, 0, locationListener);
-			map.a(locationListener);
+			map.setOnMyLocationChangeListener(locationListener);
 		}
 	}
 
 	public void stopLocationUpdates() {
 		if (locationManager != null) {
 			// The map listener is removed before the manager updates are stopped.
-			map.a((com.google.android.gms.maps.q) null);
+			map.setOnMyLocationChangeListener((com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener) null);
 			locationManager.removeUpdates(locationListener);
 		}
 	}
 
-	public void centerOnLocation(Context context, com.google.android.gms.maps.j callback) {
+	public void centerOnLocation(Context context, com.google.android.gms.maps.GoogleMap.CancelableCallback callback) {
 
 		// Turned off before centering so the map shows only this app's button behaviour.
-		map.e().a(false);
+		map.getUiSettings().setZoomControlsEnabled(false);
 
 		if (locationManager == null) {
 			startLocationUpdates(context);

@@ -5,7 +5,7 @@ import android.location.LocationListener;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.maps.q;
+import com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener;
 import com.mivetix.iride.bus.model.LastKnownLocation;
 import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.ConsoleLog;
@@ -14,7 +14,7 @@ import com.mivetix.iride.helper.ConsoleLog;
  * Receives platform location fixes for the ride screen and keeps the best fix seen so far in
  * lastLocation.
  */
-final class LocationUpdater implements LocationListener, q
+final class LocationUpdater implements LocationListener, OnMyLocationChangeListener
 {
     LocationUpdater(LocationHelper outer) {
         this.outer = outer;
@@ -100,4 +100,9 @@ final class LocationUpdater implements LocationListener, q
     }
 
     final LocationHelper outer;
+
+    @Override
+    public void onMyLocationChange(Location location) {
+        onLocationChanged(location);
+    }
 }

@@ -49,7 +49,7 @@ public final class MapFragment extends BaseMapFragment {
         FragmentActivity activity = getActivity();
 
         if (isGoogleMapsInstalled(activity)) {
-            com.google.android.gms.maps.b map = this.getMap();
+            com.google.android.gms.maps.GoogleMap map = this.getMap();
             // A null map skips the callback without notice.
             if (map != null) {
                 if (callback != null)

@@ -4,5 +4,5 @@ package com.mivetix.iride.fragments;
  * Receives the map once it exists.
  */
 public interface MapReadyCallback {
-    void onMapReady(com.google.android.gms.maps.b map);
+    void onMapReady(com.google.android.gms.maps.GoogleMap map);
 }

@@ -19,17 +19,17 @@ final class MapReadyCallback2 implements MapReadyCallback
   @Override
   public final void onMapReady(final GoogleMap googleMap)
   {
-    googleMap.a(false);
-    googleMap.a(fragment.cameraListener);
+    googleMap.setMyLocationEnabled(false);
+    googleMap.setOnCameraChangeListener(fragment.cameraListener);
     googleMap.setOnMapLoadedCallback(new MapLoadedListener(this));
     final UiSettings mapSettings = googleMap.getUiSettings();
-    mapSettings.b(false);
-    mapSettings.a(false);
+    mapSettings.setMyLocationButtonEnabled(false);
+    mapSettings.setZoomControlsEnabled(false);
 
     // Map gestures stay enabled only when the feature flag allows map-based selection.
     if (!(FeatureFlags.isMapScrollingSelectionsAllowed(fragment.context)))
     {
-      mapSettings.c(false);
+      mapSettings.setScrollGesturesEnabled(false);
     }
 
     ;

@@ -15,7 +15,7 @@ final class MapReadyCallback3 implements MapReadyCallback {
     }
 
     @Override
-    public void onMapReady(com.google.android.gms.maps.b googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
         ConsoleLog.wtf("CurrentRideStatusFragment", "initializeMapFragment() onCreate()");
 
@@ -51,15 +51,15 @@ final class MapReadyCallback3 implements MapReadyCallback {
         // Active-job lookup starts only once the map exists, so its callback can draw on it.
         RideRequestService.checkActiveJob(owner.context, new ActiveJobCallback(this));
 
-        com.google.android.gms.maps.w uiSettings = googleMap.e();
-        uiSettings.b(true);
-        uiSettings.d(false);
-        uiSettings.a(false);
+        com.google.android.gms.maps.UiSettings uiSettings = googleMap.getUiSettings();
+        uiSettings.setMyLocationButtonEnabled(true);
+        uiSettings.setRotateGesturesEnabled(false);
+        uiSettings.setZoomControlsEnabled(false);
 
 
-        googleMap.a(new MarkerClickListener(this));
+        googleMap.setOnMarkerClickListener(new MarkerClickListener(this));
 
-        googleMap.a(new CameraChangeHandler(this));
+        googleMap.setOnCameraChangeListener(new CameraChangeHandler(this));
 
         // With no ride, the screen is unpaused and set to NO_RIDE.
         if (owner.currentRide == null) {

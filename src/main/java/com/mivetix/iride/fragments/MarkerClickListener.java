@@ -12,7 +12,7 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
 
     @Override
     public final boolean onMarkerClick(final Marker marker) {
-        marker.d();
+        marker.showInfoWindow();
         return true;
     }
 }

@@ -92,7 +92,7 @@ public final class MenuFragment
         logoutButton.setOnClickListener(new LogoutClickListener(this));
         // Default to the first menu item
         menuButtons[0].setSelected(true);
-        com.f.a.a_2.a((ViewGroup) view);
+        com.norbsoft.typefacehelper.TypefaceHelper.typeface((ViewGroup) view);
         return view;
     }
 }

@@ -15,7 +15,7 @@ final class MoveMapWhenReadyRunnable implements Runnable {
 	@Override
 	public void run() {
 		if(fragment.rideMap != null) {
-			LatLng mapCenter = fragment.rideMap.b().a;
+			LatLng mapCenter = fragment.rideMap.getCameraPosition().target;
 			NewRideFragment.loadCarsNear(fragment, fragment.context, mapCenter);
 			ConsoleLog.wtf("New Ride Fragment", "1325 moving map to " + mapCenter.toString());
 		}

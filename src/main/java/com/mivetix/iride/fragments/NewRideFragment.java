@@ -144,7 +144,7 @@ public class NewRideFragment extends BaseFragment {
     /**
      * 坐标改变监听器
      */
-    com.google.android.gms.maps.l cameraListener = new NewRideMapListener(this);
+    com.google.android.gms.maps.GoogleMap.OnCameraChangeListener cameraListener = new NewRideMapListener(this);
 
     public NewRideFragment() {
 
@@ -258,7 +258,7 @@ public class NewRideFragment extends BaseFragment {
     void showNearbyCars(ArrayList cars) {
         // Clearing the map also removes the pickup marker, so it is requested again right after if
         // a pickup address is set.
-        rideMap.c();
+        rideMap.clear();
         if (pickupAddress != null) {
             updatePickupMarker(pickupAddress);
         }
@@ -330,10 +330,10 @@ public class NewRideFragment extends BaseFragment {
                     icon = AddressFormatter.markerIcon(R.drawable.carmarker);
                 }
                 options.position(new LatLng(latitude, longitude));
-                options.a(true);
+                options.flat(true);
                 options.icon(icon);
                 // The bearing is passed to the marker as a float.
-                rideMap.addMarker(options).a(Float.parseFloat(String.valueOf(bearing)));
+                rideMap.addMarker(options).setRotation(Float.parseFloat(String.valueOf(bearing)));
             } catch (Exception e) {
             }
         }
@@ -633,10 +633,10 @@ public class NewRideFragment extends BaseFragment {
         fadeOutAnimation.setAnimationListener(new HideOverlayListener(this));
 
         // Configure the SlidingMenu
-        slidingMenu.d(2);
-        slidingMenu.b(2);
-        slidingMenu.a(R.layout.car_filter_frame);
-        slidingMenu.f(R.drawable.shadowright);
+        slidingMenu.setTouchModeAbove(2);
+        slidingMenu.setMode(2);
+        slidingMenu.setSecondaryMenu(R.layout.car_filter_frame);
+        slidingMenu.setSecondaryShadowDrawable(R.drawable.shadowright);
 
         MapFragment mapFragment = createMapFragment();
 
@@ -797,8 +797,8 @@ public class NewRideFragment extends BaseFragment {
     public void onDestroyView() {
         // This puts the sliding menu settings back to the values used outside this screen,
         // reversing what onCreateView set.
-        slidingMenu.d(1);
-        slidingMenu.b(0);
+        slidingMenu.setTouchModeAbove(1);
+        slidingMenu.setMode(0);
         if (carFilterReceiver != null) {
             try {
                 context.unregisterReceiver(carFilterReceiver);
@@ -919,7 +919,7 @@ public class NewRideFragment extends BaseFragment {
                 pickupAddress = null;
 
                 CameraPosition position = rideMap.getCameraPosition();
-                cameraListener.a(position);
+                cameraListener.onCameraChange(position);
             } else if (AppGlobals.locationUpdating) {   //well mark this true in onPause
                 AppGlobals.locationUpdating = false;
             }
@@ -1062,7 +1062,7 @@ public class NewRideFragment extends BaseFragment {
                     || (mapCenter.longitude == -73.97369384765625 && mapCenter.latitude == 40.759741099986385)
                     || (mapCenter.longitude == -18.53329986333847 && mapCenter.latitude == 65.96670281088812)) {
                 // the map still shows a default position: move it to the user
-                map.a(CameraUpdateFactory.newLatLngZoom(
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(
                         locationUpdate.getLatLng(), 15.0F));
                 loadCarsNear(this.getActivity(), locationUpdate.getLatLng());
             } else {

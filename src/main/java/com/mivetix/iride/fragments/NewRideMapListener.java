@@ -18,7 +18,7 @@ import java.util.Locale;
  * Reacts to the map camera settling: it refreshes the pickup marker and may reverse geocode the
  * new center.
  */
-final class NewRideMapListener implements com.google.android.gms.maps.l {
+final class NewRideMapListener implements com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
 
     final NewRideFragment fragment;
 
@@ -30,12 +30,12 @@ final class NewRideMapListener implements com.google.android.gms.maps.l {
     }
 
     @Override
-    public final void a(CameraPosition cameraPos) {
+    public final void onCameraChange(CameraPosition cameraPos) {
         // determine if scrolling map is allowed
         if(FeatureFlags.isMapScrollingSelectionsAllowed(this.fragment.context) || AppGlobals.loggingEnabled) {
             AppGlobals.loggingEnabled = false;
 
-            LatLng newCenter = cameraPos.a;
+            LatLng newCenter = cameraPos.target;
             // In-flight requests are cancelled so an older reply cannot overwrite the newer
             // position.
             if (this.pickupMarker != null) {
@@ -75,12 +75,12 @@ final class NewRideMapListener implements com.google.android.gms.maps.l {
 
             LatLng lastAddressLocation = new LatLng(AppGlobals.lastAddress.getLatitude(), AppGlobals.lastAddress.getLongitude());
 
-            double incompleteDistance = NewRideFragment.distanceInMiles(lastAddressLocation, new LatLng(newCenter.a, newCenter.b));
+            double incompleteDistance = NewRideFragment.distanceInMiles(lastAddressLocation, new LatLng(newCenter.latitude, newCenter.longitude));
             // Reverse geocode if the center moved far enough
             if (incompleteDistance > 0.005 && !AppGlobals.isRunning && this.fragment.resumed) {
                 // Clear the last address before the lookup
                 AppGlobals.lastAddress = null;
-                this.geocodeTask = GeocodeService.reverseGeocode(this.fragment.context, newCenter.a, newCenter.b, 1, new ReverseGeocodeCallback(this));
+                this.geocodeTask = GeocodeService.reverseGeocode(this.fragment.context, newCenter.latitude, newCenter.longitude, 1, new ReverseGeocodeCallback(this));
             } else {
                 // Skipping a lookup clears the flag, so the next qualifying move can geocode.
                 AppGlobals.isRunning = false;

@@ -15,6 +15,6 @@ final class OpenMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Uses the fragment's menu field, which is only set when the host is HomeActivity.
-        fragment.menu.d(true);
+        fragment.menu.toggle(true);
     }
 }

@@ -22,10 +22,10 @@ public class PastRidesFragment
     @Override
     protected final RequestHandle fetchRides(int offset, ResponseListener handler) {
         FragmentActivity activity = getActivity();
-        com.d.a.a.s data = new com.d.a.a.s();
+        com.loopj.android.http.RequestParams data = new com.loopj.android.http.RequestParams();
         // Start is the running offset, and pages are 10 rides each.
-        data.a("Start", String.valueOf(offset));
-        data.a("Limit", "10");
+        data.put("Start", String.valueOf(offset));
+        data.put("Limit", "10");
         return AuthRequestFactory.createTokenSession(activity, "rides/past", data, handler);
     }
 

@@ -27,7 +27,7 @@ final class PickAddressClickListener implements View.OnClickListener
     if (fragment.rideMap != null)
     {
       // Enables the my-location layer so that getMyLocation can return a fix.
-      fragment.rideMap.a(true);
+      fragment.rideMap.setMyLocationEnabled(true);
       final Location myLocation = fragment.rideMap.getMyLocation();
 
       // Without a fix, the map center is used instead. Without a map, no coordinates are passed at

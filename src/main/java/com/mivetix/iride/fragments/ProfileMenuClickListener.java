@@ -33,7 +33,7 @@ final class ProfileMenuClickListener
             UiHelper.hideKeyboard(profileFragment.getActivity());
             try
             {
-                ((HomeActivity)profileFragment.getActivity()).getSlidingMenu().d(true);
+                ((HomeActivity)profileFragment.getActivity()).getSlidingMenu().toggle(true);
                 return;
             }
             catch(NullPointerException nullpointerexception)

@@ -22,7 +22,7 @@ final class PromoMenuClickListener
     @Override
     public final void onClick(View view)
     {
-        fragment.slidingMenu.d(true);
+        fragment.slidingMenu.toggle(true);
         UiHelper.hideKeyboard(fragment.getActivity());
     }
 }

@@ -31,7 +31,7 @@ import com.ui.fonts.ViewUtils;
 import java.util.ArrayList;
 
 public class RefreshablePaymentMethodsFragment extends BaseFragment
-		implements AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.m {
+		implements AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
 	boolean finishOnSelect;
 	PullToRefreshListView listView;
 	ArrayList cards;
@@ -75,9 +75,9 @@ public class RefreshablePaymentMethodsFragment extends BaseFragment
 		}
 
 		listView = ( PullToRefreshListView ) view.findViewById( R.id.list_view );
-		listView.a( ( AdapterView.OnItemClickListener ) this );
-		listView.a( view.findViewById( R.id.empty_view ) );
-		listView.a( ( com.handmark.pulltorefresh.library.m ) this );
+		listView.setOnItemClickListener( ( AdapterView.OnItemClickListener ) this );
+		listView.setEmptyView( view.findViewById( R.id.empty_view ) );
+		listView.setOnRefreshListener( ( com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener ) this );
 		this.cards = new ArrayList();
 
 		ViewUtils.applyFonts( ( ViewGroup ) view );
@@ -104,7 +104,7 @@ public class RefreshablePaymentMethodsFragment extends BaseFragment
 		// the live cards list.
 		if (adapter == null) {
 			adapter = new PaymentCardAdapter( context, cards, finishOnSelect );
-			listView.a( adapter );
+			listView.setAdapter( adapter );
 		} else {
             adapter.notifyDataSetChanged();
         }
@@ -121,12 +121,12 @@ public class RefreshablePaymentMethodsFragment extends BaseFragment
 	 * cards.
 	 */
 	@Override
-	public final void a( com.handmark.pulltorefresh.library.f refreshView ) {
+	public final void onRefresh( com.handmark.pulltorefresh.library.PullToRefreshBase refreshView ) {
 		String label = DateUtils.formatDateTime( context, System
 				.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 				| DateUtils.FORMAT_SHOW_DATE
 				| DateUtils.FORMAT_ABBREV_ALL );
-		refreshView.h().a( label );
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel( label );
 
 		refreshCards();
 	}

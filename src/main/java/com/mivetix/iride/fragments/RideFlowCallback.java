@@ -23,7 +23,7 @@ final class RideFlowCallback implements NearbyCarsListener {
 	@Override
 	public void onNoCars() {
 		// Clears the map before the nearby-cars view refreshes.
-		fragment.rideMap.c();
+		fragment.rideMap.clear();
 		fragment.updateNearbyCarsView();
 	}
 

@@ -147,8 +147,8 @@ public final class RideInfoFragment extends Fragment {
                 calendarView = ( CalendarPickerView ) layout.findViewById( R.id.calendar_view );
                 // Blackouts are loaded before a fresh fetch, so the cached list is ready
                 // meanwhile.
-                calendarView.a( halfAnHourFromNow.getTime(), new Date(), oneYearFromNow.getTime() );
-                calendarView.a( new DateSelectListener( this ) );
+                calendarView.init( halfAnHourFromNow.getTime(), new Date(), oneYearFromNow.getTime() );
+                calendarView.setOnDateSelectedListener( new DateSelectListener( this ) );
 
                 break;
             }

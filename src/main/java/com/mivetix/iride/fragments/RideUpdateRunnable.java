@@ -55,10 +55,10 @@ final class RideUpdateRunnable implements Runnable {
                 SlidingMenu mMenu = mainActivity.getSlidingMenu();
                 this.outer.extraButton.setImageResource(R.drawable.info);
                 this.outer.extraButton.setOnClickListener(new MenuToggleClickListener(this.outer, mMenu));
-                mMenu.b(2);
-                mMenu.a(R.layout.carinfo_frame);
-                mMenu.f(R.drawable.shadowright);
-                mMenu.d(1);
+                mMenu.setMode(2);
+                mMenu.setSecondaryMenu(R.layout.carinfo_frame);
+                mMenu.setSecondaryShadowDrawable(R.drawable.shadowright);
+                mMenu.setTouchModeAbove(1);
                 this.outer.carInfoFragment = new CarInfoFragment();
                 // Queued before the fragment is committed, so it fills the car info once that view
                 // exists.

@@ -33,7 +33,7 @@ final class SetDestinationCallback extends ResponseListener {
         // Object, array and blank responses all count as success and do the same three steps.
         fragment.currentRide.setDestination(request.getAddress());
         // Posts an empty event so listeners refresh after the destination changes.
-        fragment.eventBus.c(new EmptyEvent());
+        fragment.eventBus.post(new EmptyEvent());
         // 8 is View.GONE; hides the destination entry area.
         fragment.destinationWrapper.setVisibility(8);
     }
@@ -43,7 +43,7 @@ final class SetDestinationCallback extends ResponseListener {
         super.onSuccessArray(response);
         ConsoleLog.wtf("CurrentRideStatusFragment", "processSetDestinationRequest 2onSuccess " + response.toString());
         fragment.currentRide.setDestination(request.getAddress());
-        fragment.eventBus.c(new EmptyEvent());
+        fragment.eventBus.post(new EmptyEvent());
         fragment.destinationWrapper.setVisibility(8);
     }
 
@@ -67,7 +67,7 @@ final class SetDestinationCallback extends ResponseListener {
         super.onBlankResponse(response);
         ConsoleLog.wtf("CurrentRideStatusFragment", "processSetDestinationRequest 3onSuccess " + response);
         fragment.currentRide.setDestination(request.getAddress());
-        fragment.eventBus.c(new EmptyEvent());
+        fragment.eventBus.post(new EmptyEvent());
         fragment.destinationWrapper.setVisibility(8);
     }
 }

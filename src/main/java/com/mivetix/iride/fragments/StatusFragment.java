@@ -133,8 +133,8 @@ public class StatusFragment extends BaseFragment {
         HomeActivity mainActivity = (HomeActivity) activity;
         SlidingMenu mMenu = mainActivity.getSlidingMenu();
         ((ImageButton) customNav.findViewById(R.id.btn_list)).setOnClickListener(new HeaderMenuClickListener(this, mMenu, mainActivity));
-        mMenu.d(1);
-        mMenu.b(0);
+        mMenu.setTouchModeAbove(1);
+        mMenu.setMode(0);
         this.carInfoShown = false;
         UiHelper.setCustomActionBarView(activity.getSupportActionBar(), customNav);
         ViewUtils.applyToGroup((ViewGroup) detailsLayout);
@@ -166,7 +166,7 @@ public class StatusFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         stopSocket();
-        ((HomeActivity) getSherlockActivity()).getSlidingMenu().b(0);
+        ((HomeActivity) getSherlockActivity()).getSlidingMenu().setMode(0);
         super.onDestroy();
     }
 

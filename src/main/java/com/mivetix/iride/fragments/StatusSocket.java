@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * WebSocket client for the status screen; overridden callbacks forward server traffic to the
  * owning StatusFragment.
  */
-final class StatusSocket extends org.a.a.a_2 {
+final class StatusSocket extends org.java_websocket.client.WebSocketClient {
     final StatusFragment owner;
 
     public StatusSocket(StatusFragment owner, URI serverUri) {
@@ -19,11 +19,11 @@ final class StatusSocket extends org.a.a.a_2 {
     }
 
     private void sendJson(JSONObject json) {
-        f(json.toString());
+        send(json.toString());
     }
 
     @Override
-    public void a() {
+    public void onOpen(org.java_websocket.handshake.ServerHandshake handshake) {
         try {
             JSONObject consumerSubscribandSubscribeDriver = new JSONObject();
             consumerSubscribandSubscribeDriver.put("command", "consumersubscribejob");
@@ -44,7 +44,7 @@ final class StatusSocket extends org.a.a.a_2 {
     }
 
     @Override
-    public void a(String message) {
+    public void onMessage(String message) {
         ConsoleLog.wtf("StatusFragment", message);
         // Parsing and UI work are handed to MessageDispatcher rather than done on the socket's
         // callback thread.
@@ -52,7 +52,11 @@ final class StatusSocket extends org.a.a.a_2 {
     }
 
     @Override
-    public void a(int code) {
+    public void onClose(int code, String reason, boolean remote) {
+    }
+
+    @Override
+    public void onError(Exception ex) {
     }
 
     /**
@@ -60,10 +64,10 @@ final class StatusSocket extends org.a.a.a_2 {
      * is left alone.
      */
     public void b() {
-        org.a.a_2 connection = j();
-        boolean closedOrClosing = connection != null && connection.f();
+        org.java_websocket.WebSocket connection = getConnection();
+        boolean closedOrClosing = connection != null && connection.isOpen();
         if (closedOrClosing) {
-            i();
+            reconnect();
         }
     }
 

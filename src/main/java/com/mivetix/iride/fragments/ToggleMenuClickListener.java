@@ -14,6 +14,6 @@ final class ToggleMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick( View v ) {
-        fragment.slidingMenu.d( true );
+        fragment.slidingMenu.toggle( true );
     }
 }

@@ -22,9 +22,9 @@ public class UpcomingRidesFragment extends HistoryFragment {
     @Override
     protected final RequestHandle fetchRides(int offset, ResponseListener handler) {
         FragmentActivity activity = getActivity();
-        com.d.a.a.s data = new com.d.a.a.s();
-        data.a("Start", String.valueOf(offset));
-        data.a("Limit", "10");
+        com.loopj.android.http.RequestParams data = new com.loopj.android.http.RequestParams();
+        data.put("Start", String.valueOf(offset));
+        data.put("Limit", "10");
         // Same paging as the past list (offset start, 10 rides per page), sent to the future
         // endpoint.
         return AuthRequestFactory.createTokenSession(activity, "rides/future", data, handler);

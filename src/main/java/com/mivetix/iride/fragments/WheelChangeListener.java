@@ -1,6 +1,6 @@
 package com.mivetix.iride.fragments;
 
-final class WheelChangeListener implements kankan.wheel.widget.b {
+final class WheelChangeListener implements kankan.wheel.widget.OnWheelChangedListener {
     private CarFilterFragment owner;
 
     WheelChangeListener(CarFilterFragment owner) {
@@ -8,7 +8,7 @@ final class WheelChangeListener implements kankan.wheel.widget.b {
     }
 
     @Override
-    public void a() {
+    public void onChanged(kankan.wheel.widget.WheelView wheel, int oldValue, int newValue) {
         // Only changes outside an active scroll refilter the vehicle type immediately.
         if (!owner.vehicleTypeChanged) {
             CarFilterFragment.updateVehicleTypeFilter(owner);

@@ -1,6 +1,6 @@
 package com.mivetix.iride.fragments;
 
-final class WheelScrollListener implements kankan.wheel.widget.c {
+final class WheelScrollListener implements kankan.wheel.widget.OnWheelScrollListener {
     private CarFilterFragment owner;
 
     WheelScrollListener(CarFilterFragment owner) {
@@ -11,7 +11,7 @@ final class WheelScrollListener implements kankan.wheel.widget.c {
      * Marks a vehicle-type scroll in progress so intermediate changes are ignored.
      */
     @Override
-    public void a() {
+    public void onScrollingStarted(kankan.wheel.widget.WheelView wheel) {
         owner.vehicleTypeChanged = true;
     }
 
@@ -19,7 +19,7 @@ final class WheelScrollListener implements kankan.wheel.widget.c {
      * Flag is cleared before filtering so later change events are accepted again.
      */
     @Override
-    public void b() {
+    public void onScrollingFinished(kankan.wheel.widget.WheelView wheel) {
         owner.vehicleTypeChanged = false;
         CarFilterFragment.updateVehicleTypeFilter(owner);
     }

@@ -3,7 +3,7 @@ package com.mivetix.iride.login;
 import android.content.Context;
 
 import com.app.common.util.AppUtils;
-import com.d.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.net.http.HttpRequester;
 import com.mivetix.iride.net.http.RequestAction;
@@ -61,28 +61,28 @@ final class LoginRequest implements RequestAction {
         }
         final String state = builder.toString();
         
-        final s session = new s();
+        final RequestParams session = new RequestParams();
 
-        session.a("Username", username);
-        session.a("Password", password);
+        session.put("Username", username);
+        session.put("Password", password);
         final String appClientId = context.getResources()
                 .getString(R.string.client_id);
 
         // An empty client_id resource falls back to a fixed placeholder value.
         if (appClientId != null && !appClientId.matches("")) {
-            session.a("client_id", appClientId);
+            session.put("client_id", appClientId);
         } else {
-            session.a("client_id", "YOUR_CLIENT_ID");
+            session.put("client_id", "YOUR_CLIENT_ID");
         }
 
-        session.a("response_type", "token");
-        session.a("grant_type", "client_credentials");
+        session.put("response_type", "token");
+        session.put("grant_type", "client_credentials");
 
-        session.a("AccountID", accountId);
+        session.put("AccountID", accountId);
 
         // The same state is sent as a request parameter. The redirect fragment echoes it back to
         // the response handler.
-        session.a("state", state);
+        session.put("state", state);
 
         return requester.getWithParams(ServerUrls.getApiUrl(context) + "login",
                 session, new LoginResponseHandler(this, accountId));

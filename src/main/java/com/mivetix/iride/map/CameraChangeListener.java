@@ -11,7 +11,7 @@ import com.mivetix.iride.helper.UiHelper;
 
 import java.util.Locale;
 
-final class CameraChangeListener implements com.google.android.gms.maps.l {
+final class CameraChangeListener implements com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
 
     private MapWrapper mapWrapper;
 
@@ -20,7 +20,7 @@ final class CameraChangeListener implements com.google.android.gms.maps.l {
     }
 
     @Override
-    public final void a(CameraPosition position) {
+    public final void onCameraChange(CameraPosition position) {
         Log.e("Inside", "change dest()");
 
         // Cancels the previous lookup so that a stale result cannot arrive after a newer one.

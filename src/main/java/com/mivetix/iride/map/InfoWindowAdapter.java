@@ -11,7 +11,7 @@ import com.mivetix.allstate.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class InfoWindowAdapter implements com.google.android.gms.maps.k {
+final class InfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
 
     private LayoutInflater layoutInflater;
 
@@ -21,11 +21,11 @@ final class InfoWindowAdapter implements com.google.android.gms.maps.k {
 
     @SuppressLint("InflateParams")
     @Override
-    public final View a(com.google.android.gms.maps.model.d marker) {
+    public final View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
 
         // Inflated without a parent because the map hosts the returned view itself.
         View infoWindow = layoutInflater.inflate(R.layout.custom_marker_infowindow, null);
-        LatLng latLng = marker.b();
+        LatLng latLng = marker.getPosition();
 
         final TextView tv_lat = (TextView) infoWindow.findViewById(R.id.tv_lat);
         final TextView tv_lng = (TextView) infoWindow.findViewById(R.id.tv_lng);
@@ -34,13 +34,13 @@ final class InfoWindowAdapter implements com.google.android.gms.maps.k {
         final TextView tv_driver_name = (TextView) infoWindow.findViewById(R.id.tv_drivername);
 
         // Latitude and longitude are always filled in, even when the properties below fail.
-        tv_lat.setText("Latitude:" + latLng.a);
-        tv_lng.setText("Longitude:" + latLng.b);
+        tv_lat.setText("Latitude:" + latLng.latitude);
+        tv_lng.setText("Longitude:" + latLng.longitude);
 
         try {
             // Markers without the showCar keys make getString throw JSONException. The catch then
             // blanks the car and driver lines.
-            JSONObject properties = new JSONObject(marker.c());
+            JSONObject properties = new JSONObject(marker.getSnippet());
 
             tv_car_num.setText(properties.getString("company") + " car " + properties.getString("car_num"));
 
@@ -63,4 +63,8 @@ final class InfoWindowAdapter implements com.google.android.gms.maps.k {
         return infoWindow;
     }
 
+    @Override
+    public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
+        return null;
+    }
 }

@@ -23,7 +23,7 @@ import com.actionbarsherlock.internal.view.menu.MenuWrapper;
  * routes menu callbacks to ActionBarSherlock types.
  */
 @SuppressWarnings("ResourceType")
-public class MapFragment extends com.google.android.gms.maps.s implements OnCreateOptionsMenuListener,
+public class MapFragment extends com.google.android.gms.maps.SupportMapFragment implements OnCreateOptionsMenuListener,
         OnOptionsItemSelectedListener, OnPrepareOptionsMenuListener {
 
     /**

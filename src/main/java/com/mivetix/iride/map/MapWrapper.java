@@ -36,11 +36,11 @@ import org.json.JSONObject;
  */
 public final class MapWrapper {
 
-    private final com.google.android.gms.maps.b map;
+    private final com.google.android.gms.maps.GoogleMap map;
     private LatLng lastLatLng;
-    private com.google.android.gms.maps.model.d carMarker;
-    private com.google.android.gms.maps.model.d pickupMarker;
-    private com.google.android.gms.maps.model.d dropoffMarker;
+    private com.google.android.gms.maps.model.Marker carMarker;
+    private com.google.android.gms.maps.model.Marker pickupMarker;
+    private com.google.android.gms.maps.model.Marker dropoffMarker;
     /**
      * Raw list that holds only MarkerOptions. Entries come from createMarker and showCar and are
      * removed only by clearMarkers. The fit methods read it and cast each entry back.
@@ -63,7 +63,7 @@ public final class MapWrapper {
     final CameraChangeListener destinationListener = new CameraChangeListener(this);
 
     @SuppressWarnings("ConstantConditions")
-    public MapWrapper(com.google.android.gms.maps.b map) {
+    public MapWrapper(com.google.android.gms.maps.GoogleMap map) {
         this.map = map;
         this.markerOptionsList = new ArrayList();
     }
@@ -73,10 +73,10 @@ public final class MapWrapper {
      * showCar stores.
      */
     @SuppressWarnings("ConstantConditions")
-    public MapWrapper(com.google.android.gms.maps.b map, LayoutInflater inflater) {
+    public MapWrapper(com.google.android.gms.maps.GoogleMap map, LayoutInflater inflater) {
         this.map = map;
         this.markerOptionsList = new ArrayList();
-        this.map.a(new InfoWindowAdapter(this, inflater));
+        this.map.setInfoWindowAdapter(new InfoWindowAdapter(this, inflater));
     }
 
     public final void setResources(Resources resources) {
@@ -88,7 +88,7 @@ public final class MapWrapper {
      * NullPointerException, which is caught here, and the method returns null. A null address also
      * returns null, and nothing is added to markerOptionsList.
      */
-    public final com.google.android.gms.maps.model.d createMarker(Address address, int drawable, boolean swap) {
+    public final com.google.android.gms.maps.model.Marker createMarker(Address address, int drawable, boolean swap) {
         try {
 
             int customMarkerformat = R.drawable.map_marker;
@@ -127,24 +127,24 @@ public final class MapWrapper {
                 LatLng latlng = new LatLng(lat, lng);
 
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.a(latlng);
-                markerOptions.a(MapUtils.formatAddress(address));
+                markerOptions.position(latlng);
+                markerOptions.title(MapUtils.formatAddress(address));
 
                 // When swap is true, the drawable argument becomes the icon and the composed
                 // bitmap is unused. When false, drawable is ignored.
                 if (swap)
-                    markerOptions.a(MapUtils.iconFromResource(drawable));
+                    markerOptions.icon(MapUtils.iconFromResource(drawable));
                 else
-                    markerOptions.a(MapUtils.iconFromBitmap(bitmap));
+                    markerOptions.icon(MapUtils.iconFromBitmap(bitmap));
 
                 try {
                     JSONObject carProperties = new JSONObject("");
-                    markerOptions.b(carProperties.toString());
+                    markerOptions.snippet(carProperties.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                com.google.android.gms.maps.model.d marker = map.a(markerOptions);
+                com.google.android.gms.maps.model.Marker marker = map.addMarker(markerOptions);
 
                 //add to list for bounding zoom level
                 markerOptionsList.add(markerOptions);
@@ -165,11 +165,11 @@ public final class MapWrapper {
         // Reads MapUtils.getCurrentLocation() twice, once for latitude and once for longitude.
         LatLng latLng = new LatLng(MapUtils.getCurrentLocation().getLatitude(), MapUtils.getCurrentLocation().getLongitude());
 
-        com.google.android.gms.maps.a_2 update = com.google.android.gms.maps.a_2.a(latLng);
-        com.google.android.gms.maps.a_2 zoom = com.google.android.gms.maps.a_2.a(15f);
+        com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng);
+        com.google.android.gms.maps.CameraUpdate zoom = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15f);
 
-        map.a(update);
-        map.b(zoom);
+        map.moveCamera(update);
+        map.animateCamera(zoom);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class MapWrapper {
         ConsoleLog.wtf("Map Wrapper", "show pickup2");
         if (pickupMarker == null) {
             pickupMarker = createMarker(reservation.getPickupAddress(), R.drawable.map_marker, false);
-        } else if (pickupMarker.b().a != reservation.getPickupAddress().getLatitude()) {
+        } else if (pickupMarker.getPosition().latitude != reservation.getPickupAddress().getLatitude()) {
             LatLng latLng = new LatLng(reservation.getPickupAddress().getLatitude(),
                     reservation.getPickupAddress().getLongitude());
 
@@ -192,7 +192,7 @@ public final class MapWrapper {
 
     public final void removePickupMarker() {
         if (pickupMarker != null) {
-            pickupMarker.a();
+            pickupMarker.remove();
             pickupMarker = null;
         }
     }
@@ -200,11 +200,11 @@ public final class MapWrapper {
     public final void moveToAddress(Address address) {
         LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
 
-        com.google.android.gms.maps.a_2 update = com.google.android.gms.maps.a_2.a(latLng);
-        com.google.android.gms.maps.a_2 zoom = com.google.android.gms.maps.a_2.a(15f);
+        com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng);
+        com.google.android.gms.maps.CameraUpdate zoom = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15f);
 
-        map.a(update);
-        map.b(zoom);
+        map.moveCamera(update);
+        map.animateCamera(zoom);
     }
 
     /**
@@ -224,30 +224,30 @@ public final class MapWrapper {
 
     public final void moveMapTo(LatLng latLng) {
         ConsoleLog.wtf("Map Wrapper", "moveMapInitialLL " + latLng.toString());
-        map.a(com.google.android.gms.maps.a_2.a(latLng, 15));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 15));
     }
 
     /**
      * lastLatLng is a single field shared by the car, pickup and dropoff markers. The bearing is
      * measured from whichever destination was last passed here, by any marker.
      */
-    private void rotateMarker(com.google.android.gms.maps.model.d marker, LatLng destination) {
+    private void rotateMarker(com.google.android.gms.maps.model.Marker marker, LatLng destination) {
         float bearing = 0;
 
-        com.google.android.gms.maps.r projection = map.f();
-        Point startPoint = projection.a(marker.b());
+        com.google.android.gms.maps.Projection projection = map.getProjection();
+        Point startPoint = projection.toScreenLocation(marker.getPosition());
 
         // Only the first call seeds the origin from the marker itself. After that, the previous
         // destination is used.
         if (lastLatLng == null) {
-            lastLatLng = projection.a(startPoint);
+            lastLatLng = projection.fromScreenLocation(startPoint);
         }
 
         // The radians are narrowed to float, which keeps about 7 significant digits.
-        float fLat = Float.parseFloat(String.valueOf(Math.toRadians(lastLatLng.a)));
-        float fLng = Float.parseFloat(String.valueOf(Math.toRadians(lastLatLng.b)));
-        float tLat = Float.parseFloat(String.valueOf(Math.toRadians(destination.a)));
-        float tLng = Float.parseFloat(String.valueOf(Math.toRadians(destination.b)));
+        float fLat = Float.parseFloat(String.valueOf(Math.toRadians(lastLatLng.latitude)));
+        float fLng = Float.parseFloat(String.valueOf(Math.toRadians(lastLatLng.longitude)));
+        float tLat = Float.parseFloat(String.valueOf(Math.toRadians(destination.latitude)));
+        float tLng = Float.parseFloat(String.valueOf(Math.toRadians(destination.longitude)));
         // Initial great-circle bearing in degrees, from -180 to 180, with 0 meaning north. Going
         // from (0,0) to (0,1) gives 90.
         double degree = Math.toDegrees(Math.atan2(Math.sin(tLng - fLng) * Math.cos(tLat),
@@ -259,7 +259,7 @@ public final class MapWrapper {
         if (!String.valueOf(degree).equals("0.0")) {
             bearing = Float.parseFloat(String.valueOf(degree));
 
-            marker.a(bearing);
+            marker.setRotation(bearing);
         }
         // Updated even when no rotation is applied, so the next bearing starts from here.
         lastLatLng = destination;
@@ -270,20 +270,20 @@ public final class MapWrapper {
      * Does nothing when AppGlobals.displayMetrics is null.
      */
     public final void fitBounds(LatLng latLng1, LatLng latLng2) {
-        LatLngBounds bounds = LatLngBounds.b().a(latLng1).a(latLng2).a();
+        LatLngBounds bounds = LatLngBounds.builder().include(latLng1).include(latLng2).build();
 
         if (AppGlobals.displayMetrics != null) {
             double distance = UiHelper.distanceBetween(latLng1, latLng2);
             // Points closer than 800 get a fixed zoom of 16 at the bounds centre instead of a fit.
             if (distance < 800) {
-                final com.google.android.gms.maps.a_2 update = com.google.android.gms.maps.a_2.a(bounds.c(), 16);
-                map.b(update);
+                final com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 16);
+                map.animateCamera(update);
             } else {
                 // The fit receives 70% of the screen width and 60% of the height. On a 1080x1920
                 // screen that is 756 and 1152.
-                final com.google.android.gms.maps.a_2 update = com.google.android.gms.maps.a_2.a(bounds, (int) (AppGlobals.displayMetrics.widthPixels * 0.70),
+                final com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, (int) (AppGlobals.displayMetrics.widthPixels * 0.70),
                         (int) (AppGlobals.displayMetrics.heightPixels * 0.60), 0);
-                map.b(update);
+                map.animateCamera(update);
             }
         } else {
             ConsoleLog.wtf("Map Wrapper", "display metrics null");
@@ -294,17 +294,17 @@ public final class MapWrapper {
      * Currently identical in behaviour to fitBounds.
      */
     public final void fitBoundsCompact(LatLng latLng1, LatLng latLng2) {
-        LatLngBounds bounds = LatLngBounds.b().a(latLng1).a(latLng2).a();
+        LatLngBounds bounds = LatLngBounds.builder().include(latLng1).include(latLng2).build();
 
         if (AppGlobals.displayMetrics != null) {
             double distance = UiHelper.distanceBetween(latLng1, latLng2);
             if (distance < 800) {
-                final com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.a_2.a(bounds.c(), 16);
-                map.b(cameraUpdate);
+                final com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 16);
+                map.animateCamera(cameraUpdate);
             } else {
-                final com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.a_2.a(bounds, (int) (AppGlobals.displayMetrics.widthPixels * 0.70),
+                final com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, (int) (AppGlobals.displayMetrics.widthPixels * 0.70),
                         (int) (AppGlobals.displayMetrics.heightPixels * 0.60), 0);
-                map.b(cameraUpdate);
+                map.animateCamera(cameraUpdate);
             }
         } else {
             ConsoleLog.wtf("Map Wrapper", "display metrics null");
@@ -318,10 +318,10 @@ public final class MapWrapper {
             if (carMarker == null) {
                 ConsoleLog.wtf("MapWrapper", "showCar carMarker was null");
                 MarkerOptions options = new MarkerOptions();
-                options.a(latLng);
+                options.position(latLng);
                 // The driver's car number is set on the options here.
-                options.a(driver.getCarNumber());
-                options.a(MapUtils.iconFromResource(R.drawable.carmarker));
+                options.title(driver.getCarNumber());
+                options.icon(MapUtils.iconFromResource(R.drawable.carmarker));
 
                 try {
 
@@ -343,18 +343,18 @@ public final class MapWrapper {
                         carProperties.put("car_year", driver.getCarYear());
                     }
 
-                    options.b(carProperties.toString());
+                    options.snippet(carProperties.toString());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
 
-                carMarker = map.a(options);
+                carMarker = map.addMarker(options);
                 //add to bounding list
                 markerOptionsList.add(options);
             } else {
-                carMarker.a(latLng);
+                carMarker.setPosition(latLng);
                 rotateMarker(carMarker, latLng);
             }
         } else {
@@ -363,22 +363,22 @@ public final class MapWrapper {
             // coordinates.
             if (carMarker == null) {
                 MarkerOptions options = new MarkerOptions();
-                options.a(latLng);
-                options.a("Driver location");
-                options.a(MapUtils.iconFromResource(R.drawable.carmarker));
-                carMarker = map.a(options);
+                options.position(latLng);
+                options.title("Driver location");
+                options.icon(MapUtils.iconFromResource(R.drawable.carmarker));
+                carMarker = map.addMarker(options);
 
                 //add to bounding list
                 markerOptionsList.add(options);
             } else {
-                carMarker.a(latLng);
+                carMarker.setPosition(latLng);
                 rotateMarker(carMarker, latLng);
             }
         }
     }
 
     public final void clearMarkers() {
-        map.c();
+        map.clear();
         markerOptionsList.clear();
     }
 
@@ -395,9 +395,9 @@ public final class MapWrapper {
             for (Object markerOptions1 : markerOptionsList) {
                 MarkerOptions markerOptions = (MarkerOptions) markerOptions1;
 
-                LatLng latLng = markerOptions.c();
-                double latitude = latLng.a;
-                double longitude = latLng.b;
+                LatLng latLng = markerOptions.getPosition();
+                double latitude = latLng.latitude;
+                double longitude = latLng.longitude;
                 north = Math.max(latitude, north);
                 south = Math.min(latitude, south);
                 east = Math.max(longitude, east);
@@ -422,7 +422,7 @@ public final class MapWrapper {
             LatLng southWest = new LatLng(south - latitudePadding, west - longitudePadding);
             LatLng northEast = new LatLng(north, east);
             LatLngBounds latLngBounds = new LatLngBounds(southWest, northEast);
-            final com.google.android.gms.maps.a_2 update = com.google.android.gms.maps.a_2.a(latLngBounds, 20);
+            final com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds, 20);
 
             MapUtils.animateCamera(map, update, 0, null);
         }
@@ -445,9 +445,9 @@ public final class MapWrapper {
             for (Object markerOptions1 : markerOptionsList) {
                 MarkerOptions markerOptions = (MarkerOptions) markerOptions1;
 
-                LatLng latLng = markerOptions.c();
-                double latitude = latLng.a;
-                double longitude = latLng.b;
+                LatLng latLng = markerOptions.getPosition();
+                double latitude = latLng.latitude;
+                double longitude = latLng.longitude;
                 north = Math.max(latitude, north);
                 south = Math.min(latitude, south);
                 east = Math.max(longitude, east);
@@ -468,14 +468,14 @@ public final class MapWrapper {
 
             LatLngBounds latLngBounds = new LatLngBounds(southWest, northEast);
 
-            final com.google.android.gms.maps.a_2 update = com.google.android.gms.maps.a_2.a(latLngBounds, mapScreenWidth, mapScreenHeight, 0);
+            final com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds, mapScreenWidth, mapScreenHeight, 0);
             MapUtils.animateCamera(map, update, 0, null);
         }
     }
 
     public final void zoomTo(float scrollValue, float zoomFactor) {
         // scrollValue is not used. Only zoomFactor reaches the update.
-        final com.google.android.gms.maps.a_2 update = com.google.android.gms.maps.a_2.a(0.0F, zoomFactor);
+        final com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.scrollBy(0.0F, zoomFactor);
         MapUtils.animateCamera(map, update, 0, null);
     }
 

@@ -134,7 +134,7 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 
 		UiHelper.attachHeader(getSupportActionBar(), root);
 		// Runs after every row has been added to the screen.
-		com.f.a.a_2.a((ViewGroup)getWindow().getDecorView());
+		com.norbsoft.typefacehelper.TypefaceHelper.typeface((ViewGroup)getWindow().getDecorView());
 		
 	}
 	/**

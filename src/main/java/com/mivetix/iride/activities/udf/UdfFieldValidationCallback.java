@@ -1,7 +1,7 @@
 package com.mivetix.iride.activities.udf;
 
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
@@ -42,7 +42,7 @@ final class UdfFieldValidationCallback extends ResponseListener {
         UiHelper.trace("UDFAct of2");
 
         // Shakes the failed field's view for 1250 ms; fieldViews must hold an entry for udfId.
-        c_2.a(b_2.Shake).a(1250L).a(host.activity.fieldViews.get(udfId));
+        YoYo.with(Techniques.Shake).duration(1250L).playOn(host.activity.fieldViews.get(udfId));
         host.activity.pendingCount++;
         // failedIds keeps this id, so the last field's check will not finish the activity.
         host.activity.failedIds.add(udfId);

@@ -1,8 +1,8 @@
 package com.mivetix.iride.activities.udf;
 
 import com.a.a.b.g;
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
@@ -41,7 +41,7 @@ final class UdfHighlightValidationCallback extends ResponseListener {
 
         UiHelper.trace("UDFAct of3");
         // Show highlight animation
-        c_2.a(b_2.Shake).a(1250L).a(host.activity.fieldViews.get(udfId));
+        YoYo.with(Techniques.Shake).duration(1250L).playOn(host.activity.fieldViews.get(udfId));
         // Add border
         g.a(
                 new UdfBorderHighlighter(this)

@@ -2,8 +2,8 @@ package com.mivetix.iride.activities.udf;
 
 import android.view.View;
 
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
@@ -58,7 +58,7 @@ final class UdfValidationCallback extends ResponseListener {
 		parent.activity.failureCount++;
 		UiHelper.trace("UDFAct of1");
 		// Shakes the field's view for 1250 ms to point out the rejected field.
-		c_2.a(b_2.Shake).a(1250L).a((View) AccountUDFActivity.fieldViews.get(Integer.valueOf(id)));
+		YoYo.with(Techniques.Shake).duration(1250L).playOn((View) AccountUDFActivity.fieldViews.get(Integer.valueOf(id)));
 		parent.activity.pendingCount++;
 		parent.activity.failedIds.add(id);
 		// Removes a single occurrence, matching the single add made when the request was sent.

@@ -82,44 +82,44 @@ public final class JsonResponseHandler {
             if (COMMAND.matches(configCommand)) {
 
                 AddressFormatter.configResponse = new ConfigResponse(DATA_object);
-                bus.c(AddressFormatter.configResponse);
+                bus.post(AddressFormatter.configResponse);
 
             } else if (COMMAND.matches(creditCardCommand)) {
 
                 // Gets null when Data was an object.
                 AddressFormatter.creditCardResponse = new CreditCardResponse(DATA_array);
-                bus.c(AddressFormatter.creditCardResponse);
+                bus.post(AddressFormatter.creditCardResponse);
 
             } else if (COMMAND.matches(profileCommand)) {
 
                 // Gets null when Data was an array.
                 AddressFormatter.profileResponse = new ProfileResponse(DATA_object);
-                bus.c(AddressFormatter.profileResponse);
+                bus.post(AddressFormatter.profileResponse);
 
             } else if (COMMAND.matches(checkAvailabilityCommand)) {
 
                 AddressFormatter.checkAvailabilityResponse = new CheckAvailabilityResponse(DATA_object);
-                bus.c(AddressFormatter.checkAvailabilityResponse);
+                bus.post(AddressFormatter.checkAvailabilityResponse);
 
             } else if (COMMAND.matches(activeJobCommand)) {
 
                 AddressFormatter.activeJobResponse = new ActiveJobResponse(DATA_object);
-                bus.c(AddressFormatter.activeJobResponse);
+                bus.post(AddressFormatter.activeJobResponse);
 
             } else if (COMMAND.matches(frequentAddressesCommand)) {
 
                 AddressFormatter.frequentAddressesResponse = new FrequentAddressesResponse(DATA_array);
-                bus.c(AddressFormatter.frequentAddressesResponse);
+                bus.post(AddressFormatter.frequentAddressesResponse);
 
             } else if (COMMAND.matches(nearbyCarsCommand)) {
 
                 AddressFormatter.nearbyCarsResponse = new NearbyCarsResponse(DATA_array);
-                bus.c(AddressFormatter.nearbyCarsResponse);
+                bus.post(AddressFormatter.nearbyCarsResponse);
 
             } else if (COMMAND.matches(getHoursCommand)) {
 
                 AddressFormatter.hoursResponse = new HoursResponse(DATA_object);
-                bus.c(AddressFormatter.hoursResponse);
+                bus.post(AddressFormatter.hoursResponse);
 
             } else if (COMMAND.matches("reservation")) {
 
@@ -133,9 +133,9 @@ public final class JsonResponseHandler {
                 // Compares the raw serialized text, so only a string "true" with no spaces counts,
                 // not a boolean true.
                 if (responseJSON.toString().contains("\"Status\":\"true\""))
-                    bus.c(new PasswordResponse(true));
+                    bus.post(new PasswordResponse(true));
                 else
-                    bus.c(new PasswordResponse(false));
+                    bus.post(new PasswordResponse(false));
 
             } else {
                 // Unknown commands are logged and dropped.

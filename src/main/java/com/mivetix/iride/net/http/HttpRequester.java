@@ -2,7 +2,7 @@ package com.mivetix.iride.net.http;
 
 import android.content.Context;
 
-import com.d.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.mivetix.iride.helper.ConsoleLog;
 
 import java.util.Iterator;
@@ -17,9 +17,9 @@ import org.apache.http.HttpEntity;
 public class HttpRequester {
 
 	HttpRequester(){
-        client.a(false);
+        client.setEnableRedirects(false);
 	}
-	com.d.a.a.a_2 client = new com.d.a.a.a_2();
+	com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
 	/**
 	 * Starts the handler's timeout and records it in the pool; the returned handle cancels through
@@ -49,8 +49,8 @@ public class HttpRequester {
         return new RequestHandleImpl(responseHandler, requestAction);
     }
 	
-	public RequestHandle getWithParams(String routeName, s headers, AsyncResponseHandler responseHandler){
-        client.a(routeName, headers, responseHandler);
+	public RequestHandle getWithParams(String routeName, RequestParams headers, AsyncResponseHandler responseHandler){
+        client.get(routeName, headers, responseHandler);
         
         // Appends the parameters with "&" when the route already has a query, else with "?"; this
         // string is only used for logging and the handle.
@@ -59,25 +59,25 @@ public class HttpRequester {
     }
 
     public RequestHandle get(String routeName, AsyncResponseHandler responseHandler){
-    	client.a(routeName, responseHandler);
+    	client.get(routeName, responseHandler);
     	
         return startRequest(routeName, responseHandler);
     }
     
     public RequestHandle post(Context context, String routeName, HttpEntity headers, String contentType, AsyncResponseHandler responseHandler){
-    	client.a(context, routeName, headers, contentType, responseHandler);
+    	client.post(context, routeName, headers, contentType, responseHandler);
     	
         return startRequest(routeName, responseHandler);
     }
     
     public RequestHandle put(Context context, String routeName, HttpEntity headers, String contentType, AsyncResponseHandler responseHandler){
-    	client.b(context, routeName, headers, contentType, responseHandler);
+    	client.put(context, routeName, headers, contentType, responseHandler);
     	
         return startRequest(routeName, responseHandler);
     }
     
     public RequestHandle delete(String routeName, AsyncResponseHandler responseHandler){
-    	client.b(routeName, responseHandler);
+    	client.delete(routeName, responseHandler);
     	
     	return startRequest(routeName, responseHandler);
     }

@@ -17,7 +17,7 @@ public final class RequestPool {
 	public static RequestHandle execute(RequestAction action){
 		if(sharedClient == null){
 			sharedClient = new HttpRequester();
-			sharedClient.client.a(60000);
+			sharedClient.client.setTimeout(60000);
 		}
 		
 		return action.execute(sharedClient);

@@ -28,71 +28,71 @@ final class TimeoutResponseHandler extends AsyncResponseHandler {
 	}
 	
 	@Override
-    public final void b() {
+    public final void onStart() {
         if (state != 1)
             callback.onStart();
     }
 
     @Override
-    protected final void a(Message response) {
-        super.a(response);
+    protected final void handleMessage(Message response) {
+        super.handleMessage(response);
     }
 
     @Override
-    protected final Message a(int responseCode, Object responseBody) {
-        return super.a(responseCode, responseBody);
+    protected final Message obtainMessage(int responseCode, Object responseBody) {
+        return super.obtainMessage(responseCode, responseBody);
     }
 
     @Override
-    public final void a(int state, Header responseBody[], byte throwable[], Throwable bytes) {
-        super.a(state, responseBody, throwable, bytes);
+    public final void onFailure(int state, Header responseBody[], byte throwable[], Throwable bytes) {
+        super.onFailure(state, responseBody, throwable, bytes);
     }
 
     @Override
-    public final void a(int state, Header responseBody[], byte bytes[]) {
-        super.a(state, responseBody, bytes);
+    public final void onSuccess(int state, Header responseBody[], byte bytes[]) {
+        super.onSuccess(state, responseBody, bytes);
     }
 
     @Override
-    protected final Object b(String responseBody)
+    protected final Object parseResponse(String responseBody)
         throws JSONException
     {
-        return super.b(responseBody);
+        return super.parseResponse(responseBody);
     }
 
     @Override
-    public final void a(int state, JSONObject response) {
-        super.a(state, response);
+    public final void onSuccess(int state, JSONObject response) {
+        super.onSuccess(state, response);
     }
 
     @Override
-    public final void a(int state, Header responseBody[], JSONObject response) {
-        super.a(state, responseBody, response);
+    public final void onSuccess(int state, Header responseBody[], JSONObject response) {
+        super.onSuccess(state, responseBody, response);
     }
 
     @Override
-    public final void a(int state, Header responseBody[], JSONArray response) {
-        super.a(state, responseBody, response);
+    public final void onSuccess(int state, Header responseBody[], JSONArray response) {
+        super.onSuccess(state, responseBody, response);
     }
 
     @Override
-    public final void a(int state, JSONArray response) {
-        super.a(state, response);
+    public final void onSuccess(int state, JSONArray response) {
+        super.onSuccess(state, response);
     }
 
     /**
      * Raw text is passed on only while no final result has been delivered.
      */
     @Override
-    public final void a(int state, Header responseBody[], String response) {
-        super.a(state, responseBody, response);
+    public final void onSuccess(int state, Header responseBody[], String response) {
+        super.onSuccess(state, responseBody, response);
 
         if(this.state != 1)
         	callback.onRawResponse(response);
     }
 
     @Override
-    public final void a(JSONObject jsonresponse) {
+    public final void onSuccess(JSONObject jsonresponse) {
     	// Marks done before calling back so a late timeout or repeat delivery is ignored.
     	if(state != 1){
     		this.state = 1;
@@ -101,7 +101,7 @@ final class TimeoutResponseHandler extends AsyncResponseHandler {
     }
 
     @Override
-    public final void a(JSONArray jsonarray) {
+    public final void onSuccess(JSONArray jsonarray) {
     	if(state != 1){
     		this.state = 1;
             callback.onArraySuccess(jsonarray);
@@ -112,7 +112,7 @@ final class TimeoutResponseHandler extends AsyncResponseHandler {
      * A failure after success, timeout or cancel is dropped.
      */
     @Override
-    public final void a(int state, Header responseBody[], String response, Throwable throwable) {
+    public final void onFailure(int state, Header responseBody[], String response, Throwable throwable) {
     	if(this.state != 1){
     		this.state = 1;
             String statusMessage = g.a(throwable, response);
@@ -124,7 +124,7 @@ final class TimeoutResponseHandler extends AsyncResponseHandler {
      * onFinish is not sent once done, so after a timeout it comes only from TimeoutRunnable.
      */
     @Override
-    public final void c() {
+    public final void onFinish() {
         if(state != 1)
             callback.onFinish();
     }

@@ -1,6 +1,6 @@
 package com.mivetix.iride.net.lookup;
 
-import com.d.a.a.s;
+import com.loopj.android.http.RequestParams;
 import com.mivetix.iride.net.http.HttpRequester;
 import com.mivetix.iride.net.http.RequestAction;
 import com.mivetix.iride.net.http.RequestHandle;
@@ -22,10 +22,10 @@ final class GeocodeAction implements RequestAction {
 
 	@Override
 	public final RequestHandle execute(HttpRequester client) {
-		s parameters = new s();
+		RequestParams parameters = new RequestParams();
 		// Sent as "latitude,longitude", for example "40.64,-73.78".
-		parameters.a("latlng", latitude + "," + longitude);
-		parameters.a("sensor", "true");
+		parameters.put("latlng", latitude + "," + longitude);
+		parameters.put("sensor", "true");
 		
 		return client.getWithParams(
 				"http://maps.google.com/maps/api/geocode/json"

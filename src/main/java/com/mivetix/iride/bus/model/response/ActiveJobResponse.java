@@ -52,7 +52,7 @@ public final class ActiveJobResponse {
 
                 // With no active job, an open web socket gets d() called on it.
                 if(TransportationJsonClient.isConnected()) {
-                    TransportationJsonClient.getWebSocketClient().d();
+                    TransportationJsonClient.getWebSocketClient().close();
 
                 }
             }
@@ -64,7 +64,7 @@ public final class ActiveJobResponse {
             isActive = false;
 
             if(TransportationJsonClient.isConnected()) {
-                TransportationJsonClient.getWebSocketClient().d();
+                TransportationJsonClient.getWebSocketClient().close();
 
             }
         }
