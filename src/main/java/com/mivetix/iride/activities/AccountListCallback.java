@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import com.common.data.session.UserSession;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.login.AuthResult;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ final class AccountListCallback extends com.mivetix.iride.api.ResponseListener {
                 accounts.put(accountName, accountId);
                 // With exactly one account its ID is stored at once; no dialog is needed.
                 if(count == 1){
-                    UserSession.setAccountId(accountId);
+                    AddressFormatter.setAccountId(accountId);
                 }
                 choices.add(accountName);
             }

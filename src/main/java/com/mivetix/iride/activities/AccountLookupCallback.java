@@ -33,7 +33,7 @@ final class AccountLookupCallback extends com.mivetix.iride.api.ResponseListener
     
     @Override
     public final void onSuccess(JSONObject response){
-        UiHelper.logStep("RA3");
+        UiHelper.breadcrumb("RA3");
         com.mivetix.iride.helper.UiHelper.showMessage(activity.context, "Getting accounts...");
         // The chained callback reads email, password and views back from this object.
         TransportationJsonClient.multiLogin(activity.context, email, password, new AccountListCallback(this));
@@ -41,8 +41,8 @@ final class AccountLookupCallback extends com.mivetix.iride.api.ResponseListener
     
     @Override
     public final void onError(String message) {
-        UiHelper.logStep("RA6");
-        UiHelper.showError(activity.context, message);
+        UiHelper.breadcrumb("RA6");
+        UiHelper.showMessage(activity.context, message);
     }
     
 }

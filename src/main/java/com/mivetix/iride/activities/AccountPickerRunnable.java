@@ -35,10 +35,10 @@ final class AccountPickerRunnable implements Runnable {
         builder.setAdapter(adapter, new AccountPickerSelectListener(AccountPickerRunnable.this));
         // With zero or one account no dialog shows and login proceeds at once.
         if(count > 1){
-            UiHelper.logStep("RA4");
+            UiHelper.breadcrumb("RA4");
             builder.show();
         }else{
-            UiHelper.logStep("RA5");
+            UiHelper.breadcrumb("RA5");
             parent.onComplete();
         }
     }

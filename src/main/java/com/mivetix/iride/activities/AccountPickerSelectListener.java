@@ -2,7 +2,7 @@ package com.mivetix.iride.activities;
 
 import android.content.DialogInterface;
 
-import com.common.data.session.UserSession;
+import com.app.core.state.AddressFormatter;
 
 /**
  * Stores the ID of the chosen account name, then continues to login.
@@ -19,7 +19,7 @@ final class AccountPickerSelectListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The adapter index matches the dialog row, so the name maps back to its ID.
         String result = dialog.adapter.getItem(which);
-        UserSession.setAccountId(dialog.accountIds.get(result));
+        AddressFormatter.setAccountId(dialog.accountIds.get(result));
         dialogInterface.dismiss();
         dialog.parent.onComplete();
     }

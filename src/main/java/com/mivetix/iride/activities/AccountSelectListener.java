@@ -2,7 +2,7 @@ package com.mivetix.iride.activities;
 
 import android.content.DialogInterface;
 
-import com.appdata.core.store.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 
 final class AccountSelectListener implements DialogInterface.OnClickListener {
     private AccountSelectionDialogRunnable selection;

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.location.address.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.ui.style.ViewUtils;
@@ -191,11 +191,11 @@ public class AddressActivity extends SherlockActivity {
       frequentAddressesFrame.setVisibility(View.VISIBLE);
     }
 
-    UiHelper.attachHeader(getSupportActionBar(), header);
+    UiHelper.setCustomActionBarView(getSupportActionBar(), header);
 
     ViewGroup root = (ViewGroup) getWindow().getDecorView();
 
-    ViewUtils.applyStyle(root);
+    ViewUtils.applyToView(root);
   }
 
   /**

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.common.android.util.AddressFormatter;
-import com.common.view.ViewUtils;
+import com.app.core.state.AddressFormatter;
+import com.ui.style.ViewUtils;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.helper.ConsoleLog;
 
@@ -42,7 +42,7 @@ final class AddressAdapter extends ArrayAdapter {
 		// position after the list changes.
 		view.setOnClickListener(new AddressItemClickListener(this, address));
 		AddressActivity.attachLongClick(activity.context, view, textView);
-		ViewUtils.applyStyle((ViewGroup)view);
+		ViewUtils.applyToView((ViewGroup)view);
 		return view;
 	}
 }

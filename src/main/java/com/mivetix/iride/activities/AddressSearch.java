@@ -1,6 +1,6 @@
 package com.mivetix.iride.activities;
 
-import com.common.android.util.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.geocoding.AddressSearchHelper;
 
 /**

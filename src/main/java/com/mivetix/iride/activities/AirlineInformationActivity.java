@@ -145,11 +145,11 @@ public class AirlineInformationActivity extends SherlockFragmentActivity {
     EditText commentsInput = (EditText) findViewById(R.id.comments_input);
     commentsInput.addTextChangedListener(new CommentsWatcher(this));
 
-    UiHelper.attachHeader(getSupportActionBar(), header);
+    UiHelper.setCustomActionBarView(getSupportActionBar(), header);
 
     ViewGroup root = (ViewGroup) getWindow().getDecorView();
 
-    ViewUtils.applyStyle(root);
+    ViewUtils.applyToView(root);
   }
 
   public final void onAirlineChanged(Editable editable) {

@@ -2,7 +2,7 @@ package com.mivetix.iride.activities;
 
 import android.content.Context;
 
-import com.common.net.util.FormatUtils;
+import com.utils.text.format.FormatUtils;
 import com.mivetix.iride.config.ServerUrls;
 import com.mivetix.iride.net.http.HttpRequester;
 import com.mivetix.iride.net.http.RequestAction;

@@ -22,9 +22,9 @@ final class AirlineSearchRequestFactory implements RequestAction {
 
 	@Override
 	public final RequestHandle execute(HttpRequester requester) {
-		// The query is passed through com.c.a.a.a_2.d before it is put into the SearchQuery
+		// The query is URL-encoded before it is put into the SearchQuery
 		// parameter.
-		return requester.get(String.format(ServerUrls.getApiRootUrl(context) + "airline?SearchQuery=%s", com.c.a.a.a_2.d(searchParams.query)),
+		return requester.get(String.format(ServerUrls.getApiRootUrl(context) + "airline?SearchQuery=%s", com.utils.text.format.FormatUtils.encode(searchParams.query)),
 				new AirlineSearchResponseHandler(this).toResponseHandler());
 	}
 }

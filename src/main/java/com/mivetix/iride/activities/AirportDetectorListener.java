@@ -21,7 +21,7 @@ final class AirportDetectorListener implements GeocodeListener {
     
     @Override
     public final void onAirportResult(boolean isAirport) {
-        UiHelper.logStep("RideInfo1");
+        UiHelper.breadcrumb("RideInfo1");
         if(isAirport){
             Date time = new Date();
             // Without a chosen calendar, the current time is sent as the pickup time.
@@ -41,8 +41,8 @@ final class AirportDetectorListener implements GeocodeListener {
 
     @Override
     public final void onGeocodeError(String errorMessage) {
-        UiHelper.logStep("RideInfo2");
-        UiHelper.showError(owner.owner.activity.getApplicationContext(), errorMessage);
+        UiHelper.breadcrumb("RideInfo2");
+        UiHelper.showMessage(owner.owner.activity.getApplicationContext(), errorMessage);
     }
 
 }

@@ -2,7 +2,7 @@ package com.mivetix.iride.activities;
 
 import android.content.Context;
 
-import com.common.data.session.UserSession;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.net.lookup.RideRequestService;
 import com.mivetix.iride.net.http.RequestHandle;
 import com.mivetix.iride.helper.AppProgressDialog;
@@ -22,7 +22,7 @@ final class AirportDetectorTask extends AppProgressDialog  {
     
     @Override
     public final void onShow() {
-        task = RideRequestService.findAirport(UserSession.getFormattedAddress(), new AirportDetectorListener(AirportDetectorTask.this));
+        task = RideRequestService.findAirport(AddressFormatter.format(AddressFormatter.getPickupAddress()), new AirportDetectorListener(AirportDetectorTask.this));
     }
 
     @Override

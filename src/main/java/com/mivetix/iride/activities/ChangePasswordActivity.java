@@ -28,14 +28,14 @@ public class ChangePasswordActivity extends SherlockActivity {
    * Validate the entered passwords and send the change request.
    */
   static void changePassword(ChangePasswordActivity activity) {
-    String current = UiHelper.getText(activity.currentPassword);
-    String password = UiHelper.getText(activity.newPassword);
-    String confirmation = UiHelper.getText(activity.confirmPassword);
+    String current = UiHelper.getFieldText(activity.currentPassword);
+    String password = UiHelper.getFieldText(activity.newPassword);
+    String confirmation = UiHelper.getFieldText(activity.confirmPassword);
     // The checks run in this order: length, then confirmation, then the stored current password.
     // Only the first failure is shown.
     if (UiHelper.isValidPassword(password)) {
       if (password.equals(confirmation)) {
-        UiHelper.showProgress(activity.context, "Changing password...");
+        UiHelper.showProgressDialog(activity.context, "Changing password...");
         AccountStore accountStore = new AccountStore(activity.context);
         accountStore.load();
         // The current password is checked against the stored account before any request is sent.
@@ -86,11 +86,11 @@ public class ChangePasswordActivity extends SherlockActivity {
     newPassword = (EditText) findViewById(R.id.text_new_password);
     confirmPassword = (EditText) findViewById(R.id.text_confirm_password);
 
-    UiHelper.attachHeader(getSupportActionBar(), header);
+    UiHelper.setCustomActionBarView(getSupportActionBar(), header);
 
     ViewGroup root = (ViewGroup) getWindow().getDecorView();
 
-    ViewUtils.applyStyle(root);
+    ViewUtils.applyToView(root);
 
   }
 

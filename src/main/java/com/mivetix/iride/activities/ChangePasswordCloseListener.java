@@ -2,7 +2,7 @@ package com.mivetix.iride.activities;
 
 import android.view.View;
 
-import com.common.ui.util.FormatUtils;
+import com.utils.text.format.FormatUtils;
 
 /**
  * Hides the keyboard before finishing so it does not stay open over the previous screen.

@@ -1,6 +1,6 @@
 package com.mivetix.iride.activities;
 
-import com.common.ui.util.FormatUtils;
+import com.utils.text.format.FormatUtils;
 
 /**
  * Runs when the success alert is dismissed; hides the keyboard, then closes the screen.

@@ -31,7 +31,7 @@ final class ChangePasswordResultCallback extends ResponseListener
         // password.
         userSession.savePassword( password );
 
-        UiHelper.logEvent("cpa1");
+        UiHelper.breadcrumb("cpa1");
 
         UiHelper.showAlertWithAction( activity.context, "Password Changed", "Your password has been changed", new ChangePasswordFinishRunnable( this ) );
     }
@@ -39,7 +39,7 @@ final class ChangePasswordResultCallback extends ResponseListener
     @Override
     public final void onError( String reason )
     {
-        UiHelper.logEvent("cpa2");
+        UiHelper.breadcrumb("cpa2");
 
         UiHelper.showMessage( activity.context, reason );
     }
@@ -50,6 +50,6 @@ final class ChangePasswordResultCallback extends ResponseListener
         // Keeps the base completion handling before logging the event.
         super.onComplete();
 
-        UiHelper.logEvent("140");
+        UiHelper.breadcrumb("140");
     }
 }

@@ -3,7 +3,7 @@ package com.mivetix.iride.activities;
 import android.content.Context;
 import android.text.format.Time;
 
-import com.appdata.core.store.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.api.service.BlackoutDatesService;
 import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.SerialTask;
@@ -23,8 +23,8 @@ final class ConfigLoader implements SerialTask {
 
     @Override
     public final void execute(UiHelper onLoaded) {
-        UiHelper.showProgress(this.context, "Reading config...", false);
-        AddressFormatter.init(this.context);
+        UiHelper.showProgressDialog(this.context, "Reading config...", false);
+        AddressFormatter.load(this.context);
         Time now = new Time();
         now.setToNow();
         // reload the config at most once a minute

@@ -9,11 +9,11 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.support.address.util.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.creditcard.validation.core.CardType;
 import com.creditcard.validation.core.CardValidator;
-import com.typeface.utils.ViewUtils;
+import com.ui.style.ViewUtils;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.model.CreditCard;
@@ -41,11 +41,11 @@ public class CreditCardActivity extends SherlockActivity {
 
 	// Validates the form, then updates the existing card or creates a new one
 	static void saveCard(CreditCardActivity activity) {
-		String securityCode = UiHelper.getText(activity.securityCodeField);
+		String securityCode = UiHelper.getFieldText(activity.securityCodeField);
 		// The raw "MM/yy" text, not the parsed Date, is what is sent to the server.
-		String expDate = UiHelper.getText(activity.monthField) + "/"
-				+ UiHelper.getText(activity.yearField);
-		String zipCode = UiHelper.getText(activity.zipField);
+		String expDate = UiHelper.getFieldText(activity.monthField) + "/"
+				+ UiHelper.getFieldText(activity.yearField);
+		String zipCode = UiHelper.getFieldText(activity.zipField);
 		try {
 			SimpleDateFormat expDateInputFormat = new SimpleDateFormat("MM/yy");
 			// Strict parsing rejects out-of-range parts such as month 13 instead of rolling them
@@ -96,7 +96,7 @@ public class CreditCardActivity extends SherlockActivity {
 					if (zipCode.length() != 5) {
 						UiHelper.showToast(activity.context, "Zip code not valid");
 					} else {
-						String cardId = activity.card.getId();
+						String cardId = activity.card.getCardId();
 						UiHelper.showProgressDialog(activity.context, "Updating credit card...", false);
 						ApiClient.updateCreditCard(activity.context, cardId, securityCode, expDate, zipCode, new CreditCardUpdateCallback(activity));
 					}
@@ -104,7 +104,7 @@ public class CreditCardActivity extends SherlockActivity {
 					UiHelper.showToast(activity.context, "Security code not valid");
 				}
 			} else {
-				String cardNumber = UiHelper.getText(activity.cardNumberField);
+				String cardNumber = UiHelper.getFieldText(activity.cardNumberField);
 				if (CardValidator.isValid(cardNumber)) {
 					CardType cardType = CardValidator.getCardType(cardNumber);
 					// The required code length comes from the type detected from the number, not
@@ -132,7 +132,7 @@ public class CreditCardActivity extends SherlockActivity {
 	 */
 	static void deleteCard(CreditCardActivity activity) {
 		UiHelper.showProgressDialog(activity.context, "Deleting credit card...");
-		String cardId = activity.card.getId();
+		String cardId = activity.card.getCardId();
 		Context context = activity.context;
 		CreditCardDeleteCallback deleteCallback = new CreditCardDeleteCallback(activity);
 		RestClient.delete(context, "creditcard/" + cardId, deleteCallback);
@@ -200,15 +200,15 @@ public class CreditCardActivity extends SherlockActivity {
 		}
 
 		// The header must be fully configured before it is attached to the action bar.
-		UiHelper.setActionBarView(this.getSupportActionBar(), actionBarView);
+		UiHelper.setCustomActionBarView(this.getSupportActionBar(), actionBarView);
 		// The font is applied after all views exist, so every child of the decor view is covered.
-		ViewUtils.applyCustomFont((ViewGroup) getWindow().getDecorView());
+		ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
 	}
 
 	@Override
 	protected void onResume() {	
 		super.onResume();
 		// The notice runs 100 ms after resume rather than immediately.
-		AddressFormatter.post(new CreditCardNoticeRunnable(this), 100);
+		AddressFormatter.postDelayed(new CreditCardNoticeRunnable(this), 100);
 	}
 }

@@ -20,7 +20,7 @@ final class CreditCardAddCallback extends ResponseListener
     @Override
     public final void onSuccess( JSONObject json )
     {
-        UiHelper.logEvent("CCA5");
+        UiHelper.breadcrumb("CCA5");
 
         UiHelper.showAlertWithAction( activity.context, "Success", "Credit Card Added", new CreditCardAddFinishRunnable( this ) );
     }
@@ -30,6 +30,6 @@ final class CreditCardAddCallback extends ResponseListener
     {
         UiHelper.showMessage( activity.context, "Can't create credit card" );
 
-        UiHelper.logEvent("CCA8");
+        UiHelper.breadcrumb("CCA8");
     }
 }

@@ -19,7 +19,7 @@ final class CreditCardAddFinishRunnable implements Runnable
     public final void run()
     {
         // If no card is selected yet, load the first card before finishing
-        if (AddressFormatter.getSelectedCard() == null)
+        if (AddressFormatter.getCreditCard() == null)
         {
             // The activity closes in CreditCardLoadCallback whatever the outcome.
             TransportationJsonClient.getCreditCard(callback.activity.context, new CreditCardLoadCallback( this ));

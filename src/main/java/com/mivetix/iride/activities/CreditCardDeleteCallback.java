@@ -23,16 +23,16 @@ final class CreditCardDeleteCallback extends ResponseListener
     public final void onSuccess( JSONObject json )
     {
         // Clear the selected card if it is the one that was deleted
-        final CreditCard selectedCard = AddressFormatter.getSelectedCard();
+        final CreditCard selectedCard = AddressFormatter.getCreditCard();
 
         // Cards are matched by card id, so a different copy of the same card still counts.
         if (selectedCard != null && selectedCard.compareByCardId( activity.card ) == 0)
         {
-            AddressFormatter.clearSelectedCard();
+            AddressFormatter.setCreditCard(null);
         }
 
         // All was well
-        UiHelper.logEvent("CCA1");
+        UiHelper.breadcrumb("CCA1");
 
         UiHelper.showAlertWithAction( activity.context, "Success", "Credit Card Deleted", new CreditCardDeleteFinishRunnable( this ) );
     }
@@ -40,7 +40,7 @@ final class CreditCardDeleteCallback extends ResponseListener
     @Override
     public final void onError( String reason )
     {
-        UiHelper.logEvent("CCA2");
+        UiHelper.breadcrumb("CCA2");
 
         UiHelper.showMessage( activity.context, "Can't delete credit card" );
     }

@@ -28,6 +28,6 @@ final class CreditCardDeleteClickListener implements View.OnClickListener
         String message = "Are you sure want delete this credit card?";
         CreditCardDeleteConfirmRunnable confirm = new CreditCardDeleteConfirmRunnable( this );
 
-        UiHelper.showConfirm( context, title, message, confirm );
+        UiHelper.showConfirmDialog( context, title, message, confirm );
     }
 }

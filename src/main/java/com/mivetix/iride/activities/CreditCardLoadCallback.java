@@ -30,7 +30,7 @@ final class CreditCardLoadCallback extends ResponseListener
             onError("Returned no data");
         }
 
-        UiHelper.logEvent("CCA6");
+        UiHelper.breadcrumb("CCA6");
 
         // we're done
         callback.callback.activity.finish();
@@ -46,7 +46,7 @@ final class CreditCardLoadCallback extends ResponseListener
             {
                 JSONObject obj = json.getJSONObject( 0 );
                 // If the card cannot be parsed, nothing is selected and the screen still closes.
-                AddressFormatter.setSelectedCard(CreditCard.fromJson( obj ));
+                AddressFormatter.setCreditCard(CreditCard.fromJson( obj ));
             }
             catch (Exception e)
             {
@@ -64,11 +64,11 @@ final class CreditCardLoadCallback extends ResponseListener
     @Override
     public final void onError( String reason )
     {
-        UiHelper.logEvent("CCA7");
+        UiHelper.breadcrumb("CCA7");
 
         // The message uses the activity context after finish has been requested.
         callback.callback.activity.finish();
 
-        UiHelper.showText( callback.callback.activity.context, "Can't load credit card, message: " + reason );
+        UiHelper.showMessage( callback.callback.activity.context, "Can't load credit card, message: " + reason );
     }
 }

@@ -1,6 +1,6 @@
 package com.mivetix.iride.activities;
 
-import com.common.ui.util.FormatUtils;
+import com.utils.text.format.FormatUtils;
 
 /**
  * Hides the keyboard opened by the card number field.

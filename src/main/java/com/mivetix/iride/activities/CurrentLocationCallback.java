@@ -57,7 +57,7 @@ final class CurrentLocationCallback implements GoogleMap.OnMyLocationButtonClick
             LatLng pos = new LatLng(newLocation.getLatitude(), newLocation.getLongitude());
             owner.activity.map.animateCamera(CameraUpdateFactory.newLatLng(pos));
         } else {
-            UiHelper.showWarning(owner.activity.context, owner.activity.getString(R.string.unable_to_find_current_location));
+            UiHelper.showMessage(owner.activity.context, owner.activity.getString(R.string.unable_to_find_current_location));
         }
         // Returning false still lets the default my-location button action run.
         return false;

@@ -39,13 +39,14 @@ import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.AsyncTimer;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
+import com.mivetix.iride.helper.UserPreferences;
 import com.mivetix.iride.map.MapFragment;
 import com.mivetix.iride.map.MapWrapper;
 import com.mivetix.iride.map.ReverseGeocoder;
 import com.mivetix.iride.model.CreditCard;
-import com.core.app.state.AddressFormatter;
-import com.text.format.util.FormatUtils;
-import com.fonts.ui.ViewUtils;
+import com.app.core.state.AddressFormatter;
+import com.utils.text.format.FormatUtils;
+import com.ui.style.ViewUtils;
 import com.renlalix.wrappers.TransparentWrapper;
 
 import java.text.SimpleDateFormat;
@@ -230,7 +231,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
                             break;
                     }
                 } else if (VehicleFilter.getCurrentServiceType() != null) {
-                    switch (VehicleFilter.getCurrentServiceType().typeId) {
+                    switch (VehicleFilter.getCurrentServiceType().id) {
                         case 0:
                             icon = AddressFormatter.markerIcon(R.drawable.carmarker);
                             break;
@@ -303,8 +304,8 @@ public class DestinationActivity extends SherlockFragmentActivity {
             // to a reservation.
             if (pickupTime == null) {
                 ConsoleLog.wtf("Destination Activity", "pickup time null");
-                UiHelper.trackStep("DA6");
-                UiHelper.checkService(context, false, new RideRequestCheckCallback(this));
+                UiHelper.breadcrumb("DA6");
+                UiHelper.showProgressDialog(context, false, new RideRequestCheckCallback(this));
             } else {
                 ConsoleLog.wtf("Destination Activity", "pickup time not null");
                 createReservation();
@@ -338,9 +339,9 @@ public class DestinationActivity extends SherlockFragmentActivity {
         backButton.setOnClickListener(new DestinationBackClickListener(this));
 
         context = this;
-        // The dropoff is cleared on each create, so a destination is kept only when the intent
-        // carries ride_request.
-        AddressFormatter.dropoffAddress = null;
+        // The destination of an earlier booking is cleared on each create, so a destination is
+        // kept only when the intent carries ride_request or is picked on this screen.
+        AddressFormatter.destinationAddress = null;
 
         /****
          * If we're using the extras bundle make sure it exists and if so 
@@ -365,7 +366,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
             }
             
             if(extras.containsKey("ride_request")) {
-                AddressFormatter.dropoffAddress = AppGlobals.activeRideInfo.getAddress();
+                AddressFormatter.destinationAddress = AppGlobals.activeRideInfo.getDropoffAddress();
             }
         }
         ConsoleLog.wtf("Destination Activity", "pickup comments " + comments);
@@ -435,7 +436,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
 
         TextView pickupAddressButton = (TextView) findViewById(R.id.button_pickup_address);
         Address pickupAddress = AddressFormatter.getPickupAddress();
-        String addrStr = AddressFormatter.formatAddress(pickupAddress);
+        String addrStr = AddressFormatter.format(pickupAddress);
 
         if (addrStr != null && addrStr.length() > 0) {
             final StringBuilder addressBuf = new StringBuilder();
@@ -449,7 +450,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
         // A missing current service type throws here and leaves the payment selector enabled.
         try {
             // Service type 1 locks the payment selector.
-            if(VehicleFilter.getCurrentServiceType().typeId==1) {
+            if(VehicleFilter.getCurrentServiceType().id==1) {
                 paymentTypeLayout.setEnabled(false);
             } else {
                  paymentTypeLayout.setEnabled(true);
@@ -481,7 +482,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
           // With service type 1 no click listener is set, so the promo button does nothing.
           try {
             if(VehicleFilter.getCurrentServiceType() != null) {
-               if( VehicleFilter.getCurrentServiceType().typeId!=1) {
+               if( VehicleFilter.getCurrentServiceType().id!=1) {
                     promoButtonLayout = (LinearLayout) findViewById(R.id.layoutPromoButton);
                     promoButtonLayout
                     .setOnClickListener(new DestinationPromoClickListener(DestinationActivity.this));
@@ -526,9 +527,9 @@ public class DestinationActivity extends SherlockFragmentActivity {
         promoSlideOut = AnimationUtils.loadAnimation(DestinationActivity.this, R.anim.slide_out_right);
         promoSlideOut.setAnimationListener(new DestinationHideOnEndAnimationListener(this));
         
-        UiHelper.attachHeader(this.getSupportActionBar(), backHeader);
+        UiHelper.setCustomActionBarView(this.getSupportActionBar(), backHeader);
         
-        ViewUtils.applyFonts((ViewGroup) this.getWindow().getDecorView());
+        ViewUtils.applyToView((ViewGroup) this.getWindow().getDecorView());
         
    }
 
@@ -543,7 +544,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
        
         if (AddressFormatter.promoCode != null) {
             promoCode = AddressFormatter.promoCode;
-            promoText.setText(AddressFormatter.promoText);
+            promoText.setText(AddressFormatter.promoMessage);
             promoLayout.startAnimation(promoSlideIn);
         }
        
@@ -554,7 +555,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
             // When the default or current service type is 1, the payment type is forced to
             // external and cannot be changed.
             if(VehicleFilter.getDefaultServiceId()!=1
-                    && VehicleFilter.getCurrentServiceType().typeId!=1) {
+                    && VehicleFilter.getCurrentServiceType().id!=1) {
                 paymentTypeLayout.setEnabled(true);
             } else {
 
@@ -762,10 +763,10 @@ public class DestinationActivity extends SherlockFragmentActivity {
 
         String serviceTypeIds = buildServiceTypes();
         Address pickupAddress = AddressFormatter.getPickupAddress();
-        Address dropoffAddress = AddressFormatter.dropoffAddress;
+        Address dropoffAddress = AddressFormatter.destinationAddress;
         int adults = 1;
         int children = 0;
-        String customerId = AddressFormatter.getCustomerId();
+        String customerId = new UserPreferences(this).getUserId();
 
         final Context context = this;
         final RideRequestCallback rideRequestCallback = new RideRequestCallback(this);
@@ -773,10 +774,10 @@ public class DestinationActivity extends SherlockFragmentActivity {
         // With a dropoff the service is checked before booking; without one the reservation is
         // sent straight away.
         if (dropoffAddress != null) {
-            UiHelper.checkService(context, false, new ReservationCheckCallback(this, pickupAddress,
+            UiHelper.showProgressDialog(context, false, new ReservationCheckCallback(this, pickupAddress,
                     dropoffAddress, time, customerId, serviceTypeIds, rideRequestCallback));
         } else {
-            UiHelper.trackStep("DA5");
+            UiHelper.breadcrumb("DA5");
             UiHelper.showMessage(context, "Submitting Reservation...");
             TransportationJsonClient.createReservation(
                 context, pickupAddress, dropoffAddress, time, comments, 

@@ -3,7 +3,7 @@ package com.mivetix.iride.activities;
 import android.location.Address;
 import android.util.Log;
 
-import com.app.shared.state.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.geo.GeocodeCallback;
 

@@ -2,7 +2,7 @@ package com.mivetix.iride.activities;
 
 import android.view.View;
 
-import com.app.shared.state.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
 
 /**

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.view.View;
 
-import com.app.shared.state.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.api.route.BlackoutDatesService;
 

@@ -19,7 +19,7 @@ final class DestinationPaymentClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			if (VehicleFilter.getCurrent().fareType != 1) {
+			if (VehicleFilter.getCurrentServiceType().id != 1) {
 
 				Intent intent = new Intent(activity.context, PaymentMethodsActivity.class);
 				activity.startActivity(intent);

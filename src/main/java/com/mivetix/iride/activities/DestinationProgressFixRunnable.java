@@ -12,7 +12,7 @@ final class DestinationProgressFixRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		UiHelper.dismissProgress("NRF initial progress fix");
+		UiHelper.hideProgressDialog("NRF initial progress fix");
 	}
 
 }

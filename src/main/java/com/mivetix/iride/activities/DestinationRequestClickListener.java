@@ -3,7 +3,7 @@ package com.mivetix.iride.activities;
 import android.content.Intent;
 import android.view.View;
 
-import com.app.shared.state.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.google.android.gms.maps.model.LatLng;
 
 /**

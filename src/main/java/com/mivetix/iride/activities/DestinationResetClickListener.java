@@ -27,6 +27,6 @@ final class DestinationResetClickListener implements View.OnClickListener
         activity.promoLayout.startAnimation(activity.promoSlideOut);
 
         DestinationActivity.setSelectedCar( activity, null );
-        AddressFormatter.selectedPromo = null;
+        AddressFormatter.promoCode = null;
     }
 }

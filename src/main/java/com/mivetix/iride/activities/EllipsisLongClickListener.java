@@ -31,7 +31,7 @@ final class EllipsisLongClickListener implements View.OnLongClickListener
         {
             CharSequence text = textView.getText();
 
-            UiHelper.showText(context, text);
+            UiHelper.showMessage(context, text);
 
             return true;
         }

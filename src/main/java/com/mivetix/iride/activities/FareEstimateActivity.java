@@ -16,8 +16,8 @@ import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.net.http.RequestHandle;
 import com.mivetix.iride.api.service.BlackoutDatesService;
 import com.mivetix.iride.helper.UiHelper;
-import com.core.app.state.AddressFormatter;
-import com.fonts.ui.ViewUtils;
+import com.app.core.state.AddressFormatter;
+import com.ui.style.ViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -42,7 +42,7 @@ public class FareEstimateActivity extends SherlockActivity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String time = pickupTime != null ? sdf.format(pickupTime.getTime()) : sdf.format(new Date());
 		Address pickupAddress = AddressFormatter.getPickupAddress();
-		Address dropoffAddress = AddressFormatter.dropoffAddress;
+		Address dropoffAddress = AddressFormatter.destinationAddress;
 		return TransportationJsonClient.requestFareEstimate(context, pickupAddress, dropoffAddress, time,
 				distance, duration, new FareEstimateResultCallback(this));
 	}
@@ -64,20 +64,20 @@ public class FareEstimateActivity extends SherlockActivity {
         disclaimerText = (TextView) this.findViewById(R.id.disclaimer);
         disclaimerText.setTextColor(getResources().getColor(R.color.gt_black));
 
-		UiHelper.trackStep("fe1");
+		UiHelper.breadcrumb("fe1");
 		// The progress dialog is not cancelable, so the screen waits until the blackout-date check
 		// answers.
-		UiHelper.showProgress(context, context.getString(R.string.please_wait), false);
+		UiHelper.showProgressDialog(context, context.getString(R.string.please_wait), false);
 		// The blackout-date check runs first; its callback then leads on to the fare request.
 		BlackoutDatesService.fetch(
 				AddressFormatter.getPickupAddress(), 
-				AddressFormatter.dropoffAddress, 
+				AddressFormatter.destinationAddress, 
 				new FareEstimateCallback(this));
 		
         
-        UiHelper.attachHeader(this.getSupportActionBar(), backHeader);
+        UiHelper.setCustomActionBarView(this.getSupportActionBar(), backHeader);
         
-        ViewUtils.applyFonts((ViewGroup) this.getWindow().getDecorView());
+        ViewUtils.applyToView((ViewGroup) this.getWindow().getDecorView());
 
 	}
 

@@ -17,16 +17,16 @@ final class FareEstimateCallback implements RouteEstimateListener {
 	}
 	@Override
 	public final void onEstimate(double meters, double hours) {
-		UiHelper.dismissProgress("FEA01");
+		UiHelper.hideProgressDialog("FEA01");
 		// Replaces the route progress dialog with a non-cancelable one while the fare loads.
-		UiHelper.showProgress(activity.context,
+		UiHelper.showProgressDialog(activity.context,
 				activity.getString(R.string.please_wait), false);
 		activity.loadFareEstimate(meters, hours);
 	}
 
 	@Override
 	public final void onFailure(String result) {
-		UiHelper.dismissProgress("FEA02");
+		UiHelper.hideProgressDialog("FEA02");
 		// The screen closes after the error message, because no fare can be shown.
 		UiHelper.showMessage(activity.context, result,
 				new FareEstimateErrorRunnable(this));

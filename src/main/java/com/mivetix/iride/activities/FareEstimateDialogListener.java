@@ -21,7 +21,7 @@ final class FareEstimateDialogListener implements LocationCallback {
         UiHelper.breadcrumb("FEA01");
         // The progress indicator is shown before the request so the user cannot act while the
         // estimate loads.
-        UiHelper.showProgress(activity.context, activity.context.getString(R.string.please_wait), false);
+        UiHelper.showProgressDialog(activity.context, activity.context.getString(R.string.please_wait), false);
         this.activity.loadFareEstimate(lat, lon);
     }
 
@@ -29,7 +29,7 @@ final class FareEstimateDialogListener implements LocationCallback {
     public final void onError(String errorMsg) {
         UiHelper.breadcrumb("FEA02");
         // The activity is finished only after the user dismisses the error.
-        UiHelper.showError(activity.context, errorMsg, new FinishActivityRunnable(this));
+        UiHelper.showMessage(activity.context, errorMsg, new FinishActivityRunnable(this));
     }
 
     @Override

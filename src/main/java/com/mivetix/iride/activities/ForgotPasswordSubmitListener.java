@@ -17,7 +17,7 @@ final class ForgotPasswordSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         boolean ok = true;
-        String email = UiHelper.getText(this.activity.emailField);
+        String email = UiHelper.getFieldText(this.activity.emailField);
         // The error label is cleared on valid input so a message from an earlier attempt does not
         // stay on screen.
         if (UiHelper.isValidEmail(email)) {
@@ -29,7 +29,7 @@ final class ForgotPasswordSubmitListener implements View.OnClickListener {
         // The recovery request is sent only for a valid email; otherwise just the inline error is
         // shown.
         if (ok) {
-            UiHelper.showProgress(this.activity.context, this.activity.getString(R.string.please_wait), false);
+            UiHelper.showProgressDialog(this.activity.context, this.activity.getString(R.string.please_wait), false);
             // The response handler reaches the activity through this listener, which is why its
             // activity field is not private.
             TransportationJsonClient.recoverPassword(this.activity.context, email, new ForgotPasswordResponseHandler(this));

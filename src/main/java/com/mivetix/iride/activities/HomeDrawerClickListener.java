@@ -14,7 +14,7 @@ final class HomeDrawerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The keyboard is hidden so it does not cover the drawer once it opens.
-        this.activity.drawer.d(true);
+        this.activity.drawer.toggle(true);
         UiHelper.hideKeyboard(this.activity);
     }
 }

@@ -2,7 +2,7 @@ package com.mivetix.iride.activities;
 
 import android.content.Context;
 
-import com.appdata.core.store.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.net.lookup.ActiveJobListener;
 
@@ -18,7 +18,7 @@ final class HomeSessionListener implements ActiveJobListener {
 
     @Override
     public final void onActiveJob(String refId) {
-        AddressFormatter.setActiveJob(refId);
+        AddressFormatter.setConfirmationNumber(refId);
         if (!TransportationJsonClient.isConnected()) {
             // The socket connects only when one is not already open, so repeated callbacks do not
             // open extra connections.
@@ -28,7 +28,7 @@ final class HomeSessionListener implements ActiveJobListener {
 
     @Override
     public final void onNoActiveJob() {
-        AddressFormatter.clearActiveJob();
+        AddressFormatter.clearActiveJobId();
     }
 
     @Override

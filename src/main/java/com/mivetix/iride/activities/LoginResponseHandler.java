@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 
-import com.appdata.core.store.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.login.AuthResult;
 import com.mivetix.iride.helper.ConsoleLog;

@@ -3,7 +3,7 @@ package com.mivetix.iride.activities;
 import android.content.Context;
 import android.location.Address;
 
-import com.app.shared.state.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.net.http.RequestHandle;
 import com.mivetix.iride.net.lookup.NearbyCarsDetector;
 import com.mivetix.iride.helper.AppProgressDialog;

@@ -24,7 +24,7 @@ final class NearbyCarsSearchCallback implements NearbyCarsListener {
 	@Override
 	public final void onCarsFound(ArrayList cars) {
 		ConsoleLog.wtf("Destination Activity", "onFound 832");
-		UiHelper.dismissProgress("DA7");
+		UiHelper.hideProgressDialog("DA7");
 		// Entries without a CarNumber are skipped; the remaining ones still count.
 		for (JSONObject json : (ArrayList<JSONObject>) cars) {
 			try {
@@ -42,9 +42,9 @@ final class NearbyCarsSearchCallback implements NearbyCarsListener {
 	@Override
 	public final void onNoCars() {
 		ConsoleLog.wtf("Destination Activity", "onNotFound 850");
-		UiHelper.dismissProgress("DA8");
+		UiHelper.hideProgressDialog("DA8");
 		// A feature flag decides whether a ride may be booked with no cars nearby.
-		if (FeatureFlags.allowsRequestWithoutCars(parent.parent.activity.context)) {
+		if (FeatureFlags.allowRequestWithoutNearbyCars(parent.parent.activity.context)) {
 			ConsoleLog.wtf("Destination Activity", "onNotFound 853");
 			parent.parent.activity.createReservation();
 		} else {
@@ -54,7 +54,7 @@ final class NearbyCarsSearchCallback implements NearbyCarsListener {
 			final String msg = parent.parent.activity
 					.getString(R.string.no_longer_any_cars_nearby);
 			// When the alert is dismissed, the destination screen closes.
-			UiHelper.showAlert(parent.parent.activity.context,
+			UiHelper.showAlertWithAction(parent.parent.activity.context,
 					title, msg, new NoCarsDismissRunnable(this));
 		}
 	}
@@ -68,7 +68,7 @@ final class NearbyCarsSearchCallback implements NearbyCarsListener {
 			ConsoleLog.wtf("Destination Activity", "onFailure 872");
 			onNoCars();
 		} else {
-			UiHelper.dismissProgress("DA9");
+			UiHelper.hideProgressDialog("DA9");
 			UiHelper.showMessage(parent.parent.activity.context, e);
 			ConsoleLog.wtf("Destination Activity", "onFailure 877");
 		}

@@ -1,7 +1,7 @@
 package com.mivetix.iride.activities;
 
-import com.app.shared.state.AddressFormatter;
-import com.common.text.util.FormatUtils;
+import com.app.core.state.AddressFormatter;
+import com.utils.text.format.FormatUtils;
 import com.mivetix.iride.api.ReconnectCallback;
 import com.mivetix.iride.api.TransportationJsonClient;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.ui.fonts.ViewUtils;
+import com.ui.style.ViewUtils;
 import com.utils.text.format.FormatUtils;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.api.ApiClient;
@@ -67,7 +67,7 @@ public class RegisterActivity extends SherlockActivity {
 			((TextView) activity.findViewById(R.id.err_phonenumber)).setText("");
 		}
 
-		if (!UiHelper.isPasswordValid(password.getText().toString())) {
+		if (!UiHelper.isValidPassword(password.getText().toString())) {
 			((TextView) activity.findViewById(R.id.err_password))
 					.setText(activity.getString(R.string.password_not_long_enough));
 			isValid = false;
@@ -76,7 +76,7 @@ public class RegisterActivity extends SherlockActivity {
 		}
 
 		// Exact, case-sensitive comparison. An empty password and an empty confirmation count as
-		// matching here; emptiness is left to isPasswordValid.
+		// matching here; emptiness is left to isValidPassword.
 		if (password.getText().toString()
 				.compareTo(passwordConfirm.getText().toString()) != 0) {
 			((TextView) activity.findViewById(R.id.err_passwordConfirm))
@@ -86,7 +86,7 @@ public class RegisterActivity extends SherlockActivity {
 			((TextView) activity.findViewById(R.id.err_passwordConfirm)).setText("");
 		}
 
-		if (!UiHelper.isPasswordValid(password.getText().toString())) {
+		if (!UiHelper.isValidPassword(password.getText().toString())) {
 			((TextView) activity.findViewById(R.id.err_password))
 					.setText(activity.getString(R.string.password_not_long_enough));
 			isValid = false;
@@ -94,7 +94,7 @@ public class RegisterActivity extends SherlockActivity {
 			((TextView) activity.findViewById(R.id.err_password)).setText("");
 		}
 
-		if (!UiHelper.isEmailValid(email.getText().toString())) {
+		if (!UiHelper.isValidEmail(email.getText().toString())) {
 			((TextView) activity.findViewById(R.id.err_email))
 					.setText(activity.getString(R.string.email_is_not_valid));
 			isValid = false;
@@ -125,7 +125,7 @@ public class RegisterActivity extends SherlockActivity {
 		// Nothing is sent until every field passes. The progress indicator is shown before the
 		// request starts.
 		if (isValid) {
-			UiHelper.showProgress(activity.context, "Registering...", false);
+			UiHelper.showProgressDialog(activity.context, "Registering...", false);
 			String firstNameText = UiHelper.getFieldText(firstName);
 			String lastNameText = UiHelper.getFieldText(lastName);
 			String phoneText = UiHelper.getFieldText(phoneNumber);
@@ -191,8 +191,8 @@ public class RegisterActivity extends SherlockActivity {
 		// is wired separately above.
 		registerButton.setOnClickListener(new RegisterSubmitListener(this));
 
-		UiHelper.setupActionBar(getSupportActionBar(), headerView);
-		ViewUtils.applyFont((ViewGroup) getWindow().getDecorView());
+		UiHelper.setCustomActionBarView(getSupportActionBar(), headerView);
+		ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
 	}
 
 	@Override

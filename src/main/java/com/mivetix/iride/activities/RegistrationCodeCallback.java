@@ -28,7 +28,7 @@ final class RegistrationCodeCallback extends ResponseListener {
     
     @Override
     public final void onSuccess(JSONObject response) {
-        UiHelper.logStep("RA1");
+        UiHelper.breadcrumb("RA1");
         // Logs in with the code in the first argument slot and the email in the second, unlike the
         // password login elsewhere.
         AuthResult.loginWithoutCallback(activity.context, code, email);
@@ -37,8 +37,8 @@ final class RegistrationCodeCallback extends ResponseListener {
     
     @Override
     public final void onError(String message) {
-        UiHelper.logStep("RA2");
-        UiHelper.showError(activity.context, message);
+        UiHelper.breadcrumb("RA2");
+        UiHelper.showMessage(activity.context, message);
         statusView.setVisibility(View.VISIBLE);
         statusView.setText("Registration Code Invalid");
     }

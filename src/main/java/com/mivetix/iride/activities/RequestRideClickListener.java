@@ -25,7 +25,7 @@ final class RequestRideClickListener implements View.OnClickListener {
 		activity.rideButton.setClickable(false);
 
 		ConsoleLog.wtf("Destination Activity", "request ride hit 2");
-		if (VehicleFilter.getCurrent().fareType == 1) {
+		if (VehicleFilter.getCurrentServiceType().id == 1) {
 			AlertDialog.Builder request = new AlertDialog.Builder(
 					activity.context);
 			request.setTitle("Please Make Payment In Car");

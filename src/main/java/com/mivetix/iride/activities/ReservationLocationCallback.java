@@ -32,7 +32,7 @@ final class ReservationLocationCallback implements RouteEstimateListener {
 	@Override
 	public final void onFailure(String result) {
 		// On a failed estimate no reservation is made and the user sees the error.
-		UiHelper.dismissProgress("DA4");
+		UiHelper.hideProgressDialog("DA4");
 		UiHelper.showMessage(parent.factory.activity.context, result);
 		DestinationActivity.requestLockout = false;
 	}

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.location.address.format.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.utils.text.format.FormatUtils;
-import com.ui.fonts.ViewUtils;
+import com.ui.style.ViewUtils;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.config.FeatureFlags;
 import com.mivetix.iride.maps.MapWrapper;
@@ -165,8 +165,8 @@ public class RideActivity extends SherlockFragmentActivity {
 			}
 		}
 
-		UiHelper.setupActionBar(this.getSupportActionBar(), headerView);
-		ViewUtils.applyFont((ViewGroup) getWindow().getDecorView());
+		UiHelper.setCustomActionBarView(this.getSupportActionBar(), headerView);
+		ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
 
 	}
 

@@ -2,7 +2,7 @@ package com.mivetix.iride.activities;
 
 import android.location.Address;
 
-import com.core.ui.display.DisplayUtils;
+import com.utils.text.format.FormatUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.mivetix.allstate.R;
@@ -43,7 +43,7 @@ final class RideCameraChangeListener implements GoogleMap.OnCameraChangeListener
             // A "TBD" first address line means the dropoff is not set, so no route is fetched.
             if(dropoff != null && !dropoff.getAddressLine(0).equalsIgnoreCase("TBD") && dropoff.getLatitude() != 0 && dropoff.getLongitude() != 0){
                 // Route line width is 2.5 dp rounded up to whole pixels.
-                RouteService.fetchRoute(pickup, dropoff, (int)Math.ceil(DisplayUtils.dpToPx(owner.activity.context,2.5f)), new RoutePolylineCallback(RideCameraChangeListener.this));
+                RouteService.fetchRoute(pickup, dropoff, (int)Math.ceil(FormatUtils.toPixels(owner.activity.context,2.5f)), new RoutePolylineCallback(RideCameraChangeListener.this));
             }
             done = true;
         }

@@ -19,16 +19,16 @@ final class RideCancelCallback extends ResponseListener {
     
     @Override
     public final void onSuccess(JSONObject response) {
-        UiHelper.logStep("RideAct1");
+        UiHelper.breadcrumb("RideAct1");
         // The activity closes only after the user dismisses the success dialog.
-        UiHelper.showDialog(owner.owner.activity.context, owner.owner.activity.getString(R.string.success), 
+        UiHelper.showAlertWithAction(owner.owner.activity.context, owner.owner.activity.getString(R.string.success), 
                 owner.owner.activity.getString(R.string.ride_has_been_cancelled), new RideCancelFinishRunnable(RideCancelCallback.this));
     }
 
     @Override
     public final void onError(String message) {
-        UiHelper.logStep("RideAct2");
-        UiHelper.showError(owner.owner.activity.context, message);
+        UiHelper.breadcrumb("RideAct2");
+        UiHelper.showMessage(owner.owner.activity.context, message);
     }
 
 }

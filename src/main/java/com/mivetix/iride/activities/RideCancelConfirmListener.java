@@ -20,8 +20,8 @@ final class RideCancelConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        UiHelper.showProgress(owner.activity.context, owner.activity.getString(R.string.please_wait), false);
-        String reservationId = owner.activity.ride.getReservationId();
+        UiHelper.showProgressDialog(owner.activity.context, owner.activity.getString(R.string.please_wait), false);
+        String reservationId = owner.activity.ride.getConfirmationNumber();
         // Stores the current ride globally before the request so other screens can see it.
         AppGlobals.currentRideStatus = owner.activity.ride;
         TransportationJsonClient.getReservation(owner.activity.context, reservationId, new RideCancelCallback(RideCancelConfirmListener.this));

@@ -20,7 +20,7 @@ final class RideCommentsDoneListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String text = UiHelper.getText(activity.commentsField);
+        String text = UiHelper.getFieldText(activity.commentsField);
         Intent data = new Intent();
         data.putExtra("AppResources.EXTRA_COMMENTS", text);
         ConsoleLog.wtf("RideNowCommentsActivity", "putting comments: " + text);

@@ -2,7 +2,8 @@ package com.mivetix.iride.activities;
 
 import android.content.Intent;
 
-import com.app.shared.state.AddressFormatter;
+import com.app.core.state.AddressFormatter;
+import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.ConsoleLog;
 
 import org.json.JSONException;
@@ -28,7 +29,7 @@ final class RideConfirmRunnable implements Runnable {
 	public final void run() {
 		ConsoleLog.wtf("Destination Activity", "DATAA: " + json.toString());
 		// Clears the cached reservation so it is read fresh next time.
-		AddressFormatter.activeReservation = null;
+		AppGlobals.setCurrentRide(null, "RideConfirmRunnable");
 		String confNum = null;
 		try {
 			confNum = json.getString("ConfirmationNumber");

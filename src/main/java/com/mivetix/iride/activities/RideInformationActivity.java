@@ -56,8 +56,8 @@ public class RideInformationActivity extends SherlockFragmentActivity implements
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(new RideInfoPageChangeListener(this));
 
-		UiHelper.setupActionBar(this.getSupportActionBar(), headerView);
-		UiHelper.setupActionBar(this.getSherlock().getActionBar(), headerView);
+		UiHelper.setCustomActionBarView(this.getSupportActionBar(), headerView);
+		UiHelper.setCustomActionBarView(this.getSherlock().getActionBar(), headerView);
 		this.getSherlock().getActionBar().setDisplayShowTitleEnabled(false);
 		this.getSherlock().getActionBar().setDisplayShowHomeEnabled(false);
 		this.getSherlock().getActionBar().setHomeButtonEnabled(false);
@@ -122,8 +122,8 @@ public class RideInformationActivity extends SherlockFragmentActivity implements
 			// This is the same Calendar object, not a copy. Later edits to pickupDate also change
 			// what the factory sees.
 			Calendar noZ24Time = pickupDate;
-			UiHelper.trace("ria detectAirport");
-			UiHelper.detectAirport(this, false, new AirportDetectorFactory(
+			UiHelper.breadcrumb("ria detectAirport");
+			UiHelper.showProgressDialog(this, false, new AirportDetectorFactory(
 					this, noZ24Time));
 
 		} else {

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.ui.fonts.ViewUtils;
+import com.ui.style.ViewUtils;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.helper.UiHelper;
 
@@ -46,8 +46,8 @@ public class RideNowCommentsActivity extends
 		// The only submit path. The header button and home close the screen without going through
 		// it.
 		submit.setOnClickListener(new RideCommentsDoneListener(this));
-		UiHelper.setupActionBar(this.getSupportActionBar(), headerView);
-		ViewUtils.applyFont((ViewGroup) getWindow().getDecorView());
+		UiHelper.setCustomActionBarView(this.getSupportActionBar(), headerView);
+		ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
 	}
 
 	@Override

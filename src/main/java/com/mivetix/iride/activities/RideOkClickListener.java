@@ -18,7 +18,7 @@ final class RideOkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UiHelper.showInfo(activity.context, activity.getString(R.string.ok));
+        UiHelper.showMessage(activity.context, activity.getString(R.string.ok));
     }
 
 }

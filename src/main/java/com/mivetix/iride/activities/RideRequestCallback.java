@@ -2,7 +2,7 @@ package com.mivetix.iride.activities;
 
 import android.content.Intent;
 
-import com.app.shared.state.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.api.RideSocketClient;
 import com.mivetix.iride.api.TransportationJsonClient;
@@ -31,14 +31,14 @@ final class RideRequestCallback extends ResponseListener {
 			final Intent intent = new Intent();
 			// Booking mode TWO returns to the upcoming list with result 10; every other mode waits
 			// for the socket and returns 5.
-			if (AddressFormatter.bookingMode == Codes.TWO) {
-				UiHelper.dismissProgress("dest act move to upcoming");
+			if (AddressFormatter.rideMode == Codes.TWO) {
+				UiHelper.hideProgressDialog("dest act move to upcoming");
 				AddressFormatter.postDelayed(new MoveToUpcomingRunnable(this,
 						intent), 500);
 			} else {
-				UiHelper.dismissProgress("new res ride now");
+				UiHelper.hideProgressDialog("new res ride now");
 				// This progress dialog is closed at once by the finally block below.
-				UiHelper.showProgress(activity.context, "Please Wait...");
+				UiHelper.showProgressDialog(activity.context, "Please Wait...");
 				RideSocketClient.initCodeMaps();
 				TransportationJsonClient.connectWebSocketAsync(
 						activity.context, new PaymentConfirmCallback(this, json));
@@ -49,14 +49,14 @@ final class RideRequestCallback extends ResponseListener {
 			// Errors are swallowed; the finally block still dismisses progress.
 			;
 		} finally {
-			UiHelper.dismissProgress("DA1");
+			UiHelper.hideProgressDialog("DA1");
 		}
 	}
 
 	@Override
 	public final void onError(String error) {
 		ConsoleLog.wtf("Destination Activity", "onFailure 1035: " + error);
-		UiHelper.dismissProgress("DA2");
+		UiHelper.hideProgressDialog("DA2");
 		try {
 			// Prefers Result.Message from a JSON error body, and falls back to the raw text.
 			JSONObject j = new JSONObject(error);

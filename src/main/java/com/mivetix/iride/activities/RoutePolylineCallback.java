@@ -26,7 +26,7 @@ final class RoutePolylineCallback implements RouteListener {
 
     @Override
     public void onRouteFailed() {
-        UiHelper.showInfo(owner.owner.activity.context, owner.owner.activity.getString(R.string.cant_obtain_way));
+        UiHelper.showMessage(owner.owner.activity.context, owner.owner.activity.getString(R.string.cant_obtain_way));
     }
 
 }

@@ -23,7 +23,7 @@ import com.mivetix.iride.net.http.RequestPool;
 import com.mivetix.iride.helper.KeyValueStore;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.model.Ride;
-import com.ui.util.ViewUtils;
+import com.ui.style.ViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class UpdateRideActivity extends SherlockFragmentActivity
                 {
                     // The progress dialog is shown before the request; updateCallback is expected
                     // to close it.
-                    UiHelper.showProgress( activity.context, activity.context.getString( R.string.please_wait ) );
+                    UiHelper.showProgressDialog( activity.context, activity.context.getString( R.string.please_wait ) );
 
                     String pickupTimeText = dateTimeFormat.format( activity.pickupTime );
                     String flightTimeText = dateTimeFormat.format( activity.flightTime );
@@ -154,19 +154,19 @@ public class UpdateRideActivity extends SherlockFragmentActivity
                     activity.rideData.put( "terminal", terminal );
                     activity.rideData.put( "flight_time", flightTimeText );
 
-                    TransportationJsonClient.updateAirportRide( activity.context, activity.confirmationNumber, pickupTimeText,
+                    TransportationJsonClient.updateReservationFlight( activity.context, activity.confirmationNumber, pickupTimeText,
                             activity.airline, flightNumber, flightTimeText, terminal, activity.updateCallback );
                 }
             }
         }
         else
         {
-            UiHelper.showProgress( activity.context, activity.context.getString( R.string.please_wait ) );
+            UiHelper.showProgressDialog( activity.context, activity.context.getString( R.string.please_wait ) );
 
             String pickupTimeText = dateTimeFormat.format( activity.pickupTime );
             activity.rideData.put( "pickup_time", pickupTimeText );
 
-            TransportationJsonClient.updatePickupTime( activity.context, activity.confirmationNumber, pickupTimeText, activity.updateCallback );
+            TransportationJsonClient.updateReservationPickupTime( activity.context, activity.confirmationNumber, pickupTimeText, activity.updateCallback );
         }
     }
 
@@ -335,9 +335,9 @@ public class UpdateRideActivity extends SherlockFragmentActivity
 
         // --- BEGIN TOP BAR CODE ---
 
-        UiHelper.setupActionBar( getSupportActionBar(), header );
+        UiHelper.setCustomActionBarView( getSupportActionBar(), header );
 
-        ViewUtils.applyToViews( (ViewGroup) getWindow().getDecorView() );
+        ViewUtils.applyToView( (ViewGroup) getWindow().getDecorView() );
     }
 
     // Keeps the airline if the text still matches it, otherwise starts a new search

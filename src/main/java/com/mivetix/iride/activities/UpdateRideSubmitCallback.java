@@ -18,14 +18,14 @@ final class UpdateRideSubmitCallback extends ResponseListener {
 
     @Override
     public final void onSuccess(JSONObject response) {
-        UiHelper.logStep("UpdateRide1");
+        UiHelper.breadcrumb("UpdateRide1");
         // The screen closes only after the user dismisses the success dialog.
-        UiHelper.showDialog(activity.context, "Success", "Ride has been updated", new UpdateRideSuccessRunnable(UpdateRideSubmitCallback.this,response));
+        UiHelper.showAlertWithAction(activity.context, "Success", "Ride has been updated", new UpdateRideSuccessRunnable(UpdateRideSubmitCallback.this,response));
     }
 
     @Override
     public final void onError(String message) {
-        UiHelper.logStep("UpdateRide2");
-        UiHelper.showError(activity.context, message);
+        UiHelper.breadcrumb("UpdateRide2");
+        UiHelper.showMessage(activity.context, message);
     }
 }

@@ -24,7 +24,7 @@ import com.mivetix.iride.config.FeatureFlags;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.helper.UserPreferences;
-import com.ui.util.ViewUtils;
+import com.ui.style.ViewUtils;
 
 /**
  * The activity that shows the initial selection screen and allows the rider
@@ -172,7 +172,7 @@ public class WelcomeActivity extends SherlockActivity
 
         loginButton.setOnClickListener( new LoginClickListener( this ) );
 
-        ViewUtils.applyToViews( (ViewGroup) getWindow().getDecorView() );
+        ViewUtils.applyToView( (ViewGroup) getWindow().getDecorView() );
         ViewUtils.applyToActivity( this );
     }
 

@@ -71,7 +71,7 @@ public final class PaymentCardAdapter extends ArrayAdapter {
       topDivider.setVisibility(View.GONE);
     }
 
-    ViewUtils.applyStyle((ViewGroup) view);
+    ViewUtils.applyToView((ViewGroup) view);
     return view;
   }
 }

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.location.address.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.utils.text.format.FormatUtils;
 import com.ui.style.ViewUtils;
 import com.mivetix.allstate.R;
@@ -88,7 +88,7 @@ public final class RideListAdapter extends ArrayAdapter {
 	      topDivider.setVisibility(View.GONE);
 	    }
 
-	    ViewUtils.applyStyle((ViewGroup) view);
+	    ViewUtils.applyToView((ViewGroup) view);
 
 	    return view;
 	  }

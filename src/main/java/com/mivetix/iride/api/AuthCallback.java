@@ -28,7 +28,7 @@ final class AuthCallback
         // queueing.
         AuthRequestFactory.currentSession = result;
         AppGlobals.activeSession = AuthRequestFactory.currentSession;
-        String accountId = com.a.a.b.g.g(owner.context);
+        String accountId = com.app.core.state.AddressFormatter.getAccountId(owner.context);
         AppGlobals.startTime = new Time();
         AppGlobals.startTime.setToNow();
         // Swaps the owner's delegate so that cancelling the session cancels this fetch.

@@ -16,6 +16,6 @@ final class AuthFailureCallback
   @Override
   public final void onDone()
   {
-    com.a.a.b.g.a(this.owner.owner.context, "Impossible to pass the authorization");
+    com.mivetix.iride.helper.UiHelper.showToast(this.owner.owner.context, "Impossible to pass the authorization");
   }
 }

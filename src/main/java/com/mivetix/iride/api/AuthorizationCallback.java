@@ -21,15 +21,15 @@ final class AuthorizationCallback
   public final void onLoginFailure(LoginException paramLoginException)
   {
     // The flag is cleared on both outcomes so a later call can start a new login.
-    AuthRequestFactory.setAuthorizing(false);
+    AuthRequestFactory.authorizing = false;
     String str = paramLoginException.getMessage();
-    com.a.a.b.g.a(this.owner.context, "Impossible to pass the authorization, reason: " + str);
+    com.mivetix.iride.helper.UiHelper.showToast(this.owner.context, "Impossible to pass the authorization, reason: " + str);
   }
 
   @Override
   public final void onLoginSuccess()
   {
-    AuthRequestFactory.setAuthorizing(false);
+    AuthRequestFactory.authorizing = false;
     // Replacing delegate means a later cancel stops the API request rather than the finished
     // login.
     this.owner.delegate = this.owner.request.requestSecondary(this.owner.context, AuthRequestFactory.currentSession, new AuthFailureCallback(this));

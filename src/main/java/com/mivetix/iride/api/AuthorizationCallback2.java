@@ -38,7 +38,7 @@ final class AuthorizationCallback2
     {
         AuthRequestFactory.authorizing = false;
         String message = exception.getMessage();
-        com.a.a.b.g.a(owner.context, (new StringBuilder())
+        com.mivetix.iride.helper.UiHelper.showToast(owner.context, (new StringBuilder())
                 .append("Impossible to pass the authorization, reason: ")
                 .append(message)
                 .toString());

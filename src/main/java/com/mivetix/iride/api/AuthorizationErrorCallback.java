@@ -14,7 +14,7 @@ final class AuthorizationErrorCallback
      */
     @Override
     public final void onDone() {
-        com.a.a.b.g.a(owner.owner.context, "Impossible to pass the authorization");
+        com.mivetix.iride.helper.UiHelper.showToast(owner.owner.context, "Impossible to pass the authorization");
     }
 
     private AuthorizationCallback2 owner;

@@ -2,7 +2,7 @@ package com.mivetix.iride.api;
 
 import android.content.Context;
 
-import com.app.common.util.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 
 /**
  * Worker thread that opens the shared web socket, then hands the result back on the UI thread.
@@ -20,6 +20,6 @@ final class ClientInitThread extends Thread {
 	public void run() {
 		RideSocketClient client = TransportationJsonClient.initWebSocketClient(context);
 		// The result is posted to the UI thread, so the callback never runs on this worker.
-		AddressFormatter.runOnUiThread(new ClientInitResultTask(this, client));
+		AddressFormatter.post(new ClientInitResultTask(this, client));
 	}
 }

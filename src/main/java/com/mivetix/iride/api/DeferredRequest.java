@@ -30,7 +30,7 @@ final class DeferredRequest
   public final void cancel()
   {
     // Clears the authorizing flag before cancelling so queued callers are not left waiting on it.
-    AuthRequestFactory.setAuthorizing(false);
+    AuthRequestFactory.authorizing = false;
     this.delegate.cancel();
   }
 

@@ -31,7 +31,7 @@ final class LoginResponseHandler2
             com.crashlytics.android.Crashlytics.setUserIdentifier(userId);
             com.crashlytics.android.Crashlytics.setUserName(parent.owner.username);
             com.crashlytics.android.Crashlytics.setString("AccountID", accountId);
-            com.a.a.b.g.l(parent.owner.context);
+            com.app.core.state.AddressFormatter.load(parent.owner.context);
             parent.owner.callback.onAuthorized();
         } catch (Exception e) {
             // Any failure in this block, including in the calls after saveLogin, ends as

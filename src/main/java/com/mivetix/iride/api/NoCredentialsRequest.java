@@ -15,7 +15,7 @@ final class NoCredentialsRequest
   NoCredentialsRequest(Context paramContext)
   {
     this.context = paramContext;
-    com.a.a.b.g.a(this.context, "Email or Password is not defined");
+    com.mivetix.iride.helper.UiHelper.showToast(this.context, "Email or Password is not defined");
   }
 
   @Override

@@ -15,7 +15,7 @@ final class NoCredentialsSession
     {
         super();
         context = context1;
-        com.a.a.b.g.a(context, "Email or Password is not defined");
+        com.mivetix.iride.helper.UiHelper.showToast(context, "Email or Password is not defined");
     }
     @Override
     public final void cancel() {

@@ -19,7 +19,7 @@ final class PayloadResponseHandler extends ResponseListener
   @Override
   public final void onSuccess(JSONObject paramJSONObject)
   {
-    UiHelper.logResponse("ResPayload1");
+    UiHelper.breadcrumb("ResPayload1");
     // Overwrites the global payload on every success.
     AppGlobals.userPayload = paramJSONObject;
     VehicleFilter.updateFilters(paramJSONObject, "TJSC546");

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.b.g;
+import com.app.core.state.AddressFormatter;
 
 public final class RideSocketClient extends org.java_websocket.client.WebSocketClient {
 
@@ -123,7 +123,7 @@ public final class RideSocketClient extends org.java_websocket.client.WebSocketC
         sendOrQueue(jsonObject);
         // Records the confirmation only after the send is handed off, so a reply arriving first is
         // compared with the previous value.
-        lastConfirmation = g.k();
+        lastConfirmation = AddressFormatter.getConfirmationNumber();
     }
 
     public final void subscribeDriver() {
@@ -135,7 +135,7 @@ public final class RideSocketClient extends org.java_websocket.client.WebSocketC
             }
             jsonObject.put("command", "consumersubscribedriver");
             jsonObject.put("driver", AppGlobals.getCurrentRide().getDriver().getId());
-            jsonObject.put("confirmation", g.k());
+            jsonObject.put("confirmation", AddressFormatter.getConfirmationNumber());
             ConsoleLog.wtf("WebSocketClientUsage", "sending consumer subscribe driver " + AppGlobals.getCurrentRide().getDriver().getId());
             sendOrQueue(jsonObject);
         }
@@ -152,10 +152,10 @@ public final class RideSocketClient extends org.java_websocket.client.WebSocketC
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("command", "consumersubscribejob");
-            jsonObject.put("confirmation", g.k());
+            jsonObject.put("confirmation", AddressFormatter.getConfirmationNumber());
             sendOrQueue(jsonObject);
-            // g.k() is called again here, separately from the value put in the payload.
-            lastConfirmation = g.k();
+            // The confirmation number is read again here, separately from the value put in the payload.
+            lastConfirmation = AddressFormatter.getConfirmationNumber();
             if (currentRide == null || currentRide.getDriver() == null) {
                 ConsoleLog.wtf("WebSocketClientUsage", "mCurrentRide or driver was null");
                 return;
@@ -179,8 +179,8 @@ public final class RideSocketClient extends org.java_websocket.client.WebSocketC
         // anything else sets it.
         if (eventBus == null) eventBus = new MainThreadEventBus(MainBus.getInstance());
         ConsoleLog.wtf("WebSocketClientUsage", "Socket onMessage: " + message);
-        // Parsing runs through g.a rather than inline on this callback.
-        g.a(new MessageParser(this, message));
+        // Parsing is posted to the main thread rather than run inline on this callback.
+        AddressFormatter.post(new MessageParser(this, message));
     }
 
     @Override
@@ -193,7 +193,7 @@ public final class RideSocketClient extends org.java_websocket.client.WebSocketC
         if (code == 1006) {
             // Only abnormal closure triggers a retry; normal closes and other codes leave the
             // socket closed.
-            g.a(new ReconnectTask(this), 5000L);
+            AddressFormatter.postDelayed(new ReconnectTask(this), 5000L);
         }
     }
 
@@ -219,7 +219,7 @@ public final class RideSocketClient extends org.java_websocket.client.WebSocketC
             send(message);
         }
         else {
-            g.a(
+            AddressFormatter.postDelayed(
                     new MessageSender(this, message),
                     2000L);
         }

@@ -22,7 +22,7 @@ import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.helper.UserPreferences;
 import com.mivetix.iride.model.StringPair;
 import com.mivetix.iride.ssl.TlsSocketFactory;
-import com.app.common.util.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
@@ -266,7 +266,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			// entries.
 			if (origin != null) { 
 				JSONObject startAddressJson = new JSONObject();
-				startAddressJson.put("FormattedAddress", AddressFormatter.formatAddress(origin));
+				startAddressJson.put("FormattedAddress", AddressFormatter.format(origin));
 				startAddressJson.put("StreetNumber", origin.getSubThoroughfare());
 				startAddressJson.put("StreetName", origin.getThoroughfare());
 				startAddressJson.put("City", origin.getLocality());
@@ -287,7 +287,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			// Like the origin, a null destination leaves a stop holding only StopOrder 1.
 			if (destination != null) {
 				JSONObject endAddressJson = new JSONObject();
-				endAddressJson.put("FormattedAddress", AddressFormatter.formatAddress(destination));
+				endAddressJson.put("FormattedAddress", AddressFormatter.format(destination));
 				endAddressJson.put("StreetNumber", destination.getSubThoroughfare());
 				endAddressJson.put("StreetName", destination.getThoroughfare());
 				endAddressJson.put("City", destination.getLocality());
@@ -408,7 +408,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			dataJson.put("Passengers", passengerCount);
 			dataJson.put("Packages", packageCount);
 
-			String pType = AddressFormatter.getPaymentType().getTypeId();
+			String pType = String.valueOf(AddressFormatter.getPaymentType().getId());
 			dataJson.put("PaymentTypeID", pType);
 
 			JSONObject creditCardJson = new JSONObject();
@@ -451,7 +451,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 				JSONObject startAddressStopJson = new JSONObject();
 
 				JSONObject startAddressJson = new JSONObject();
-				startAddressJson.put("FormattedAddress", AddressFormatter.formatAddress(origin));
+				startAddressJson.put("FormattedAddress", AddressFormatter.format(origin));
 				startAddressJson.put("StreetNumber", origin.getSubThoroughfare());
 				startAddressJson.put("StreetName", origin.getThoroughfare());
 				startAddressJson.put("City", origin.getLocality());
@@ -480,7 +480,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 				JSONObject endAddressStopJson = new JSONObject();
 
 				JSONObject endAddressJson = new JSONObject();
-				endAddressJson.put("FormattedAddress", AddressFormatter.formatAddress(destination));
+				endAddressJson.put("FormattedAddress", AddressFormatter.format(destination));
 				endAddressJson.put("StreetNumber", destination.getSubThoroughfare());
 				endAddressJson.put("StreetName", destination.getThoroughfare());
 				endAddressJson.put("City", destination.getLocality());
@@ -565,8 +565,6 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			// A fixed source id of 1 is sent with every reservation.
 			dataJson.put("SourceID", 1);
 			
-			dataJson.put("Meta", AddressFormatter.getMeta());	
-			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -580,7 +578,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 		// An empty or null id falls back to the current ride; if that is also missing, the path
 		// ends in "null".
 		if (((reservationId == null) || (reservationId.isEmpty())) && (AppGlobals.currentRideStatus != null)){
-			reservationId = AppGlobals.currentRideStatus.getReservationId();
+			reservationId = AppGlobals.currentRideStatus.getConfirmationNumber();
 		}
 		resourcePath = resourcePath + reservationId;
 		return AuthRequestFactory.createSimpleSession(context, resourcePath, reservationCheckResponseListener);
@@ -641,7 +639,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 	public static RequestHandle updateUdfValue(Context context, StringPair kvps, ResponseListener udfResponseListener) throws JSONException {
 		JSONObject dataJSON = new JSONObject();
 		dataJSON.put("Company_ID", AddressFormatter.getCompanyId(context));
-		dataJSON.put("Customer_ID", AddressFormatter.getCustomerId());
+		dataJSON.put("Customer_ID", new UserPreferences(context).getUserId());
 		dataJSON.put("AutoLink", "1");
 		dataJSON.put("Client", "CMA");
 		dataJSON.put("Account_ID", AddressFormatter.getAccountId(context));
@@ -793,8 +791,8 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 					UserPreferences prefs = new UserPreferences(context);
 					String socketUrl = ServerUrls.getSocketUrl(context);
 					
-					// The socket URL carries the current session's id as "id".
-					String userId = com.mivetix.iride.api.AuthRequestFactory.getCurrentSession().getId();
+					// The socket URL carries the signed-in user's id as "id".
+					String userId = prefs.getUserId();
 					socketUrl = socketUrl + "?id=" + userId;
 					
 					ConsoleLog.wtf("WebSocketHelper", "connecting to url " + socketUrl);

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.mivetix.iride.helper.AppGlobals;
 import com.norbsoft.typefacehelper.TypefaceHelper;
 import com.norbsoft.typefacehelper.TypefaceCollection;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -26,6 +27,7 @@ public class IRideApplication extends Application {
 
 		// Stored statically so code without a Context can reach it through getAppContext.
 		appContext = getApplicationContext();
+		AppGlobals.appContext = appContext;
 
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 

@@ -108,4 +108,24 @@ public final class FeatureFlags {
     public static boolean isRegistrationCodeFieldShown(Context context) {
         return ResourceCache.getBoolean(context, R.bool.showRegistrationCodeField);
     }
+
+    /**
+     * Used to indicate if a ride may be requested when no cars are near the pickup location.
+     *
+     * @param context is the current application context (needed to load the value from configuration).
+     * @return <code>boolean</code> flag indicating if a ride may be requested without nearby cars.
+     */
+    public static boolean allowRequestWithoutNearbyCars(Context context) {
+        return ResourceCache.getBoolean(context, R.bool.allow_request_without_nearby_cars);
+    }
+
+    /**
+     * Used to indicate if the person image should be shown on the home screen.
+     *
+     * @param context is the current application context (needed to load the value from configuration).
+     * @return <code>boolean</code> flag indicating if the person image is shown.
+     */
+    public static boolean showPersonImage(Context context) {
+        return ResourceCache.getBoolean(context, R.bool.show_person_image);
+    }
 }

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.app.core.data.AddressFormatter;
-import com.common.lang.text.FormatUtils;
+import com.app.core.state.AddressFormatter;
+import com.utils.text.format.FormatUtils;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.application.IRideApplication;
 import com.mivetix.iride.helper.UiHelper;
-import com.view.util.ViewUtils;
+import com.ui.style.ViewUtils;
 
 /**
  * Screen that offers calling or emailing dispatch and opening the legal page, with the shared
@@ -85,8 +85,8 @@ public class AboutFragment extends BaseFragment {
         legalButton.setOnClickListener(new LegalClickListener(this));
 		
 		// Needs a Sherlock activity; getSherlockActivity returning null here would throw.
-		UiHelper.setCustomView(getSherlockActivity().getSupportActionBar(), header);
-		ViewUtils.applyStyle((ViewGroup)fragmentView);
+		UiHelper.setCustomActionBarView(getSherlockActivity().getSupportActionBar(), header);
+		ViewUtils.applyToView((ViewGroup)fragmentView);
 		
 		return fragmentView;
 	}

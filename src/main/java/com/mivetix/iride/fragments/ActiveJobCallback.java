@@ -1,6 +1,6 @@
 package com.mivetix.iride.fragments;
 
-import com.app.core.data.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.net.lookup.ActiveJobListener;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
@@ -15,20 +15,20 @@ final class ActiveJobCallback implements ActiveJobListener {
 
     @Override
     public final void onActiveJob(String jobId) {
-        AddressFormatter.setActiveJobId(jobId);
-        UiHelper.dismissProgress("CRSF3");
+        AddressFormatter.setConfirmationNumber(jobId);
+        UiHelper.hideProgressDialog("CRSF3");
     }
 
     @Override
     public final void onNoActiveJob() {
         AddressFormatter.clearActiveJobId();
-        UiHelper.dismissProgress("CRSF3");
+        UiHelper.hideProgressDialog("CRSF3");
     }
 
     @Override
     public final void onJobError(String message) {
         // On error the stored job id is left unchanged.
-        ConsoleLog.e("CurrentRideStatusFragment", "Can't load active job, message: " + message);
-        UiHelper.dismissProgress("CRSF3");
+        ConsoleLog.error("CurrentRideStatusFragment", "Can't load active job, message: " + message);
+        UiHelper.hideProgressDialog("CRSF3");
     }
 }

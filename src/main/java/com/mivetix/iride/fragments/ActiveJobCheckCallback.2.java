@@ -14,7 +14,7 @@ final class ActiveJobCheckCallback implements CompletionCallback {
 
     @Override
     public final void onComplete() {
-        UiHelper.hideProgress("SFCOR1");
-        job.complete();
+        UiHelper.hideProgressDialog("SFCOR1");
+        job.next();
     }
 }

@@ -2,7 +2,7 @@ package com.mivetix.iride.fragments;
 
 import android.app.AlertDialog;
 
-import com.base.location.util.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.net.lookup.ActiveJobListener;
 import com.mivetix.iride.helper.AppGlobals;

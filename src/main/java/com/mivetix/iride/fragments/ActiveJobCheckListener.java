@@ -16,9 +16,9 @@ final class ActiveJobCheckListener implements SerialTask {
 
     @Override
     public final void execute(UiHelper job) {
-        UiHelper.showProgress(fragment.context, R.string.checking_active_job, false);
-        // The second progress call follows the first, so the wait message is the one left showing.
-        UiHelper.showProgress(fragment.context, R.string.please_wait, false);
+        UiHelper.showProgressDialog(fragment.context, R.string.checking_active_job, false);
+        // The second progress call is skipped while the first dialog shows, so the checking message stays.
+        UiHelper.showProgressDialog(fragment.context, R.string.please_wait, false);
         new SocketConnectThread(fragment, new ActiveJobCheckCallback(this, job)).start();
     }
 }

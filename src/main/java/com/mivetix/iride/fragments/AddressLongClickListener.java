@@ -6,7 +6,7 @@ import android.view.View;
 import com.mivetix.iride.helper.UiHelper;
 
 /**
- * A long press copies the pickup address, but only when the text is truncated.
+ * A long press shows the full pickup address in a dialog, but only when the text is truncated.
  */
 final class AddressLongClickListener implements View.OnLongClickListener
 {
@@ -27,12 +27,12 @@ final class AddressLongClickListener implements View.OnLongClickListener
     if ((layout != null) && (layout.getEllipsisCount(0) > 0))
     {
       final CharSequence sequence = fragment.pickupAddressText.getText();
-      UiHelper.copyToClipboard(fragment.context, sequence);
+      UiHelper.showMessage(fragment.context, sequence);
       handled = true;
     }
 
     ;
-    // Returns false when nothing was copied, so other long-press handling can run.
+    // Returns false when nothing was shown, so other long-press handling can run.
     return handled;
   }
 }

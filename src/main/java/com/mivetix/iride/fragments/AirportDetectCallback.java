@@ -43,13 +43,13 @@ final class AirportDetectCallback implements GeocodeListener {
 			parent.parent.fragment.startActivityForResult(intent, 150);
 		}
 
-		UiHelper.trackEvent("DetectAirport1");
+		UiHelper.breadcrumb("DetectAirport1");
 	}
 
 	@Override
 	public void onGeocodeError(String error) {
 		// Logs the same event name as the success path and shows the error text.
-		UiHelper.trackEvent("DetectAirport1");
+		UiHelper.breadcrumb("DetectAirport1");
 		UiHelper.showToast(parent.parent.fragment.context, error);
 	}
 }

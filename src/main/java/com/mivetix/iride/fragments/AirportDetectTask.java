@@ -2,7 +2,7 @@ package com.mivetix.iride.fragments;
 
 import android.content.Context;
 
-import com.app.core.util.AddressFormatter;
+import com.mivetix.iride.application.IRideApplication;
 import com.mivetix.iride.net.http.RequestHandle;
 import com.mivetix.iride.net.lookup.RideRequestService;
 import com.mivetix.iride.helper.AppProgressDialog;
@@ -23,7 +23,7 @@ final class AirportDetectTask extends AppProgressDialog {
 
 	@Override
 	public void onShow() {
-		request = RideRequestService.detectAirport(AddressFormatter.getContext(), new AirportDetectCallback(this));
+		request = RideRequestService.detectAirport(IRideApplication.getAppContext(), new AirportDetectCallback(this));
 	}
 
 	@Override

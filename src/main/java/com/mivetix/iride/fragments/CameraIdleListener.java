@@ -1,6 +1,6 @@
 package com.mivetix.iride.fragments;
 
-import com.app.core.util.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.google.android.gms.maps.GoogleMap.CancelableCallback;
 
 /**

@@ -14,7 +14,7 @@ import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.model.NamedItems;
 import com.mivetix.iride.model.VehicleType;
-import com.ui.support.ViewUtils;
+import com.ui.style.ViewUtils;
 
 import kankan.wheel.widget.WheelView;
 
@@ -35,10 +35,10 @@ public final class CarFilterFragment extends Fragment {
             NamedItems[] services = BookingFilter.getServices();
             // A service with no vehicle types is ignored and the previous selection stays in
             // effect.
-            if (services.length > 0 && services[serviceIndex].vehicleTypes.length > 0) {
+            if (services.length > 0 && services[serviceIndex].items.length > 0) {
                 NamedItems service = services[serviceIndex];
-                VehicleType vehicleType = services[serviceIndex].vehicleTypes[0];
-                fragment.vehicleTypeWheel.setViewAdapter(new VehicleTypeWheelAdapter(fragment.getActivity(), service.vehicleTypes));
+                VehicleType vehicleType = services[serviceIndex].items[0];
+                fragment.vehicleTypeWheel.setViewAdapter(new VehicleTypeWheelAdapter(fragment.getActivity(), service.items));
                 // Resets the vehicle wheel to the first type, matching the vehicleType stored
                 // below.
                 fragment.vehicleTypeWheel.setCurrentItem(0, false);
@@ -63,7 +63,7 @@ public final class CarFilterFragment extends Fragment {
         int serviceIndex = fragment.serviceTypeWheel.getCurrentItem();
         int vehicleIndex = fragment.vehicleTypeWheel.getCurrentItem();
         NamedItems service = BookingFilter.getServices()[serviceIndex];
-        VehicleType vehicleType = service.vehicleTypes[vehicleIndex];
+        VehicleType vehicleType = service.items[vehicleIndex];
         BookingFilter.setSelectedVehicleType(vehicleType);
         fragment.updateFilterLabel(service, vehicleType);
     }
@@ -81,7 +81,7 @@ public final class CarFilterFragment extends Fragment {
         this.vehicleTypeWheel.addScrollingListener(new WheelScrollListener(this));
         this.vehicleTypeWheel.addChangingListener(new WheelChangeListener(this));
         this.filterLabel = (TextView) carFilterView.findViewById(R.id.car_filter_label);
-        ViewUtils.applyToGroup((ViewGroup) carFilterView);
+        ViewUtils.applyToView((ViewGroup) carFilterView);
         ViewUtils.applyToView(getView());
         return carFilterView;
     }

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.config.ServerUrls;
 import com.mivetix.iride.model.Reservation;
-import com.ui.support.ViewUtils;
+import com.ui.style.ViewUtils;
 
 @Deprecated
 public final class CarInfoFragment extends DeferredViewFragment {
@@ -49,7 +49,7 @@ public final class CarInfoFragment extends DeferredViewFragment {
         this.licensePlateText = (TextView) rootView.findViewById(R.id.textLicensePlate);
         this.callButton = (Button) rootView.findViewById(R.id.buttonCall);
         this.driverImage = (ImageView) rootView.findViewById(R.id.imageDriverInfo);
-        ViewUtils.applyToGroup((ViewGroup) rootView);
+        ViewUtils.applyToView((ViewGroup) rootView);
         return rootView;
     }
 

@@ -16,12 +16,12 @@ final class CardRefreshCallback implements SerialTask {
 
     @Override
     public final void execute( UiHelper callback ) {
-        UiHelper.logStep( "refresh cards" );
+        UiHelper.breadcrumb( "refresh cards" );
 
         // The queue's callback is handed on, so the dialog can tell the queue when loading is
         // done.
         DialogFactory factory = new LoadingTaskFactory( this, callback );
-        UiHelper.showDialog( fragment.context, false, factory );
+        UiHelper.showProgressDialog( fragment.context, false, factory );
     }
 
     @Override

@@ -67,7 +67,7 @@ final class CardsLoadTask extends AppProgressDialog {
         cards.listView.onRefreshComplete();
 
         // done
-        factory.callback.finish();
+        factory.callback.next();
     }
 
     @Override

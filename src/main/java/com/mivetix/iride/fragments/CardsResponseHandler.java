@@ -22,19 +22,19 @@ final class CardsResponseHandler extends ResponseListener {
 
     @Override
     public final void onSuccess( JSONObject response ) {
-        UiHelper.logStep( "RPMFrag1" );
+        UiHelper.breadcrumb( "RPMFrag1" );
         task.updateCardList();
     }
 
     @Override
     public final void onError( String msg ) {
-        UiHelper.logStep( "RPMFrag2" );
+        UiHelper.breadcrumb( "RPMFrag2" );
         // dismiss
         task.updateCardList();
 
         // The list is rebuilt before the error is shown, so payment types still appear when the
         // request fails.
-        UiHelper.showError( ( Context ) task.factory.parent.fragment.context, ( CharSequence ) (msg) );
+        UiHelper.showMessage( ( Context ) task.factory.parent.fragment.context, ( CharSequence ) (msg) );
     }
 
     /**
@@ -56,10 +56,10 @@ final class CardsResponseHandler extends ResponseListener {
         }
         // select the first card
         if (!task.factory.parent.fragment.cards.isEmpty()) {
-            AddressFormatter.selectCard( ( CreditCard ) task.factory.parent.fragment.cards.get( 0 ) );
+            AddressFormatter.setCreditCard( ( CreditCard ) task.factory.parent.fragment.cards.get( 0 ) );
         }
 
-        UiHelper.logStep( "RPMFrag3" );
+        UiHelper.breadcrumb( "RPMFrag3" );
         task.updateCardList();
     }
 }

@@ -31,7 +31,7 @@ final class CheckAvailabilityListener extends ResponseListener
   @Override
   public final void onSuccess(final JSONObject payload)
   {
-    UiHelper.logStep("NewRideFragCheckAvail");
+    UiHelper.breadcrumb("NewRideFragCheckAvail");
     AppGlobals.userPayload = payload;
     // Filters are recomputed from the fresh payload, and the minimum time they report drives the
     // ETA marker.
@@ -70,7 +70,7 @@ final class CheckAvailabilityListener extends ResponseListener
 
     if (fragment.pickupMarker != null)
     {
-      fragment.pickupMarker.a();
+      fragment.pickupMarker.cancel();
     }
 
     ;

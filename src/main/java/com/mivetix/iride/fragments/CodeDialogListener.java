@@ -2,7 +2,7 @@ package com.mivetix.iride.fragments;
 
 import android.content.DialogInterface;
 
-import com.app.core.util.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.booking.PaymentType;
 
 /**

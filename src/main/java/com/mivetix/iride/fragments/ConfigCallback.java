@@ -17,15 +17,15 @@ final class ConfigCallback implements BlackoutDatesCallback {
 
     @Override
     public final void onSuccess(JSONObject response) {
-        UiHelper.dismissProgress("CRSF5");
+        UiHelper.hideProgressDialog("CRSF5");
         FeedbackConfigCallback.showThanks(parent);
     }
 
     @Override
     public final void onError(String message) {
-        UiHelper.dismissProgress("CRSF6");
+        UiHelper.hideProgressDialog("CRSF6");
         // A config read failure is reported but does not stop the thanks and reset.
-        UiHelper.showError(parent.submitListener.fragment.context, "Can't read config");
+        UiHelper.showMessage(parent.submitListener.fragment.context, "Can't read config");
         FeedbackConfigCallback.showThanks(parent);
     }
 }

@@ -17,6 +17,6 @@ final class ConfirmRideRunnable implements Runnable {
 	public void run() {
 		AppGlobals.rideModel = new CurrentRideStatusFragment();
 		fragment.homeActivity.showFragment(AppGlobals.rideModel);
-		UiHelper.trackEvent("OnActResult1");
+		UiHelper.breadcrumb("OnActResult1");
 	}
 }

@@ -17,7 +17,7 @@ final class ConnectResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UiHelper.hideProgress("SFIC1");
+        UiHelper.hideProgressDialog("SFIC1");
         if (thread.callback != null) {
             thread.callback.onComplete();
         }

@@ -44,8 +44,8 @@ import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.model.Driver;
 import com.mivetix.iride.model.Reservation;
-import com.shared.core.util.AddressFormatter;
-import com.viewkit.core.ViewUtils;
+import com.app.core.state.AddressFormatter;
+import com.ui.style.ViewUtils;
 import com.renlalix.wrappers.TransparentWrapper;
 
 import java.util.GregorianCalendar;
@@ -242,7 +242,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 		cancelCarAssignButton.setOnClickListener(crc);
 
 		
-		UiHelper.applyActionBar(getSherlockActivity().getSupportActionBar(), headerView);
+		UiHelper.setCustomActionBarView(getSherlockActivity().getSupportActionBar(), headerView);
 		MapFragment mapFragment = initMapFragment();
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
@@ -268,7 +268,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 				.findViewById(com.mivetix.allstate.R.id.button_address);
 		searchbutton.setText("Tap here to set destination!");
 		addressWrapper.setOnClickListener(new AddressClickListener(this));
-		ViewUtils.apply((ViewGroup) mainView);
+		ViewUtils.applyToView((ViewGroup) mainView);
 		newCarAssignPanel.setVisibility(View.GONE);
 		arrivalTimeText.setVisibility(View.VISIBLE);
 		mapOverlayPanel.setVisibility(View.GONE);
@@ -722,7 +722,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 				}
 				String imagePath = d.getImagePath();
 				if (imagePath != null && imagePath.length() > 0) {
-					String imageUrl = ServerUrls.getDriverImageBaseUrl(context) + imagePath;
+					String imageUrl = ServerUrls.getDriverImageUrl(context) + imagePath;
 					DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
 							.cacheOnDisk(true).build();
 					ImageLoader.getInstance()
@@ -877,7 +877,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 			TextHolder incoming) {
 		ConsoleLog.wtf("CurrentRideStatusFragment",
 				"consumerSubscribeJobCameIn " + incoming.getText());
-		UiHelper.showToast("consumerSubscribeJobCameIn");
+		UiHelper.breadcrumb("consumerSubscribeJobCameIn");
 		TransportationJsonClient.getWebSocketClient().subscribeDriver();
 	}
 

@@ -23,7 +23,7 @@ final class DelayedRideResponseListener extends ResponseListener
   @Override
   public final void onSuccess(final JSONObject payload)
   {
-    UiHelper.logStep("NewRide1615");
+    UiHelper.breadcrumb("NewRide1615");
     // The shared payload is replaced before filters are derived from it.
     AppGlobals.userPayload = payload;
     final int minTime = VehicleFilter.updateFilters(payload, "NRF1620 2 ");

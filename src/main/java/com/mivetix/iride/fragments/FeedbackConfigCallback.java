@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 import android.support.v4.app.FragmentActivity;
 import android.text.format.Time;
 
-import com.app.core.data.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.api.ResponseListener;
@@ -39,10 +39,10 @@ final class FeedbackConfigCallback extends ResponseListener {
 
     @Override
     public final void onSuccess(JSONObject arg2) {
-        UiHelper.dismissProgress("CRSF4");
+        UiHelper.hideProgressDialog("CRSF4");
         // This progress message is dismissed only by the blackout-dates callback.
-        UiHelper.showProgressMessage(submitListener.fragment.context, "Reading config...", false);
-        AddressFormatter.loadConfig(submitListener.fragment.context);
+        UiHelper.showProgressDialog(submitListener.fragment.context, "Reading config...", false);
+        AddressFormatter.load(submitListener.fragment.context);
         Time now = new Time();
         now.setToNow();
         // Fetches only if over 60000 ms (one minute) has passed since the last fetch; within that
@@ -58,7 +58,7 @@ final class FeedbackConfigCallback extends ResponseListener {
 
     @Override
     public final void onError(String message) {
-        UiHelper.dismissProgress("CRSF7");
+        UiHelper.hideProgressDialog("CRSF7");
         UiHelper.showToast(submitListener.fragment.context, message);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.mivetix.iride.helper.UiHelper;
 
 /**
- * Opens the home screen from the find-ride button.
+ * Toggles the sliding menu from the find-ride button and hides the keyboard.
  */
 final class FindRideClickListener implements View.OnClickListener
 {
@@ -20,6 +20,6 @@ final class FindRideClickListener implements View.OnClickListener
   public final void onClick(final View v)
   {
     NewRideFragment.slidingMenu.toggle(true);
-    UiHelper.showHome(fragment.homeActivity);
+    UiHelper.hideKeyboard(fragment.homeActivity);
   }
 }

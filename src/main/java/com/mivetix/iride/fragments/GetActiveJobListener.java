@@ -23,6 +23,6 @@ final class GetActiveJobListener implements SerialTask {
     @Override
     public final void execute(UiHelper callback) {
         ConsoleLog.wtf("StatusFragment", "onResume confirmationNum not null");
-        UiHelper.showProgress(fragment.context, R.string.checking_active_job, false);
+        UiHelper.showProgressDialog(fragment.context, R.string.checking_active_job, false);
     }
 }

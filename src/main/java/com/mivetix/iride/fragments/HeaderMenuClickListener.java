@@ -20,8 +20,8 @@ final class HeaderMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Opens the menu, then lets the helper react to the toggle.
+        // Opens the menu, then hides the keyboard so it does not cover the menu.
         menu.toggle(true);
-        UiHelper.onMenuToggled(activity);
+        UiHelper.hideKeyboard(activity);
     }
 }

@@ -71,7 +71,7 @@ public abstract class HistoryFragment extends BaseFragment {
         this.listView.setEmptyView(emptyView);
         this.listView.setOnLastItemVisibleListener(new HistoryLoadMoreListener(this));
 
-        UiHelper.setupActionBar(getSherlockActivity().getSupportActionBar(), header);
+        UiHelper.setCustomActionBarView(getSherlockActivity().getSupportActionBar(), header);
 
         com.norbsoft.typefacehelper.TypefaceHelper.typeface((ViewGroup) view);
         return view;
@@ -110,7 +110,7 @@ public abstract class HistoryFragment extends BaseFragment {
     }
 
     final void loadHistory() {
-        UiHelper.dismissProgress("history frag load hist");
+        UiHelper.hideProgressDialog("history frag load hist");
         // The request goes through the serial queue, so it waits for any earlier queued task to
         // finish.
         SerialTaskQueue.enqueue(new HistoryRequestCallback(this));

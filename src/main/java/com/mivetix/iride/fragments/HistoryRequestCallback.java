@@ -16,7 +16,7 @@ final class HistoryRequestCallback implements SerialTask {
 
     @Override
     public final void execute(UiHelper uiHelper) {
-        UiHelper.showDialog(this.fragment.context, false, new HistoryWaitCallback(this, uiHelper));
+        UiHelper.showProgressDialog(this.fragment.context, false, new HistoryWaitCallback(this, uiHelper));
     }
 
     @Override

@@ -29,21 +29,21 @@ final class HistoryResponseHandler extends ResponseListener {
         this.waitDialog.waitCallback.requestCallback.fragment.adapter.notifyDataSetChanged();
         this.waitDialog.waitCallback.requestCallback.fragment.hasMore = false;
         this.waitDialog.waitCallback.requestCallback.fragment.listView.onRefreshComplete();
-        UiHelper.dismissProgress("HistFrag1");
+        UiHelper.hideProgressDialog("HistFrag1");
     }
 
     @Override
     public final void onSuccess(JSONObject response) {
         refreshAdapter();
         // The queue must be told the task is done, or later queued requests never run.
-        this.waitDialog.waitCallback.uiHelper.finish();
+        this.waitDialog.waitCallback.uiHelper.next();
     }
 
     @Override
     public final void onError(String code) {
         refreshAdapter();
         UiHelper.showMessage(this.waitDialog.waitCallback.requestCallback.fragment.context, code);
-        this.waitDialog.waitCallback.uiHelper.finish();
+        this.waitDialog.waitCallback.uiHelper.next();
     }
 
     @Override
@@ -76,7 +76,7 @@ final class HistoryResponseHandler extends ResponseListener {
         }
         this.waitDialog.waitCallback.requestCallback.fragment.adapter.notifyDataSetChanged();
         this.waitDialog.waitCallback.requestCallback.fragment.listView.onRefreshComplete();
-        UiHelper.dismissProgress("HistFrag2");
-        this.waitDialog.waitCallback.uiHelper.finish();
+        UiHelper.hideProgressDialog("HistFrag2");
+        this.waitDialog.waitCallback.uiHelper.next();
     }
 }

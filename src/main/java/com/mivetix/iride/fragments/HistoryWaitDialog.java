@@ -31,6 +31,6 @@ final class HistoryWaitDialog extends AppProgressDialog {
         this.waitCallback.response.cancel();
         this.waitCallback.requestCallback.fragment.adapter.notifyDataSetChanged();
         this.waitCallback.requestCallback.fragment.listView.onRefreshComplete();
-        this.waitCallback.uiHelper.finish();
+        this.waitCallback.uiHelper.next();
     }
 }

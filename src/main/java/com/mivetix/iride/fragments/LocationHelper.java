@@ -5,7 +5,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.app.core.util.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.UiHelper;
 

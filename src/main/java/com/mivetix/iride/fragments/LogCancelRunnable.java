@@ -11,6 +11,6 @@ final class LogCancelRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UiHelper.dismissProgress("Cancel progress backup");
+        UiHelper.hideProgressDialog("Cancel progress backup");
     }
 }

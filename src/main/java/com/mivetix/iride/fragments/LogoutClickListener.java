@@ -15,6 +15,6 @@ final class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        com.a.a.b.g.a(fragment.context, "User selected 'Log Out' item", false);
+        com.app.core.state.AddressFormatter.logout(fragment.context, "User selected 'Log Out' item", false);
     }
 }

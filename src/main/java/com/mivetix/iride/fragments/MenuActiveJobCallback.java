@@ -17,7 +17,7 @@ final class MenuActiveJobCallback implements ActiveJobListener {
 
 
     private void openMenuFragment() {
-        UiHelper.dismissProgress("MenuFrag1");
+        UiHelper.hideProgressDialog("MenuFrag1");
         ConsoleLog.wtf("Menu Fragment", "");
         // Each outcome, including an error, ends here, so the progress shown before the reads is
         // always dismissed.
@@ -26,13 +26,13 @@ final class MenuActiveJobCallback implements ActiveJobListener {
 
     @Override
     public final void onActiveJob(String jobId) {
-        com.a.a.b.g.h(jobId);
+        com.app.core.state.AddressFormatter.setConfirmationNumber(jobId);
         openMenuFragment();
     }
 
     @Override
     public final void onNoActiveJob() {
-        com.a.a.b.g.l();
+        com.app.core.state.AddressFormatter.clearActiveJobId();
         openMenuFragment();
     }
 

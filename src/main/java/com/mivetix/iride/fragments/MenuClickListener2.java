@@ -71,8 +71,8 @@ final class MenuClickListener2 implements View.OnClickListener {
         // Fragment, refresh the config and the active job before switching
         // to the ride screen.
         if (MenuFragment.menuIds[this.index] == R.id.menu_link_ride_now && this.index != MenuFragment.selectedIndex) {
-            UiHelper.showProgress(fragment.context, "Reading config...", false);
-            com.a.a.b.g.g(this.fragment.context);
+            UiHelper.showProgressDialog(fragment.context, "Reading config...", false);
+            com.app.core.state.AddressFormatter.load(this.fragment.context);
 
             Time somethingNow = new Time();
             somethingNow.setToNow();
@@ -88,14 +88,14 @@ final class MenuClickListener2 implements View.OnClickListener {
             }
         } else if (MenuFragment.menuIds[this.index] == R.id.menu_link_payment_methods) {
             // Which payment screen opens depends on this check.
-            if (com.a.a.b.g.q()) {
+            if (com.app.core.state.AddressFormatter.isCreditCardEnabled()) {
                 openFragment(RefreshablePaymentMethodsFragment.class);
             } else {
                 openFragment(StaticPaymentMethodsFragment.class);
             }
         } else if (MenuFragment.menuIds[this.index] == R.id.menu_link_call) {
             // Dial the configured phone number
-            String uri = "tel:" + com.a.a.b.g.i(this.fragment.context);
+            String uri = "tel:" + com.app.core.state.AddressFormatter.getDispatchPhone(this.fragment.context);
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse(uri));
             this.fragment.startActivity(intent);

@@ -26,8 +26,8 @@ final class MenuConfigCallback implements ConfigListener {
 
     @Override
     public final void onError(String code) {
-        UiHelper.dismissProgress("MenuFrag2");
-        UiHelper.showError(this.clickListener.fragment.context, "Can't read config");
+        UiHelper.hideProgressDialog("MenuFrag2");
+        UiHelper.showMessage(this.clickListener.fragment.context, "Can't read config");
         // Still opens the screen after showing the error, so a failed config read does not block
         // navigation.
         this.clickListener.openFragment(MenuFragment.menuFragments[this.clickListener.index]);

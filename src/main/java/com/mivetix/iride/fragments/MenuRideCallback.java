@@ -16,20 +16,20 @@ final class MenuRideCallback implements ActiveJobListener {
     }
 
     private void openMenuFragment() {
-        UiHelper.dismissProgress("MenuFrag3");
+        UiHelper.hideProgressDialog("MenuFrag3");
         ConsoleLog.wtf("Menu Fragment", "");
         this.clickListener.openFragment(MenuFragment.menuFragments[this.clickListener.index]);
     }
 
     @Override
     public final void onActiveJob(String jobId) {
-        com.a.a.b.g.h(jobId);
+        com.app.core.state.AddressFormatter.setConfirmationNumber(jobId);
         openMenuFragment();
     }
 
     @Override
     public final void onNoActiveJob() {
-        com.a.a.b.g.l();
+        com.app.core.state.AddressFormatter.clearActiveJobId();
         openMenuFragment();
     }
 

@@ -29,7 +29,7 @@ final class MenuScrollSelector implements MenuSelectionListener {
                 MenuFragment.selectedIndex = i;
                 View selected = this.views[i];
                 if (this.padding == null) {
-                    this.padding = (int) com.c.a.a.a_2.a(this.fragment.getActivity(), 15.0F);
+                    this.padding = (int) com.utils.text.format.FormatUtils.toPixels(this.fragment.getActivity(), 15.0F);
                 }
                 int scrollHeight = this.scrollView.getHeight();
                 int currentY = this.scrollView.getScrollY();

@@ -69,7 +69,7 @@ final class MoveMapResponseListener extends ResponseListener
 
     if (fragment.pickupMarker != null)
     {
-      fragment.pickupMarker.a();
+      fragment.pickupMarker.cancel();
     }
 
     ;

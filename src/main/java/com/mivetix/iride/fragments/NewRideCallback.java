@@ -25,7 +25,7 @@ final class NewRideCallback extends ResponseListener {
 
 	@Override
 	public void onSuccess(JSONObject response) {
-		UiHelper.trackEvent("NewRide1615");
+		UiHelper.breadcrumb("NewRide1615");
 		// The payload is cached even when parsing below fails.
 		AppGlobals.userPayload = response;
 		

@@ -47,9 +47,9 @@ import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.view.ReservationControl;
 import com.renlalix.wrappers.TransparentWrapper;
 
-import com.app.shared.util.AddressFormatter;
-import com.common.text.util.FormatUtils;
-import com.fonts.view.ViewUtils;
+import com.app.core.state.AddressFormatter;
+import com.utils.text.format.FormatUtils;
+import com.ui.style.ViewUtils;
 import com.mivetix.iride.api.BetterLocationManager;
 import com.mivetix.iride.api.blackout.BlackoutDatesService;
 import com.mivetix.iride.net.http.RequestHandle;
@@ -235,8 +235,8 @@ public class NewRideFragment extends BaseFragment {
             latitude = target.latitude;
             longitude = target.longitude;
         } else {
-            latitude = AddressFormatter.getLastAddress().getLatitude();
-            longitude = AddressFormatter.getLastAddress().getLongitude();
+            latitude = AddressFormatter.getPickupAddress().getLatitude();
+            longitude = AddressFormatter.getPickupAddress().getLongitude();
         }
         try {
             // Any earlier availability request is cancelled, so a slower stale reply cannot
@@ -368,7 +368,7 @@ public class NewRideFragment extends BaseFragment {
                 ArrayList names = new ArrayList();
                 for (PaymentType paymentType : paymentTypes) {
                     if (paymentType != PaymentType.CREDIT_CARD) {
-                        names.add(paymentType.getDisplayName());
+                        names.add(paymentType.getName());
                     }
                 }
                 // The items keep the order of getPaymentTypes with the credit card removed. The
@@ -400,10 +400,10 @@ public class NewRideFragment extends BaseFragment {
 
     void handleRideRequest(int requestType) {
         // Code 123 is a ride-now request. It is refused while a ride is active, whether that ride
-        // is known as an object or only by AppGlobals.activeRideId. Any other code first goes
+        // is known as an object or only by AppGlobals.serverUrl. Any other code first goes
         // through AccountUDFActivity, whose result comes back under request 100.
         if (requestType == 123
-                && (AddressFormatter.getActiveRide() != null || FormatUtils.isNotEmpty(AppGlobals.activeRideId))) {
+                && (AppGlobals.getCurrentRide() != null || FormatUtils.isNotEmpty(AppGlobals.serverUrl))) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(true);
             builder.setTitle(R.string.active_ride);
@@ -513,13 +513,13 @@ public class NewRideFragment extends BaseFragment {
                 }
                 break;
             case 1701:
-                // AppGlobals.activeRideInfo must be set before these results arrive, or logging
+                // AppGlobals.activeRideInfo must be set before these results arrive, or storing
                 // the pickup address throws.
-                AddressFormatter.logAddress(AppGlobals.activeRideInfo.getPickupAddress(), "nrf5");
+                AddressFormatter.setPickupAddress(AppGlobals.activeRideInfo.getPickupAddress(), "nrf5");
                 requestRideNow();
                 break;
             case 1702:
-                AddressFormatter.logAddress(AppGlobals.activeRideInfo.getPickupAddress(), "nrf4");
+                AddressFormatter.setPickupAddress(AppGlobals.activeRideInfo.getPickupAddress(), "nrf4");
                 openRideInformation();
                 break;
             default:
@@ -718,9 +718,9 @@ public class NewRideFragment extends BaseFragment {
         ImageButton buttonLocation = (ImageButton) view.findViewById(R.id.buttonLocation);
         buttonLocation.setOnClickListener(new RequestClickListener2(this));
 
-        UiHelper.setActionBarView(homeActivity.getSupportActionBar(), custom);
+        UiHelper.setCustomActionBarView(homeActivity.getSupportActionBar(), custom);
 
-        ViewUtils.styleViews((ViewGroup) view);
+        ViewUtils.applyToView((ViewGroup) view);
 
         layoutButton.setVisibility(View.VISIBLE);
 
@@ -818,7 +818,7 @@ public class NewRideFragment extends BaseFragment {
             locationHelper.start();
         }
 
-        AddressFormatter.loadSettings(context);
+        AddressFormatter.load(context);
 
         Time now = new Time();
         now.setToNow();
@@ -909,7 +909,7 @@ public class NewRideFragment extends BaseFragment {
 
         if (rideMap != null) {
             if (pickupAddress != null) {
-                AddressFormatter.logAddress(pickupAddress, "nrf6");
+                AddressFormatter.setPickupAddress(pickupAddress, "nrf6");
                 AddressFormatter.moveMap(rideMap, pickupAddress.getLatitude(), pickupAddress.getLongitude(), 0, 15, null);
                 String addressText = AddressFormatter.toShortString(pickupAddress);
                 pickupAddressText.setText(addressText);
@@ -984,13 +984,13 @@ public class NewRideFragment extends BaseFragment {
             builder.setInverseBackgroundForced(true);
             builder.setNegativeButton(R.string.ok, new NoCarsDismissListener(this));
             builder.create().show();
-        } else if (AddressFormatter.getActiveRide() == null && !FormatUtils.isNotEmpty(AppGlobals.activeRideId)) {
+        } else if (AppGlobals.getCurrentRide() == null && !FormatUtils.isNotEmpty(AppGlobals.serverUrl)) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(System.currentTimeMillis()));
             AppGlobals.pollingActive = true;
             new Intent(context, RideInformationActivity.class);
-            UiHelper.logEvent("nrf detectair");
-            UiHelper.detectAirport(context, false, new AirportCheckCallback(this, calendar));
+            UiHelper.breadcrumb("nrf detectair");
+            UiHelper.showProgressDialog(context, false, new AirportCheckCallback(this, calendar));
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(true);
@@ -1009,7 +1009,7 @@ public class NewRideFragment extends BaseFragment {
         // The route is requested from the first car in the list to the current map center. Nothing
         // is requested without cars or without a last address. Any parse failure shows the no
         // nearby cars marker instead.
-        Address address = AddressFormatter.getLastAddress();
+        Address address = AddressFormatter.getPickupAddress();
         if (nearbyCars.size() > 0 && address != null) {
             JSONObject car = (JSONObject) nearbyCars.get(0);
             try {
@@ -1107,8 +1107,8 @@ public class NewRideFragment extends BaseFragment {
     public static BlackoutRide findBlackoutDate(
             Context context, GregorianCalendar gregorianCalendar) {
         // An empty or null blackout date list means no date is blocked.
-        if (AddressFormatter.getBlackoutDateList() == null
-                || AddressFormatter.getBlackoutDateList().size() == 0) {
+        if (AddressFormatter.getBlackoutRides() == null
+                || AddressFormatter.getBlackoutRides().size() == 0) {
             ConsoleLog.wtf("New Ride Fragment", "isDateBlackout1");
             return null;
         }
@@ -1119,9 +1119,9 @@ public class NewRideFragment extends BaseFragment {
         for (Iterator iter = AddressFormatter.getBlackoutRides().iterator(); iter
                 .hasNext(); ) {
             br = (BlackoutRide) iter.next();
-            if (br.contains(gregorianCalendar.getTimeInMillis())) {
+            if (br.isWithinRangeCopy(gregorianCalendar.getTimeInMillis())) {
                 ConsoleLog.wtf("New Ride Fragment", "isDateBlackout2");
-                if (br.showsMessage()) {
+                if (br.isInUse()) {
                     UiHelper.showMessage(
                             context,
                             (CharSequence) br.getMessage());

@@ -43,11 +43,11 @@ final class NewRideMapListener implements com.google.android.gms.maps.GoogleMap.
             }
 
             if (this.fragment.nearbyCarsRequest != null) {
-                this.fragment.nearbyCarsRequest.a();
+                this.fragment.nearbyCarsRequest.cancel();
             }
 
             if (fragment.getGetLeavingSoonCarsRequest() != null) {
-                fragment.getGetLeavingSoonCarsRequest().a();
+                fragment.getGetLeavingSoonCarsRequest().cancel();
             }
 
             Time somethingNow = new Time();

@@ -2,7 +2,7 @@ package com.mivetix.iride.fragments;
 
 import android.location.Address;
 
-import com.base.location.util.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.geocoding.GeocodeCallback;
 
@@ -25,7 +25,7 @@ final class PickupGeocodeListener extends GeocodeCallback
   {
     // Only the first address is used, so an empty list would throw here.
     final Address current = (Address) addresses.get(0);
-    AddressFormatter.logAddress(current, "nrf1");
+    AddressFormatter.setPickupAddress(current, "nrf1");
     String txt = AddressFormatter.format(current);
 
     // Strips a 7-character "START: " prefix from the formatted text. For example, "START: 5 Main
@@ -43,14 +43,14 @@ final class PickupGeocodeListener extends GeocodeCallback
   public final void onError(final String err)
   {
     // Logging with a null address records that the lookup failed.
-    AddressFormatter.logAddress((Address) null, "nrf2");
+    AddressFormatter.setPickupAddress((Address) null, "nrf2");
     fragment.fragment.pickupAddressText.setText(R.string.can_not_obtain_location);
   }
 
   @Override
   public final void onNoResult()
   {
-    AddressFormatter.logAddress((Address) null, "nrf3");
+    AddressFormatter.setPickupAddress((Address) null, "nrf3");
     fragment.fragment.pickupAddressText.setText(R.string.select_pickup);
   }
 }

@@ -27,7 +27,7 @@ final class PickupMarkerCallback extends ResponseListener {
 	
 	@Override
 	public void onError(String error) {
-		UiHelper.trackEvent("NewRideUpdatePickupMarker1");
+		UiHelper.breadcrumb("NewRideUpdatePickupMarker1");
 		// The request is static, so the error cancels whatever request was pending last.
 		if(NewRideFragment.pickupMarkerRequest != null) {
 			NewRideFragment.pickupMarkerRequest.cancel();

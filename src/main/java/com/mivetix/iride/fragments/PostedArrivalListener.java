@@ -1,6 +1,6 @@
 package com.mivetix.iride.fragments;
 
-import com.app.core.data.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.net.lookup.EtaListener;
 import com.mivetix.iride.config.ResourceCache;

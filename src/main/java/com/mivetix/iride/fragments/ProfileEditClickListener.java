@@ -24,10 +24,10 @@ final class ProfileEditClickListener
         if(profileFragment.editing)
         {
             profileFragment.setFieldsEnabled(false);
-            String s = UiHelper.getText(profileFragment.firstNameField);
-            String s1 = UiHelper.getText(profileFragment.lastNameField);
-            String s2 = UiHelper.getText(profileFragment.phoneField);
-            String s3 = UiHelper.getText(profileFragment.emailField);
+            String s = UiHelper.getFieldText(profileFragment.firstNameField);
+            String s1 = UiHelper.getFieldText(profileFragment.lastNameField);
+            String s2 = UiHelper.getFieldText(profileFragment.phoneField);
+            String s3 = UiHelper.getFieldText(profileFragment.emailField);
             // Contacts the server only if a field differs from the last saved value. If nothing
             // changed, it just goes back to browse mode.
             if(!s.equals(profileFragment.firstName) || !s1.equals(profileFragment.lastName) || !s2.equals(profileFragment.phone) || !s3.equals(profileFragment.email))

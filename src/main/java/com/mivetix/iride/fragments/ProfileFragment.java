@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.ui.util.ViewUtils;
+import com.ui.style.ViewUtils;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.api.AuthRequestFactory;
 import com.mivetix.iride.helper.UiHelper;
@@ -57,8 +57,8 @@ public class ProfileFragment extends BaseFragment
         // Loads the profile asynchronously. The fields stay empty until ProfileLoadCallback fills
         // them in.
         AuthRequestFactory.createCredentialSession(context, "profile", new ProfileLoadCallback(this));
-        UiHelper.setCustomHeader(((SherlockFragmentActivity) context).getSupportActionBar(), headerView);
-        ViewUtils.applyStyle((ViewGroup) mainView);
+        UiHelper.setCustomActionBarView(((SherlockFragmentActivity) context).getSupportActionBar(), headerView);
+        ViewUtils.applyToView((ViewGroup) mainView);
         return mainView;
     }
     

@@ -48,7 +48,7 @@ final class ProfileLoadCallback extends ResponseListener
     public final void onCancel()
     {
     	// The progress text is shown from the cancel path before the base handling runs.
-    	UiHelper.showProgress(fragment.context,  "Obtaining profile...");
+    	UiHelper.showProgressDialog(fragment.context,  "Obtaining profile...");
         super.onCancel();
     }
 
@@ -56,7 +56,7 @@ final class ProfileLoadCallback extends ResponseListener
     public final void onComplete()
     {
         super.onComplete();
-        UiHelper.trace("ProfileFrag finnn");
+        UiHelper.breadcrumb("ProfileFrag finnn");
     }
 
     private ProfileFragment fragment;

@@ -13,6 +13,6 @@ final class ProgressFixRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		UiHelper.trackEvent("NRF initial progress fix");
+		UiHelper.breadcrumb("NRF initial progress fix");
 	}
 }

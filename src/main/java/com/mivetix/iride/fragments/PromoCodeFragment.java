@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.ui.util.ViewUtils;
+import com.ui.style.ViewUtils;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.activities.HomeActivity;
@@ -41,11 +41,11 @@ public class PromoCodeFragment extends BaseFragment
 			View headerView = inflater.inflate(R.layout.main_header, null);
 			ImageButton btn_list =  (ImageButton)headerView.findViewById(R.id.btn_list);
 			btn_list.setOnClickListener(new PromoMenuClickListener(this));
-			UiHelper.setCustomHeader(((SherlockFragmentActivity) context).getSupportActionBar(), headerView);
+			UiHelper.setCustomActionBarView(((SherlockFragmentActivity) context).getSupportActionBar(), headerView);
 		}
 		promoCodeField = (EditText)view.findViewById(R.id.textPromoCode);
 		((Button)view.findViewById(R.id.buttonSubmit)).setOnClickListener(new PromoSubmitClickListener(this));
-		ViewUtils.applyStyle((ViewGroup) view);
+		ViewUtils.applyToView((ViewGroup) view);
 		return view;
 	}
 

@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.app.core.util.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
@@ -26,7 +26,7 @@ final class PromoSubmitCallback extends ResponseListener
     @Override
     public final void onSuccess(JSONObject jsonobject)
     {
-        UiHelper.trace("PromoFrag1");
+        UiHelper.breadcrumb("PromoFrag1");
         try
         {
             String s = jsonobject.getString("Description");
@@ -57,7 +57,7 @@ final class PromoSubmitCallback extends ResponseListener
     @Override
     public final void onError(String s)
     {
-    	UiHelper.trace("PromoFrag2");
+    	UiHelper.breadcrumb("PromoFrag2");
         ConsoleLog.wtf("PromoFragment", (new StringBuilder("failed submitting promo: ")).append(s).toString());
         UiHelper.showToast(task.parent.parent.fragment.context, "Invalid Promo Code");
     }

@@ -20,12 +20,12 @@ final class PromoSubmitClickListener
     @Override
     public final void onClick(View view)
     {
-        String s = UiHelper.getText(fragment.promoCodeField);
+        String s = UiHelper.getFieldText(fragment.promoCodeField);
         // An empty code is rejected locally with a toast, and no request is made.
         if(s.length() > 0)
         {
-        	UiHelper.trace("promo1");
-            UiHelper.runWithDialog(fragment.context, false, new PromoSubmitDialogFactory(this, s));
+        	UiHelper.breadcrumb("promo1");
+            UiHelper.showProgressDialog(fragment.context, false, new PromoSubmitDialogFactory(this, s));
         } else
         {
             UiHelper.showToast(fragment.getActivity(), "Empty promo code!");

@@ -26,7 +26,7 @@ import com.mivetix.iride.helper.SerialTaskQueue;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.model.CreditCard;
 import com.mivetix.iride.model.RideHolder;
-import com.ui.fonts.ViewUtils;
+import com.ui.style.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class RefreshablePaymentMethodsFragment extends BaseFragment
 			buttonsWrapper.setVisibility( View.VISIBLE );
 
 			ActionBar supportActionBar = activity.getSupportActionBar();
-			UiHelper.setActionBarCustomView( supportActionBar, actionViewContainer );
+			UiHelper.setCustomActionBarView( supportActionBar, actionViewContainer );
 		}
 
 		listView = ( PullToRefreshListView ) view.findViewById( R.id.list_view );
@@ -80,7 +80,7 @@ public class RefreshablePaymentMethodsFragment extends BaseFragment
 		listView.setOnRefreshListener( ( com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener ) this );
 		this.cards = new ArrayList();
 
-		ViewUtils.applyFonts( ( ViewGroup ) view );
+		ViewUtils.applyToView( ( ViewGroup ) view );
 
 		return view;
 	}
@@ -145,8 +145,8 @@ public class RefreshablePaymentMethodsFragment extends BaseFragment
 				// screen; otherwise the card opens for viewing or editing.
 				if (finishOnSelect) {
 					//Set the credit card as the selected card for request ride
-					AddressFormatter.selectCard( card );
-					AddressFormatter.selectPaymentType( PaymentType.CREDIT_CARD, "RPMF1" );
+					AddressFormatter.setCreditCard( card );
+					AddressFormatter.setPaymentType( PaymentType.CREDIT_CARD, "RPMF1" );
 					getActivity().finish();
 				} else {
 					Intent i = new Intent( context, CreditCardActivity.class );
@@ -157,7 +157,7 @@ public class RefreshablePaymentMethodsFragment extends BaseFragment
 				// a payment holder
 				if (finishOnSelect){
 					ConsoleLog.wtf( "Refreshable Payment Methods Fragment", "if did run" );
-					AddressFormatter.selectPaymentType( (( RideHolder ) obj).getSource(), "RPMF2" );
+					AddressFormatter.setPaymentType( (( RideHolder ) obj).getSource(), "RPMF2" );
 					getActivity().finish();
 				} else {
 					ConsoleLog.wtf( "Refreshable Payment Methods Fragment", "else did run" );

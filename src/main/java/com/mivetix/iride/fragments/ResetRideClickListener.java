@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.app.core.data.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.ConsoleLog;

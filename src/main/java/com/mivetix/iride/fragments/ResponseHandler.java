@@ -18,7 +18,7 @@ final class ResponseHandler implements ActiveJobListener {
         AppGlobals.serverUrl = confirmation;
 
         if (!TransportationJsonClient.isConnected()) {
-            com.a.a.b.g.h(confirmation);
+            com.app.core.state.AddressFormatter.setConfirmationNumber(confirmation);
 
             TransportationJsonClient.connectWebSocketAsync(owner.owner.context, new ConfirmCallback(this));
         } else {
@@ -31,21 +31,21 @@ final class ResponseHandler implements ActiveJobListener {
 
         // Every branch re-arms the poll after refreshDelay; dropping one would stop polling for
         // that outcome.
-        com.a.a.b.g.a(new StatusRefreshRunnable(this), owner.owner.refreshDelay);
+        com.app.core.state.AddressFormatter.postDelayed(new StatusRefreshRunnable(this), owner.owner.refreshDelay);
     }
 
     @Override
     public void onNoActiveJob() {
-        com.a.a.b.g.l();
+        com.app.core.state.AddressFormatter.clearActiveJobId();
 
         // A null ride resolves the screen to the no-ride state.
         CurrentRideStatusFragment.resolveRideStatus(owner.owner, null, "539");
 
-        com.a.a.b.g.a(new RetryRefreshRunnable(this), owner.owner.refreshDelay);
+        com.app.core.state.AddressFormatter.postDelayed(new RetryRefreshRunnable(this), owner.owner.refreshDelay);
     }
 
     @Override
     public void onJobError(String confirmation) {
-        com.a.a.b.g.a(new FailureRefreshRunnable(this), owner.owner.refreshDelay);
+        com.app.core.state.AddressFormatter.postDelayed(new FailureRefreshRunnable(this), owner.owner.refreshDelay);
     }
 }

@@ -3,8 +3,8 @@ package com.mivetix.iride.fragments;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.base.location.util.AddressFormatter;
-import com.core.text.util.FormatUtils;
+import com.app.core.state.AddressFormatter;
+import com.utils.text.format.FormatUtils;
 import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.api.TransportationJsonClient;
@@ -70,7 +70,7 @@ final class RideNowCheckCallback implements ActiveJobListener
     // so only a concurrent writer could let the main branch run.
     AppGlobals.serverUrl = null;
 
-    if ((AddressFormatter.getActiveRide() == null) && !FormatUtils.isEmpty(AppGlobals.serverUrl))
+    if ((AppGlobals.getCurrentRide() == null) && !FormatUtils.isEmpty(AppGlobals.serverUrl))
     {
       // A blackout match for the tap time ends the flow quietly, and the button is re-enabled only
       // by other paths.
@@ -152,7 +152,7 @@ final class RideNowCheckCallback implements ActiveJobListener
         ;
         // As a fallback the button is enabled again after 5 s, shorter than the 30 s in the
         // schedule flow.
-        AddressFormatter.runDelayed(new ReenableClickRunnable2(this), 5000L);
+        AddressFormatter.postDelayed(new ReenableClickRunnable2(this), 5000L);
       }
 
       ;

@@ -2,7 +2,7 @@ package com.mivetix.iride.fragments;
 
 import android.view.View;
 
-import com.base.location.util.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.net.lookup.RideRequestService;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.model.Codes;

@@ -23,7 +23,7 @@ final class RideNowResponseListener extends ResponseListener
   @Override
   public final void onSuccess(final JSONObject payload)
   {
-    UiHelper.logStep("NewRideOCV5");
+    UiHelper.breadcrumb("NewRideOCV5");
     // The shared payload is overwritten with this newer response.
     AppGlobals.userPayload = payload;
     final int minTime = VehicleFilter.updateFilters(payload, "NRF1330 2 ");

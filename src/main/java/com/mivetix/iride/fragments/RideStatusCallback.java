@@ -21,7 +21,7 @@ final class RideStatusCallback extends ResponseListener {
 
 	@Override
 	public void onSuccess(JSONObject response) {
-		UiHelper.trackEvent("NewRide1674");
+		UiHelper.breadcrumb("NewRide1674");
 		AppGlobals.userPayload = response;
 		int timeInMarker = VehicleFilter.updateFilters(response, "NRF1677 2 ");
 		NewRideFragment.applyTimeInMarker(parent.fragment, timeInMarker);

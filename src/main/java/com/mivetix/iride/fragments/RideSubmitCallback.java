@@ -23,7 +23,7 @@ final class RideSubmitCallback extends ResponseListener {
         TransportationJsonClient.getWebSocketClient().reconnectIfClosed();
         UiHelper.hideProgressDialog("CRSF1");
 
-        com.a.a.b.g.h(null);
+        com.app.core.state.AddressFormatter.setConfirmationNumber(null);
         AppGlobals.serverUrl = null;
 
     }
@@ -47,7 +47,7 @@ final class RideSubmitCallback extends ResponseListener {
         TransportationJsonClient.getWebSocketClient().reconnectIfClosed();
         UiHelper.hideProgressDialog("CRSF13");
 
-        com.a.a.b.g.h(null);
+        com.app.core.state.AddressFormatter.setConfirmationNumber(null);
         AppGlobals.serverUrl = null;
     }
 
@@ -57,7 +57,7 @@ final class RideSubmitCallback extends ResponseListener {
         super.onComplete();
 
         // Hides the dialog again four seconds later in case no other path dismissed it.
-        com.a.a.b.g.a(new FinishLogRunnable(this), 4000);
+        com.app.core.state.AddressFormatter.postDelayed(new FinishLogRunnable(this), 4000);
     }
 
     @Override
@@ -67,7 +67,7 @@ final class RideSubmitCallback extends ResponseListener {
         TransportationJsonClient.getWebSocketClient().reconnectIfClosed();
         UiHelper.hideProgressDialog("CRSF12");
 
-        com.a.a.b.g.h(null);
+        com.app.core.state.AddressFormatter.setConfirmationNumber(null);
         AppGlobals.serverUrl = null;
 
     }

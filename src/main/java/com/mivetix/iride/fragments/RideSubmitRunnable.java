@@ -17,7 +17,7 @@ final class RideSubmitRunnable implements Runnable {
         // Dialog is shown before the empty check, so an empty value returns with it still showing.
         UiHelper.showProgressDialog(owner.context, R.string.please_wait, false);
 
-        final String newAddress = com.a.a.b.g.k();
+        final String newAddress = com.app.core.state.AddressFormatter.getConfirmationNumber();
 
         if (newAddress.equals("")) {
             return;
@@ -27,7 +27,7 @@ final class RideSubmitRunnable implements Runnable {
 
         // When the check on the stored value fails, the current ride's confirmation number is used
         // instead, so currentRide must be set.
-        if (!com.c.a.a.a_2.e(newAddress)) {
+        if (!com.utils.text.format.FormatUtils.isNotEmpty(newAddress)) {
             confirmationNumberOrAddress = owner.currentRide.getConfirmationNumber();
         } else {
             confirmationNumberOrAddress = newAddress;

@@ -21,7 +21,7 @@ final class RideUpdateCallback extends ResponseListener {
 
 	@Override
 	public void onSuccess(JSONObject response) {
-		UiHelper.trackEvent("NewRide1650");
+		UiHelper.breadcrumb("NewRide1650");
 		AppGlobals.userPayload = response;
 		// The second argument is passed through as a tag for this call site.
 		int timeInMarker = VehicleFilter.updateFilters(response, "NRF1652 2 ");

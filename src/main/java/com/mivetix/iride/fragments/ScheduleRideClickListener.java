@@ -2,7 +2,7 @@ package com.mivetix.iride.fragments;
 
 import android.view.View;
 
-import com.base.location.util.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.api.TransportationJsonClient;
@@ -111,6 +111,6 @@ final class ScheduleRideClickListener implements View.OnClickListener
 
     ;
     // As a fallback the button is enabled again after 30 s, whatever happened above.
-    AddressFormatter.runDelayed(new ReenableClickRunnable(this, btn), 30000L);
+    AddressFormatter.postDelayed(new ReenableClickRunnable(this, btn), 30000L);
   }
 }

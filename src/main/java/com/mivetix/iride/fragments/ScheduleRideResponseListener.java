@@ -22,7 +22,7 @@ final class ScheduleRideResponseListener extends ResponseListener
   @Override
   public final void onSuccess(final JSONObject payload)
   {
-    UiHelper.logStep("NewRideOCV4");
+    UiHelper.breadcrumb("NewRideOCV4");
     // The shared payload is replaced, just as in the other availability listeners.
     AppGlobals.userPayload = payload;
     final int minTime = VehicleFilter.updateFilters(payload, "NRF1214 2 ");

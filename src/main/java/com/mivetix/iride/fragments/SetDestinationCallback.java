@@ -31,7 +31,7 @@ final class SetDestinationCallback extends ResponseListener {
         super.onSuccess(response);
         ConsoleLog.wtf("CurrentRideStatusFragment", "processSetDestinationRequest 1onSuccess " + response.toString());
         // Object, array and blank responses all count as success and do the same three steps.
-        fragment.currentRide.setDestination(request.getAddress());
+        fragment.currentRide.setDropoffAddress(request.getAddress());
         // Posts an empty event so listeners refresh after the destination changes.
         fragment.eventBus.post(new EmptyEvent());
         // 8 is View.GONE; hides the destination entry area.
@@ -42,7 +42,7 @@ final class SetDestinationCallback extends ResponseListener {
     public final void onSuccessArray(JSONArray response) {
         super.onSuccessArray(response);
         ConsoleLog.wtf("CurrentRideStatusFragment", "processSetDestinationRequest 2onSuccess " + response.toString());
-        fragment.currentRide.setDestination(request.getAddress());
+        fragment.currentRide.setDropoffAddress(request.getAddress());
         fragment.eventBus.post(new EmptyEvent());
         fragment.destinationWrapper.setVisibility(8);
     }
@@ -66,7 +66,7 @@ final class SetDestinationCallback extends ResponseListener {
     public final void onBlankResponse(String response) {
         super.onBlankResponse(response);
         ConsoleLog.wtf("CurrentRideStatusFragment", "processSetDestinationRequest 3onSuccess " + response);
-        fragment.currentRide.setDestination(request.getAddress());
+        fragment.currentRide.setDropoffAddress(request.getAddress());
         fragment.eventBus.post(new EmptyEvent());
         fragment.destinationWrapper.setVisibility(8);
     }

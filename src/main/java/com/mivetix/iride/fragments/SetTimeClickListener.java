@@ -32,10 +32,9 @@ final class SetTimeClickListener implements View.OnClickListener {
 
             // find a blackout covering the chosen pickup time
             BlackoutRide blackoutRide = null;
-            // Presence is checked with getBlackouts(), but the loop goes over getBlackoutRides().
-            if (AddressFormatter.getBlackouts() != null && AddressFormatter.getBlackouts().size() != 0) {
+            if (AddressFormatter.getBlackoutRides() != null && AddressFormatter.getBlackoutRides().size() != 0) {
                 for (BlackoutRide blackout : AddressFormatter.getBlackoutRides()) {
-                    if (blackout.isBlackedOut( Long.valueOf( time.getTime() ) )) {
+                    if (blackout.isWithinRangeCopy( Long.valueOf( time.getTime() ) )) {
                         blackoutRide = blackout;
                         break;
                     }

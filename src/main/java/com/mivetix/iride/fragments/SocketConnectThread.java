@@ -17,6 +17,6 @@ final class SocketConnectThread extends Thread {
 
     @Override
     public final void run() {
-        AddressFormatter.runOnMainThread(new ConnectResultRunnable(this, this.status.connectSocket()));
+        AddressFormatter.post(new ConnectResultRunnable(this, this.status.connectSocket()));
     }
 }

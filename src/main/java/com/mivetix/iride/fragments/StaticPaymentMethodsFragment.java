@@ -19,7 +19,7 @@ import com.mivetix.iride.adapters.PaymentCardAdapter;
 import com.mivetix.iride.booking.PaymentType;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.model.RideHolder;
-import com.ui.support.ViewUtils;
+import com.ui.style.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class StaticPaymentMethodsFragment extends BaseFragment implements Adapte
         this.listView.setOnItemClickListener(this);
         this.listView.setEmptyView(view.findViewById(R.id.empty_view));
         this.items = new ArrayList();
-        ViewUtils.applyToGroup((ViewGroup) view);
+        ViewUtils.applyToView((ViewGroup) view);
         return view;
     }
 
@@ -98,7 +98,7 @@ public class StaticPaymentMethodsFragment extends BaseFragment implements Adapte
         com.google.android.gms.common.api.k item = (com.google.android.gms.common.api.k) this.items.get(position);
         if (this.selectionMode) {
             // Only selection mode acts on taps; otherwise a click does nothing.
-            AddressFormatter.selectPaymentType(((RideHolder) item).getSource(), "SPMF1");
+            AddressFormatter.setPaymentType(((RideHolder) item).getSource(), "SPMF1");
             getActivity().finish();
         }
     }

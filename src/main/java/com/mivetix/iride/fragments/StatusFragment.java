@@ -28,7 +28,7 @@ import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.helper.UserPreferences;
 import com.mivetix.iride.model.Reservation;
 import com.mivetix.iride.ssl.TlsSocketFactory;
-import com.ui.support.ViewUtils;
+import com.ui.style.ViewUtils;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public class StatusFragment extends BaseFragment {
         mMenu.setMode(0);
         this.carInfoShown = false;
         UiHelper.setCustomActionBarView(activity.getSupportActionBar(), customNav);
-        ViewUtils.applyToGroup((ViewGroup) detailsLayout);
+        ViewUtils.applyToView((ViewGroup) detailsLayout);
         return detailsLayout;
     }
 

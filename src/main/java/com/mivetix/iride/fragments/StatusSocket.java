@@ -27,7 +27,7 @@ final class StatusSocket extends org.java_websocket.client.WebSocketClient {
         try {
             JSONObject consumerSubscribandSubscribeDriver = new JSONObject();
             consumerSubscribandSubscribeDriver.put("command", "consumersubscribejob");
-            consumerSubscribandSubscribeDriver.put("confirmation", com.a.a.b.g.k());
+            consumerSubscribandSubscribeDriver.put("confirmation", com.app.core.state.AddressFormatter.getConfirmationNumber());
 
             sendJson(consumerSubscribandSubscribeDriver);
 
@@ -48,7 +48,7 @@ final class StatusSocket extends org.java_websocket.client.WebSocketClient {
         ConsoleLog.wtf("StatusFragment", message);
         // Parsing and UI work are handed to MessageDispatcher rather than done on the socket's
         // callback thread.
-        com.a.a.b.g.a(new MessageDispatcher(this, message));
+        com.app.core.state.AddressFormatter.post(new MessageDispatcher(this, message));
     }
 
     @Override

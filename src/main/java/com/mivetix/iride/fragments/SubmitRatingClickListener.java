@@ -24,10 +24,10 @@ final class SubmitRatingClickListener implements View.OnClickListener {
         // A zero rating means none was chosen; the user is alerted and nothing is sent.
         if (fragment.ratingBar.getRating() > 0.0f) {
             fragment.dropoffShown = false;
-            UiHelper.showProgress(fragment.context, R.string.please_wait, false);
+            UiHelper.showProgressDialog(fragment.context, R.string.please_wait, false);
             // Fractional ratings are truncated, so 3.5 stars is sent as 3.
             int rating = (int) fragment.ratingBar.getRating();
-            String comments = UiHelper.getText(fragment.commentsEdit);
+            String comments = UiHelper.getFieldText(fragment.commentsEdit);
             TransportationJsonClient.rateReservation(fragment.context, rating, comments, ride.getConfirmationNumber(), new FeedbackConfigCallback(this));
             return;
         }

@@ -1,12 +1,12 @@
 package com.mivetix.iride.fragments;
 
-import com.common.lang.text.FormatUtils;
+import com.utils.text.format.FormatUtils;
 import com.mivetix.iride.api.ReconnectCallback;
 import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.helper.AppGlobals;
 
 /**
- * After reconnect, connects to the stored server URL, whatever the result flag says.
+ * After reconnect, subscribes to the stored job, whatever the result flag says.
  */
 final class ToggleListener implements ReconnectCallback {
     ToggleListener(CurrentRideStatusFragment fragment) {
@@ -14,9 +14,9 @@ final class ToggleListener implements ReconnectCallback {
 
     @Override
     public final void onComplete(final boolean success) {
-        // An empty or missing URL skips the connect.
+        // An empty or missing job id skips the subscribe.
         if (FormatUtils.isNotEmpty(AppGlobals.serverUrl)) {
-            TransportationJsonClient.getInstance().connect(AppGlobals.serverUrl);
+            TransportationJsonClient.getWebSocketClient().subscribeJob(AppGlobals.serverUrl);
         }
     }
 }

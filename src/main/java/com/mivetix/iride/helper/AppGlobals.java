@@ -11,6 +11,7 @@ import com.mivetix.iride.fragments.NewRideFragment;
 import com.mivetix.iride.login.AuthResult;
 import com.mivetix.iride.model.Reservation;
 import com.mivetix.iride.model.Ride;
+import com.mivetix.iride.model.StringPair;
 
 import java.util.LinkedList;
 
@@ -24,6 +25,8 @@ public final class AppGlobals {
 	public static boolean loggingEnabled = true;
 	public static Context appContext;
 	public static Address lastAddress;
+	public static Address lastDestinationAddress;
+	public static boolean destinationChanging = false;
 	public static String deviceId;
 	public static boolean locationUpdating = false;
 	public static boolean isRunning = false;
@@ -35,9 +38,10 @@ public final class AppGlobals {
 	public static boolean hasNetwork;
 	public static String serverUrl;
 	public static int retryCount;
-	public static LinkedList messageQueue;
+	public static LinkedList<StringPair> messageQueue;
 	public static boolean pollingActive = false;
 	public static Ride activeRideInfo;
+	public static Ride currentRideStatus;
 	public static Ride mLastActiveRide = null;
 	public static JSONObject userPayload = null;
 	public static Time startTime = null;

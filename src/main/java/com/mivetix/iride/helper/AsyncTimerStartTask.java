@@ -1,6 +1,6 @@
 package com.mivetix.iride.helper;
 
-import com.appcore.android.util.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 
 final class AsyncTimerStartTask implements Runnable {
 

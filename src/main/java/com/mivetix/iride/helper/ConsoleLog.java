@@ -3,7 +3,7 @@ package com.mivetix.iride.helper;
 import android.content.Context;
 import android.util.Log;
 
-import com.devicekit.android.util.FormatUtils;
+import com.utils.text.format.FormatUtils;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.application.IRideApplication;
 
@@ -111,7 +111,7 @@ public final class ConsoleLog {
             return checked;
         }
         try {
-            Context context = IRideApplication.getApplicationContext();
+            Context context = IRideApplication.getAppContext();
             if (context == null)
                 context = AppGlobals.appContext;
             checked = (context != null) && (FormatUtils.getDeviceId(context).matches(context.getString(R.string.DEVELOPER_GENY)) || FormatUtils.getDeviceId(context).matches(context.getString(R.string.DEVELOPER_NATE_LG_PHONE_ID)));

@@ -3,7 +3,7 @@ package com.mivetix.iride.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.appcore.android.util.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 
 public final class UserPreferences {
 	// Connection to the user preferences system

@@ -64,9 +64,9 @@ public class AuthResult {
         if (username == null || password == null) {
             return;
         }
-        UiHelper.logEvent("loginprogressdismiss");
+        UiHelper.breadcrumb("loginprogressdismiss");
         // The dialog factory carries the credentials. The login starts once the progress dialog is
         // shown.
-        UiHelper.showProgress(context, false, new LoginDialogFactory(username, password, onFinish));
+        UiHelper.showProgressDialog(context, false, new LoginDialogFactory(username, password, onFinish));
     }
 }

@@ -2,7 +2,7 @@ package com.mivetix.iride.login;
 
 import android.content.Intent;
 
-import com.app.common.util.AppUtils;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.helper.ConsoleLog;
@@ -41,7 +41,7 @@ final class CreditCardLoadCallback extends ResponseListener {
         ConsoleLog.wtf("Quick Login", "onSuccess1 creditcard call");
 
         ConsoleLog.wtf("Quick Login", "openHomeActivity");
-        UiHelper.logEvent("QuickLogin1");
+        UiHelper.breadcrumb("QuickLogin1");
         
         // opening Home Screen
         Intent intent = new Intent(parent.task.context, HomeActivity.class);
@@ -57,7 +57,7 @@ final class CreditCardLoadCallback extends ResponseListener {
             try{
                 JSONObject response = responseArray.getJSONObject(0);
                 CreditCard creditCard = CreditCard.fromJson(response);
-                AppUtils.setCreditCard(creditCard);
+                AddressFormatter.setCreditCard(creditCard);
             } catch (Exception e) {
                 // the home screen is opened without a stored card
             }
@@ -65,7 +65,7 @@ final class CreditCardLoadCallback extends ResponseListener {
         }
 
         ConsoleLog.wtf("Quick Login", "openHomeActivity");
-        UiHelper.logEvent("QuickLogin1");
+        UiHelper.breadcrumb("QuickLogin1");
         
         // opening Home Screen
         Intent intent = new Intent(parent.task.context, HomeActivity.class);
@@ -78,7 +78,7 @@ final class CreditCardLoadCallback extends ResponseListener {
         ConsoleLog.wtf("Quick Login", "onFailure creditcard call");
         
         ConsoleLog.wtf("Quick Login", "openHomeActivity");
-        UiHelper.logEvent("QuickLogin1");
+        UiHelper.breadcrumb("QuickLogin1");
         
         // opening Home Screen
         Intent intent = new Intent(parent.task.context, HomeActivity.class);
@@ -86,6 +86,6 @@ final class CreditCardLoadCallback extends ResponseListener {
         // Home opens first, and the error is shown after it.
         parent.task.context.startActivity(intent);
         
-        UiHelper.showError(parent.task.context, "Can't load credit cards: " + error);
+        UiHelper.showMessage(parent.task.context, "Can't load credit cards: " + error);
     }
 }

@@ -2,7 +2,7 @@ package com.mivetix.iride.login;
 
 import android.content.Context;
 
-import com.app.common.util.AppUtils;
+import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.api.AuthRequestFactory;
 import com.mivetix.iride.net.http.RequestHandle;
 import com.mivetix.iride.helper.AppProgressDialog;
@@ -33,7 +33,7 @@ final class LoginProgressTask extends AppProgressDialog {
         // the handle.
         if (!cancelable.isFinished()) {
             cancelable.cancel();
-            AppUtils.showToast(context, "Login canceled", false);
+            UiHelper.showToast(context, "Login canceled");
         }
     }
 

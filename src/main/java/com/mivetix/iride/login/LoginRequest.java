@@ -2,7 +2,7 @@ package com.mivetix.iride.login;
 
 import android.content.Context;
 
-import com.app.common.util.AppUtils;
+import com.app.core.state.AddressFormatter;
 import com.loopj.android.http.RequestParams;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.net.http.HttpRequester;
@@ -31,7 +31,7 @@ final class LoginRequest implements RequestAction {
 
     @Override
     public RequestHandle execute(HttpRequester requester) {
-        final String accountId = AppUtils.getAccountId(context);
+        final String accountId = AddressFormatter.getAccountId(context);
         final StringBuilder builder = new StringBuilder();
         final Random random = new SecureRandom();
         int count = 0, number;

@@ -7,7 +7,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 
 import com.app.common.AuthStore;
-import com.app.common.util.AppUtils;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.net.http.AsyncResponseHandler;
 
 final class LoginResponseHandler extends AsyncResponseHandler {
@@ -135,7 +135,7 @@ final class LoginResponseHandler extends AsyncResponseHandler {
     public void startTimeout() {
         responded = 0;
         // After 60 s a CONNECT_TIMEOUT is reported, unless a response or cancel came first.
-        AppUtils.postDelayed(new LoginTimeoutTask(this), 60000L);
+        AddressFormatter.postDelayed(new LoginTimeoutTask(this), 60000L);
     }
     
     @Override

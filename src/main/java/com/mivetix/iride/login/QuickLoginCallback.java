@@ -1,6 +1,6 @@
 package com.mivetix.iride.login;
 
-import com.app.common.util.AppUtils;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.helper.UserPreferences;
@@ -17,7 +17,7 @@ final class QuickLoginCallback implements LoginCallback {
     @Override
     public void onStart() {
         // Any previous card is cleared first, so a failed card load leaves none stored.
-        AppUtils.setCreditCard((CreditCard) null);
+        AddressFormatter.setCreditCard((CreditCard) null);
         task.cancelable = TransportationJsonClient.getCreditCard(
                 task.context, new CreditCardLoadCallback(this));
     }
@@ -26,7 +26,7 @@ final class QuickLoginCallback implements LoginCallback {
     public void onError(LoginException cause) {
         // On failure the stored login state is cleared before the message is shown.
         new UserPreferences(task.context).logout();
-        UiHelper.logEvent("QuickLogin2");
+        UiHelper.breadcrumb("QuickLogin2");
         UiHelper.showMessage(task.context, (CharSequence) cause.getUserMessage());
         
         // onFinish runs only on error. The success path opens the home screen instead.

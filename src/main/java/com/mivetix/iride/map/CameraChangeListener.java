@@ -3,7 +3,6 @@ package com.mivetix.iride.map;
 import android.location.Address;
 import android.util.Log;
 
-import com.common.maps.util.MapUtils;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.iride.helper.AppGlobals;
@@ -37,8 +36,8 @@ final class CameraChangeListener implements com.google.android.gms.maps.GoogleMa
         double distance = UiHelper.distanceBetween(
                 new LatLng(AppGlobals.lastAddress.getLatitude(),
                         AppGlobals.lastAddress.getLongitude()),
-                new LatLng(MapUtils.lastLocation.getLatitude(),
-                        MapUtils.lastLocation.getLongitude()));
+                new LatLng(AppGlobals.lastLocation.getLatitude(),
+                        AppGlobals.lastLocation.getLongitude()));
 
         // meters to miles
         if ((((distance) / 1000 * 0.621371192237334)) > 0.005) {
@@ -46,8 +45,8 @@ final class CameraChangeListener implements com.google.android.gms.maps.GoogleMa
             AppGlobals.lastAddress = null;
             Log.e("Inside if", "change dest()");
             mapWrapper.pendingRequest = AddressLookup.fromLocation(null,
-                    MapUtils.lastLocation.getLatitude(),
-                    MapUtils.lastLocation.getLongitude(), 1,
+                    AppGlobals.lastLocation.getLatitude(),
+                    AppGlobals.lastLocation.getLongitude(), 1,
                     new DestinationCallback(this));
             return;
         }

@@ -3,7 +3,7 @@ package com.mivetix.iride.map;
 import android.location.Address;
 import android.util.Log;
 
-import com.common.maps.util.MapUtils;
+import com.app.core.state.AddressFormatter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ final class DestinationCallback extends AddressCallback {
     public final void onResult(List addresses) {
         Address address = (Address) addresses.get(0);
         Log.e("Dest address", "" + address.toString());
-        String addressText = MapUtils.formatAddress(address);
+        String addressText = AddressFormatter.format(address);
 
         // "START: " is 7 characters long, so substring(7) removes exactly that prefix.
         if (addressText.startsWith("START: "))

@@ -12,11 +12,11 @@ import android.location.Address;
 import android.util.Log;
 import android.view.LayoutInflater;
 
-import com.common.maps.util.MapUtils;
+import com.app.core.state.AddressFormatter;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.shared.text.util.StringChecks;
+import com.utils.text.format.FormatUtils;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.ConsoleLog;
@@ -128,14 +128,14 @@ public final class MapWrapper {
 
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(latlng);
-                markerOptions.title(MapUtils.formatAddress(address));
+                markerOptions.title(AddressFormatter.format(address));
 
                 // When swap is true, the drawable argument becomes the icon and the composed
                 // bitmap is unused. When false, drawable is ignored.
                 if (swap)
-                    markerOptions.icon(MapUtils.iconFromResource(drawable));
+                    markerOptions.icon(AddressFormatter.markerIcon(drawable));
                 else
-                    markerOptions.icon(MapUtils.iconFromBitmap(bitmap));
+                    markerOptions.icon(AddressFormatter.iconFromBitmap(bitmap));
 
                 try {
                     JSONObject carProperties = new JSONObject("");
@@ -162,8 +162,8 @@ public final class MapWrapper {
 
     public final void showCurrentLocation() {
         ConsoleLog.wtf("Map Wrapper", "show pickup1");
-        // Reads MapUtils.getCurrentLocation() twice, once for latitude and once for longitude.
-        LatLng latLng = new LatLng(MapUtils.getCurrentLocation().getLatitude(), MapUtils.getCurrentLocation().getLongitude());
+        // Reads AddressFormatter.currentLocation() twice, once for latitude and once for longitude.
+        LatLng latLng = new LatLng(AddressFormatter.currentLocation().getLatitude(), AddressFormatter.currentLocation().getLongitude());
 
         com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng);
         com.google.android.gms.maps.CameraUpdate zoom = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15f);
@@ -321,7 +321,7 @@ public final class MapWrapper {
                 options.position(latLng);
                 // The driver's car number is set on the options here.
                 options.title(driver.getCarNumber());
-                options.icon(MapUtils.iconFromResource(R.drawable.carmarker));
+                options.icon(AddressFormatter.markerIcon(R.drawable.carmarker));
 
                 try {
 
@@ -330,17 +330,17 @@ public final class MapWrapper {
                     // its longer format.
                     JSONObject carProperties = new JSONObject();
                     carProperties.put("car_num", driver.getCarNumber());
-                    carProperties.put("car_make", driver.getCarMake());
-                    carProperties.put("car_model", driver.getCarModel());
-                    carProperties.put("driver_first", driver.getDriverFirstName());
-                    carProperties.put("driver_last", driver.getDriverLastName());
-                    carProperties.put("company", driver.getCompany());
+                    carProperties.put("car_make", driver.getMake());
+                    carProperties.put("car_model", driver.getModel());
+                    carProperties.put("driver_first", driver.getFirstName());
+                    carProperties.put("driver_last", driver.getLastName());
+                    carProperties.put("company", driver.getServicingCompany());
 
-                    if (StringChecks.hasText(driver.getCarColor())) {
-                        carProperties.put("car_color", driver.getCarColor());
+                    if (FormatUtils.isNotEmpty(driver.getColor())) {
+                        carProperties.put("car_color", driver.getColor());
                     }
-                    if (StringChecks.hasText(driver.getCarYear())) {
-                        carProperties.put("car_year", driver.getCarYear());
+                    if (FormatUtils.isNotEmpty(driver.getYear())) {
+                        carProperties.put("car_year", driver.getYear());
                     }
 
                     options.snippet(carProperties.toString());
@@ -365,7 +365,7 @@ public final class MapWrapper {
                 MarkerOptions options = new MarkerOptions();
                 options.position(latLng);
                 options.title("Driver location");
-                options.icon(MapUtils.iconFromResource(R.drawable.carmarker));
+                options.icon(AddressFormatter.markerIcon(R.drawable.carmarker));
                 carMarker = map.addMarker(options);
 
                 //add to bounding list
@@ -424,7 +424,7 @@ public final class MapWrapper {
             LatLngBounds latLngBounds = new LatLngBounds(southWest, northEast);
             final com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds, 20);
 
-            MapUtils.animateCamera(map, update, 0, null);
+            AddressFormatter.animateCamera(map, update, 0, null);
         }
 
     }
@@ -469,14 +469,14 @@ public final class MapWrapper {
             LatLngBounds latLngBounds = new LatLngBounds(southWest, northEast);
 
             final com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds, mapScreenWidth, mapScreenHeight, 0);
-            MapUtils.animateCamera(map, update, 0, null);
+            AddressFormatter.animateCamera(map, update, 0, null);
         }
     }
 
     public final void zoomTo(float scrollValue, float zoomFactor) {
         // scrollValue is not used. Only zoomFactor reaches the update.
         final com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.scrollBy(0.0F, zoomFactor);
-        MapUtils.animateCamera(map, update, 0, null);
+        AddressFormatter.animateCamera(map, update, 0, null);
     }
 
 }

@@ -133,6 +133,13 @@ public final class BlackoutRide {
         return this.message;
     }
 
+    /**
+     * The JSON this blackout was read from, so it can be saved and parsed again.
+     */
+    public final JSONObject getJson() {
+        return this.json;
+    }
+
     public final boolean isInUse() {
         return this.inUse;
     }

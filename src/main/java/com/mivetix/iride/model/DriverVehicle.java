@@ -2,7 +2,7 @@ package com.mivetix.iride.model;
 
 import com.google.android.gms.common.api.k;
 import com.google.android.gms.maps.model.LatLng;
-import com.shared.util.parcel.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import android.location.Address;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.k;
-import com.shared.util.parcel.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.helper.ConsoleLog;
 
 import java.io.Serializable;

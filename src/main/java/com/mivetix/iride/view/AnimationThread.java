@@ -1,10 +1,10 @@
 package com.mivetix.iride.view;
 
-import com.a.a.b.g;
+import com.app.core.state.AddressFormatter;
 
 /**
- * Moves the remaining distance down to zero, posting each step through g.a and sleeping 25 ms
- * between steps.
+ * Moves the remaining distance down to zero, posting each step to the main thread and sleeping
+ * 25 ms between steps.
  */
 final class AnimationThread extends Thread {
     final ReservationControl control;
@@ -21,7 +21,7 @@ final class AnimationThread extends Thread {
 
     @Override
     public void run() {
-        g.a(new NoOpRunnable(this));
+        AddressFormatter.post(new NoOpRunnable(this));
 
         // Each step covers a fifth of the remaining distance, rounded up.
         int movement;
@@ -31,7 +31,7 @@ final class AnimationThread extends Thread {
 
             remaining -= movement;
 
-            g.a(new AnimationStepRunnable(this));
+            AddressFormatter.post(new AnimationStepRunnable(this));
 
             try {
                 sleep(25);
@@ -41,7 +41,7 @@ final class AnimationThread extends Thread {
         }
 
         // The pending action runs only after the last step has been posted.
-        g.a(new PendingActionRunnable(this));
+        AddressFormatter.post(new PendingActionRunnable(this));
 
         interrupt();
     }

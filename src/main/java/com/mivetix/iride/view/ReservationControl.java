@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.app.common.util.AppUtils;
-import com.display.units.util.FormatUtils;
-import com.layout.view.ViewUtils;
+import com.app.core.state.AddressFormatter;
+import com.utils.text.format.FormatUtils;
+import com.ui.style.ViewUtils;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.renlalix.wrappers.ResizeWrapper;
@@ -93,7 +93,7 @@ public class ReservationControl extends FrameLayout {
         // loading view form resource
         rootView = inflater.inflate(R.layout.reservation_control_layout, null);
         
-        ViewUtils.prepare(rootView);
+        ViewUtils.applyToView(rootView);
         
         if (rootView != null) {
             rideNowWrapper = (ResizeWrapper) rootView.findViewById(R.id.wrapper_ride_now);
@@ -192,6 +192,6 @@ public class ReservationControl extends FrameLayout {
         ConsoleLog.debug("ReservationControl", "invokeAction");
         // Every state change is posted to the UI thread and wrapped so it runs only when no
         // animation is in progress.
-        AppUtils.runOnUiThread(new RunWhenUnlockedTask(this, action));
+        AddressFormatter.post(new RunWhenUnlockedTask(this, action));
     }
 }

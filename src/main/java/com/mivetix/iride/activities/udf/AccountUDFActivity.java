@@ -73,7 +73,7 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 
 	// Marks a field as invalid with a red border
 	static void access$2700(AccountUDFActivity activity, View view, int fieldId) {
-		com.a.a.b.g.a(view, R.drawable.ui_border_red);
+		view.setBackgroundResource(R.drawable.ui_border_red);
 		final int padding = (int)ResourceCache.getDefaultDimension(activity, R.dimen.dim_10);
 		view.setPadding(padding, padding, padding, padding);
 	}
@@ -111,7 +111,7 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 		Button doneButton = (Button) findViewById(R.id.account_button_ok);
 		doneButton.setOnClickListener(new UdfValidateClickListener(this));
 		
-		UdfModel[] udfs = UiHelper.getUdfModels();
+		UdfModel[] udfs = UiHelper.getUdfs();
 		if (udfs != null && udfs.length > 0){
 
 			for (UdfModel udf : udfs) {
@@ -132,7 +132,7 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 			}
 		}
 
-		UiHelper.attachHeader(getSupportActionBar(), root);
+		UiHelper.setCustomActionBarView(getSupportActionBar(), root);
 		// Runs after every row has been added to the screen.
 		com.norbsoft.typefacehelper.TypefaceHelper.typeface((ViewGroup)getWindow().getDecorView());
 		
@@ -141,7 +141,7 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 	 * Sets the border drawable, then applies padding again so the text does not touch the border.
 	 */
 	final void styleField(EditText editText, int drawable) {
-		com.a.a.b.g.a(editText, drawable);
+		editText.setBackgroundResource(drawable);
 
 		final int padding = (int)ResourceCache.getDefaultDimension(this, R.dimen.dim_10);
 		editText.setPadding(padding, padding, padding, padding);
@@ -188,20 +188,20 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 		label.setText("  " + labelText);
 		field.setHint(labelText);
 		
-		ConsoleLog.wtf("Account UDF Activity", "ET REGEX = "+udf.getAttributeRule().getRegex());
+		ConsoleLog.wtf("Account UDF Activity", "ET REGEX = "+udf.getAttributeRule().getRegularExpression());
 		
 		field.addTextChangedListener(new UdfTextWatcher(this, field, udf.getId(), udf));
 		
 		// The default value is applied after the watcher is attached, so it is written into
 		// textValues as well.
-		if (com.c.a.a.a_2.e(udf.getDefaultValue())){
+		if (com.utils.text.format.FormatUtils.isNotEmpty(udf.getDefaultValue())){
 			System.out.println("UDF getmDefaultValue:");
 			field.setText(udf.getDefaultValue());
 		}
 		
 		// A stored value is only written to the field when the UDF is read-only; otherwise only
 		// the hidden flag is applied.
-		if (com.c.a.a.a_2.e(udf.getValue())){
+		if (com.utils.text.format.FormatUtils.isNotEmpty(udf.getValue())){
 			System.out.println("UDF getmValue:"+udf.getValue()+" / "+udf.isReadonly()+" / "+udf.isHidden());
 			if (udf.isReadonly()){
 				field.setFocusable(false);
@@ -333,7 +333,7 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 		AttributeOption[] options = udf.getAttributeRule().getOptions();
 		LinkedList<String> allows= new LinkedList<String>();
 		for (AttributeOption opt : options){
-			if (com.c.a.a.a_2.e(opt.getValue())){
+			if (com.utils.text.format.FormatUtils.isNotEmpty(opt.getValue())){
 				if (opt.isDisplayed()&&opt.isValid()){
 					allows.add(opt.getValue());
 				}

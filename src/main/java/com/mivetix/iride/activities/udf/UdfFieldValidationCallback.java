@@ -39,10 +39,10 @@ final class UdfFieldValidationCallback extends ResponseListener {
 
         host.activity.failureCount++;
 
-        UiHelper.trace("UDFAct of2");
+        UiHelper.breadcrumb("UDFAct of2");
 
         // Shakes the failed field's view for 1250 ms; fieldViews must hold an entry for udfId.
-        YoYo.with(Techniques.Shake).duration(1250L).playOn(host.activity.fieldViews.get(udfId));
+        YoYo.with(Techniques.Shake).duration(1250L).playOn((android.view.View) host.activity.fieldViews.get(udfId));
         host.activity.pendingCount++;
         // failedIds keeps this id, so the last field's check will not finish the activity.
         host.activity.failedIds.add(udfId);
@@ -54,7 +54,7 @@ final class UdfFieldValidationCallback extends ResponseListener {
         // Only the callback for the last position decides; it assumes that response arrives after
         // all earlier ones.
         if (index == host.activity.fieldIds.size() - 1) {
-            UiHelper.trace("UDFAct ttf2");
+            UiHelper.breadcrumb("UDFAct ttf2");
             // Finishes only with no failures and every view validated, e.g. 3 views need 3
             // validated ids.
             if (host.activity.failedIds.size() == 0 && host.activity.validatedIds.size() == host.activity.fieldViews.size()) {

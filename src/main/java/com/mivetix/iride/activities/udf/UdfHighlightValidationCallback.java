@@ -1,6 +1,6 @@
 package com.mivetix.iride.activities.udf;
 
-import com.a.a.b.g;
+import com.app.core.state.AddressFormatter;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.mivetix.iride.api.ResponseListener;
@@ -39,11 +39,11 @@ final class UdfHighlightValidationCallback extends ResponseListener {
         // pendingCount rises on failure too, so it counts answered requests.
         host.activity.failureCount++;
 
-        UiHelper.trace("UDFAct of3");
+        UiHelper.breadcrumb("UDFAct of3");
         // Show highlight animation
-        YoYo.with(Techniques.Shake).duration(1250L).playOn(host.activity.fieldViews.get(udfId));
+        YoYo.with(Techniques.Shake).duration(1250L).playOn((android.view.View) host.activity.fieldViews.get(udfId));
         // Add border
-        g.a(
+        AddressFormatter.post(
                 new UdfBorderHighlighter(this)
         );
 
@@ -57,7 +57,7 @@ final class UdfHighlightValidationCallback extends ResponseListener {
     private void finishIfValid() {
         // Only the last position's callback decides, assuming earlier fields answered first.
         if (index == host.activity.fieldIds.size() - 1) {
-            UiHelper.trace("UDFAct ttf3");
+            UiHelper.breadcrumb("UDFAct ttf3");
             // Requires zero failures and one validated id per field view before returning the
             // result.
             if (host.activity.failedIds.size() == 0 && host.activity.validatedIds.size() == host.activity.fieldViews.size()) {

@@ -57,7 +57,7 @@ final class UdfTextWatcher implements TextWatcher {
             String text = editText.getText().toString();
             StringPair ttf = new StringPair(text, udfId + "");
             // Strips the first and last character of the stored rule, e.g. "/\d+/" becomes "\d+".
-            Pattern regex = Pattern.compile(validator.getAttributeRule().getRegex().substring(1, validator.getAttributeRule().getRegex().length() - 1));
+            Pattern regex = Pattern.compile(validator.getAttributeRule().getRegularExpression().substring(1, validator.getAttributeRule().getRegularExpression().length() - 1));
             // returns false if not
             if (Pattern.matches(regex.pattern(), text)) {
                 ConsoleLog.wtf("Account UDF Activity", "udf works with regex");

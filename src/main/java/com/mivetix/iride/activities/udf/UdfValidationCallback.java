@@ -27,7 +27,7 @@ final class UdfValidationCallback extends ResponseListener {
 		// Only the reply for the last index makes the final check, so it relies on that reply
 		// arriving after the others.
 		if (index == AccountUDFActivity.fieldIds.size() - 1) {
-			UiHelper.trace("UDFAct ttf1");
+			UiHelper.breadcrumb("UDFAct ttf1");
 			// Success needs no failures and exactly one validated entry per built view.
 			if (parent.activity.failedIds.size() == 0 && parent.activity.validatedIds.size() == AccountUDFActivity.fieldViews.size()) {
 				parent.activity.setResult(parent.activity.expectedResult);
@@ -56,7 +56,7 @@ final class UdfValidationCallback extends ResponseListener {
 		super.onError(errorMessage);
 		ConsoleLog.wtf("Account UDF Activity", "validate udf " + id + " onFailure " + errorMessage);
 		parent.activity.failureCount++;
-		UiHelper.trace("UDFAct of1");
+		UiHelper.breadcrumb("UDFAct of1");
 		// Shakes the field's view for 1250 ms to point out the rejected field.
 		YoYo.with(Techniques.Shake).duration(1250L).playOn((View) AccountUDFActivity.fieldViews.get(Integer.valueOf(id)));
 		parent.activity.pendingCount++;

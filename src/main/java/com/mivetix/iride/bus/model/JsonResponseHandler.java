@@ -18,7 +18,7 @@ import com.mivetix.iride.helper.ConsoleLog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.app.core.session.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 
 /**
  * Picks the command from the response URL, stores the parsed response and posts it on the bus.

@@ -2,7 +2,7 @@ package com.mivetix.iride.net.http;
 
 import android.os.Message;
 
-import com.a.a.b.g;
+import com.app.core.state.AddressFormatter;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -115,9 +115,22 @@ final class TimeoutResponseHandler extends AsyncResponseHandler {
     public final void onFailure(int state, Header responseBody[], String response, Throwable throwable) {
     	if(this.state != 1){
     		this.state = 1;
-            String statusMessage = g.a(throwable, response);
+            String statusMessage = failureMessage(throwable, response);
             callback.onFailure(statusMessage);
     	}
+    }
+
+    /**
+     * The failure's own message, else the response body, else a generic text.
+     */
+    private static String failureMessage(Throwable throwable, String response) {
+        if (throwable != null && throwable.getMessage() != null) {
+            return throwable.getMessage();
+        }
+        if (response != null && response.length() > 0) {
+            return response;
+        }
+        return "Request failed";
     }
 
     /**
@@ -137,7 +150,7 @@ final class TimeoutResponseHandler extends AsyncResponseHandler {
     	state = 0;
 		
     	Runnable timeout = new TimeoutRunnable(this);
-    	g.a(timeout, timeoutMs > 0 ? (long)timeoutMs : 60000l);
+    	AddressFormatter.postDelayed(timeout, timeoutMs > 0 ? (long)timeoutMs : 60000l);
 	}
 	
     /**

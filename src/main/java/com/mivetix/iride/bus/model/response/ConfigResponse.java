@@ -1,15 +1,24 @@
 package com.mivetix.iride.bus.model.response;
 
+import com.mivetix.iride.booking.PaymentType;
 import com.mivetix.iride.helper.ConsoleLog;
+import com.mivetix.iride.helper.UiHelper;
+import com.mivetix.iride.model.BlackoutRide;
+import com.mivetix.iride.model.UdfModel;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.app.core.session.AddressFormatter;
+import com.app.core.state.AddressFormatter;
 
 /**
- * Parses the config Data object and copies account and company values into AddressFormatter.
+ * Parses the config Data object and copies account and company values, payment types and
+ * blackout dates into AddressFormatter, and the account's UDFs into UiHelper.
  */
 public final class ConfigResponse {
 
@@ -93,6 +102,9 @@ public final class ConfigResponse {
             JSONArray mStatusColors = responseJSONObject.optJSONArray("StatusColors");
             JSONArray mWhoIsPaying = responseJSONObject.optJSONArray("WhoIsPaying");
             JSONArray mBlackoutDates = responseJSONObject.optJSONArray("BlackoutDates");
+            PaymentType[] paymentTypes = toPaymentTypes(jsonObjPayments);
+            UdfModel[] accountUdfs = toUdfs(mAccountUDF);
+            List<BlackoutRide> blackoutRides = toBlackoutRides(mBlackoutDates);
 
             // Runs only when every parse above succeeded.
             AddressFormatter.setAccountId(mAccountID);
@@ -100,11 +112,63 @@ public final class ConfigResponse {
             AddressFormatter.setCompanyEmail(mCompanyEmail);
             AddressFormatter.setCompanyPhone(mCompanyPhone);
             AddressFormatter.setCompanyTermsUrl(companyTermsUrl);
+            AddressFormatter.setPaymentTypes(paymentTypes);
+            // An id that names no PaymentType, such as 0, leaves no default.
+            AddressFormatter.setDefaultPaymentType(PaymentType.findById(String.valueOf(defaultPaymentType)));
+            AddressFormatter.setBlackoutRides(blackoutRides);
+            UiHelper.setUdfs(accountUdfs);
 
             ConsoleLog.wtf("ConfigResponse", toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Entries look like {"ID":"2","Name":"CreditCard"}; an ID that names no PaymentType is left
+     * out. A missing array gives null, which AddressFormatter reads as "every type".
+     */
+    private static PaymentType[] toPaymentTypes(JSONArray payments) throws JSONException {
+        if (payments == null) {
+            return null;
+        }
+        List<PaymentType> types = new ArrayList<PaymentType>();
+        for (int i = 0; i < payments.length(); i++) {
+            PaymentType type = PaymentType.findById(payments.getJSONObject(i).getString("ID"));
+            if (type != null) {
+                types.add(type);
+            }
+        }
+        return types.toArray(new PaymentType[types.size()]);
+    }
+
+    /**
+     * A missing array gives null, which means no UDFs for the account.
+     */
+    private static UdfModel[] toUdfs(JSONArray udfs) throws JSONException {
+        if (udfs == null) {
+            return null;
+        }
+        UdfModel[] models = new UdfModel[udfs.length()];
+        for (int i = 0; i < udfs.length(); i++) {
+            models[i] = new UdfModel(udfs.getJSONObject(i));
+        }
+        return models;
+    }
+
+    /**
+     * Each entry is parsed by BlackoutRide, so one without Start, End or Message aborts the whole
+     * config like any other missing required key. A missing array gives null.
+     */
+    private static List<BlackoutRide> toBlackoutRides(JSONArray blackouts) throws JSONException {
+        if (blackouts == null) {
+            return null;
+        }
+        List<BlackoutRide> rides = new LinkedList<BlackoutRide>();
+        for (int i = 0; i < blackouts.length(); i++) {
+            rides.add(new BlackoutRide(blackouts.getJSONObject(i)));
+        }
+        return rides;
     }
 }
