@@ -20,7 +20,7 @@ import com.ui.style.ViewUtils;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.bus.MainBus;
 import com.mivetix.iride.bus.MainThreadEventBus;
-import com.mivetix.iride.bus.events.DestinationSelectedEvent;
+import com.mivetix.iride.bus.model.AddressUpdate;
 import com.mivetix.iride.fragments.NewRideFragment;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.RideState;
@@ -65,11 +65,11 @@ public class AddressActivity extends SherlockActivity {
       // The activity is registered only for the duration of this single post.
       MainThreadEventBus eventBus = new MainThreadEventBus(MainBus.getInstance());
       eventBus.register(activity);
-      eventBus.post(new DestinationSelectedEvent(address));
+      eventBus.post(new AddressUpdate(address));
       eventBus.unregister(activity);
       // The listener is notified as well as the bus subscribers.
       if (RideState.destinationListener != null) {
-        RideState.destinationListener.onDestinationSelected(new DestinationSelectedEvent(address));
+        RideState.destinationListener.onDestinationSelected(new AddressUpdate(address));
       }
     } else if (!activity.destination) {
       if (RideState.destinationMode) {
@@ -77,10 +77,10 @@ public class AddressActivity extends SherlockActivity {
         ConsoleLog.wtf("AddressActivity", "if select destination 2b");
         MainThreadEventBus eventBus = new MainThreadEventBus(MainBus.getInstance());
         eventBus.register(activity);
-        eventBus.post(new DestinationSelectedEvent(address));
+        eventBus.post(new AddressUpdate(address));
         eventBus.unregister(activity);
         if (RideState.destinationListener != null) {
-          RideState.destinationListener.onDestinationSelected(new DestinationSelectedEvent(address));
+          RideState.destinationListener.onDestinationSelected(new AddressUpdate(address));
         }
       } else {
         // The pickup is stored in the formatter, in the ride fragment and in RideState, and marked
@@ -88,7 +88,7 @@ public class AddressActivity extends SherlockActivity {
         ConsoleLog.wtf("AddressActivity", "else select destination");
         AddressFormatter.setPickupAddress(address, "addressActivity1");
         NewRideFragment.setPickupAddress(address);
-        NewRideFragment.updatePickupAddress(address);
+        NewRideFragment.updatePickupMarker(address);
         RideState.pickupChanged = true;
         RideState.pickupAddress = address;
       }
@@ -146,7 +146,7 @@ public class AddressActivity extends SherlockActivity {
     this.longitude = intent.getDoubleExtra("longitude", -73.989974);
     this.destination = intent.getBooleanExtra("destination", false);
     this.price = intent.getBooleanExtra("price", false);
-    intent.getBooleanExtra("currentride", false);
+    RideState.destinationMode = intent.getBooleanExtra("currentride", false);
     // This is null when the caller gave no calendar, and it is forwarded unchanged to the fare
     // estimate.
     calendar = (Calendar) intent.getSerializableExtra("AppResources.EXTRA_CALENDAR");

@@ -15,7 +15,7 @@ final class AddressFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if(hasFocus) {
-			activity.search(activity.searchText.getText(), false, false);//focus
+			AddressActivity.restartSearch(activity, activity.searchText.getText(), false, false);//focus
 		}
 	}
 }

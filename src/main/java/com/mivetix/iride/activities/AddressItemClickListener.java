@@ -16,6 +16,6 @@ final class AddressItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		ConsoleLog.wtf("AddressActivity", "dropdown adapter onClick");
-		adapter.activity.onAddressSelected(address);
+		AddressActivity.onAddressSelected(adapter.activity, address);
 	}
 }

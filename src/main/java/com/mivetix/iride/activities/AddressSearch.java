@@ -1,7 +1,7 @@
 package com.mivetix.iride.activities;
 
 import com.app.core.state.AddressFormatter;
-import com.mivetix.iride.geocoding.AddressSearchHelper;
+import com.mivetix.iride.geocoding.GeocodeService;
 
 /**
  * One address lookup; latest points to itself, so a search counts only while the activity's
@@ -36,7 +36,7 @@ final class AddressSearch {
 		// Restricts results to a box 0.5 degrees each way around the current position, with at
 		// most 8 results.
 		final double range = 0.5;
-		AddressSearchHelper.search(activity.context, query, 8, lat - range, lon - range, lat + range, lon + range,
+		GeocodeService.search(activity.context, query, 8, lat - range, lon - range, lat + range, lon + range,
 				new AddressSearchCallback(this, showEmptyMessage));
 	}
 }

@@ -14,6 +14,6 @@ final class AddressSearchClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.search(activity.searchText.getText(), false, false);//search button
+		AddressActivity.restartSearch(activity, activity.searchText.getText(), false, false);//search button
 	}
 }

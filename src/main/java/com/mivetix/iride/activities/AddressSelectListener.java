@@ -17,6 +17,6 @@ final class AddressSelectListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.onAddressSelected(address);
+		AddressActivity.onAddressSelected(activity, address);
 	}
 }

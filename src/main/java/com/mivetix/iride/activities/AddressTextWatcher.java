@@ -18,7 +18,7 @@ final class AddressTextWatcher implements TextWatcher {
     public final void beforeTextChanged(CharSequence s, int start,
             int count, int after) {
         // Runs before every change, so stale results never show during typing.
-        activity.clearSearch(null);
+        activity.searchTask = null;
     }
     
     @Override

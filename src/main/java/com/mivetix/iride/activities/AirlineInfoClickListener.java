@@ -3,7 +3,7 @@ package com.mivetix.iride.activities;
 import android.view.View;
 
 /**
- * Forwards a click to the activity's static access$3200 helper with the bound activity.
+ * Forwards a click to the activity's static submit helper with the bound activity.
  */
 final class AirlineInfoClickListener implements View.OnClickListener {
 	private AirlineInformationActivity activity;
@@ -14,6 +14,6 @@ final class AirlineInfoClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AirlineInformationActivity.access$3200(activity);
+		AirlineInformationActivity.submit(activity);
 	}
 }

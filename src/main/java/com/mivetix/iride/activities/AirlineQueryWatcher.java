@@ -15,9 +15,9 @@ final class AirlineQueryWatcher implements TextWatcher {
 
 	@Override
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		// Passing null through access$2500 before every edit clears the activity's state, so a
+		// Clearing searchTask before every edit drops the activity's pending lookup, so a
 		// reply for the previous query is not shown.
-		AirlineInformationActivity.access$2500(activity, null);
+		activity.searchTask = null;
 	}
 
 	@Override

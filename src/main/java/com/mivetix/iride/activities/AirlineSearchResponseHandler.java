@@ -22,7 +22,7 @@ final class AirlineSearchResponseHandler extends ApiCallback {
 		}
 
 		// The reply is current, so the pending lookup state is cleared first.
-		AirlineInformationActivity.access$2500(factory.searchParams.activity, null);
+		factory.searchParams.activity.searchTask = null;
 		final int length = array.length();
 		// At most 8 suggestions are shown; for example, 20 results give 8 rows and 3 results give
 		// 3.

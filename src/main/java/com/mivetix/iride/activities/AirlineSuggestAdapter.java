@@ -18,7 +18,7 @@ final class AirlineSuggestAdapter extends ArrayAdapter {
 
 	public AirlineSuggestAdapter(AirlineInformationActivity airlineInformationActivity, Context context, String[] items) {
 		// Resource id 0 is passed because getView inflates its own row layout.
-		super(context, 0, AirlineInformationActivity.access$2700(items));
+		super(context, 0, AirlineInformationActivity.toList(items));
 		activity = airlineInformationActivity;
 		this.items = items;
 	}

@@ -22,7 +22,7 @@ final class AirportDetectorTask extends AppProgressDialog  {
     
     @Override
     public final void onShow() {
-        task = RideRequestService.findAirport(AddressFormatter.format(AddressFormatter.getPickupAddress()), new AirportDetectorListener(AirportDetectorTask.this));
+        task = RideRequestService.detectAirport(owner.activity, new AirportDetectorListener(AirportDetectorTask.this));
     }
 
     @Override

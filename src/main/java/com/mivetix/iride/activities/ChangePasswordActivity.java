@@ -14,9 +14,9 @@ import com.ui.style.ViewUtils;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.bus.MainBus;
 import com.mivetix.iride.bus.MainThreadEventBus;
-import com.mivetix.iride.helper.AccountStore;
+import com.mivetix.iride.helper.UserPreferences;
 import com.mivetix.iride.helper.UiHelper;
-import com.mivetix.iride.net.ApiClient;
+import com.mivetix.iride.api.TransportationJsonClient;
 
 public class ChangePasswordActivity extends SherlockActivity {
   Context context;
@@ -36,11 +36,10 @@ public class ChangePasswordActivity extends SherlockActivity {
     if (UiHelper.isValidPassword(password)) {
       if (password.equals(confirmation)) {
         UiHelper.showProgressDialog(activity.context, "Changing password...");
-        AccountStore accountStore = new AccountStore(activity.context);
-        accountStore.load();
+        UserPreferences accountStore = new UserPreferences(activity.context);
         // The current password is checked against the stored account before any request is sent.
         if (accountStore.getPassword().equals(current)) {
-          ApiClient.changePassword(activity.context, password, new PasswordChangeCallback(activity, current, password, accountStore));
+          TransportationJsonClient.updatePassword(activity.context, password, new ChangePasswordResultCallback(activity, current, password, accountStore));
         } else {
           // A wrong current password shows the same message as a failed confirmation.
           UiHelper.showMessage(activity.context, "Passwords do not match");

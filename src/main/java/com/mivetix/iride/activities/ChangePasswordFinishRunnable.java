@@ -17,7 +17,7 @@ final class ChangePasswordFinishRunnable implements Runnable
     @Override
     public final void run()
     {
-        FormatUtils.hideKeyboard(callback.activity.context, callback.activity.passwordField);
+        FormatUtils.hideKeyboard(callback.activity.context, callback.activity.currentPassword);
 
         callback.activity.finish();
     }

@@ -3,7 +3,7 @@ package com.mivetix.iride.activities;
 import android.view.View;
 
 /**
- * Passes the save tap to ChangePasswordActivity.save.
+ * Passes the save tap to ChangePasswordActivity.changePassword.
  */
 final class ChangePasswordSaveListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class ChangePasswordSaveListener implements View.OnClickListener
     @Override
     public final void onClick( View v )
     {
-        ChangePasswordActivity.save( activity );
+        ChangePasswordActivity.changePassword( activity );
     }
 }

@@ -1,6 +1,6 @@
 package com.mivetix.iride.activities;
 
-import com.mivetix.iride.api.service.BlackoutDatesCallback;
+import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.helper.UiHelper;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Moves the serial chain forward after a config fetch, whether it succeeded or failed.
  */
-final class ConfigLoadCallback implements BlackoutDatesCallback {
+final class ConfigLoadCallback extends ResponseListener {
     private ConfigLoader loader;
     private UiHelper onLoaded;
 

@@ -17,8 +17,8 @@ import com.ui.style.ViewUtils;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.model.CreditCard;
-import com.mivetix.iride.network.ApiClient;
-import com.mivetix.iride.network.RestClient;
+import com.mivetix.iride.api.TransportationJsonClient;
+import com.mivetix.iride.api.AuthRequestFactory;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -98,7 +98,7 @@ public class CreditCardActivity extends SherlockActivity {
 					} else {
 						String cardId = activity.card.getCardId();
 						UiHelper.showProgressDialog(activity.context, "Updating credit card...", false);
-						ApiClient.updateCreditCard(activity.context, cardId, securityCode, expDate, zipCode, new CreditCardUpdateCallback(activity));
+						TransportationJsonClient.updateCreditCard(activity.context, cardId, securityCode, expDate, zipCode, new CreditCardUpdateCallback(activity));
 					}
 				} else {
 					UiHelper.showToast(activity.context, "Security code not valid");
@@ -114,7 +114,7 @@ public class CreditCardActivity extends SherlockActivity {
 							UiHelper.showToast(activity.context, "Zip code not valid");
 						} else {
 							UiHelper.showProgressDialog(activity.context, "Creating credit card...");
-							ApiClient.createCreditCard(activity.context, cardNumber, expDate, zipCode, securityCode, new CreditCardCreateCallback(activity));
+							TransportationJsonClient.addCreditCard(activity.context, cardNumber, expDate, zipCode, securityCode, new CreditCardAddCallback(activity));
 						}
 					} else {
 						UiHelper.showToast(activity.context, "Security code not valid");
@@ -135,7 +135,7 @@ public class CreditCardActivity extends SherlockActivity {
 		String cardId = activity.card.getCardId();
 		Context context = activity.context;
 		CreditCardDeleteCallback deleteCallback = new CreditCardDeleteCallback(activity);
-		RestClient.delete(context, "creditcard/" + cardId, deleteCallback);
+		AuthRequestFactory.createSimpleSession(context, "creditcard/" + cardId, deleteCallback);
 	}
 	
 	@Override

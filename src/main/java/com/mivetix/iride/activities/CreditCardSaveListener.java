@@ -3,7 +3,7 @@ package com.mivetix.iride.activities;
 import android.view.View;
 
 /**
- * Passes the save tap to CreditCardActivity.save.
+ * Passes the save tap to CreditCardActivity.saveCard.
  */
 final class CreditCardSaveListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class CreditCardSaveListener implements View.OnClickListener
     @Override
     public final void onClick( View v )
     {
-        CreditCardActivity.save( activity );
+        CreditCardActivity.saveCard( activity );
     }
 }

@@ -82,10 +82,10 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
 
 		switch(target) {
 		case 1:// pickup
-			dialog.setTitle(activity.buildEditTitle(dateFormat, activity.pickupTime));
+			dialog.setTitle(UpdateRideActivity.formatDate(activity, dateFormat, activity.pickupTime));
 		break;
 		case 2:// flight
-			dialog.setTitle(activity.buildEditTitle(dateFormat, activity.flightTime));
+			dialog.setTitle(UpdateRideActivity.formatDate(activity, dateFormat, activity.flightTime));
 		break;
 		}
 		return dialog;

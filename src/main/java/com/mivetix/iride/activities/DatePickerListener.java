@@ -23,7 +23,7 @@ final class DatePickerListener implements DateSelectionListener {
 	@Override
 	public final boolean isDateValid(int year, int monthOfYear, int dayOfMonth) {
 		// A rejected date shows a toast and returns false, so the picker does not take it.
-		if (!AirlineInformationActivity.access$3000(date, year, monthOfYear, dayOfMonth)) {
+		if (!AirlineInformationActivity.isSameOrLater(date, year, monthOfYear, dayOfMonth)) {
 			UiHelper.showToast((Context) activity.context, (CharSequence) "Invalid date");
 			return false;
 		} else {
@@ -34,6 +34,6 @@ final class DatePickerListener implements DateSelectionListener {
 	@Override
 	public final void onDateChanged(Date date) {
 		// Only called for dates the picker accepted; the activity receives the new date.
-		AirlineInformationActivity.access$2900(activity, date);
+		AirlineInformationActivity.updateFlightTime(activity, date);
 	}
 }

@@ -22,12 +22,12 @@ final class DatePickerSetListener implements DialogInterface.OnClickListener {
 			fragment.activity.pickupTime = newDate;
 			// Labels and the stored time are updated before the change callback so the callback
 			// sees the new value.
-			fragment.activity.onStartTimeChanged();
+			UpdateRideActivity.storePickupTime(fragment.activity);
 		break;
 		case 2:// flight
 			fragment.activity.flightDateLabel.setText(UpdateRideActivity.dateFormat.format(newDate));
 			fragment.activity.flightTime = newDate;
-			fragment.activity.onEndTimeChanged();
+			UpdateRideActivity.storeFlightTime(fragment.activity);
 		break;
 		}
 	}

@@ -34,7 +34,6 @@ import com.mivetix.iride.net.lookup.NearbyCarsDetector;
 import com.mivetix.iride.booking.PaymentType;
 import com.mivetix.iride.booking.VehicleFilter;
 import com.mivetix.iride.config.FeatureFlags;
-import com.mivetix.iride.fragments.MapFragmentFactory;
 import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.AsyncTimer;
 import com.mivetix.iride.helper.ConsoleLog;
@@ -42,7 +41,7 @@ import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.helper.UserPreferences;
 import com.mivetix.iride.map.MapFragment;
 import com.mivetix.iride.map.MapWrapper;
-import com.mivetix.iride.map.ReverseGeocoder;
+import com.mivetix.iride.geocoding.GeocodeService;
 import com.mivetix.iride.model.CreditCard;
 import com.app.core.state.AddressFormatter;
 import com.utils.text.format.FormatUtils;
@@ -173,7 +172,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
             // geocode answers.
             AppGlobals.lastDestinationAddress = null;
             Log.e("Inside if", "change dest()");
-            priceRequest = ReverseGeocoder.fetchAddress(context, target.latitude, target.longitude, 1,
+            priceRequest = GeocodeService.reverseGeocode(context, target.latitude, target.longitude, 1,
                     new DestinationAddressLookupCallback(this));
         } else {
             // A move under the threshold keeps the old address and ends the changing state at
@@ -189,7 +188,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
     void showNearbyCars(ArrayList cars) {
         if (googleMap != null) {
             googleMap.clear();
-            markerManager.clear();
+            markerManager.clearMarkers();
             String.valueOf(markerTime);
         }
         for (int i = 0; i < cars.size(); i++) {
@@ -288,7 +287,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
         if (nearbyCarsRequest != null) {
             nearbyCarsRequest.cancel();
         }
-        nearbyCarsRequest = NearbyCarsDetector.detect(context, pickup, new NearbyCarsCallback(this));
+        nearbyCarsRequest = NearbyCarsDetector.fetchNearbyCars(context, pickup, new DestinationCarsListener(this));
     }
 
     /**
@@ -298,14 +297,14 @@ public class DestinationActivity extends SherlockFragmentActivity {
     void requestRide() {
         if (!requestLockout) {
             requestLockout = true;
-            AddressFormatter.postDelayed(new RideLockoutResetRunnable(this), 5000L);
+            AddressFormatter.postDelayed(new DestinationResetFlagRunnable(this), 5000L);
             ConsoleLog.wtf("Destination Activity", "requestRide");
             // With no pickup time the service is checked first; a scheduled pickup goes straight
             // to a reservation.
             if (pickupTime == null) {
                 ConsoleLog.wtf("Destination Activity", "pickup time null");
                 UiHelper.breadcrumb("DA6");
-                UiHelper.showProgressDialog(context, false, new RideRequestCheckCallback(this));
+                UiHelper.showProgressDialog(context, false, new NearbyCarsDialogFactory(this));
             } else {
                 ConsoleLog.wtf("Destination Activity", "pickup time not null");
                 createReservation();
@@ -371,7 +370,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
         }
         ConsoleLog.wtf("Destination Activity", "pickup comments " + comments);
             
-        mapFragment = MapFragmentFactory
+        mapFragment = com.mivetix.iride.fragments.MapFragment
                 .newInstance(new DestinationMapReadyCallback(this));
             
         ArrayList<Address> MapAddressList = new ArrayList<Address>(8);
@@ -774,7 +773,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
         // With a dropoff the service is checked before booking; without one the reservation is
         // sent straight away.
         if (dropoffAddress != null) {
-            UiHelper.showProgressDialog(context, false, new ReservationCheckCallback(this, pickupAddress,
+            UiHelper.showProgressDialog(context, false, new ReservationDialogFactory(this, pickupAddress,
                     dropoffAddress, time, customerId, serviceTypeIds, rideRequestCallback));
         } else {
             UiHelper.breadcrumb("DA5");

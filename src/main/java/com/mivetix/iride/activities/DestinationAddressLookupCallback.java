@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
-import com.mivetix.iride.geo.GeocodeCallback;
+import com.mivetix.iride.geocoding.GeocodeCallback;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ final class DestinationAddressLookupCallback extends GeocodeCallback {
 	}
 
 	@Override
-	public final void onNotFound() {
+	public final void onNoResult() {
 		activity.addressText.setText(R.string.select_destination);
 	}
 

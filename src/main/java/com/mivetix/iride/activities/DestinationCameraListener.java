@@ -24,7 +24,7 @@ final class DestinationCameraListener implements GoogleMap.OnCameraChangeListene
     @Override
     public final void onCameraChange( CameraPosition cameraPosition )
     {
-        // While firstLoad is set, every camera change redraws the markers and zooms to them with
+        // The first camera change after load redraws the markers and zooms to them with
         // 0.05 padding.
         if ( listener.activity.firstLoad )
         {
@@ -33,17 +33,17 @@ final class DestinationCameraListener implements GoogleMap.OnCameraChangeListene
             listener.activity.markerManager.showMarkers();
             String.valueOf( listener.activity.getMarkerTime() );
 
-            listener.activity.markerManager.zoomToMarkers( 0.05, 0.05 );
+            listener.activity.markerManager.zoomToAllMarkers( 0.05, 0.05 );
 
-            // Clearing the dirty flag here keeps the zoom to markers from being reported as a user
-            // move.
-            DestinationActivity.setMapDirty( listener.activity, false );
+            // Clearing firstLoad makes this fit run once, so later camera moves are not pulled back
+            // to the markers.
+            listener.activity.clearFirstLoad();
         }
 
-        // Only camera moves made while the map is dirty reach onCameraMoved.
+        // Only camera moves made while the map is dirty reach changeDestination.
         if (listener.activity.mapDirty)
         {
-            DestinationActivity.onCameraMoved(listener.activity, cameraPosition);
+            listener.activity.changeDestination(cameraPosition);
         }
     }
 }

@@ -22,10 +22,10 @@ final class DestinationClearClickListener implements View.OnClickListener {
 		AddressFormatter.destinationAddress = null;
 		if (activity.googleMap != null) {
 			activity.markerManager.clearMarkers();
-			activity.markerManager.setCenterOffset(0.0, 0.0);
+			activity.markerManager.zoomToAllMarkers(0.0, 0.0);
 			String.valueOf(activity.getMarkerTime());
 			activity.setMapDirty(false);
-			activity.updateMapCamera();
+			activity.requestNearbyCars();
 		}
 		
 		activity.clearDestinationButton.setEnabled(false);
@@ -34,9 +34,9 @@ final class DestinationClearClickListener implements View.OnClickListener {
 		activity.addressText.setText(sAddress);
 		// Slides the estimate out only if it is showing, so the hide animation does not play
 		// twice.
-		if (activity.arrivalShown) {
+		if (activity.estimateShown) {
 			activity.estimateLayout.startAnimation(activity.estimateSlideOut);
-			activity.setEstimateShown(false);
+			activity.clearEstimateShown();
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
-import com.mivetix.iride.api.route.BlackoutDatesService;
+import com.mivetix.iride.api.route.RouteService;
 
 /**
  * Fills the destination screen after layout, using measured bar and map sizes, then requests a
@@ -48,8 +48,8 @@ final class DestinationLayoutRunnable implements Runnable {
 				activity.markerManager.clearMarkers();
 				activity.setMapDirty(true);
 
-				activity.updateMapCamera();
-				activity.markerManager.showDestination(destinationAddress);
+				activity.requestNearbyCars();
+				activity.markerManager.createMarker(destinationAddress, R.drawable.dropoff_flag_pin, true);
 				// Half the difference between the bottom and top bars
 				int yOffset = (int) Math.ceil(((double) bottomHeight - (double) topHeight) / (double) 2);
 				Bitmap image = BitmapFactory.decodeResource(activity.getResources(),
@@ -58,15 +58,15 @@ final class DestinationLayoutRunnable implements Runnable {
 				// each bound.
 				int carXOffset = Math.max(image.getWidth(), image.getHeight()) << 1;
 				int carYOffset = Math.max(image.getWidth(), image.getHeight()) << 1;
-				activity.markerManager.fitBounds(width - carXOffset, height - carYOffset,
+				activity.markerManager.fitAllMarkers(width - carXOffset, height - carYOffset,
 						0);
 				// Lowers the offset by half the icon size, e.g. 40 - 20 = 20.
 				yOffset = yOffset - (Math.max(image.getWidth(), image.getHeight()) / 2);
-				activity.markerManager.scrollBy(0.0F, yOffset);
+				activity.markerManager.zoomTo(0.0F, yOffset);
 			}
 			activity.clearDestinationButton.setEnabled(true);
 			activity.clearDestinationButton.setVisibility(0);
-			BlackoutDatesService.estimateRoute(pickupAddress, destinationAddress, new DestinationRouteCallback(this));
+			RouteService.estimateRoute(pickupAddress, destinationAddress, new DestinationRouteCallback(this));
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.iride.helper.ConsoleLog;
 
 /**
- * Re-centres the camera only when the map exists, so it can run before the map is ready.
+ * Reloads the nearby cars only when the map exists, so it can run before the map is ready.
  */
 final class DestinationMapMoveIfReadyRunnable implements Runnable {
 
@@ -18,7 +18,7 @@ final class DestinationMapMoveIfReadyRunnable implements Runnable {
 	public final void run() {
 		if (activity.googleMap != null) {
 			LatLng mapLoc = activity.googleMap.getCameraPosition().target;
-			activity.updateMapCamera();
+			activity.requestNearbyCars();
 			ConsoleLog.wtf("Destination Activity", "1325 moving map to "
 					+ mapLoc.toString());
 		}

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.iride.helper.ConsoleLog;
 
 /**
- * Re-centres the camera; it assumes the map is already set, unlike the IfReady variant.
+ * Reloads the nearby cars; it assumes the map is already set, unlike the IfReady variant.
  */
 final class DestinationMapMoveRunnable implements Runnable {
 
@@ -16,10 +16,10 @@ final class DestinationMapMoveRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// The position is read before updateMapCamera, so the log shows where the map was, not
+		// The position is read before requestNearbyCars, so the log shows where the map was, not
 		// where it moves to.
 		LatLng mapLoc = activity.googleMap.getCameraPosition().target;
-		activity.updateMapCamera();
+		activity.requestNearbyCars();
 		ConsoleLog.wtf("Destination Activity", "1302 moving map to "
 				+ mapLoc.toString());
 	}

@@ -38,13 +38,13 @@ final class DestinationMapReadyCallback implements MapReadyCallback
 
         // Setup our marker manager
         activity.markerManager = new MapWrapper( map );
-        activity.markerManager.loadResources( activity.getResources() );
+        activity.markerManager.setResources( activity.getResources() );
 
         // Get the main map that we will be rendering
         activity.googleMap = map;
 
         // If there is actually a map then initialize it
         if ( activity.googleMap != null )
-            DestinationActivity.setupMap( activity );
+            activity.requestNearbyCars();
     }
 }

@@ -22,11 +22,11 @@ final class DestinationResetClickListener implements View.OnClickListener
     @Override
     public final void onClick( View view )
     {
-        // The animation starts first, and the car and the promo are cleared at once instead of
+        // The animation starts first, and both promo codes are cleared at once instead of
         // after it ends.
         activity.promoLayout.startAnimation(activity.promoSlideOut);
 
-        DestinationActivity.setSelectedCar( activity, null );
+        activity.clearPromoCode();
         AddressFormatter.promoCode = null;
     }
 }

@@ -16,9 +16,9 @@ final class DestinationRouteCallback implements RouteEstimateListener {
 
 	@Override
 	public final void onEstimate(double meters, double hours) {
-		// Hours become rounded minutes, e.g. 0.42 h gives round(25.2) = 25.
-		int estimateMinutes = (int) Math.round(hours * 60);
-		parent.activity.setEstimateMinutes(estimateMinutes);
+		// The estimate is already in minutes; it is rounded, e.g. round(25.2) = 25.
+		int estimateMinutes = (int) Math.round(hours);
+		parent.activity.showEstimatedArrival(estimateMinutes * 60);
 	}
 
 	@Override

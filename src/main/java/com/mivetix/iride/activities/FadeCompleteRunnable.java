@@ -16,7 +16,7 @@ final class FadeCompleteRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			if(activity.loginButton.getVisibility() == View.INVISIBLE) activity.fadeInButtons();
+			if(activity.loginButton.getVisibility() == View.INVISIBLE) WelcomeActivity.fadeInControls(activity);
 		} catch(NullPointerException e) {
 			e.printStackTrace();
 		}

@@ -148,6 +148,6 @@ final class FareDialogCallback extends ResponseListener {
     @Override
     public final void onComplete() {
         super.onComplete();
-        UiHelper.breadcrumb("FEA onFin");
+        UiHelper.hideProgressDialog("FEA onFin");
     }
 }

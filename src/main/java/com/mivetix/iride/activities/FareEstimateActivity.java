@@ -14,7 +14,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.net.http.RequestHandle;
-import com.mivetix.iride.api.service.BlackoutDatesService;
+import com.mivetix.iride.api.route.RouteService;
 import com.mivetix.iride.helper.UiHelper;
 import com.app.core.state.AddressFormatter;
 import com.ui.style.ViewUtils;
@@ -43,8 +43,8 @@ public class FareEstimateActivity extends SherlockActivity {
 		String time = pickupTime != null ? sdf.format(pickupTime.getTime()) : sdf.format(new Date());
 		Address pickupAddress = AddressFormatter.getPickupAddress();
 		Address dropoffAddress = AddressFormatter.destinationAddress;
-		return TransportationJsonClient.requestFareEstimate(context, pickupAddress, dropoffAddress, time,
-				distance, duration, new FareEstimateResultCallback(this));
+		return TransportationJsonClient.getFareEstimate(context, pickupAddress, dropoffAddress, time,
+				distance, duration, new FareEstimateCallback2(this));
 	}
 
 	@Override
@@ -65,11 +65,11 @@ public class FareEstimateActivity extends SherlockActivity {
         disclaimerText.setTextColor(getResources().getColor(R.color.gt_black));
 
 		UiHelper.breadcrumb("fe1");
-		// The progress dialog is not cancelable, so the screen waits until the blackout-date check
+		// The progress dialog is not cancelable, so the screen waits until the route estimate
 		// answers.
 		UiHelper.showProgressDialog(context, context.getString(R.string.please_wait), false);
-		// The blackout-date check runs first; its callback then leads on to the fare request.
-		BlackoutDatesService.fetch(
+		// The route estimate runs first; its callback then leads on to the fare request.
+		RouteService.estimateRoute(
 				AddressFormatter.getPickupAddress(), 
 				AddressFormatter.destinationAddress, 
 				new FareEstimateCallback(this));

@@ -21,7 +21,7 @@ final class FareEstimateCallback implements RouteEstimateListener {
 		// Replaces the route progress dialog with a non-cancelable one while the fare loads.
 		UiHelper.showProgressDialog(activity.context,
 				activity.getString(R.string.please_wait), false);
-		activity.loadFareEstimate(meters, hours);
+		activity.fetchFareEstimate(meters, hours);
 	}
 
 	@Override

@@ -1,15 +1,15 @@
 package com.mivetix.iride.activities;
 
 import com.mivetix.allstate.R;
-import com.mivetix.iride.api.service.LocationCallback;
+import com.mivetix.iride.api.route.RouteEstimateListener;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
 
 /**
- * Starts the fare request once a location fix arrives, and closes the dialog if no location can be
+ * Starts the fare request once the route estimate arrives, and closes the dialog if no estimate can be
  * obtained.
  */
-final class FareEstimateDialogListener implements LocationCallback {
+final class FareEstimateDialogListener implements RouteEstimateListener {
     final FareEstimateDialogActivity activity;
 
     FareEstimateDialogListener(FareEstimateDialogActivity activity) {
@@ -17,7 +17,7 @@ final class FareEstimateDialogListener implements LocationCallback {
     }
 
     @Override
-    public final void onLocation(double lat, double lon) {
+    public final void onEstimate(double lat, double lon) {
         UiHelper.breadcrumb("FEA01");
         // The progress indicator is shown before the request so the user cannot act while the
         // estimate loads.
@@ -26,7 +26,7 @@ final class FareEstimateDialogListener implements LocationCallback {
     }
 
     @Override
-    public final void onError(String errorMsg) {
+    public final void onFailure(String errorMsg) {
         UiHelper.breadcrumb("FEA02");
         // The activity is finished only after the user dismisses the error.
         UiHelper.showMessage(activity.context, errorMsg, new FinishActivityRunnable(this));

@@ -29,7 +29,7 @@ final class ForgotPasswordResponseHandler extends ResponseListener {
     public final void onError(String err) {
         // The error goes in the same label used for email validation, so it replaces any
         // validation message.
-        UiHelper.breadcrumb("FPA2");
+        UiHelper.hideProgressDialog("FPA2");
         ((TextView) this.submitListener.activity.findViewById(R.id.password_err_email)).setText(err);
     }
 }

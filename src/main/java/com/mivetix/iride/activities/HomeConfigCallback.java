@@ -1,6 +1,6 @@
 package com.mivetix.iride.activities;
 
-import com.mivetix.iride.api.service.BlackoutDatesCallback;
+import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.helper.UiHelper;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Navigates to the target screen whether or not the config loads; a failure only adds a toast.
  */
-final class HomeConfigCallback implements BlackoutDatesCallback {
+final class HomeConfigCallback extends ResponseListener {
     private HomeActivity activity;
     private Class targetClass;
 

@@ -28,7 +28,7 @@ final class PaymentConfirmCallback implements ReconnectCallback {
 				AddressFormatter.setConfirmationNumber(json
 						.getString("ConfirmationNumber"));
 				TransportationJsonClient.getWebSocketClient()
-						.trackReservation(json
+						.subscribeJob(json
 								.getString("ConfirmationNumber"));
 			}
 		} catch (JSONException e) {

@@ -14,7 +14,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.ui.style.ViewUtils;
 import com.utils.text.format.FormatUtils;
 import com.mivetix.allstate.R;
-import com.mivetix.iride.api.ApiClient;
+import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.config.FeatureFlags;
 import com.mivetix.iride.helper.UiHelper;
 
@@ -134,15 +134,15 @@ public class RegisterActivity extends SherlockActivity {
 			// The endpoint is chosen by the same flag that decides whether the code field is
 			// visible. With the flag off, any typed code is ignored.
 			if (!FeatureFlags.isRegistrationCodeFieldShown(activity.context)) {
-				ApiClient.register(activity.context, firstNameText, lastNameText,
+				TransportationJsonClient.createAccount(activity.context, firstNameText, lastNameText,
 						phoneText, emailText, passwordText,
-						new RegisterCallback(activity, emailText, passwordText,
+						new RegistrationCodeCallback(activity, emailText, passwordText,
 								registrationCodeError));
 			} else if (FormatUtils.isRegistrationCodeValid(registrationCode.getText().toString())) {
-				ApiClient.registerWithCode(activity.context, firstNameText,
+				TransportationJsonClient.createAccountWithCode(activity.context, firstNameText,
 						lastNameText, phoneText, emailText, passwordText,
 						registrationCode.getText().toString(),
-						new RegisterWithCodeCallback(activity, emailText,
+						new AccountLookupCallback(activity, emailText,
 								passwordText, registrationCode,
 								registrationCodeError));
 			} else {

@@ -18,7 +18,7 @@ final class RegisterEditorActionListener implements TextView.OnEditorActionListe
     @Override
     public final boolean onEditorAction(TextView v, int actionId,
             KeyEvent event) {
-        activity.submitRegistration();
+        RegisterActivity.attemptRegistration(activity);
         return false;
     }
 

@@ -15,7 +15,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.submitRegistration();
+        RegisterActivity.attemptRegistration(activity);
     }
 
 }

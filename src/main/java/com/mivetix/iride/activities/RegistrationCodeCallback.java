@@ -10,7 +10,7 @@ import com.mivetix.iride.helper.UiHelper;
 import org.json.JSONObject;
 
 /**
- * Handles the registration code check; on success it logs in with the code and email.
+ * Handles the registration reply; on success it logs in with the registered e-mail and password.
  */
 final class RegistrationCodeCallback extends ResponseListener {
 
@@ -29,8 +29,8 @@ final class RegistrationCodeCallback extends ResponseListener {
     @Override
     public final void onSuccess(JSONObject response) {
         UiHelper.breadcrumb("RA1");
-        // Logs in with the code in the first argument slot and the email in the second, unlike the
-        // password login elsewhere.
+        // RegisterActivity passes the e-mail as code and the password as email, so this is the
+        // same e-mail and password login as elsewhere.
         AuthResult.loginWithoutCallback(activity.context, code, email);
         statusView.setVisibility(View.INVISIBLE);
     }

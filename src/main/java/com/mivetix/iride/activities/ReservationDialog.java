@@ -2,7 +2,7 @@ package com.mivetix.iride.activities;
 
 import android.content.Context;
 
-import com.mivetix.iride.api.route.BlackoutDatesService;
+import com.mivetix.iride.api.route.RouteService;
 import com.mivetix.iride.helper.AppProgressDialog;
 
 /**
@@ -24,7 +24,7 @@ final class ReservationDialog extends AppProgressDialog {
 
 	@Override
 	public final void onShow() {
-		BlackoutDatesService.estimateRoute(factory.pickupAddress, factory.dropoffAddress,
+		RouteService.estimateRoute(factory.pickupAddress, factory.dropoffAddress,
 				new ReservationLocationCallback(this));
 	}
 }

@@ -16,7 +16,7 @@ final class ResumeFadeRunnable implements Runnable {
 		// Fades the buttons in on resume only if still hidden and no fade step has run, so a
 		// running fade is not restarted.
 		if(activity.loginButton.getVisibility() == View.INVISIBLE && activity.fadeStep == 0) {
-			activity.fadeInButtons();
+			WelcomeActivity.fadeInControls(activity);
 		} else {
 			ConsoleLog.wtf("WelcomeActivity", "fade happened so were skipping from onResume");
 		}

@@ -19,7 +19,7 @@ import com.utils.text.format.FormatUtils;
 import com.ui.style.ViewUtils;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.config.FeatureFlags;
-import com.mivetix.iride.maps.MapWrapper;
+import com.mivetix.iride.map.MapWrapper;
 import com.mivetix.iride.fragments.MapFragment;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;

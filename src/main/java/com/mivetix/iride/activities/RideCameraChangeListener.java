@@ -6,7 +6,7 @@ import com.utils.text.format.FormatUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.mivetix.allstate.R;
-import com.mivetix.iride.api.service.RouteService;
+import com.mivetix.iride.api.route.RouteService;
 import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.map.MapWrapper;
@@ -30,16 +30,16 @@ final class RideCameraChangeListener implements GoogleMap.OnCameraChangeListener
             Address pickup = owner.activity.ride.getPickupAddress();
             Address dropoff = owner.activity.ride.getDropoffAddress();
             ConsoleLog.wtf("Ride Activity", "oncamerachange");
-            owner.activity.rideInfo.clear();
-            owner.activity.rideInfo.addMarker(pickup, R.drawable.map_marker, false);
+            owner.activity.rideInfo.clearMarkers();
+            owner.activity.rideInfo.createMarker(pickup, R.drawable.map_marker, false);
             MapWrapper pickupMarkers = owner.activity.rideInfo;
             String.valueOf(AppGlobals.retryCount);
             MapWrapper dropoffMarkers = owner.activity.rideInfo;
             // A zero latitude or longitude is treated as no location, so no dropoff pin is added.
             if(dropoff != null && dropoff.getLatitude() != 0 && dropoff.getLongitude() != 0){
-                owner.activity.rideInfo.addMarker(dropoff, R.drawable.dropoff_flag_pin, true);
+                owner.activity.rideInfo.createMarker(dropoff, R.drawable.dropoff_flag_pin, true);
             }
-            owner.activity.rideInfo.setPadding(0.05,0.05);
+            owner.activity.rideInfo.zoomToAllMarkers(0.05,0.05);
             // A "TBD" first address line means the dropoff is not set, so no route is fetched.
             if(dropoff != null && !dropoff.getAddressLine(0).equalsIgnoreCase("TBD") && dropoff.getLatitude() != 0 && dropoff.getLongitude() != 0){
                 // Route line width is 2.5 dp rounded up to whole pixels.

@@ -29,6 +29,7 @@ final class RideMapReadyCallback implements MapReadyCallback  {
         // The activity's rideInfo and map stay unset until this callback runs; listeners below use
         // them.
         activity.rideInfo  = new MapWrapper(map);
+        activity.rideInfo.setResources(activity.getResources());
         activity.map = map;
     }
 

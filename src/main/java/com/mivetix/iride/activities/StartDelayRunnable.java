@@ -1,7 +1,7 @@
 package com.mivetix.iride.activities;
 
 /**
- * Begins the welcome fade at step 0.
+ * Resets the welcome fade step to 0, so a later onResume fades the controls in again.
  */
 final class StartDelayRunnable implements Runnable {
 	private WelcomeActivity activity;
@@ -12,6 +12,6 @@ final class StartDelayRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.runFadeStep(0);
+		WelcomeActivity.resetFadeStep(activity, 0);
 	}
 }

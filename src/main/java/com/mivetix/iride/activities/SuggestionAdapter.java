@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mivetix.allstate.R;
 
 /**
- * Shows airline names in a drop-down; the item list passed to the parent comes from toItemList,
+ * Shows airline names in a drop-down; the item list passed to the parent comes from toList,
  * while rows read the raw array.
  */
 final class SuggestionAdapter extends ArrayAdapter {
@@ -17,7 +17,7 @@ final class SuggestionAdapter extends ArrayAdapter {
 	private String[] items;
 
 	public SuggestionAdapter(UpdateRideActivity activity, Context context, String[] objects) {
-		super(context, 0, UpdateRideActivity.toItemList(objects));
+		super(context, 0, UpdateRideActivity.toList(objects));
 
 		this.activity = activity;
 		items = objects;

@@ -96,10 +96,10 @@ final class TimePickerFragment extends DialogFragment implements TimePickerDialo
 
 		switch(target) {
 		case 1:// pickup
-			dialog.setTitle(activity.buildEditTitle(timeFormat, activity.pickupTime));
+			dialog.setTitle(UpdateRideActivity.formatDate(activity, timeFormat, activity.pickupTime));
 		break;
 		case 2:// flight
-			dialog.setTitle(activity.buildEditTitle(timeFormat, activity.flightTime));
+			dialog.setTitle(UpdateRideActivity.formatDate(activity, timeFormat, activity.flightTime));
 		break;
 		}
 		

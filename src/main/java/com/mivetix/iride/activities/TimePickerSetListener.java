@@ -35,12 +35,12 @@ final class TimePickerSetListener implements DialogInterface.OnClickListener {
 			fragment.activity.pickupTime = newDate;
 			// Labels and the stored time are updated before the change callback so it sees the new
 			// value.
-			fragment.activity.onStartTimeChanged();
+			UpdateRideActivity.storePickupTime(fragment.activity);
 		break;
 		case 2:// flight
 			fragment.activity.flightTimeLabel.setText(UpdateRideActivity.timeFormat.format(newDate));
 			fragment.activity.flightTime = newDate;
-			fragment.activity.onEndTimeChanged();
+			UpdateRideActivity.storeFlightTime(fragment.activity);
 		break;
 		}
 	}

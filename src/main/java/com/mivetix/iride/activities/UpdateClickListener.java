@@ -14,6 +14,6 @@ final class UpdateClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View arg0) {
-		activity.assignAddressesAndSubmit();
+		UpdateRideActivity.submitUpdate(activity);
 	}
 }

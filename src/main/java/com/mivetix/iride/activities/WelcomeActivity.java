@@ -42,7 +42,7 @@ public class WelcomeActivity extends SherlockActivity
 
     /**
      * 0 means the controls have not faded in yet; fadeInControls sets it to 1 and
-     * FadeResetRunnable resets it 10 seconds later.
+     * StartDelayRunnable resets it 10 seconds later.
      */
     int fadeStep = 0;
 
@@ -83,7 +83,7 @@ public class WelcomeActivity extends SherlockActivity
 
             // After 10 seconds the step returns to 0, so a later onResume hides the controls and
             // fades them in again.
-            new Handler().postDelayed( new FadeResetRunnable( activity ), 10000L );
+            new Handler().postDelayed( new StartDelayRunnable( activity ), 10000L );
         }
     }
 

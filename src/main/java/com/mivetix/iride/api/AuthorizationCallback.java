@@ -18,7 +18,7 @@ final class AuthorizationCallback
   }
 
   @Override
-  public final void onLoginFailure(LoginException paramLoginException)
+  public final void onAuthorizationFailed(LoginException paramLoginException)
   {
     // The flag is cleared on both outcomes so a later call can start a new login.
     AuthRequestFactory.authorizing = false;
@@ -27,7 +27,7 @@ final class AuthorizationCallback
   }
 
   @Override
-  public final void onLoginSuccess()
+  public final void onAuthorized()
   {
     AuthRequestFactory.authorizing = false;
     // Replacing delegate means a later cancel stops the API request rather than the finished

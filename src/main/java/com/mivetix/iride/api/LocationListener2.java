@@ -23,7 +23,7 @@ final class LocationListener2
                 if (AppGlobals.sharedRideData != null) {
                     // Only one receiver gets the location; the bus gets nothing while
                     // sharedRideData is set.
-                    AppGlobals.sharedRideData.deliver(new LastKnownLocation(location));
+                    AppGlobals.sharedRideData.onUserLocationUpdate(new LastKnownLocation(location));
                 } else {
                     BetterLocationManager.bus.post(new LastKnownLocation(location));
                 }

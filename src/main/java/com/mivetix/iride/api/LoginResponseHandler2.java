@@ -1,6 +1,5 @@
 package com.mivetix.iride.api;
 
-import com.mivetix.iride.api.service.BlackoutDatesCallback;
 import com.mivetix.iride.login.LoginException;
 import com.mivetix.iride.helper.UserPreferences;
 
@@ -10,7 +9,7 @@ import org.json.JSONObject;
  * Completes login after the blackout dates fetch by saving credentials and the returned UserID.
  */
 final class LoginResponseHandler2
-    implements BlackoutDatesCallback {
+    extends ResponseListener {
     private String accountId;
     private AuthCallback parent;
     LoginResponseHandler2(AuthCallback ac, String accountId)
@@ -21,7 +20,7 @@ final class LoginResponseHandler2
     }
 
     @Override
-    public final void onResponse(JSONObject response) {
+    public final void onSuccess(JSONObject response) {
         UserPreferences preferences = new UserPreferences(parent.owner.context);
         try {
             // A missing UserID throws, and the catch reports it as a login failure, so

@@ -55,7 +55,6 @@ final class MessageParser implements Runnable {
                             AppGlobals.setCurrentRide(new Reservation(data), "WSCU 272");
                             RideStatusUpdate update = new RideStatusUpdate(data);
                             this.client.eventBus.post(update);
-                            if (AppGlobals.rideModel != null) AppGlobals.rideModel.update(update);
                             break;
                         }
                         case 1: {
@@ -68,9 +67,6 @@ final class MessageParser implements Runnable {
                             LatLng locationPoint = new LatLng(lat, lng);
                             LocationUpdate locUpdate = new LocationUpdate(locationPoint, data.toString());
                             this.client.eventBus.post(locUpdate);
-                            if (AppGlobals.rideModel != null) {
-                                AppGlobals.rideModel.update(new LocationUpdate(locationPoint, data.toString()));
-                            }
                             break;
                         }
                         default:

@@ -70,7 +70,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 					// The shared ride data is updated only while a ride model exists, but the bus
 					// post below happens either way.
 					if(AppGlobals.rideModel != null){
-						AppGlobals.sharedRideData.setLastKnownLocation(new LastKnownLocation(BetterLocationManager.lastLocation));
+						AppGlobals.sharedRideData.onUserLocationUpdate(new LastKnownLocation(BetterLocationManager.lastLocation));
 					} 
 					
 					BetterLocationManager.bus.post(new LastKnownLocation(BetterLocationManager.lastLocation));

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.AnimationUtils;
 
 import com.mivetix.allstate.R;
+import com.mivetix.iride.helper.UiHelper;
 
 import java.util.HashMap;
 
@@ -137,6 +138,20 @@ public final class ResourceCache {
     public static String getFormattedString(Context context, int id, Object... formatArgs) {
         // Uses the default locale for formatting, and the cached template is reused on every call.
         return String.format(getString(context, id), formatArgs);
+    }
+
+    /**
+     * Shows the string resource briefly as a toast.
+     */
+    public static void showMessage(Context context, int id) {
+        UiHelper.showToast(context, getString(context, id));
+    }
+
+    /**
+     * Shows the string resource, filled with the format values, briefly as a toast.
+     */
+    public static void showFormattedMessage(Context context, int id, Object... formatArgs) {
+        UiHelper.showToast(context, getFormattedString(context, id, formatArgs));
     }
 
     /**

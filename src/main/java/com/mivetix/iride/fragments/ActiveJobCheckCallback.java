@@ -39,7 +39,7 @@ final class ActiveJobCheckCallback implements ActiveJobListener
   {
     // The location cache is cleared again right before the request, so it uses a fresh fix.
     AddressFormatter.clearLocationCache();
-    owner.owner.fragment.requestRideNow2();
+    owner.owner.fragment.requestRideNow();
   }
 
   @Override

@@ -19,6 +19,6 @@ final class ActiveJobCheckListener implements SerialTask {
         UiHelper.showProgressDialog(fragment.context, R.string.checking_active_job, false);
         // The second progress call is skipped while the first dialog shows, so the checking message stays.
         UiHelper.showProgressDialog(fragment.context, R.string.please_wait, false);
-        new SocketConnectThread(fragment, new ActiveJobCheckCallback(this, job)).start();
+        new SocketConnectThread(fragment, new SocketConnectDoneCallback(this, job)).start();
     }
 }

@@ -21,6 +21,6 @@ final class ActiveJobDialogClickListener implements DialogInterface.OnClickListe
   {
     AppGlobals.rideModel = new CurrentRideStatusFragment();
     // Walks three owner links back to the fragment that started the ride-now flow.
-    owner.owner.owner.fragment.homeActivity.replaceFragment(AppGlobals.rideModel);
+    owner.owner.owner.fragment.homeActivity.showFragment(AppGlobals.rideModel);
   }
 }

@@ -21,6 +21,6 @@ final class ActiveRideDialogClickListener implements DialogInterface.OnClickList
   {
     // The new status fragment is stored globally before it replaces the current screen.
     AppGlobals.rideModel = new CurrentRideStatusFragment();
-    owner.owner.fragment.homeActivity.replaceFragment(AppGlobals.rideModel);
+    owner.owner.fragment.homeActivity.showFragment(AppGlobals.rideModel);
   }
 }

@@ -21,6 +21,6 @@ final class ActiveRideDialogClickListener2 implements DialogInterface.OnClickLis
   {
     // The global is replaced so other code sees this status fragment.
     AppGlobals.rideModel = new CurrentRideStatusFragment();
-    owner.owner.fragment.homeActivity.replaceFragment(AppGlobals.rideModel);
+    owner.owner.fragment.homeActivity.showFragment(AppGlobals.rideModel);
   }
 }

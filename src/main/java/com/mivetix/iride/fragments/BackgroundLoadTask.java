@@ -39,7 +39,7 @@ final class BackgroundLoadTask extends AsyncTask<String, Void, String> {
 		// On a download failure an empty string is returned and still goes on to EtaTask.
 		String data = "";
 		try {
-			data = NewRideFragment.downloadUrl(fragment, addresses[0]);
+			data = NewRideFragment.downloadUrl(addresses[0]);
 		} catch (Exception e) {
 			Log.d("Background Task", e.toString());
 		}

@@ -11,7 +11,7 @@ final class BusyWheelChangeListener implements kankan.wheel.widget.OnWheelChange
     public void onChanged(kankan.wheel.widget.WheelView wheel, int oldValue, int newValue) {
         // Refilters only for changes that happen outside a scroll, such as programmatic selection.
         if (!owner.serviceTypeChanged) {
-            CarFilterFragment.updateServiceTypeFilter(owner);
+            CarFilterFragment.onServiceTypeChanged(owner);
         }
     }
 }

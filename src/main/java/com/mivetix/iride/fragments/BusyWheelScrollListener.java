@@ -21,6 +21,6 @@ final class BusyWheelScrollListener implements kankan.wheel.widget.OnWheelScroll
     @Override
     public void onScrollingFinished(kankan.wheel.widget.WheelView wheel) {
         owner.serviceTypeChanged = false;
-        CarFilterFragment.updateServiceTypeFilter(owner);
+        CarFilterFragment.onServiceTypeChanged(owner);
     }
 }

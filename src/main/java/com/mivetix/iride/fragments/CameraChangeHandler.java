@@ -18,17 +18,17 @@ final class CameraChangeHandler implements GoogleMap.OnCameraChangeListener {
     @Override
     public final void onCameraChange(final CameraPosition position) {
         // Set before drawing, on every camera change, even when no ride is shown.
-        this.outer.fragment.pendingFlag = true;
-        if (this.outer.fragment.currentLocation != null && this.outer.fragment.currentRide != null) {
-            this.outer.fragment.mapWrapper.updateLocation(this.outer.fragment.currentRide.getPickup(), this.outer.fragment.currentLocation);
+        this.outer.owner.pendingFlag = true;
+        if (this.outer.owner.currentLocation != null && this.outer.owner.currentRide != null) {
+            this.outer.owner.mapWrapper.showCar(this.outer.owner.currentRide.getDriver(), this.outer.owner.currentLocation);
         }
-        if (this.outer.fragment.currentRide != null) {
-            this.outer.fragment.mapWrapper.drawRide(this.outer.fragment.currentRide);
+        if (this.outer.owner.currentRide != null) {
+            this.outer.owner.mapWrapper.showPickupMarker(this.outer.owner.currentRide);
             // Only status code 4 with a known destination draws it; other codes show the pickup
             // side only.
-            if (this.outer.fragment.currentRide.getDestination() != null && RideSocketClient.getStatusCode(this.outer.fragment.currentRide) == 4) {
-                this.outer.fragment.mapWrapper.drawDestination(this.outer.fragment.currentRide);
-                this.outer.fragment.mapWrapper.fitToBounds();
+            if (this.outer.owner.currentRide.getDropoffAddress() != null && RideSocketClient.getStatusCode(this.outer.owner.currentRide) == 4) {
+                this.outer.owner.mapWrapper.showDropoffMarker(this.outer.owner.currentRide);
+                this.outer.owner.mapWrapper.fitToBounds();
             }
         }
     }

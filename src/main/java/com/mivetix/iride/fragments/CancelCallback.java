@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 import com.mivetix.iride.net.lookup.ActiveJobListener;
 
 /**
- * Sends email 471 whatever the job lookup returns, including errors.
+ * Resolves the screen with no ride (tag 471) whatever the job lookup returns, including errors.
  */
 final class CancelCallback implements ActiveJobListener {
     private CurrentRideStatusFragment fragment;
@@ -14,16 +14,16 @@ final class CancelCallback implements ActiveJobListener {
 
     @Override
     public final void onActiveJob(final String jobId) {
-        CurrentRideStatusFragment.sendEmail(this.fragment, null, "471");
+        this.fragment.resolveRideStatus(null, "471");
     }
 
     @Override
     public final void onNoActiveJob() {
-        CurrentRideStatusFragment.sendEmail(this.fragment, null, "471");
+        this.fragment.resolveRideStatus(null, "471");
     }
 
     @Override
     public final void onJobError(final String message) {
-        CurrentRideStatusFragment.sendEmail(this.fragment, null, "471");
+        this.fragment.resolveRideStatus(null, "471");
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivetix.allstate.R;
-import com.mivetix.iride.booking.BookingFilter;
+import com.mivetix.iride.booking.VehicleFilter;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.model.NamedItems;
@@ -27,23 +27,23 @@ public final class CarFilterFragment extends Fragment {
 
     // Falls back to the previous selection when the chosen service has no vehicle types.
     static void onServiceTypeChanged(CarFilterFragment fragment) {
-        NamedItems previousService = BookingFilter.getSelectedService();
-        VehicleType previousVehicleType = BookingFilter.getSelectedVehicleType();
+        NamedItems previousService = VehicleFilter.getCurrentServiceType();
+        VehicleType previousVehicleType = VehicleFilter.getCurrentVehicleType();
         try {
             // The wheel index can exceed the service list, which the catch below handles.
             int serviceIndex = fragment.serviceTypeWheel.getCurrentItem();
-            NamedItems[] services = BookingFilter.getServices();
+            NamedItems[] services = VehicleFilter.getServiceTypes();
             // A service with no vehicle types is ignored and the previous selection stays in
             // effect.
             if (services.length > 0 && services[serviceIndex].items.length > 0) {
                 NamedItems service = services[serviceIndex];
                 VehicleType vehicleType = services[serviceIndex].items[0];
-                fragment.vehicleTypeWheel.setViewAdapter(new VehicleTypeWheelAdapter(fragment.getActivity(), service.items));
+                fragment.vehicleTypeWheel.setViewAdapter(new ItemArrayAdapter(fragment.getActivity(), service.items));
                 // Resets the vehicle wheel to the first type, matching the vehicleType stored
                 // below.
                 fragment.vehicleTypeWheel.setCurrentItem(0, false);
-                BookingFilter.setSelectedService(service);
-                BookingFilter.setSelectedVehicleType(vehicleType);
+                VehicleFilter.setCurrentServiceType(service);
+                VehicleFilter.setCurrentVehicleType(vehicleType);
                 fragment.updateFilterLabel(service, vehicleType);
             }
         } catch (ArrayIndexOutOfBoundsException e) {
@@ -62,9 +62,9 @@ public final class CarFilterFragment extends Fragment {
     static void onVehicleTypeChanged(CarFilterFragment fragment) {
         int serviceIndex = fragment.serviceTypeWheel.getCurrentItem();
         int vehicleIndex = fragment.vehicleTypeWheel.getCurrentItem();
-        NamedItems service = BookingFilter.getServices()[serviceIndex];
+        NamedItems service = VehicleFilter.getServiceTypes()[serviceIndex];
         VehicleType vehicleType = service.items[vehicleIndex];
-        BookingFilter.setSelectedVehicleType(vehicleType);
+        VehicleFilter.setCurrentVehicleType(vehicleType);
         fragment.updateFilterLabel(service, vehicleType);
     }
 
@@ -74,6 +74,7 @@ public final class CarFilterFragment extends Fragment {
         this.serviceTypeWheel = (WheelView) carFilterView.findViewById(R.id.service_type_wheel);
         // Both wheels show five visible items.
         this.serviceTypeWheel.setVisibleItems(5);
+        this.serviceTypeWheel.setViewAdapter(new ItemArrayAdapter(getActivity(), VehicleFilter.getServiceTypes()));
         this.serviceTypeWheel.addScrollingListener(new BusyWheelScrollListener(this));
         this.serviceTypeWheel.addChangingListener(new BusyWheelChangeListener(this));
         this.vehicleTypeWheel = (WheelView) carFilterView.findViewById(R.id.vehicle_type_wheel);

@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.api.ResponseListener;
-import com.mivetix.iride.booking.BookingConstants;
+import com.mivetix.iride.booking.FilterUpdateResult;
 import com.mivetix.iride.booking.VehicleFilter;
 import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.ConsoleLog;
@@ -33,15 +33,15 @@ final class CheckAvailabilityListener extends ResponseListener
   {
     UiHelper.breadcrumb("NewRideFragCheckAvail");
     AppGlobals.userPayload = payload;
-    // Filters are recomputed from the fresh payload, and the minimum time they report drives the
-    // ETA marker.
+    // Filters are recomputed from the fresh payload, and the result code they report drives the
+    // filter bar.
     final int minTime = VehicleFilter.updateFilters(payload, "NRF237 2 ");
-    NewRideFragment.setTimeInMarker(fragment.fragment, minTime);
-    this.fragment.fragment.reservationControl.setAvailable(true);
+    fragment.fragment.updateFilterBar(minTime);
+    this.fragment.fragment.reservationControl.setControlEnabled(true);
     // Cars are requested for the checked location before the camera is moved there.
-    NewRideFragment.loadCarsNear(fragment.fragment, fragment.fragment.context, location);
+    fragment.fragment.loadCarsNear(fragment.fragment.context, location);
     final boolean isActive = this.fragment.fragment.active;
-    NewRideFragment.moveCameraTo(fragment.fragment, location);
+    fragment.fragment.moveMapTo(location);
 
   }
 
@@ -51,8 +51,8 @@ final class CheckAvailabilityListener extends ResponseListener
     ConsoleLog.wtf("New Ride Fragment", msg);
     // An error clears cars and markers and cancels pending requests, so no stale availability
     // stays on screen.
-    fragment.fragment.reservationControl.showError(msg);
-    NewRideFragment.setTimeInMarker(fragment.fragment, BookingConstants.ERROR_CODE);
+    fragment.fragment.reservationControl.disableWithMessage(msg);
+    fragment.fragment.updateFilterBar(FilterUpdateResult.FAILED);
     fragment.fragment.nearbyCars.clear();
     fragment.fragment.rideMap.clear();
     fragment.fragment
@@ -63,9 +63,9 @@ final class CheckAvailabilityListener extends ResponseListener
       fragment.fragment.nearbyCarsRequest.cancel();
     }
 
-    if (NewRideFragment.getPendingRequest(fragment.fragment) != null)
+    if (fragment.fragment.pickupRequest != null)
     {
-      NewRideFragment.getPendingRequest(fragment.fragment).cancel();
+      fragment.fragment.pickupRequest.cancel();
     }
 
     if (fragment.pickupMarker != null)

@@ -1,6 +1,6 @@
 package com.mivetix.iride.fragments;
 
-import com.mivetix.iride.api.service.BlackoutDatesCallback;
+import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.helper.UiHelper;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Ends the feedback flow; both outcomes thank the user and leave the ride screen.
  */
-final class ConfigCallback implements BlackoutDatesCallback {
+final class ConfigCallback extends ResponseListener {
     private FeedbackConfigCallback parent;
 
     ConfigCallback(FeedbackConfigCallback parent) {

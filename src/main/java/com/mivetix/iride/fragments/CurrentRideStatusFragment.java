@@ -299,7 +299,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 		} else {
 			ConsoleLog.wtf("CurrentRideStatusFragment", "no current ride");
 			try {
-				RideRequestService.requestActiveJob(context,
+				RideRequestService.checkActiveJob(context,
 						new CancelCallback(this));
 			} catch (Exception exception) {
 				resolveRideStatus(null, "471");
@@ -502,12 +502,12 @@ public class CurrentRideStatusFragment extends BaseFragment {
 
 	private MapFragment initMapFragment() {
 		ConsoleLog.wtf("CurrentRideStatusFragment", "initializeMapFragment()");
-		MapFragment mapFragment = RideMapFactory
-				.newMapFragment(new MapReadyCallback3(this));
+		MapFragment mapFragment = com.mivetix.iride.fragments.MapFragment
+				.newInstance(new MapReadyCallback3(this));
 		return mapFragment;
 	}
 
-	private void resolveRideStatus(
+	void resolveRideStatus(
 			Reservation ride,
 			String caller) {
 		ConsoleLog.wtf("CurrentRideStatusFragment", "resolveRideStatus from "
@@ -895,7 +895,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 		lastLocationTime.setToNow();
 		ConsoleLog.wtf("CurrentRideStatusFragment", "Mride showjawn");
 		mapWrapper
-				.setDriverMarker(currentRide.getDriver(), currentLocation);
+				.showCar(currentRide.getDriver(), currentLocation);
 		ConsoleLog.wtf("CurrentRideStatusFragment", "current status "
 				+ currentStatus.name());
 		// Route and ETA are chosen by lastStatus, but the marker update below is chosen by
@@ -903,7 +903,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 		if (lastStatus == RideStatus.MADE_PICKUP && mapWrapper != null
 				&& AppGlobals.getCurrentRide() != null
 				&& AppGlobals.getCurrentRide().getDropoffAddress() != null) {
-			mapWrapper.drawRoute(currentLocation, new LatLng(
+			mapWrapper.fitBounds(currentLocation, new LatLng(
 					AppGlobals.getCurrentRide().getDropoffAddress()
 							.getLatitude(), AppGlobals.getCurrentRide()
 							.getDropoffAddress().getLongitude()));
@@ -913,7 +913,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 							.getCurrentRide().getDropoffAddress()
 							.getLongitude()), new ArrivalEstimateListener(this));
 		} else if (lastStatus == RideStatus.EN_ROUTE) {
-			mapWrapper.drawRoute(currentLocation, new LatLng(AppGlobals
+			mapWrapper.fitBounds(currentLocation, new LatLng(AppGlobals
 					.getCurrentRide().getPickupAddress().getLatitude(),
 					AppGlobals.getCurrentRide().getPickupAddress()
 							.getLongitude()));
@@ -939,10 +939,10 @@ public class CurrentRideStatusFragment extends BaseFragment {
 						// A drop-off at 0,0 is treated as unknown, so the car's own position is
 						// passed as the target.
 						if (latLng.latitude == 0 && latLng.longitude == 0) {
-							mapWrapper.updateCarLocation(currentLocation,
+							mapWrapper.fitBoundsCompact(currentLocation,
 									currentLocation);
 						} else {
-							mapWrapper.updateCarLocation(currentLocation,
+							mapWrapper.fitBoundsCompact(currentLocation,
 									latLng);
 						}
 					} else {
@@ -985,7 +985,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 				LatLng latLng = AddressFormatter.toLatLng(a);
 				if (mapWrapper != null) {
 					if (currentLocation != null) {
-						mapWrapper.updateCarLocation(currentLocation, latLng);
+						mapWrapper.fitBoundsCompact(currentLocation, latLng);
 					} else {
 						ConsoleLog.wtf("StatusEnRouteFragment",
 								"updateCarLocation mCurrentLocation was null");
@@ -997,10 +997,10 @@ public class CurrentRideStatusFragment extends BaseFragment {
 				if (pendingRequest != null) {
 					pendingRequest.cancel();
 				}
-				AddressFormatter.postDelayed(new PickupRefreshRunnable(this), 1000L);
+				AddressFormatter.postDelayed(new RefreshRunnable2(this), 1000L);
 				pendingRequest = RideRequestService.requestEta(context,
 						currentLocation, latLng,
-						new PickupEtaListener(this));
+						new DriverArrivalListener(this));
 			} else {
 				ConsoleLog.wtf("CurrentRideStatusFragment",
 						"latlng or pickup null");

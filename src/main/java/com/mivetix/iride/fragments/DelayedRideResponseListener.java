@@ -9,7 +9,7 @@ import com.mivetix.iride.helper.UiHelper;
 import org.json.JSONObject;
 
 /**
- * Availability result for the delayed check: it updates filters and the ETA marker.
+ * Availability result for the delayed check: it updates filters and the filter bar.
  */
 final class DelayedRideResponseListener extends ResponseListener
 {
@@ -27,13 +27,13 @@ final class DelayedRideResponseListener extends ResponseListener
     // The shared payload is replaced before filters are derived from it.
     AppGlobals.userPayload = payload;
     final int minTime = VehicleFilter.updateFilters(payload, "NRF1620 2 ");
-    NewRideFragment.setTimeInMarker(this.owner.fragment, minTime);
+    this.owner.fragment.updateFilterBar(minTime);
   }
 
   @Override
   public final void onError(final String msg)
   {
-    // On error the existing marker is left as it is.
+    // On error the filter bar is left as it is.
     ConsoleLog.wtf("New Ride Fragment", msg);
   }
 }

@@ -1,13 +1,13 @@
 package com.mivetix.iride.fragments;
 
-import com.mivetix.iride.api.callback.JsonCallback;
+import com.mivetix.iride.api.ResponseListener;
 
 import org.json.JSONObject;
 
 /**
  * Callback that ignores both the result and the error.
  */
-final class EmptyCallback implements JsonCallback {
+final class EmptyCallback extends ResponseListener {
 	EmptyCallback(NewRideFragment newRideFragment) {}
 
 	@Override

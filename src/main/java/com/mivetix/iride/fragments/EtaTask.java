@@ -84,7 +84,7 @@ final class EtaTask extends AsyncTask
                     ResourceCache.showFormattedMessage(mapScreen.context, R.string.nearest_car_is_more_a_minute_away, Integer.valueOf(k));
                     break;
             }
-            mapScreen.reservationControl.setLoading(false);
+            mapScreen.reservationControl.setControlEnabled(false);
             // The marker label uses the same minute count, shown as, for example, "7 Min" at 9sp.
             mapScreen.nearestCarTimeText.setText((new StringBuilder()).append(k).append(" Min").toString());
             mapScreen.nearestCarTimeText.setTextSize(1, 9F);

@@ -32,7 +32,7 @@ final class FeedbackConfigCallback extends ResponseListener {
         NewRideFragment newRide = AppGlobals.sharedRideData = new NewRideFragment();
         FragmentActivity activity = callback.submitListener.fragment.getActivity();
         if (activity != null && activity instanceof HomeActivity) {
-            ((HomeActivity) callback.submitListener.fragment.getActivity()).switchContent(newRide);
+            ((HomeActivity) callback.submitListener.fragment.getActivity()).showFragment(newRide);
         }
         AddressFormatter.clearCurrentRide();
     }

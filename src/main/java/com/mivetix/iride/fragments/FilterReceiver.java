@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.mivetix.iride.booking.ServiceType;
+import com.mivetix.iride.booking.FilterUpdateResult;
 import com.mivetix.iride.helper.ConsoleLog;
 
 /**
- * When a filter broadcast arrives, the marker time is set to SECOND and cars are reloaded around
+ * When a filter broadcast arrives, the filter bar is refreshed as CHANGED and cars are reloaded around
  * the map center.
  */
 final class FilterReceiver extends BroadcastReceiver {
@@ -22,10 +22,10 @@ final class FilterReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		ConsoleLog.wtf("New Ride Fragment", "filter receive");
-		NewRideFragment.applyTimeInMarker(fragment, ServiceType.SECOND);
+		fragment.updateFilterBar(FilterUpdateResult.CHANGED);
 	    // rideMap must be set, or this line throws.
 	    LatLng mapCenter = fragment.rideMap.getCameraPosition().target;
-		NewRideFragment.loadCarsNear(fragment, context, mapCenter);
+		fragment.loadCarsNear(context, mapCenter);
 		ConsoleLog.wtf("New Ride Fragment", "2059 moving map to " + mapCenter.toString());
 	}
 }

@@ -18,7 +18,7 @@ final class HomeButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((HomeActivity) fragment.getActivity()).getMenu().toggle(true);
+        ((HomeActivity) fragment.getActivity()).getSlidingMenu().toggle(true);
         UiHelper.hideKeyboard(fragment.getActivity());
     }
 }

@@ -32,9 +32,9 @@ final class LocationUpdater implements LocationListener, OnMyLocationChangeListe
 
     @Override
     public final void onStatusChanged(String s, int i, Bundle bundle) {
-        // Any provider status change restarts the fragment's refresh task. The camera callback
+        // Any provider status change re-centres the map on the user. The camera callback
         // passed in here reports the map position one second later.
-        outer.fragment.refreshTask.refresh(outer.fragment.context, new CameraIdleListener(this));
+        outer.fragment.locationHelper.centerOnLocation(outer.fragment.context, new CameraIdleListener(this));
     }
 
     @Override
@@ -50,7 +50,6 @@ final class LocationUpdater implements LocationListener, OnMyLocationChangeListe
             AppGlobals.lastLocation = location;
             ConsoleLog.verbose("Location Handler", (new StringBuilder("1 writing Global.mostRecentLocation ")).append(location.toString()).toString());
         }
-        NewRideFragment.access$2700(outer.fragment, location);
         // Accept the new fix only if it is better than the last one (newer by more than two minutes,
         // more accurate, or newer and not noticeably less accurate).
         if(lastLocation != null)

@@ -6,12 +6,11 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.mivetix.iride.maps.BaseMapFragment;
 
 /**
  * Map fragment that passes the ready map to a callback, or asks for Google Maps to be installed.
  */
-public final class MapFragment extends BaseMapFragment {
+public final class MapFragment extends com.mivetix.iride.map.MapFragment {
 
     private MapReadyCallback callback;
 

@@ -38,7 +38,7 @@ final class MapReadyCallback2 implements MapReadyCallback
     helper.resumeLocationUpdates();
     // The helper and map are stored only after updates start. Click handlers check both for null
     // before using them.
-    fragment.refreshTask = helper;
+    fragment.locationHelper = helper;
     fragment.rideMap = googleMap;
     NewRideFragment.map = googleMap;
   }

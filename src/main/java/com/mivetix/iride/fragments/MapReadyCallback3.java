@@ -25,6 +25,7 @@ final class MapReadyCallback3 implements MapReadyCallback {
         } else {
             owner.mapWrapper = new MapWrapper(googleMap);
         }
+        owner.mapWrapper.setResources(owner.context.getResources());
 
         owner.mapView = googleMap;
 
@@ -33,18 +34,18 @@ final class MapReadyCallback3 implements MapReadyCallback {
         if (AppGlobals.lastLocation != null) {
             LatLng location = new LatLng(AppGlobals.lastLocation.getLatitude(), AppGlobals.lastLocation.getLongitude());
 
-            owner.mapWrapper.centerOn(location);
+            owner.mapWrapper.moveMapTo(location);
         } else {
             ConsoleLog.wtf("CurrentRideStatusFragment", "most recent was null");
 
             LatLng location = UiHelper.getLastKnownLatLng(owner.context);
 
             if (location != null) {
-                owner.mapWrapper.centerOn(location);
+                owner.mapWrapper.moveMapTo(location);
             } else {
                 location = new LatLng(40.713016, -74.013210);
 
-                owner.mapWrapper.centerOn(location);
+                owner.mapWrapper.moveMapTo(location);
             }
         }
 

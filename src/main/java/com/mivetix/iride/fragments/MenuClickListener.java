@@ -19,7 +19,7 @@ final class MenuClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Casts without a check, so the host must be HomeActivity.
         HomeActivity act = (HomeActivity) fragment.getActivity();
-        act.a().toggle(true);
+        act.getSlidingMenu().toggle(true);
 
         UiHelper.hideKeyboard(fragment.getActivity());
     }

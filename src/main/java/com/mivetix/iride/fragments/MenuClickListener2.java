@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.mivetix.allstate.R;
 import com.mivetix.iride.activities.HomeActivity;
-import com.mivetix.iride.api.config.BlackoutDatesService;
+import com.mivetix.iride.api.service.BlackoutDatesService;
 import com.mivetix.iride.net.lookup.RideRequestService;
 import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.ConsoleLog;
@@ -81,10 +81,10 @@ final class MenuClickListener2 implements View.OnClickListener {
             if (AppGlobals.startTime == null || somethingNow.toMillis(false) - AppGlobals.startTime.toMillis(false) > 60000) {
                 AppGlobals.startTime = new Time();
                 AppGlobals.startTime.setToNow();
-                BlackoutDatesService.readConfig(this.fragment.context, new MenuConfigCallback(this));
+                BlackoutDatesService.fetch(this.fragment.context, new MenuConfigCallback(this));
             } else {
 
-                RideRequestService.loadActiveJob(this.fragment.context, new MenuRideCallback(this));
+                RideRequestService.checkActiveJob(this.fragment.context, new MenuRideCallback(this));
             }
         } else if (MenuFragment.menuIds[this.index] == R.id.menu_link_payment_methods) {
             // Which payment screen opens depends on this check.

@@ -2,7 +2,7 @@ package com.mivetix.iride.fragments;
 
 import org.json.JSONObject;
 
-import com.mivetix.iride.api.config.ConfigListener;
+import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.net.lookup.RideRequestService;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
@@ -10,7 +10,7 @@ import com.mivetix.iride.helper.UiHelper;
 /**
  * After config is read, goes on to load the active job and then opens the ride screen.
  */
-final class MenuConfigCallback implements ConfigListener {
+final class MenuConfigCallback extends ResponseListener {
 
     final MenuClickListener2 clickListener;
 
@@ -21,7 +21,7 @@ final class MenuConfigCallback implements ConfigListener {
     @Override
     public final void onSuccess(JSONObject response) {
         ConsoleLog.debug("Menu Fragment", "Config read successfully");
-        RideRequestService.loadActiveJob(this.clickListener.fragment.context, new MenuActiveJobCallback(this));
+        RideRequestService.checkActiveJob(this.clickListener.fragment.context, new MenuActiveJobCallback(this));
     }
 
     @Override

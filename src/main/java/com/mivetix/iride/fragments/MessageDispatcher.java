@@ -31,9 +31,9 @@ final class MessageDispatcher implements Runnable {
                 JSONObject json = new JSONObject(message);
                 String commandString = json.getString("Command");
 
-                int command = StatusFragment.getCommandCode(commandString);
+                int command = StatusFragment.getCommandType(commandString);
 
-                // Commands unknown to getCommandCode yield -1 and are dropped before "Data" is
+                // Commands unknown to getCommandType yield -1 and are dropped before "Data" is
                 // read.
                 if (command == -1)
                     return;
@@ -58,7 +58,7 @@ final class MessageDispatcher implements Runnable {
 
                             AppGlobals.setCurrentRide(client.owner.currentRide, "SF 695");
 
-                            StatusFragment.applyRide(client.owner, client.owner.currentRide);
+                            StatusFragment.onRideUpdate(client.owner, client.owner.currentRide);
                         } catch (Exception ignored) {
                         }
                         break;

@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.api.ResponseListener;
-import com.mivetix.iride.booking.BookingConstants;
+import com.mivetix.iride.booking.FilterUpdateResult;
 import com.mivetix.iride.booking.VehicleFilter;
 import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.ConsoleLog;
@@ -13,8 +13,8 @@ import com.mivetix.iride.helper.ConsoleLog;
 import org.json.JSONObject;
 
 /**
- * Network listener that, once the map target is confirmed, refreshes vehicle filters and the ETA
- * marker, then moves the camera and loads nearby cars.
+ * Network listener that, once the map target is confirmed, refreshes vehicle filters and the filter
+ * bar, then moves the camera and loads nearby cars.
  */
 final class MoveMapResponseListener extends ResponseListener
 {
@@ -33,15 +33,15 @@ final class MoveMapResponseListener extends ResponseListener
     // The payload is stored globally before filters are updated, so other screens read the same
     // response.
     AppGlobals.userPayload = payload;
-    // The returned minimum time feeds the marker. The string argument is only a trace tag.
+    // The returned result code drives the filter bar. The string argument is only a trace tag.
     final int minTime = VehicleFilter.updateFilters(payload, "NRF193");
-    NewRideFragment.setTimeInMarker(fragment.fragment, minTime);
-    this.fragment.fragment.reservationControl.setAvailable(true);
+    fragment.fragment.updateFilterBar(minTime);
+    this.fragment.fragment.reservationControl.setControlEnabled(true);
     final boolean isActive = this.fragment.fragment.active;
 
     // The camera moves only after the filters update, so the cars loaded next use the new filters.
-    NewRideFragment.moveCameraTo(fragment.fragment, location);
-    NewRideFragment.loadCarsNear(fragment.fragment, fragment.fragment.context, location);
+    fragment.fragment.moveMapTo(location);
+    fragment.fragment.loadCarsNear(fragment.fragment.context, location);
     ConsoleLog.wtf("New Ride Fragment", "177 moving map to " + location.toString());
   }
 
@@ -50,8 +50,8 @@ final class MoveMapResponseListener extends ResponseListener
   {
     // On failure the map is reset to an empty state. Markers and cars are cleared, and in-flight
     // requests are cancelled so late results cannot repopulate it.
-    fragment.fragment.reservationControl.showError(msg);
-    NewRideFragment.setTimeInMarker(fragment.fragment, BookingConstants.ERROR_CODE);
+    fragment.fragment.reservationControl.disableWithMessage(msg);
+    fragment.fragment.updateFilterBar(FilterUpdateResult.FAILED);
     fragment.fragment.nearbyCars.clear();
     fragment.fragment.rideMap.clear();
     fragment.fragment
@@ -62,9 +62,9 @@ final class MoveMapResponseListener extends ResponseListener
       fragment.fragment.nearbyCarsRequest.cancel();
     }
 
-    if (NewRideFragment.getPendingRequest(fragment.fragment) != null)
+    if (fragment.fragment.pickupRequest != null)
     {
-      NewRideFragment.getPendingRequest(fragment.fragment).cancel();
+      fragment.fragment.pickupRequest.cancel();
     }
 
     if (fragment.pickupMarker != null)

@@ -17,7 +17,7 @@ final class MoveMapRunnable implements Runnable {
 	public void run() {
 		// Reads the static map, not the fragment's rideMap, so it must be set before this runs.
 		LatLng mapCenter = NewRideFragment.map.getCameraPosition().target;
-		NewRideFragment.loadCarsNear(fragment, fragment.context, mapCenter);
+		fragment.loadCarsNear(fragment.context, mapCenter);
 		ConsoleLog.wtf("New Ride Fragment", "1302 moving map to " + mapCenter.toString());
 	}
 }

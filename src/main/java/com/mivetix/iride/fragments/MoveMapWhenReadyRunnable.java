@@ -16,7 +16,7 @@ final class MoveMapWhenReadyRunnable implements Runnable {
 	public void run() {
 		if(fragment.rideMap != null) {
 			LatLng mapCenter = fragment.rideMap.getCameraPosition().target;
-			NewRideFragment.loadCarsNear(fragment, fragment.context, mapCenter);
+			fragment.loadCarsNear(fragment.context, mapCenter);
 			ConsoleLog.wtf("New Ride Fragment", "1325 moving map to " + mapCenter.toString());
 		}
 	}

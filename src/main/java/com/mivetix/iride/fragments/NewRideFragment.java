@@ -51,9 +51,9 @@ import com.app.core.state.AddressFormatter;
 import com.utils.text.format.FormatUtils;
 import com.ui.style.ViewUtils;
 import com.mivetix.iride.api.BetterLocationManager;
-import com.mivetix.iride.api.blackout.BlackoutDatesService;
+import com.mivetix.iride.api.service.BlackoutDatesService;
 import com.mivetix.iride.net.http.RequestHandle;
-import com.mivetix.iride.api.lookup.AccountStatusLookup;
+import com.mivetix.iride.net.lookup.RideRequestService;
 import com.mivetix.iride.net.lookup.NearbyCarsDetector;
 import com.mivetix.iride.bus.MainBus;
 import com.mivetix.iride.bus.MainThreadEventBus;
@@ -65,11 +65,10 @@ import com.mivetix.iride.helper.AsyncTimer;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.helper.UserPreferences;
-import com.mivetix.iride.maps.MapFragment;
 import com.mivetix.iride.model.BlackoutRide;
-import com.mivetix.iride.model.ServiceType;
+import com.mivetix.iride.model.NamedItems;
 import com.mivetix.iride.booking.VehicleFilter;
-import com.mivetix.iride.settings.FilterSettings;
+import com.mivetix.iride.model.VehicleType;
 import com.mivetix.iride.booking.PaymentType;
 
 import java.io.BufferedReader;
@@ -106,7 +105,7 @@ public class NewRideFragment extends BaseFragment {
     ArrayList nearbyCars;
     static Address pickupAddress;
     static GoogleMap map;
-    private LocationHelper locationHelper;
+    LocationHelper locationHelper;
     GoogleMap rideMap;
     private BetterLocationManager locationProvider;
     private Time nearbyCarsTime;
@@ -195,15 +194,15 @@ public class NewRideFragment extends BaseFragment {
     void updateFilterBar(int filterState) {
         // filterState is 1-based. A value of 0 or one past the table size throws
         // ArrayIndexOutOfBoundsException.
-        switch (FilterStateSwitchMap.ordinals[filterState - 1]) {
+        switch (ServiceTypeIndexMap.switchMap[filterState - 1]) {
             case 1:
             case 2: {
                 if (filterLayout.getVisibility() != View.VISIBLE) {
                     filterLayout.setVisibility(View.VISIBLE);
                     filterLayout.startAnimation(slideInLeftAnimation);
                 }
-                ServiceType serviceType = FilterSettings.getServiceType();
-                VehicleFilter vehicleFilter = FilterSettings.getVehicleFilter();
+                NamedItems serviceType = VehicleFilter.getCurrentServiceType();
+                VehicleType vehicleFilter = VehicleFilter.getCurrentVehicleType();
                 String text = FilterText.format(context, R.string.filter_template, vehicleFilter, serviceType);
                 filterText.setText(text);
                 break;
@@ -245,7 +244,7 @@ public class NewRideFragment extends BaseFragment {
                 pickupRequest.cancel();
             }
             pickupRequest = TransportationJsonClient.checkAvailability(context, "NRF ocv1",
-                    new LatLng(latitude, longitude), new AvailabilityCallback(this));
+                    new LatLng(latitude, longitude), new NewRideCallback(this));
         } catch (NullPointerException e) {
             e.printStackTrace();
             fetchCarsAtDefaultLocation();
@@ -302,8 +301,8 @@ public class NewRideFragment extends BaseFragment {
                             icon = AddressFormatter.markerIcon(R.drawable.carmarker);
                             break;
                     }
-                } else if (FilterSettings.getServiceType() != null) {
-                    switch (FilterSettings.getServiceType().id) {
+                } else if (VehicleFilter.getCurrentServiceType() != null) {
+                    switch (VehicleFilter.getCurrentServiceType().id) {
                         case 0:
                             icon = AddressFormatter.markerIcon(R.drawable.carmarker);
                             break;
@@ -374,7 +373,7 @@ public class NewRideFragment extends BaseFragment {
                 // The items keep the order of getPaymentTypes with the credit card removed. The
                 // click listener receives the same array, so indexes match.
                 String[] items = (String[]) names.toArray(new String[names.size()]);
-                builder.setItems(items, new PaymentTypeClickListener(items));
+                builder.setItems(items, new CodeDialogListener(items));
                 builder.create().show();
             } else {
                 // paymentLookupRetried alternates between calls. The first call with no usable
@@ -384,7 +383,7 @@ public class NewRideFragment extends BaseFragment {
                 if (!paymentLookupRetried) {
                     paymentLookupRetried = true;
                     ConsoleLog.wtf("New Ride Fragment", "looking up payment types again");
-                    TransportationJsonClient.fetchPaymentTypes(context, new PaymentTypesCallback(context));
+                    TransportationJsonClient.getCreditCard(context, new PrefetchCallback(context));
                 } else {
                     showNoCreditCardDialog(context);
                     paymentLookupRetried = false;
@@ -409,10 +408,10 @@ public class NewRideFragment extends BaseFragment {
             builder.setTitle(R.string.active_ride);
             builder.setMessage(R.string.can_not_request_a_ride);
             builder.setInverseBackgroundForced(true);
-            builder.setNegativeButton(R.string.ok, new RideRequestDismissListener(this));
+            builder.setNegativeButton(R.string.ok, new ConfirmDialogListener(this));
             builder.create().show();
         } else if (requestType == 123) {
-            AccountStatusLookup.fetch(context, new AccountStatusCallback(this, requestType));
+            RideRequestService.checkActiveJob(context, new ActiveRideListener(this, requestType));
         } else {
             Intent intent = new Intent(context, AccountUDFActivity.class);
             intent.putExtra("AccountUDFActivity.EXPECTED_RESULT", requestType);
@@ -777,7 +776,7 @@ public class NewRideFragment extends BaseFragment {
 
 
     final MapFragment createMapFragment() {
-        MapFragment fragment = MapFragmentFactory.create(new MapReadyCallback2(this));
+        MapFragment fragment = MapFragment.newInstance(new MapReadyCallback2(this));
         return fragment;
     }
 
@@ -790,7 +789,7 @@ public class NewRideFragment extends BaseFragment {
         // seconds later. The same coordinate is recognised as a default map center in
         // onUserLocationUpdate.
         TransportationJsonClient.checkAvailability(context, "NRF1645", new LatLng(40.75974643306727, -73.97369384765625), new RideUpdateCallback(this));
-        AddressFormatter.postDelayed(new DefaultLocationRunnable(this), 3000L);
+        AddressFormatter.postDelayed(new DelayedRideRunnable(this), 3000L);
     }
 
     @Override
@@ -815,7 +814,7 @@ public class NewRideFragment extends BaseFragment {
         ConsoleLog.wtf("New Ride Fragment", "onStart");
         registerWithEventBus();
         if (locationHelper != null) {
-            locationHelper.start();
+            locationHelper.resumeLocationUpdates();
         }
 
         AddressFormatter.load(context);
@@ -876,7 +875,7 @@ public class NewRideFragment extends BaseFragment {
         ConsoleLog.wtf("New Ride Fragment", "onStop");
         unregisterFromEventBus();
         if (locationHelper != null) {
-            locationHelper.stop();
+            locationHelper.stopLocationUpdates();
         }
 
         // Location updates from the bus stop while the fragment is not visible.
@@ -982,7 +981,7 @@ public class NewRideFragment extends BaseFragment {
             builder.setTitle(R.string.no_nearby_cars);
             builder.setMessage(R.string.no_cars_near_pickup_location);
             builder.setInverseBackgroundForced(true);
-            builder.setNegativeButton(R.string.ok, new NoCarsDismissListener(this));
+            builder.setNegativeButton(R.string.ok, new DismissDialogListener(this));
             builder.create().show();
         } else if (AppGlobals.getCurrentRide() == null && !FormatUtils.isNotEmpty(AppGlobals.serverUrl)) {
             Calendar calendar = Calendar.getInstance();
@@ -990,14 +989,14 @@ public class NewRideFragment extends BaseFragment {
             AppGlobals.pollingActive = true;
             new Intent(context, RideInformationActivity.class);
             UiHelper.breadcrumb("nrf detectair");
-            UiHelper.showProgressDialog(context, false, new AirportCheckCallback(this, calendar));
+            UiHelper.showProgressDialog(context, false, new AirportDetectFactory(this, calendar));
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(true);
             builder.setTitle(R.string.active_ride);
             builder.setMessage(R.string.can_not_request_a_ride);
             builder.setInverseBackgroundForced(true);
-            builder.setNegativeButton(R.string.ok, new ActiveRideDismissListener(this));
+            builder.setNegativeButton(R.string.ok, new ConfirmRideDialogListener(this));
             builder.create().show();
         }
     }
@@ -1075,7 +1074,7 @@ public class NewRideFragment extends BaseFragment {
         }
     }
 
-    private void loadCarsNear(Context context, LatLng loc) {
+    void loadCarsNear(Context context, LatLng loc) {
 
         ConsoleLog.wtf("New Ride Fragment", "get cars near " + loc.toString());
         nearbyCars.isEmpty();
@@ -1101,6 +1100,17 @@ public class NewRideFragment extends BaseFragment {
 
         nearbyCarsRequest = NearbyCarsDetector.fetchNearbyCars(context, loc, new RideFlowCallback(this));
 
+    }
+
+    /**
+     * Centres the map on the checked position at the current zoom. The availability replies pass
+     * the camera target their request was made for, so the camera only moves if it has drifted;
+     * moving to the same target could start another camera change and another request.
+     */
+    void moveMapTo(LatLng target) {
+        if (!target.equals(rideMap.getCameraPosition().target)) {
+            rideMap.animateCamera(CameraUpdateFactory.newLatLng(target));
+        }
     }
 
 

@@ -46,8 +46,8 @@ final class NewRideMapListener implements com.google.android.gms.maps.GoogleMap.
                 this.fragment.nearbyCarsRequest.cancel();
             }
 
-            if (fragment.getGetLeavingSoonCarsRequest() != null) {
-                fragment.getGetLeavingSoonCarsRequest().cancel();
+            if (fragment.pickupRequest != null) {
+                fragment.pickupRequest.cancel();
             }
 
             Time somethingNow = new Time();
@@ -55,11 +55,11 @@ final class NewRideMapListener implements com.google.android.gms.maps.GoogleMap.
             // Within 2000 ms of AppGlobals.endTime, the recent-marker callback is used and the map
             // is moved again to the center.
             if (AppGlobals.endTime != null && somethingNow.toMillis(false) - AppGlobals.endTime.toMillis(false) <= 2000) {
-                this.pickupMarker = TransportationJsonClient.fetchLocationInfo(this.fragment.context, "NRF updatePickupMarker 2", newCenter, new RecentPickupMarkerCallback(this, newCenter));
-                this.fragment.moveMapTo(this.fragment.context, newCenter);
+                this.pickupMarker = TransportationJsonClient.checkAvailability(this.fragment.context, "NRF updatePickupMarker 2", newCenter, new CheckAvailabilityListener(this, newCenter));
+                this.fragment.moveMapTo(newCenter);
                 ConsoleLog.wtf("New Ride Fragment", "202 moving map to " + newCenter.toString());
             } else {
-                this.pickupMarker = TransportationJsonClient.fetchLocationInfo(this.fragment.context, "NRF updatePickupMarker 1", newCenter, new PickupMarkerCallback(this, newCenter));
+                this.pickupMarker = TransportationJsonClient.checkAvailability(this.fragment.context, "NRF updatePickupMarker 1", newCenter, new MoveMapResponseListener(this, newCenter));
             }
 
             if (this.geocodeTask != null) {
@@ -80,7 +80,7 @@ final class NewRideMapListener implements com.google.android.gms.maps.GoogleMap.
             if (incompleteDistance > 0.005 && !AppGlobals.isRunning && this.fragment.resumed) {
                 // Clear the last address before the lookup
                 AppGlobals.lastAddress = null;
-                this.geocodeTask = GeocodeService.reverseGeocode(this.fragment.context, newCenter.latitude, newCenter.longitude, 1, new ReverseGeocodeCallback(this));
+                this.geocodeTask = GeocodeService.reverseGeocode(this.fragment.context, newCenter.latitude, newCenter.longitude, 1, new PickupGeocodeListener(this));
             } else {
                 // Skipping a lookup clears the flag, so the next qualifying move can geocode.
                 AppGlobals.isRunning = false;

@@ -21,7 +21,7 @@ final class PrefetchCallback extends ResponseListener {
 
 	@Override
 	public void onSuccess(JSONObject response) {
-		NewRideFragment.refreshPaymentState(context);
+		NewRideFragment.checkPaymentMethod(context);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class PrefetchCallback extends ResponseListener {
 			} catch (Exception ignored) {
 			}
 		}
-		NewRideFragment.refreshPaymentState(context);
+		NewRideFragment.checkPaymentMethod(context);
 	}
 
 	@Override

@@ -19,9 +19,9 @@ final class RequestClickListener implements View.OnClickListener
   {
     // Both the map and the location helper are set only in onMapReady, so a tap before then does
     // nothing.
-    if ((fragment.rideMap != null) && (fragment.refreshTask != null))
+    if ((fragment.rideMap != null) && (fragment.locationHelper != null))
     {
-      fragment.refreshTask.centerOnCurrentLocation(fragment.context);
+      fragment.locationHelper.centerOnCurrentLocation(fragment.context);
     }
 
     ;

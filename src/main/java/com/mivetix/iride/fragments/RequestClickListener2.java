@@ -18,9 +18,9 @@ final class RequestClickListener2 implements View.OnClickListener
   public final void onClick(final View button)
   {
     // Does nothing until onMapReady has set both the map and the location helper.
-    if ((fragment.rideMap != null) && (fragment.refreshTask != null))
+    if ((fragment.rideMap != null) && (fragment.locationHelper != null))
     {
-      fragment.refreshTask.centerOnCurrentLocation(fragment.context);
+      fragment.locationHelper.centerOnCurrentLocation(fragment.context);
     }
 
     ;

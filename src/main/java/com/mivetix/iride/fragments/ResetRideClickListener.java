@@ -29,7 +29,7 @@ final class ResetRideClickListener implements View.OnClickListener {
         // When detached or hosted elsewhere, the screen is not switched but the ride is still
         // cleared.
         if (activity != null && activity instanceof HomeActivity) {
-            ((HomeActivity)this.fragment.getActivity()).switchContent(newRide);
+            ((HomeActivity)this.fragment.getActivity()).showFragment(newRide);
         }
         AddressFormatter.clearCurrentRide();
     }

@@ -39,7 +39,7 @@ final class ResponseHandler implements ActiveJobListener {
         com.app.core.state.AddressFormatter.clearActiveJobId();
 
         // A null ride resolves the screen to the no-ride state.
-        CurrentRideStatusFragment.resolveRideStatus(owner.owner, null, "539");
+        owner.owner.resolveRideStatus(null, "539");
 
         com.app.core.state.AddressFormatter.postDelayed(new RetryRefreshRunnable(this), owner.owner.refreshDelay);
     }

@@ -17,14 +17,14 @@ final class RideFlowCallback implements NearbyCarsListener {
 
 	@Override
 	public void onCarsFound(ArrayList cars) {
-		NewRideFragment.showNearbyCars(fragment, cars);
+		fragment.showNearbyCars(cars);
 	}
 
 	@Override
 	public void onNoCars() {
 		// Clears the map before the nearby-cars view refreshes.
 		fragment.rideMap.clear();
-		fragment.updateNearbyCarsView();
+		fragment.showNearbyCars(new ArrayList());
 	}
 
 	@Override

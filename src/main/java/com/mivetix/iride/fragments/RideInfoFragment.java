@@ -18,7 +18,7 @@ import com.app.core.state.AddressFormatter;
 import com.squareup.timessquare.CalendarPickerView;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.activities.RideInformationActivity;
-import com.mivetix.iride.api.blackout.BlackoutDatesService;
+import com.mivetix.iride.api.service.BlackoutDatesService;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.listeners.PickupListener;
@@ -142,7 +142,7 @@ public final class RideInfoFragment extends Fragment {
                 halfAnHourFromNow.add(Calendar.MINUTE, 30);
 
                 AddressFormatter.loadBlackouts(getActivity());
-                BlackoutDatesService.fetchBlackouts(getActivity(), new BlackoutDatesCallback(this));
+                BlackoutDatesService.fetch(getActivity(), new BlackoutDatesCallback(this));
 
                 calendarView = ( CalendarPickerView ) layout.findViewById( R.id.calendar_view );
                 // Blackouts are loaded before a fresh fetch, so the cached list is ready

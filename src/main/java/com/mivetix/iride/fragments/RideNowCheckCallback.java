@@ -97,12 +97,12 @@ final class RideNowCheckCallback implements ActiveJobListener
 
         if (AddressFormatter.currentLocation() != null)
         {
-          if (NewRideFragment.isPaymentValid(owner.fragment.context))
+          if (NewRideFragment.checkPaymentMethod(owner.fragment.context))
           {
             if (flags[0] > 0)
             {
               // The code 123 tells the caller this was a ride-now request. Schedule uses 150.
-              NewRideFragment.openUdfPage(owner.fragment, 123);
+              owner.fragment.handleRideRequest(123);
               view.setClickable(true);
             }
             else

@@ -9,7 +9,7 @@ import com.mivetix.iride.helper.UiHelper;
 import org.json.JSONObject;
 
 /**
- * Availability result for the ride-now flow: it refreshes filters and the ETA marker.
+ * Availability result for the ride-now flow: it refreshes filters and the filter bar.
  */
 final class RideNowResponseListener extends ResponseListener
 {
@@ -27,13 +27,13 @@ final class RideNowResponseListener extends ResponseListener
     // The shared payload is overwritten with this newer response.
     AppGlobals.userPayload = payload;
     final int minTime = VehicleFilter.updateFilters(payload, "NRF1330 2 ");
-    NewRideFragment.setTimeInMarker(this.owner.owner.fragment, minTime);
+    this.owner.owner.fragment.updateFilterBar(minTime);
   }
 
   @Override
   public final void onError(final String msg)
   {
-    // Errors are only logged, so the earlier marker value stays.
+    // Errors are only logged, so the filter bar keeps its earlier state.
     ConsoleLog.wtf("New Ride Fragment", msg);
   }
 }

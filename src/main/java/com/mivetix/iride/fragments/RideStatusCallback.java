@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Success path of the availability check: it caches the payload, updates the filters and applies
- * the marker time to the parent's fragment.
+ * the result code to the parent's fragment.
  */
 final class RideStatusCallback extends ResponseListener {
 	private RideStatusRunnable parent;
@@ -24,7 +24,7 @@ final class RideStatusCallback extends ResponseListener {
 		UiHelper.breadcrumb("NewRide1674");
 		AppGlobals.userPayload = response;
 		int timeInMarker = VehicleFilter.updateFilters(response, "NRF1677 2 ");
-		NewRideFragment.applyTimeInMarker(parent.fragment, timeInMarker);
+		parent.fragment.updateFilterBar(timeInMarker);
 	}
 	
 	@Override

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Refreshes the cached payload and the vehicle filters after a ride update, then applies the
- * marker time that comes back.
+ * result code that comes back to the filter bar.
  */
 final class RideUpdateCallback extends ResponseListener {
 	private NewRideFragment fragment;
@@ -25,7 +25,7 @@ final class RideUpdateCallback extends ResponseListener {
 		AppGlobals.userPayload = response;
 		// The second argument is passed through as a tag for this call site.
 		int timeInMarker = VehicleFilter.updateFilters(response, "NRF1652 2 ");
-		NewRideFragment.applyTimeInMarker(fragment, timeInMarker);		
+		fragment.updateFilterBar(timeInMarker);		
 	}
 	
 	@Override

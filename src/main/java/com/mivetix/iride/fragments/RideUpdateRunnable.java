@@ -48,7 +48,7 @@ final class RideUpdateRunnable implements Runnable {
                     // Reads the driver id from currentRide, not this update; any failure skips
                     // only the subscribe command.
                     jSONObject.put("driver", this.outer.currentRide.getDriver().getId());
-                    StatusSocket.sendCommand(this.outer.socketClient, jSONObject);
+                    this.outer.socketClient.sendJson(jSONObject);
                 } catch (Exception e) {
                 }
                 HomeActivity mainActivity = (HomeActivity) activity;

@@ -56,14 +56,14 @@ final class ScheduleRideClickListener implements View.OnClickListener
     // location.
     if (AddressFormatter.currentLocation() != null)
     {
-      if (NewRideFragment.isPaymentValid(fragment.context))
+      if (NewRideFragment.checkPaymentMethod(fragment.context))
       {
         if (udfCount > 0)
         {
           ConsoleLog.wtf("New Ride Fragment", "requesting udf page");
           // When extra fields exist they must be filled in first. The code 150 tells the caller
           // this was a schedule request.
-          NewRideFragment.openUdfPage(fragment, 150);
+          fragment.handleRideRequest(150);
           btn.setClickable(true);
         }
         else

@@ -8,7 +8,7 @@ import com.mivetix.iride.helper.UiHelper;
 import org.json.JSONObject;
 
 /**
- * Availability result for the schedule flow: it updates filters and the ETA marker only.
+ * Availability result for the schedule flow: it updates filters and the filter bar only.
  */
 final class ScheduleRideResponseListener extends ResponseListener
 {
@@ -26,7 +26,7 @@ final class ScheduleRideResponseListener extends ResponseListener
     // The shared payload is replaced, just as in the other availability listeners.
     AppGlobals.userPayload = payload;
     final int minTime = VehicleFilter.updateFilters(payload, "NRF1214 2 ");
-    NewRideFragment.setTimeInMarker(this.owner.fragment, minTime);
+    this.owner.fragment.updateFilterBar(minTime);
   }
 
   /**

@@ -17,7 +17,7 @@ final class ShowMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        ((HomeActivity) this.fragment.getActivity()).a().toggle(true);
+        ((HomeActivity) this.fragment.getActivity()).getSlidingMenu().toggle(true);
         UiHelper.hideKeyboard(this.fragment.getActivity());
     }
 }

@@ -146,7 +146,7 @@ public class StatusFragment extends BaseFragment {
      */
     private void stopSocket() {
         if (this.socketClient != null) {
-            this.socketClient.ensureConnected();
+            this.socketClient.b();
             this.socketClient = null;
         }
     }

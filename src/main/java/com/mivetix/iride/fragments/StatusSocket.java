@@ -18,7 +18,7 @@ final class StatusSocket extends org.java_websocket.client.WebSocketClient {
         this.owner = owner;
     }
 
-    private void sendJson(JSONObject json) {
+    void sendJson(JSONObject json) {
         send(json.toString());
     }
 

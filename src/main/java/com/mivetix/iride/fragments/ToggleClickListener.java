@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Switches from the selected-car view back to the car list, animating the list in and applying the
- * pending filter action.
+ * tap hint to the selected row.
  */
 final class ToggleClickListener implements View.OnClickListener
 {
@@ -27,6 +27,6 @@ final class ToggleClickListener implements View.OnClickListener
     fragment.transitionAnimation.setStartOffset(0L);
     fragment.tapToChangeText.setAnimation(fragment.transitionAnimation);
     fragment.nearbyCarsLabel.setVisibility(View.GONE);
-    fragment.carFilter.apply(fragment.pendingAction);
+    fragment.carAdapter.showTapHint(fragment.pendingAction);
   }
 }

@@ -58,7 +58,7 @@ final class VehicleTypeClickListener implements AdapterView.OnItemClickListener 
     			view.setSelected(true);
             }
             if(carType != null && carType.length() > 0) {
-                NewRideFragment.setCarType(fragment, carType.trim().toString());
+                fragment.showVehicleType(carType.trim().toString());
                 fragment.setSelectedCar(carType.trim().toString());
             }
             // The capacity label is shown only when both the passenger and the luggage values are

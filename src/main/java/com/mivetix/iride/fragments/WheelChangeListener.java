@@ -11,7 +11,7 @@ final class WheelChangeListener implements kankan.wheel.widget.OnWheelChangedLis
     public void onChanged(kankan.wheel.widget.WheelView wheel, int oldValue, int newValue) {
         // Only changes outside an active scroll refilter the vehicle type immediately.
         if (!owner.vehicleTypeChanged) {
-            CarFilterFragment.updateVehicleTypeFilter(owner);
+            CarFilterFragment.onVehicleTypeChanged(owner);
         }
     }
 }

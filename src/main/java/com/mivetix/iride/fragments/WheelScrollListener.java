@@ -21,6 +21,6 @@ final class WheelScrollListener implements kankan.wheel.widget.OnWheelScrollList
     @Override
     public void onScrollingFinished(kankan.wheel.widget.WheelView wheel) {
         owner.vehicleTypeChanged = false;
-        CarFilterFragment.updateVehicleTypeFilter(owner);
+        CarFilterFragment.onVehicleTypeChanged(owner);
     }
 }

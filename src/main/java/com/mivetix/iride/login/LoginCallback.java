@@ -8,11 +8,11 @@ public interface LoginCallback {
     /**
      * Called when the login has finished successfully.
      */
-    void onStart();
+    void onAuthorized();
 
     /**
      * Callback when an error occurs.
      */
-    void onError(LoginException cause);
+    void onAuthorizationFailed(LoginException cause);
 
 }

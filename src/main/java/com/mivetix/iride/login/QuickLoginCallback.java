@@ -15,7 +15,7 @@ final class QuickLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onAuthorized() {
         // Any previous card is cleared first, so a failed card load leaves none stored.
         AddressFormatter.setCreditCard((CreditCard) null);
         task.cancelable = TransportationJsonClient.getCreditCard(
@@ -23,7 +23,7 @@ final class QuickLoginCallback implements LoginCallback {
     }
     
     @Override
-    public void onError(LoginException cause) {
+    public void onAuthorizationFailed(LoginException cause) {
         // On failure the stored login state is cleared before the message is shown.
         new UserPreferences(task.context).logout();
         UiHelper.breadcrumb("QuickLogin2");

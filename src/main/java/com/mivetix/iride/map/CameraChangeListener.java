@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.mivetix.iride.geocoding.GeocodeService;
 import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.UiHelper;
 
@@ -44,7 +45,7 @@ final class CameraChangeListener implements com.google.android.gms.maps.GoogleMa
             // Cleared before the lookup, so the next camera change starts again from (0,0).
             AppGlobals.lastAddress = null;
             Log.e("Inside if", "change dest()");
-            mapWrapper.pendingRequest = AddressLookup.fromLocation(null,
+            mapWrapper.pendingRequest = GeocodeService.reverseGeocode(null,
                     AppGlobals.lastLocation.getLatitude(),
                     AppGlobals.lastLocation.getLongitude(), 1,
                     new DestinationCallback(this));

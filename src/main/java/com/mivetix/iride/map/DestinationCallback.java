@@ -4,10 +4,11 @@ import android.location.Address;
 import android.util.Log;
 
 import com.app.core.state.AddressFormatter;
+import com.mivetix.iride.geocoding.GeocodeCallback;
 
 import java.util.List;
 
-final class DestinationCallback extends AddressCallback {
+final class DestinationCallback extends GeocodeCallback {
     /**
      * The listener argument is not stored.
      */
@@ -15,7 +16,7 @@ final class DestinationCallback extends AddressCallback {
     }
 
     @Override
-    public final void onResult(List addresses) {
+    public final void onAddressesFound(List addresses) {
         Address address = (Address) addresses.get(0);
         Log.e("Dest address", "" + address.toString());
         String addressText = AddressFormatter.format(address);
@@ -32,7 +33,7 @@ final class DestinationCallback extends AddressCallback {
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onNoResult() {
 
     }
 }

@@ -46,6 +46,10 @@ public final class MapWrapper {
      * removed only by clearMarkers. The fit methods read it and cast each entry back.
      */
     private ArrayList markerOptionsList;
+    /**
+     * Size of markerOptionsList at the last fitToBounds fit.
+     */
+    private int fittedMarkerCount;
     private Bitmap.Config bitmapConfig;
     private Bitmap bitmap;
     private Canvas canvas;
@@ -380,6 +384,27 @@ public final class MapWrapper {
     public final void clearMarkers() {
         map.clear();
         markerOptionsList.clear();
+    }
+
+    /**
+     * Draws the booking's pickup marker and, once a destination is chosen, its dropoff marker,
+     * both added to the list the fit methods read. createMarker skips a null address.
+     */
+    public final void showMarkers() {
+        createMarker(AddressFormatter.getPickupAddress(), R.drawable.map_marker, false);
+        createMarker(AddressFormatter.destinationAddress, R.drawable.dropoff_flag_pin, true);
+    }
+
+    /**
+     * Same fit as zoomToAllMarkers with no degree padding, but only when markers were added since
+     * the last fit. It is called on every camera change, and a fit that always moved the camera
+     * would start another camera change each time.
+     */
+    public final void fitToBounds() {
+        if (markerOptionsList.size() != fittedMarkerCount) {
+            fittedMarkerCount = markerOptionsList.size();
+            zoomToAllMarkers(0, 0);
+        }
     }
 
     public final void zoomToAllMarkers(double latitudePadding, double longitudePadding) {

@@ -66,12 +66,19 @@ public class ReservationControl extends FrameLayout {
     /**
      * Starts a new animation thread that reports its steps to the listener.
      */
-    void startAnimation(PositionListener listener, int steps) {
+    void submitAnimation(PositionListener listener, int steps) {
         ConsoleLog.debug("ReservationControl", "startAnimation");
         // Each call creates a new thread and replaces the reference to the previous one without
         // stopping it.
         animationThread = new AnimationThread(this, steps, listener);
         animationThread.start();
+    }
+
+    /**
+     * The control is locked while an animation runs; RunWhenUnlockedTask waits on the same lock.
+     */
+    boolean isLocked() {
+        return animationThread != null;
     }
 
     /**

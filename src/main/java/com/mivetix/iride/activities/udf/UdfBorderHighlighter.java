@@ -14,6 +14,6 @@ final class UdfBorderHighlighter implements Runnable {
 
     @Override
     public void run() {
-        listener.host.activity.styleField(listener.host.activity.fieldViews.get(listener.udfId).findViewById(listener.udfId), R.drawable.ui_border_red);
+        listener.host.activity.styleField(((android.view.View) listener.host.activity.fieldViews.get(listener.udfId)).findViewById(listener.udfId), R.drawable.ui_border_red);
     }
 }

@@ -5,10 +5,10 @@ import com.mivetix.iride.helper.UiHelper;
 /**
  * Hides progress and marks the queued task complete so the serial queue can continue.
  */
-final class ActiveJobCheckCallback implements CompletionCallback {
+final class SocketConnectDoneCallback implements CompletionCallback {
     private UiHelper job;
 
-    ActiveJobCheckCallback(ActiveJobCheckListener listener, UiHelper helper) {
+    SocketConnectDoneCallback(ActiveJobCheckListener listener, UiHelper helper) {
         this.job = helper;
     }
 
