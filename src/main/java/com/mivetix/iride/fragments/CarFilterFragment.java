@@ -74,7 +74,6 @@ public final class CarFilterFragment extends Fragment {
         this.serviceTypeWheel = (WheelView) carFilterView.findViewById(R.id.service_type_wheel);
         // Both wheels show five visible items.
         this.serviceTypeWheel.setVisibleItems(5);
-        this.serviceTypeWheel.setViewAdapter(new ItemArrayAdapter(getActivity(), VehicleFilter.getServiceTypes()));
         this.serviceTypeWheel.addScrollingListener(new BusyWheelScrollListener(this));
         this.serviceTypeWheel.addChangingListener(new BusyWheelChangeListener(this));
         this.vehicleTypeWheel = (WheelView) carFilterView.findViewById(R.id.vehicle_type_wheel);
