@@ -6,12 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.mivetix.allstate.R;
+import com.mivetix.iride.activities.HomeActivity;
+import com.mivetix.iride.activities.LoginActivity;
+import com.mivetix.iride.activities.WelcomeActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * What the tests share: the phone they run on, and the passing of time while the app waits for
@@ -64,5 +71,41 @@ public final class AppTestSupport {
             throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The stand-in server's demo rider. */
+    public static final String EMAIL = "rider@ridehub.example";
+    public static final String PASSWORD = "ride1234";
+
+    /**
+     * Signs the demo rider in as a user does: the welcome screen's Log In, the e-mail and password,
+     * the first account of the "Select Account:" list; returns the home screen that opens.
+     */
+    public static HomeActivity signIn() {
+        installGoogleMaps();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitUntil("the Log In button", () -> welcome.findViewById(R.id.button_login).isShown(), 10);
+        welcome.findViewById(R.id.button_login).performClick();
+        LoginActivity login = next(welcome, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_email)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
+        login.findViewById(R.id.button_login).performClick();
+        waitUntil("the account list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent[] home = new Intent[1];
+        waitUntil("the home screen", () -> (home[0] = startedFrom(login, welcome)) != null, 30);
+        return Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+    }
+
+    /** The activity that the app started last, from one of the given screens or its context. */
+    public static Intent startedFrom(Activity... screens) {
+        for (Activity screen : screens) {
+            Intent intent = shadowOf(screen).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
