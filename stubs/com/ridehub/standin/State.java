@@ -131,6 +131,7 @@ final class State {
             this.id = id; this.number = number; this.plate = plate; this.make = make; this.model = model;
             this.year = year; this.color = color; this.vehicleTypeId = vehicleTypeId; this.driverId = driverId;
             this.driverFirst = driverFirst; this.driverLast = driverLast; this.lat = lat; this.lng = lng;
+            this.bearing = Integer.parseInt(id) % 2 * 180 + 29; // parked along an avenue, uptown or downtown
         }
     }
 

@@ -82,6 +82,11 @@ public final class AppTestSupport {
      * the first account of the "Select Account:" list; returns the home screen that opens.
      */
     public static HomeActivity signIn() {
+        return signIn(0);
+    }
+
+    /** Signs in as signIn() does, picking the given account of the list (1: Acme Corp). */
+    public static HomeActivity signIn(int account) {
         installGoogleMaps();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitUntil("the Log In button", () -> welcome.findViewById(R.id.button_login).isShown(), 10);
@@ -92,7 +97,7 @@ public final class AppTestSupport {
         login.findViewById(R.id.button_login).performClick();
         waitUntil("the account list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(account);
         Intent[] home = new Intent[1];
         waitUntil("the home screen", () -> (home[0] = startedFrom(login, welcome)) != null, 30);
         return Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();

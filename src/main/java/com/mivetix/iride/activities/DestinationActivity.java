@@ -38,7 +38,6 @@ import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.AsyncTimer;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
-import com.mivetix.iride.helper.UserPreferences;
 import com.mivetix.iride.map.MapFragment;
 import com.mivetix.iride.map.MapWrapper;
 import com.mivetix.iride.geocoding.GeocodeService;
@@ -765,7 +764,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
         Address dropoffAddress = AddressFormatter.destinationAddress;
         int adults = 1;
         int children = 0;
-        String customerId = new UserPreferences(this).getUserId();
+        String customerId = AddressFormatter.getCreditCard() == null ? null : AddressFormatter.getCreditCard().getCardId();
 
         final Context context = this;
         final RideRequestCallback rideRequestCallback = new RideRequestCallback(this);

@@ -12,6 +12,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.api.AuthRequestFactory;
+import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.api.service.BlackoutDatesService;
 import com.mivetix.iride.fragments.BaseFragment;
 import com.mivetix.iride.fragments.MenuFragment;
@@ -72,6 +73,8 @@ public class HomeActivity extends SherlockFragmentActivity {
 
         // Keeps the stored name and phone in step with the server profile.
         AuthRequestFactory.createCredentialSession(this, "profile", new ProfileSaveResponseHandler(this, this));
+        // The rider's frequent addresses become the address screen's recent addresses (JsonResponseHandler keeps them).
+        AuthRequestFactory.createCredentialSession(this, "frequentaddresses", new ResponseListener() { });
         // An active ride found here reopens the ride socket.
         RideRequestService.checkActiveJob(this, new HomeSessionListener(this, this));
 

@@ -28,7 +28,7 @@ final class EtaTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object aobj[])
     {
-        return parseRoutes((String[])aobj);
+        return parseRoutes((String)aobj[0]);
     }
 
     @Override

@@ -46,6 +46,7 @@ import com.mivetix.iride.helper.RoundedImageView;
 import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.view.ReservationControl;
 import com.renlalix.wrappers.TransparentWrapper;
+import kankan.wheel.widget.WheelView;
 
 import com.app.core.state.AddressFormatter;
 import com.utils.text.format.FormatUtils;
@@ -205,6 +206,8 @@ public class NewRideFragment extends BaseFragment {
                 VehicleType vehicleFilter = VehicleFilter.getCurrentVehicleType();
                 String text = FilterText.format(context, R.string.filter_template, vehicleFilter, serviceType);
                 filterText.setText(text);
+                // The right-hand drawer's service wheel offers the services just read.
+                ((WheelView) homeActivity.findViewById(R.id.service_type_wheel)).setViewAdapter(new ItemArrayAdapter(context, VehicleFilter.getServiceTypes()));
                 break;
             }
             // Hiding also collapses the vehicle list and clears filterLabel, but only if the bar

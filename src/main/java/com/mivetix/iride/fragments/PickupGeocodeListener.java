@@ -37,6 +37,8 @@ final class PickupGeocodeListener extends GeocodeCallback
 
     ;
     fragment.fragment.pickupAddressText.setText(txt);
+    // The services offered at the new pickup fill the vehicle type list.
+    fragment.fragment.refreshAvailability(null);
   }
 
   @Override

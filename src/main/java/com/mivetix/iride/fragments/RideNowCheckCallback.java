@@ -66,11 +66,10 @@ final class RideNowCheckCallback implements ActiveJobListener
   {
     // The location cache is cleared so that the checks below use a fresh location.
     AddressFormatter.clearLocationCache();
-    // The URL is set to null just before the check below. That check requires it not to be empty,
-    // so only a concurrent writer could let the main branch run.
+    // The server reports no active job, so the stored active job number is cleared before the check.
     AppGlobals.serverUrl = null;
 
-    if ((AppGlobals.getCurrentRide() == null) && !FormatUtils.isEmpty(AppGlobals.serverUrl))
+    if ((AppGlobals.getCurrentRide() == null) && FormatUtils.isEmpty(AppGlobals.serverUrl))
     {
       // A blackout match for the tap time ends the flow quietly, and the button is re-enabled only
       // by other paths.
@@ -159,7 +158,7 @@ final class RideNowCheckCallback implements ActiveJobListener
     }
     else
     {
-      // An active ride or an empty URL leads here, and the same active-ride dialog is shown.
+      // A ride still known to the app leads here, and the same active-ride dialog is shown.
       final AlertDialog.Builder builder = new AlertDialog.Builder(owner.fragment.context);
       builder.setCancelable(true);
       builder.setTitle(R.string.active_ride);

@@ -53,6 +53,10 @@ public final class Marker {
         this.rotation = rotation;
     }
 
+    public float getRotation() {
+        return rotation;
+    }
+
     public void showInfoWindow() {
         if (!removed) {
             onShowInfoWindow.accept(this);

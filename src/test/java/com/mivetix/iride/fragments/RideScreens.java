@@ -1,0 +1,95 @@
+package com.mivetix.iride.fragments;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.mivetix.allstate.R;
+import com.mivetix.iride.AppTestSupport;
+import com.mivetix.iride.PhoneGeocoder;
+import com.mivetix.iride.activities.HomeActivity;
+import com.mivetix.iride.helper.AppGlobals;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
+
+/** The steps the tests of the home map's jobs share. */
+final class RideScreens {
+
+    private RideScreens() {
+    }
+
+    /** The phone's GPS has a fix at the point, and its geocoder names the point with the line. */
+    static void placePhoneAt(double latitude, double longitude, String addressLine) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ShadowLocationManager gps = shadowOf(manager);
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        PhoneGeocoder.answer(Collections.singletonList(PhoneGeocoder.address(addressLine, latitude, longitude)));
+    }
+
+    static TextView text(Activity screen, int id) {
+        return (TextView) screen.findViewById(id);
+    }
+
+    /** Signs in at the point and waits until the pickup pin shows its label ("N Min", "No cars"). */
+    static HomeActivity homeAt(double latitude, double longitude, String addressLine, int account, String pin) {
+        placePhoneAt(latitude, longitude, addressLine);
+        HomeActivity home = AppTestSupport.signIn(account);
+        AppTestSupport.waitUntil("the pickup pin's " + pin, () -> home.findViewById(R.id.timeForNearestCar) != null
+                && text(home, R.id.timeForNearestCar).getText().toString().endsWith(pin), 40);
+        return home;
+    }
+
+    /** The demo rider's first account, at the stand-in's cars in midtown. */
+    static HomeActivity homeWithCars() {
+        return homeAt(40.7597, -73.9737, "Lexington Ave & E 52nd St", 0, "Min");
+    }
+
+    static NewRideFragment map() {
+        return AppGlobals.sharedRideData;
+    }
+
+    /** The markers the map shows (the stand-in map keeps them, as Google's draws them). */
+    @SuppressWarnings("unchecked")
+    static List<Object> markers(GoogleMap map) {
+        try {
+            java.lang.reflect.Field markers = GoogleMap.class.getDeclaredField("markers");
+            markers.setAccessible(true);
+            return (List<Object>) markers.get(map);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the screen the home screen starts, then opens it over the home screen. */
+    static <T extends Activity> T opened(HomeActivity home, Class<T> screen) {
+        AppTestSupport.waitUntil(screen.getSimpleName(), () -> shadowOf(home).peekNextStartedActivity() != null, 40);
+        ActivityController.of(home).pause();
+        T opened = AppTestSupport.next(home, screen);
+        ActivityController.of(home).stop();
+        return opened;
+    }
+
+    /** The finished screen's answer reaches the home screen, which comes back to the front. */
+    static void back(HomeActivity home, Activity screen) {
+        assertTrue(screen.getLocalClassName() + " finished", screen.isFinishing());
+        shadowOf(home).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ActivityController.of(home).restart().resume();
+    }
+}
