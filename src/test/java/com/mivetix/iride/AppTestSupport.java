@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -73,6 +74,9 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** The home screen signIn() opened, to move it through its life as other screens cover it. */
+    public static ActivityController<HomeActivity> homeScreen;
+
     /** The stand-in server's demo rider. */
     public static final String EMAIL = "rider@ridehub.example";
     public static final String PASSWORD = "ride1234";
@@ -100,7 +104,8 @@ public final class AppTestSupport {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(account);
         Intent[] home = new Intent[1];
         waitUntil("the home screen", () -> (home[0] = startedFrom(login, welcome)) != null, 30);
-        return Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, home[0]).setup();
+        return homeScreen.get();
     }
 
     /** The activity that the app started last, from one of the given screens or its context. */

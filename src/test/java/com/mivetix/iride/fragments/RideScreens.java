@@ -16,11 +16,9 @@ import com.mivetix.iride.PhoneGeocoder;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.helper.AppGlobals;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /** The steps the tests of the home map's jobs share. */
@@ -40,7 +38,7 @@ final class RideScreens {
         here.setAccuracy(10);
         here.setTime(System.currentTimeMillis());
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        PhoneGeocoder.answer(Collections.singletonList(PhoneGeocoder.address(addressLine, latitude, longitude)));
+        PhoneGeocoder.know(PhoneGeocoder.address(addressLine, latitude, longitude));
     }
 
     static TextView text(Activity screen, int id) {
@@ -80,16 +78,21 @@ final class RideScreens {
     /** Waits for the screen the home screen starts, then opens it over the home screen. */
     static <T extends Activity> T opened(HomeActivity home, Class<T> screen) {
         AppTestSupport.waitUntil(screen.getSimpleName(), () -> shadowOf(home).peekNextStartedActivity() != null, 40);
-        ActivityController.of(home).pause();
+        AppTestSupport.homeScreen.pause();
         T opened = AppTestSupport.next(home, screen);
-        ActivityController.of(home).stop();
+        AppTestSupport.homeScreen.stop();
         return opened;
     }
 
     /** The finished screen's answer reaches the home screen, which comes back to the front. */
-    static void back(HomeActivity home, Activity screen) {
+    static void answered(HomeActivity home, Activity screen) {
         assertTrue(screen.getLocalClassName() + " finished", screen.isFinishing());
         shadowOf(home).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        ActivityController.of(home).restart().resume();
+        back(home);
+    }
+
+    /** The home screen comes back to the front. */
+    static void back(HomeActivity home) {
+        AppTestSupport.homeScreen.restart().resume();
     }
 }
