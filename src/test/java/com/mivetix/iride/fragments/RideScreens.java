@@ -11,9 +11,12 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.mivetix.allstate.R;
+import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.AppTestSupport;
 import com.mivetix.iride.PhoneGeocoder;
+import com.mivetix.iride.activities.DestinationActivity;
 import com.mivetix.iride.activities.HomeActivity;
+import com.mivetix.iride.booking.VehicleFilter;
 import com.mivetix.iride.helper.AppGlobals;
 
 import java.util.List;
@@ -47,6 +50,11 @@ final class RideScreens {
 
     /** Signs in at the point and waits until the pickup pin shows its label ("N Min", "No cars"). */
     static HomeActivity homeAt(double latitude, double longitude, String addressLine, int account, String pin) {
+        // A fresh start of the app: the booking state earlier tests left in static fields goes.
+        VehicleFilter.clearCurrent();
+        DestinationActivity.requestLockout = false;
+        AppGlobals.lastAddress = null;
+        AddressFormatter.setPaymentType(null, "a fresh start");
         placePhoneAt(latitude, longitude, addressLine);
         HomeActivity home = AppTestSupport.signIn(account);
         AppTestSupport.waitUntil("the pickup pin's " + pin, () -> home.findViewById(R.id.timeForNearestCar) != null

@@ -1,0 +1,148 @@
+package com.mivetix.iride.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import com.app.core.state.AddressFormatter;
+import com.mivetix.allstate.R;
+import com.mivetix.iride.AppTestSupport;
+import com.mivetix.iride.PhoneGeocoder;
+import com.mivetix.iride.activities.AirlineInformationActivity;
+import com.mivetix.iride.activities.DestinationActivity;
+import com.mivetix.iride.activities.HomeActivity;
+import com.mivetix.iride.activities.RideNowCommentsActivity;
+import com.mivetix.iride.activities.udf.AccountUDFActivity;
+import com.mivetix.iride.api.AuthRequestFactory;
+import com.mivetix.iride.api.ResponseListener;
+import com.mivetix.iride.api.TransportationJsonClient;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J10-J13: booking a ride now from the home map, with the forms that may come before it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneGeocoder.class)
+public class RideNowTest {
+
+    static boolean dialogShown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && (text.contentEquals(shadowOf((AlertDialog) dialog).getMessage())
+                    || text.contentEquals(shadowOf((AlertDialog) dialog).getTitle()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The ride the stand-in keeps under the number, read as the app reads a reservation. */
+    private static JSONObject reservation(HomeActivity home, String confirmation) {
+        JSONObject[] ride = new JSONObject[1];
+        AuthRequestFactory.createCredentialSession(home, "reservation/" + confirmation, new ResponseListener() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                ride[0] = json;
+            }
+        });
+        AppTestSupport.waitUntil("the reservation", () -> ride[0] != null, 20);
+        return ride[0];
+    }
+
+    /** Cancels the ride, as the rider may, so that the next booking finds no active ride. */
+    static void cancel(HomeActivity home, String confirmation) {
+        boolean[] done = new boolean[1];
+        TransportationJsonClient.getReservation(home, confirmation, new ResponseListener() {
+            @Override
+            public void onComplete() {
+                done[0] = true;
+            }
+        });
+        AppTestSupport.waitUntil("the cancelled ride", () -> done[0], 20);
+    }
+
+    /** The comments screen's Submit with the text, back on the home screen. */
+    private static void comment(HomeActivity home, String text) {
+        RideNowCommentsActivity comments = RideScreens.opened(home, RideNowCommentsActivity.class);
+        ((EditText) comments.findViewById(R.id.textPickupCommentsET)).setText(text);
+        comments.findViewById(R.id.buttonSubmit).performClick();
+        RideScreens.answered(home, comments);
+    }
+
+    @Test
+    public void rideNowBooksTheRideWithTheCommentOnTheRidersCard() throws Exception {
+        HomeActivity home = RideScreens.homeWithCars();
+
+        home.findViewById(R.id.button_ride_now).performClick();
+        comment(home, "Gate 3, blue jacket");
+        DestinationActivity destination = RideScreens.opened(home, DestinationActivity.class);
+        destination.findViewById(R.id.button_ride).performClick();
+        AppTestSupport.waitUntil("the booked ride", destination::isFinishing, 30);
+        assertTrue(dialogShown("Submitting Reservation..."));
+        RideScreens.answered(home, destination);
+
+        AppTestSupport.waitUntil("the current ride screen", () -> home.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) instanceof CurrentRideStatusFragment, 10);
+        JSONObject ride = reservation(home, AddressFormatter.getConfirmationNumber());
+        assertEquals("Gate 3, blue jacket", ride.getJSONObject("OperatorComments").getString("Comment"));
+        assertEquals("3001", ride.getString("CCID"));
+        cancel(home, AddressFormatter.getConfirmationNumber());
+    }
+
+    @Test
+    public void anAirportPickupAsksForTheFlight() {
+        HomeActivity home = RideScreens.homeAt(40.6413, -73.7781, "JFK Airport Terminal 4", 0, "Min");
+
+        home.findViewById(R.id.button_ride_now).performClick();
+        AirlineInformationActivity airline = RideScreens.opened(home, AirlineInformationActivity.class);
+        airline.findViewById(R.id.button_ok).performClick();
+        AppTestSupport.waitUntil("the airline warning", () -> dialogShown("Need to change airline"), 10);
+        AutoCompleteTextView name = (AutoCompleteTextView) airline.findViewById(R.id.airline_input);
+        name.setText("Delt");
+        AppTestSupport.waitUntil("the airline suggestions", () -> name.getAdapter() != null && name.getAdapter().getCount() > 0, 20);
+        ListAdapter suggestions = name.getAdapter();
+        suggestions.getView(0, null, (android.view.ViewGroup) name.getParent()).performClick();
+        assertEquals("Delta Air Lines", name.getText().toString());
+        ((EditText) airline.findViewById(R.id.flight_number_input)).setText("DL123");
+        airline.findViewById(R.id.button_ok).performClick();
+        RideScreens.answered(home, airline);
+
+        comment(home, "");
+        RideScreens.opened(home, DestinationActivity.class);
+    }
+
+    @Test
+    public void theAccountsFieldsComeFirstAndARejectedOneKeepsTheForm() {
+        HomeActivity home = RideScreens.homeAt(40.7597, -73.9737, "Lexington Ave & E 52nd St", 1, "Min");
+
+        home.findViewById(R.id.button_ride_now).performClick();
+        AccountUDFActivity form = RideScreens.opened(home, AccountUDFActivity.class);
+        EditText costCenter = (EditText) form.findViewById(501);
+        costCenter.setText("12ab");
+        assertEquals(R.drawable.ui_border_red, shadowOf(costCenter.getBackground()).getCreatedFromResId());
+        costCenter.setText("");
+        form.findViewById(R.id.account_button_ok).performClick();
+        AppTestSupport.waitUntil("the rejected cost center", () -> shadowOf(costCenter.getBackground()).getCreatedFromResId()
+                == R.drawable.ui_border_red, 20);
+        AppTestSupport.pass(java.time.Duration.ofSeconds(2));
+        assertFalse(form.isFinishing());
+
+        costCenter.setText("4711");
+        assertEquals(R.drawable.gt_border, shadowOf(costCenter.getBackground()).getCreatedFromResId());
+        form.findViewById(R.id.account_button_ok).performClick();
+        AppTestSupport.waitUntil("the accepted fields", form::isFinishing, 20);
+        RideScreens.answered(home, form);
+        RideScreens.opened(home, RideNowCommentsActivity.class);
+    }
+}
