@@ -100,7 +100,8 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
         login.findViewById(R.id.button_login).performClick();
         waitUntil("the account list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20);
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "Select Account:".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 20);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(account);
         Intent[] home = new Intent[1];
         waitUntil("the home screen", () -> (home[0] = startedFrom(login, welcome)) != null, 30);

@@ -60,8 +60,9 @@ public class NearbyCarsTest {
         assertEquals("1 Min", text(home, R.id.timeForNearestCar).getText().toString());
         assertEquals("Nearest car is 1 minute away", ShadowToast.getTextOfLatestToast());
 
-        // The code's timer loads the cars again.
-        Object first = cars.get(0);
+        // Once the map has settled, the code's timer loads the cars again.
+        AppTestSupport.pass(Duration.ofSeconds(5));
+        Object first = markers(map).get(0);
         AppTestSupport.waitUntil("the cars' refresh", () -> markers(map).size() == 3 && markers(map).get(0) != first, 40);
 
         drag(home.findViewById(R.id.map_placeholder), -300, 200);
@@ -76,6 +77,7 @@ public class NearbyCarsTest {
         HomeActivity home = RideScreens.homeAt(40.98, -73.70, "Boston Post Rd, Rye", 0, "No cars");
 
         AppTestSupport.waitUntil("Ride Now faded out", () -> home.findViewById(R.id.wrapper_ride_now).getAlpha() == 0f, 10);
+        AppTestSupport.pass(Duration.ofSeconds(1)); // the fade's end, then a tap where the button was
         home.findViewById(R.id.button_ride_now).performClick();
         AppTestSupport.waitUntil("the no cars dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "No Nearby Cars".contentEquals(shadowOfDialog().getTitle()), 30);

@@ -98,6 +98,7 @@ public class RideNowTest {
         assertEquals("Gate 3, blue jacket", ride.getJSONObject("OperatorComments").getString("Comment"));
         assertEquals("3001", ride.getString("CCID"));
         cancel(home, AddressFormatter.getConfirmationNumber());
+        RideScreens.leave();
     }
 
     @Test

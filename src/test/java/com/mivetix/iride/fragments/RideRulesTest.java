@@ -135,5 +135,6 @@ public class RideRulesTest {
         AppTestSupport.waitUntil("the current ride screen", () -> home.getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame) instanceof CurrentRideStatusFragment, 10);
         RideNowTest.cancel(home, ride[0]);
+        RideScreens.leave();
     }
 }

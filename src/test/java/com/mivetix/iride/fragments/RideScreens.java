@@ -16,7 +16,9 @@ import com.mivetix.iride.AppTestSupport;
 import com.mivetix.iride.PhoneGeocoder;
 import com.mivetix.iride.activities.DestinationActivity;
 import com.mivetix.iride.activities.HomeActivity;
+import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.booking.VehicleFilter;
+import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.helper.AppGlobals;
 
 import java.util.List;
@@ -55,6 +57,12 @@ final class RideScreens {
         DestinationActivity.requestLockout = false;
         AppGlobals.lastAddress = null;
         AddressFormatter.setPaymentType(null, "a fresh start");
+        if (TransportationJsonClient.getWebSocketClient() != null) {
+            TransportationJsonClient.getWebSocketClient().close();
+        }
+        AppGlobals.setCurrentRide(null, "a fresh start");
+        AppGlobals.serverUrl = null;
+        UiHelper.hideProgressDialog("a fresh start");
         placePhoneAt(latitude, longitude, addressLine);
         HomeActivity home = AppTestSupport.signIn(account);
         AppTestSupport.waitUntil("the pickup pin's " + pin, () -> home.findViewById(R.id.timeForNearestCar) != null
@@ -97,6 +105,11 @@ final class RideScreens {
         assertTrue(screen.getLocalClassName() + " finished", screen.isFinishing());
         shadowOf(home).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         back(home);
+    }
+
+    /** The rider leaves the app, which stops the current ride screen's polling and socket checks. */
+    static void leave() {
+        AppTestSupport.homeScreen.pause().stop().destroy();
     }
 
     /** The home screen comes back to the front. */

@@ -49,7 +49,7 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 	public static List<Integer>	fieldIds;
 	
 	/**
-	 * Filled during one validation pass: ids sent for update, and ids the server rejected.
+	 * Filled during one validation pass: ids the server accepted, and ids it rejected.
 	 */
 	LinkedList<Integer> failedIds;
 	LinkedList<Integer> validatedIds;

@@ -29,6 +29,8 @@ final class UdfFieldValidationCallback extends ResponseListener {
         // pendingCount is bumped on both success and error, so it counts answered requests, not
         // outstanding ones.
         host.activity.pendingCount++;
+        // The transport may report one success twice; the id counts once.
+        if (!host.activity.validatedIds.contains(udfId)) host.activity.validatedIds.add(udfId);
         finishIfValid();
     }
 
@@ -51,9 +53,8 @@ final class UdfFieldValidationCallback extends ResponseListener {
 
     // Once the last field has answered, finish with the result or log the failed fields
     private void finishIfValid() {
-        // Only the callback for the last position decides; it assumes that response arrives after
-        // all earlier ones.
-        if (index == host.activity.fieldIds.size() - 1) {
+        // Decides once every field has answered, whatever order the replies arrive in.
+        if (host.activity.validatedIds.size() + host.activity.failedIds.size() == host.activity.fieldIds.size()) {
             UiHelper.breadcrumb("UDFAct ttf2");
             // Finishes only with no failures and every view validated, e.g. 3 views need 3
             // validated ids.

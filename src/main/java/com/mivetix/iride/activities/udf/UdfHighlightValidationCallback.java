@@ -27,6 +27,8 @@ final class UdfHighlightValidationCallback extends ResponseListener {
         ConsoleLog.wtf("Account UDF Activity", "validate udf " + udfId + " on success 1 " + text);
 
         host.activity.pendingCount++;
+        // The transport may report one success twice; the id counts once.
+        if (!host.activity.validatedIds.contains(udfId)) host.activity.validatedIds.add(udfId);
         finishIfValid();
     }
 
@@ -55,8 +57,8 @@ final class UdfHighlightValidationCallback extends ResponseListener {
 
     // Once the last field has answered, finish with the result or log the failed fields
     private void finishIfValid() {
-        // Only the last position's callback decides, assuming earlier fields answered first.
-        if (index == host.activity.fieldIds.size() - 1) {
+        // Decides once every field has answered, whatever order the replies arrive in.
+        if (host.activity.validatedIds.size() + host.activity.failedIds.size() == host.activity.fieldIds.size()) {
             UiHelper.breadcrumb("UDFAct ttf3");
             // Requires zero failures and one validated id per field view before returning the
             // result.

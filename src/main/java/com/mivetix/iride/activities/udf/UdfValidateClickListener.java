@@ -34,8 +34,7 @@ final class UdfValidateClickListener implements View.OnClickListener {
 		for (int i = 0; i < AccountUDFActivity.fieldIds.size(); i++) {
 			final int id = AccountUDFActivity.fieldIds.get(i);
 
-			// An id can be in more than one value map; each match sends its own update and adds
-			// the id to validatedIds again.
+			// An id can be in more than one value map; each match sends its own update.
 			if (AccountUDFActivity.booleanValues.containsKey(id)) {
 				boolean value = AccountUDFActivity.booleanValues.get(id);
 				String check = "false";
@@ -45,8 +44,6 @@ final class UdfValidateClickListener implements View.OnClickListener {
 				// The value is added to the global queue in addition to the update request.
 				AppGlobals.messageQueue.add(new StringPair(check, id + ""));
 				try {
-					// The id is recorded before sending, so an error reply can remove it again.
-					activity.validatedIds.add(id);
 					TransportationJsonClient.updateUdfValue(activity.context, new StringPair(check, id + ""),
 							new UdfValidationCallback(this, i, id));
 				} catch (JSONException e) {
@@ -64,7 +61,6 @@ final class UdfValidateClickListener implements View.OnClickListener {
 						AccountUDFActivity.choiceValues.get(id));
 				AppGlobals.messageQueue.add(new StringPair(AccountUDFActivity.choiceValues.get(id), id + ""));
 				try {
-					activity.validatedIds.add(id);
 					TransportationJsonClient.updateUdfValue(activity.context,
 							new StringPair(AccountUDFActivity.choiceValues.get(id), id + ""),
 							new UdfFieldValidationCallback(this, i, id));
@@ -77,7 +73,6 @@ final class UdfValidateClickListener implements View.OnClickListener {
 						AccountUDFActivity.textValues.get(id));
 				AppGlobals.messageQueue.add(new StringPair(AccountUDFActivity.textValues.get(id), id + ""));
 				try {
-					activity.validatedIds.add(id);
 					TransportationJsonClient.updateUdfValue(activity.context,
 							new StringPair(AccountUDFActivity.textValues.get(id), id + ""),
 							new UdfHighlightValidationCallback(this, i, id));

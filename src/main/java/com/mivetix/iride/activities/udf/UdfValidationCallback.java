@@ -24,9 +24,8 @@ final class UdfValidationCallback extends ResponseListener {
 	}
 
 	private void checkAllValidated() {
-		// Only the reply for the last index makes the final check, so it relies on that reply
-		// arriving after the others.
-		if (index == AccountUDFActivity.fieldIds.size() - 1) {
+		// The final check waits for every field's reply, whatever order the replies arrive in.
+		if (parent.activity.validatedIds.size() + parent.activity.failedIds.size() == AccountUDFActivity.fieldIds.size()) {
 			UiHelper.breadcrumb("UDFAct ttf1");
 			// Success needs no failures and exactly one validated entry per built view.
 			if (parent.activity.failedIds.size() == 0 && parent.activity.validatedIds.size() == AccountUDFActivity.fieldViews.size()) {
@@ -48,6 +47,8 @@ final class UdfValidationCallback extends ResponseListener {
 		super.onBlankResponse(result);
 		ConsoleLog.wtf("Account UDF Activity", "validate udf " + id + " on success 1 " + result);
 		parent.activity.pendingCount++;
+		// The transport may report one success twice; the id counts once.
+		if (!parent.activity.validatedIds.contains(id)) parent.activity.validatedIds.add(id);
 		checkAllValidated();
 	}
 
@@ -61,7 +62,6 @@ final class UdfValidationCallback extends ResponseListener {
 		YoYo.with(Techniques.Shake).duration(1250L).playOn((View) AccountUDFActivity.fieldViews.get(Integer.valueOf(id)));
 		parent.activity.pendingCount++;
 		parent.activity.failedIds.add(id);
-		// Removes a single occurrence, matching the single add made when the request was sent.
 		parent.activity.validatedIds.removeFirstOccurrence(id);
 	}
 }
