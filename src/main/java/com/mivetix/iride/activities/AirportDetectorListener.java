@@ -21,7 +21,7 @@ final class AirportDetectorListener implements GeocodeListener {
     
     @Override
     public final void onAirportResult(boolean isAirport) {
-        UiHelper.breadcrumb("RideInfo1");
+        UiHelper.hideProgressDialog("RideInfo1");
         if(isAirport){
             Date time = new Date();
             // Without a chosen calendar, the current time is sent as the pickup time.
@@ -41,7 +41,7 @@ final class AirportDetectorListener implements GeocodeListener {
 
     @Override
     public final void onGeocodeError(String errorMessage) {
-        UiHelper.breadcrumb("RideInfo2");
+        UiHelper.hideProgressDialog("RideInfo2");
         UiHelper.showMessage(owner.owner.activity.getApplicationContext(), errorMessage);
     }
 

@@ -46,7 +46,10 @@ final class DestinationLayoutRunnable implements Runnable {
 			// estimate run either way.
 			if (activity.googleMap != null) {
 				activity.markerManager.clearMarkers();
-				activity.setMapDirty(true);
+				// The screen's own camera moves below (and the first-load fit they make) are no
+				// drag: the map is dirty, so moves look a destination up, once it reported them.
+				activity.setMapDirty(false);
+				activity.clearFirstLoad();
 
 				activity.requestNearbyCars();
 				activity.markerManager.createMarker(destinationAddress, R.drawable.dropoff_flag_pin, true);
@@ -63,6 +66,7 @@ final class DestinationLayoutRunnable implements Runnable {
 				// Lowers the offset by half the icon size, e.g. 40 - 20 = 20.
 				yOffset = yOffset - (Math.max(image.getWidth(), image.getHeight()) / 2);
 				activity.markerManager.zoomTo(0.0F, yOffset);
+				AddressFormatter.post(() -> activity.setMapDirty(true));
 			}
 			activity.clearDestinationButton.setEnabled(true);
 			activity.clearDestinationButton.setVisibility(0);
