@@ -38,7 +38,6 @@ import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.AsyncTimer;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
-import com.mivetix.iride.helper.UserPreferences;
 import com.mivetix.iride.map.MapFragment;
 import com.mivetix.iride.map.MapWrapper;
 import com.mivetix.iride.geocoding.GeocodeService;
@@ -765,7 +764,8 @@ public class DestinationActivity extends SherlockFragmentActivity {
         Address dropoffAddress = AddressFormatter.destinationAddress;
         int adults = 1;
         int children = 0;
-        String customerId = new UserPreferences(this).getUserId();
+        // The card picked for the ride (the payment screen, or the first card at sign-in).
+        String creditCardId = AddressFormatter.getCreditCard() != null ? AddressFormatter.getCreditCard().getCardId() : null;
 
         final Context context = this;
         final RideRequestCallback rideRequestCallback = new RideRequestCallback(this);
@@ -774,13 +774,13 @@ public class DestinationActivity extends SherlockFragmentActivity {
         // sent straight away.
         if (dropoffAddress != null) {
             UiHelper.showProgressDialog(context, false, new ReservationDialogFactory(this, pickupAddress,
-                    dropoffAddress, time, customerId, serviceTypeIds, rideRequestCallback));
+                    dropoffAddress, time, creditCardId, serviceTypeIds, rideRequestCallback));
         } else {
             UiHelper.breadcrumb("DA5");
             UiHelper.showMessage(context, "Submitting Reservation...");
             TransportationJsonClient.createReservation(
                 context, pickupAddress, dropoffAddress, time, comments, 
-                adults + "", children + "", customerId, promoCode, serviceTypeIds, 
+                adults + "", children + "", creditCardId, promoCode, serviceTypeIds, 
                 rideRequestCallback);
             requestLockout = false;
         }

@@ -354,7 +354,7 @@ public class NewRideFragment extends BaseFragment {
         boolean canRequest = true;
         ConsoleLog.wtf("New Ride Fragment", "zero");
         if (AddressFormatter.getCreditCard() == null
-                && AddressFormatter.getDefaultPaymentType() == PaymentType.CREDIT_CARD) {
+                && AddressFormatter.getPaymentType() == PaymentType.CREDIT_CARD) {
             ConsoleLog.wtf("New Ride Fragment", "one");
             PaymentType[] paymentTypes = AddressFormatter.getPaymentTypes();
             // Credit card entries are left out of the list below. A length above 1 therefore
