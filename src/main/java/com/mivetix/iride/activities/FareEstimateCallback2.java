@@ -100,8 +100,8 @@ final class FareEstimateCallback2 extends ResponseListener {
                     double price = e.amount;
                     // Each row is inflated without a parent and then added to the table by hand.
                     TableRow tr = (TableRow) inflater.inflate(R.layout.fare_estimete_row_layout, null);
-                    // space out camel-case words and letter/non-letter boundaries
-                    ((TextView) tr.findViewById(R.id.row_name)).setText(name.replaceAll("(?<=[A-Z])(?=[A-Z][a-z])|(?<=[^A-Z])(?=[A-Z])|(?<=[A-Za-z])(?=[^A-Za-z])", " "));
+                    // space out camel-case words and letter/non-letter boundaries (not where a space is)
+                    ((TextView) tr.findViewById(R.id.row_name)).setText(name.replaceAll("(?<=[A-Z])(?=[A-Z][a-z])|(?<=[^A-Z ])(?=[A-Z])|(?<=[A-Za-z])(?=[^A-Za-z ])", " "));
                     ((TextView) tr.findViewById(R.id.row_price)).setText(FormatUtils.formatPrice(price));
                     t.addView(tr);
                 }
@@ -132,6 +132,6 @@ final class FareEstimateCallback2 extends ResponseListener {
     @Override
     public final void onComplete() {
         super.onComplete();
-        UiHelper.breadcrumb("FEA onFin");
+        UiHelper.hideProgressDialog("FEA onFin");
     }
 }

@@ -22,13 +22,13 @@ final class CardsResponseHandler extends ResponseListener {
 
     @Override
     public final void onSuccess( JSONObject response ) {
-        UiHelper.breadcrumb( "RPMFrag1" );
+        UiHelper.hideProgressDialog( "RPMFrag1" );
         task.updateCardList();
     }
 
     @Override
     public final void onError( String msg ) {
-        UiHelper.breadcrumb( "RPMFrag2" );
+        UiHelper.hideProgressDialog( "RPMFrag2" );
         // dismiss
         task.updateCardList();
 
@@ -59,7 +59,7 @@ final class CardsResponseHandler extends ResponseListener {
             AddressFormatter.setCreditCard( ( CreditCard ) task.factory.parent.fragment.cards.get( 0 ) );
         }
 
-        UiHelper.breadcrumb( "RPMFrag3" );
+        UiHelper.hideProgressDialog( "RPMFrag3" );
         task.updateCardList();
     }
 }

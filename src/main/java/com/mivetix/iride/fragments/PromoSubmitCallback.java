@@ -26,7 +26,7 @@ final class PromoSubmitCallback extends ResponseListener
     @Override
     public final void onSuccess(JSONObject jsonobject)
     {
-        UiHelper.breadcrumb("PromoFrag1");
+        UiHelper.hideProgressDialog("PromoFrag1");
         try
         {
             String s = jsonobject.getString("Description");
@@ -57,7 +57,7 @@ final class PromoSubmitCallback extends ResponseListener
     @Override
     public final void onError(String s)
     {
-    	UiHelper.breadcrumb("PromoFrag2");
+    	UiHelper.hideProgressDialog("PromoFrag2");
         ConsoleLog.wtf("PromoFragment", (new StringBuilder("failed submitting promo: ")).append(s).toString());
         UiHelper.showToast(task.parent.parent.fragment.context, "Invalid Promo Code");
     }
