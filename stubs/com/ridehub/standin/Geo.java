@@ -14,6 +14,8 @@ import org.json.JSONObject;
 final class Geo {
     /** Road distance = straight line x this detour factor (used by directions, fares and ETAs alike). */
     static final double ROAD_FACTOR = 1.3;
+    /** No road leads farther, e.g. across the ocean: Directions answers ZERO_RESULTS, as Google does. */
+    static final double MAX_ROUTE_MILES = 4000;
 
     /** A named point: airport (with a radius), landmark or city centre. */
     static final class Place {
@@ -221,7 +223,7 @@ final class Geo {
         return null;
     }
 
-    /** GET /maps/api/directions/json: one straight-line leg; distance x ROAD_FACTOR, duration at mph. */
+    /** GET /maps/api/directions/json: one straight-line leg; distance x ROAD_FACTOR, duration at mph; ZERO_RESULTS past MAX_ROUTE_MILES. */
     static JSONObject directions(List<Place> places, String origin, String destination, double mph) throws JSONException {
         Place from = origin == null ? null : resolve(places, origin);
         Place to = destination == null ? null : resolve(places, destination);
@@ -230,6 +232,9 @@ final class Geo {
                     .put("routes", new JSONArray());
         }
         double miles = roadMiles(from.lat, from.lng, to.lat, to.lng);
+        if (miles > MAX_ROUTE_MILES) {
+            return new JSONObject().put("status", "ZERO_RESULTS").put("routes", new JSONArray());
+        }
         long meters = Math.round(miles * 1609.344);
         long seconds = Math.round(miles / mph * 3600);
         long mins = Math.max(1, Math.round(seconds / 60.0));
