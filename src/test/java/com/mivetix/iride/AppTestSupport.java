@@ -12,6 +12,7 @@ import com.mivetix.allstate.R;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.activities.LoginActivity;
 import com.mivetix.iride.activities.WelcomeActivity;
+import com.mivetix.iride.helper.UiHelper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,6 +35,15 @@ public final class AppTestSupport {
         PackageInfo maps = new PackageInfo();
         maps.packageName = "com.google.android.apps.maps";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
+    }
+
+    /**
+     * Begins a test as a new start of the app would: without the progress dialog an earlier test
+     * may have left up (the app keeps it in a static, and shows no other over it).
+     */
+    public static void newStart() {
+        UiHelper.hideProgressDialog("new start");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -82,6 +92,7 @@ public final class AppTestSupport {
      * the first account of the "Select Account:" list; returns the home screen that opens.
      */
     public static HomeActivity signIn() {
+        newStart();
         installGoogleMaps();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitUntil("the Log In button", () -> welcome.findViewById(R.id.button_login).isShown(), 10);

@@ -33,10 +33,12 @@ import com.mivetix.iride.bus.model.response.NearbyCarsResponse;
 import com.mivetix.iride.bus.model.response.ProfileResponse;
 import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.ConsoleLog;
+import com.mivetix.iride.helper.SerialTaskQueue;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.helper.UserPreferences;
 import com.mivetix.iride.model.BlackoutRide;
 import com.mivetix.iride.model.CreditCard;
+import com.mivetix.iride.net.http.RequestPool;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -285,6 +287,8 @@ public final class AddressFormatter {
         ConsoleLog.info(TAG, "logout: " + reason);
         new UserPreferences(context).logout();
         AuthRequestFactory.clearAll();
+        SerialTaskQueue.clearQueue();
+        RequestPool.cancelAll();
         AuthStore.clear();
         AppGlobals.activeSession = null;
         AppGlobals.setCurrentRide(null, "logout");

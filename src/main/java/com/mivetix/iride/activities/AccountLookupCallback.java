@@ -41,7 +41,7 @@ final class AccountLookupCallback extends com.mivetix.iride.api.ResponseListener
     
     @Override
     public final void onError(String message) {
-        UiHelper.breadcrumb("RA6");
+        UiHelper.hideProgressDialog("RA6");
         UiHelper.showMessage(activity.context, message);
     }
     

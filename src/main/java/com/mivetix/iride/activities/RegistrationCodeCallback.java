@@ -37,7 +37,7 @@ final class RegistrationCodeCallback extends ResponseListener {
     
     @Override
     public final void onError(String message) {
-        UiHelper.breadcrumb("RA2");
+        UiHelper.hideProgressDialog("RA2");
         UiHelper.showMessage(activity.context, message);
         statusView.setVisibility(View.VISIBLE);
         statusView.setText("Registration Code Invalid");

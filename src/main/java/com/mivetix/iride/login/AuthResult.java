@@ -64,7 +64,7 @@ public class AuthResult {
         if (username == null || password == null) {
             return;
         }
-        UiHelper.breadcrumb("loginprogressdismiss");
+        UiHelper.hideProgressDialog("loginprogressdismiss");
         // The dialog factory carries the credentials. The login starts once the progress dialog is
         // shown.
         UiHelper.showProgressDialog(context, false, new LoginDialogFactory(username, password, onFinish));

@@ -26,7 +26,7 @@ final class QuickLoginCallback implements LoginCallback {
     public void onAuthorizationFailed(LoginException cause) {
         // On failure the stored login state is cleared before the message is shown.
         new UserPreferences(task.context).logout();
-        UiHelper.breadcrumb("QuickLogin2");
+        UiHelper.hideProgressDialog("QuickLogin2");
         UiHelper.showMessage(task.context, (CharSequence) cause.getUserMessage());
         
         // onFinish runs only on error. The success path opens the home screen instead.
