@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AutoLoginTest {
 
     /** Signs in once as a user does and waits until the ride screen is up. */
-    static HomeActivity signedIn() {
+    public static HomeActivity signedIn() {
         HomeActivity home = AppTestSupport.signIn();
         waitUntil("the ride screen", () -> home.getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame) instanceof NewRideFragment && Screens.progress() == null, 30);

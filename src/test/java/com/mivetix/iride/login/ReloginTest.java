@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.widget.TextView;
 
 import com.mivetix.allstate.R;
-import com.mivetix.iride.AppTestSupport;
+import com.mivetix.iride.activities.AutoLoginTest;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.api.AuthRequestFactory;
 
@@ -20,7 +20,7 @@ public class ReloginTest {
 
     @Test
     public void anExpiredSessionSignsInAgainAndTheScreenStillLoads() {
-        HomeActivity home = AppTestSupport.signIn();
+        HomeActivity home = AutoLoginTest.signedIn();
         AuthResult session = AuthRequestFactory.getCurrentSession();
         session.accessToken = "expired";
 
