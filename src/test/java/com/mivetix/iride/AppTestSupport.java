@@ -12,6 +12,7 @@ import com.mivetix.allstate.R;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.activities.LoginActivity;
 import com.mivetix.iride.activities.WelcomeActivity;
+import com.mivetix.iride.helper.SerialTaskQueue;
 import com.mivetix.iride.helper.UiHelper;
 
 import java.time.Duration;
@@ -39,10 +40,12 @@ public final class AppTestSupport {
 
     /**
      * Begins a test as a new start of the app would: without the progress dialog an earlier test
-     * may have left up (the app keeps it in a static, and shows no other over it).
+     * may have left up (the app keeps it in a static, and shows no other over it), and with an
+     * empty task queue (a task left unfinished there holds back every later one).
      */
     public static void newStart() {
         UiHelper.hideProgressDialog("new start");
+        SerialTaskQueue.clearQueue();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -34,7 +34,6 @@ import com.app.common.AuthStore;
 import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.PhoneGeocoder;
-import com.mivetix.iride.fragments.RideLaterTest;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -45,7 +44,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,11 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneGeocoder.class)
 public class DestinationTest {
-
-    @After
-    public void closeDialogs() {
-        RideLaterTest.closeDialogs();
-    }
 
     @Test
     public void destinationFromTheAddressScreenOrAMapDragShowsItsArrivalAndClears() {

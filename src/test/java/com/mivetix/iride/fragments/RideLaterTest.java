@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,7 +34,6 @@ import com.mivetix.iride.activities.DestinationActivity;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.activities.RideInformationActivity;
 import com.mivetix.iride.booking.PaymentType;
-import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.model.CreditCard;
 
 import java.text.SimpleDateFormat;
@@ -43,7 +41,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,11 +60,6 @@ import org.robolectric.shadows.ShadowLocationManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneGeocoder.class)
 public class RideLaterTest {
-
-    @After
-    public void end() {
-        closeDialogs();
-    }
 
     @Test
     public void reserveForLaterBooksThePickedTimeAndOpensTheUpcomingRides() {
@@ -149,12 +141,6 @@ public class RideLaterTest {
     }
 
     // ---------------------------------------------------------------- steps shared with DestinationTest
-
-    /** The app's state outlives the test's phone: no progress dialog may stay up for the next test. */
-    public static void closeDialogs() {
-        UiHelper.hideProgressDialog("test end");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /**
      * Gives the phone a GPS fix at Park Avenue & 53rd Street, among the stand-in's cars, and a
@@ -270,8 +256,10 @@ public class RideLaterTest {
         return day;
     }
 
+    /** The text of the view, or "" while the screen has no such view. */
     public static String text(Activity screen, int id) {
-        return String.valueOf(((TextView) screen.findViewById(id)).getText());
+        TextView view = (TextView) screen.findViewById(id);
+        return view == null ? "" : String.valueOf(view.getText());
     }
 
     /** The title of the dialog on screen, or null. */
