@@ -109,6 +109,17 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
     }
 
+    /**
+     * Opens the sliding menu with the header's menu button, as a user does, and taps the item;
+     * returns once the menu has closed.
+     */
+    public static void openFromMenu(HomeActivity home, int item) {
+        home.findViewById(R.id.btn_list).performClick();
+        waitUntil("the menu", () -> home.getSlidingMenu().isMenuShowing(), 10);
+        home.findViewById(item).performClick();
+        waitUntil("the menu to close", () -> !home.getSlidingMenu().isMenuShowing(), 10);
+    }
+
     /** The activity that the app started last, from one of the given screens or its context. */
     public static Intent startedFrom(Activity... screens) {
         for (Activity screen : screens) {

@@ -42,6 +42,7 @@ public class ChangePasswordActivity extends SherlockActivity {
           TransportationJsonClient.updatePassword(activity.context, password, new ChangePasswordResultCallback(activity, current, password, accountStore));
         } else {
           // A wrong current password shows the same message as a failed confirmation.
+          UiHelper.hideProgressDialog("cpa3");
           UiHelper.showMessage(activity.context, "Passwords do not match");
         }
       } else {

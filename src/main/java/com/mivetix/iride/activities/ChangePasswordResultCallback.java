@@ -31,7 +31,7 @@ final class ChangePasswordResultCallback extends ResponseListener
         // password.
         userSession.savePassword( password );
 
-        UiHelper.breadcrumb("cpa1");
+        UiHelper.hideProgressDialog("cpa1");
 
         UiHelper.showAlertWithAction( activity.context, "Password Changed", "Your password has been changed", new ChangePasswordFinishRunnable( this ) );
     }
@@ -39,7 +39,7 @@ final class ChangePasswordResultCallback extends ResponseListener
     @Override
     public final void onError( String reason )
     {
-        UiHelper.breadcrumb("cpa2");
+        UiHelper.hideProgressDialog("cpa2");
 
         UiHelper.showMessage( activity.context, reason );
     }

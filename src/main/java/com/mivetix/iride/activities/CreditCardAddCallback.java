@@ -20,7 +20,7 @@ final class CreditCardAddCallback extends ResponseListener
     @Override
     public final void onSuccess( JSONObject json )
     {
-        UiHelper.breadcrumb("CCA5");
+        UiHelper.hideProgressDialog("CCA5");
 
         UiHelper.showAlertWithAction( activity.context, "Success", "Credit Card Added", new CreditCardAddFinishRunnable( this ) );
     }
@@ -30,6 +30,6 @@ final class CreditCardAddCallback extends ResponseListener
     {
         UiHelper.showMessage( activity.context, "Can't create credit card" );
 
-        UiHelper.breadcrumb("CCA8");
+        UiHelper.hideProgressDialog("CCA8");
     }
 }

@@ -32,7 +32,7 @@ final class CreditCardDeleteCallback extends ResponseListener
         }
 
         // All was well
-        UiHelper.breadcrumb("CCA1");
+        UiHelper.hideProgressDialog("CCA1");
 
         UiHelper.showAlertWithAction( activity.context, "Success", "Credit Card Deleted", new CreditCardDeleteFinishRunnable( this ) );
     }
@@ -40,7 +40,7 @@ final class CreditCardDeleteCallback extends ResponseListener
     @Override
     public final void onError( String reason )
     {
-        UiHelper.breadcrumb("CCA2");
+        UiHelper.hideProgressDialog("CCA2");
 
         UiHelper.showMessage( activity.context, "Can't delete credit card" );
     }

@@ -20,7 +20,7 @@ final class CreditCardUpdateCallback extends ResponseListener
     @Override
     public final void onSuccess( JSONObject json )
     {
-        UiHelper.breadcrumb("CCA3");
+        UiHelper.hideProgressDialog("CCA3");
 
         UiHelper.showAlertWithAction( activity.context, "Success", "Credit Card Updated", new CreditCardUpdateFinishRunnable( this ) );
     }
@@ -30,6 +30,6 @@ final class CreditCardUpdateCallback extends ResponseListener
     {
         UiHelper.showMessage( activity.context, "Can't update credit card" );
 
-        UiHelper.breadcrumb("CCA4");
+        UiHelper.hideProgressDialog("CCA4");
     }
 }

@@ -26,8 +26,8 @@ final class CardsLoadTask extends AppProgressDialog {
 
     /**
      * Inserts the non-card payment types at the head of the list in their given order, skipping
-     * any already present. It is called after a response and also on dismiss, so it can run twice
-     * for one load.
+     * any already present. It runs on dismiss, which the card response triggers, so once per
+     * load.
      */
     final void updateCardList() {
         RefreshablePaymentMethodsFragment cards = factory.parent.fragment;

@@ -23,14 +23,14 @@ final class CardsResponseHandler extends ResponseListener {
     @Override
     public final void onSuccess( JSONObject response ) {
         UiHelper.breadcrumb( "RPMFrag1" );
-        task.updateCardList();
+        task.dismiss();
     }
 
     @Override
     public final void onError( String msg ) {
         UiHelper.breadcrumb( "RPMFrag2" );
         // dismiss
-        task.updateCardList();
+        task.dismiss();
 
         // The list is rebuilt before the error is shown, so payment types still appear when the
         // request fails.
@@ -60,6 +60,6 @@ final class CardsResponseHandler extends ResponseListener {
         }
 
         UiHelper.breadcrumb( "RPMFrag3" );
-        task.updateCardList();
+        task.dismiss();
     }
 }

@@ -21,6 +21,7 @@ final class ProfileLoadCallback extends ResponseListener
     @Override
     public final void onSuccess(JSONObject jsonobject)
     {
+        UiHelper.hideProgressDialog("ProfileFrag3");
         try
         {
             // A missing key throws JSONException, and the catch ignores it. Fields read before the
@@ -41,6 +42,7 @@ final class ProfileLoadCallback extends ResponseListener
     @Override
     public final void onError(String s)
     {
+        UiHelper.hideProgressDialog("ProfileFrag4");
         UiHelper.showToast(fragment.context, s);
     }
 

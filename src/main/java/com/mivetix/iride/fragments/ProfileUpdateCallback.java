@@ -25,7 +25,7 @@ final class ProfileUpdateCallback extends ResponseListener
         clickListener.profileFragment.lastName = lastName;
         clickListener.profileFragment.phone = phone;
         clickListener.profileFragment.email = email;
-        UiHelper.breadcrumb("ProfileFrag1");
+        UiHelper.hideProgressDialog("ProfileFrag1");
     	UiHelper.showAlert(clickListener.profileFragment.context,  "Profile Updated", "Your profile has been updated");
     }
 
@@ -33,7 +33,7 @@ final class ProfileUpdateCallback extends ResponseListener
     public final void onError(String s)
     {
     	clickListener.profileFragment.headerControls.showBrowseMode();
-        UiHelper.breadcrumb("ProfileFrag2");
+        UiHelper.hideProgressDialog("ProfileFrag2");
         UiHelper.showToast(clickListener.profileFragment.context, s);
         // On failure, the fields go back to the last saved values, which discards the rejected
         // edit.
