@@ -140,7 +140,10 @@ public class PaymentMethodsTest {
         return false;
     }
 
-    /** The user, having looked at the list, opens the screen the tap started; the home screen goes to the background. */
+    /**
+     * Opens the screen the tap started, the home screen going to the background, after the moment
+     * a user spends on the list (within a second of a load the list adds no payment types again).
+     */
     private static <T extends Activity> T away(HomeActivity home, Class<T> screen) {
         AppTestSupport.pass(Duration.ofSeconds(2));
         Instrumentation phone = ReflectionHelpers.getField(home, "mInstrumentation");
