@@ -22,15 +22,15 @@ final class CardsResponseHandler extends ResponseListener {
 
     @Override
     public final void onSuccess( JSONObject response ) {
-        UiHelper.hideProgressDialog( "RPMFrag1" );
-        task.updateCardList();
+        UiHelper.breadcrumb( "RPMFrag1" );
+        task.dismiss();
     }
 
     @Override
     public final void onError( String msg ) {
-        UiHelper.hideProgressDialog( "RPMFrag2" );
+        UiHelper.breadcrumb( "RPMFrag2" );
         // dismiss
-        task.updateCardList();
+        task.dismiss();
 
         // The list is rebuilt before the error is shown, so payment types still appear when the
         // request fails.
@@ -59,7 +59,7 @@ final class CardsResponseHandler extends ResponseListener {
             AddressFormatter.setCreditCard( ( CreditCard ) task.factory.parent.fragment.cards.get( 0 ) );
         }
 
-        UiHelper.hideProgressDialog( "RPMFrag3" );
-        task.updateCardList();
+        UiHelper.breadcrumb( "RPMFrag3" );
+        task.dismiss();
     }
 }
