@@ -1,6 +1,7 @@
 package com.mivetix.iride.activities;
 
 import static com.mivetix.iride.AppTestSupport.next;
+import static com.mivetix.iride.AppTestSupport.openFromMenu;
 import static com.mivetix.iride.AppTestSupport.waitUntil;
 import static com.mivetix.iride.fragments.RideLaterTest.away;
 import static com.mivetix.iride.fragments.RideLaterTest.back;
@@ -146,7 +147,7 @@ public class DestinationTest {
     public void promoCodeFromTheMenuIsCheckedShownAndBooked() throws Exception {
         HomeActivity home = signInInMidtown();
         try {
-            home.findViewById(R.id.menu_link_promo_codes).performClick();
+            openFromMenu(home, R.id.menu_link_promo_codes);
             waitUntil("the promo code screen", () -> home.findViewById(R.id.textPromoCode) != null, 10);
             EditText code = (EditText) home.findViewById(R.id.textPromoCode);
             assertEquals("Empty promo code!", submitPromo(code, ""));
@@ -156,7 +157,7 @@ public class DestinationTest {
             assertEquals("Promo code added", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
             ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-            home.findViewById(R.id.menu_link_ride_now).performClick();
+            openFromMenu(home, R.id.menu_link_ride_now);
             waitUntil("the map screen", () -> home.findViewById(R.id.button_ride_later) != null
                     && text(home, R.id.button_address).startsWith("425 Park Avenue"), 30);
             ActivityController<DestinationActivity> controller = toDestinationScreen(home, 4, 12, 25);
