@@ -1,5 +1,7 @@
 package com.mivetix.iride.api;
 
+import com.mivetix.iride.helper.UiHelper;
+
 /**
  * Runs on the UI thread and reports a finished connection attempt to the callback.
  */
@@ -14,10 +16,11 @@ final class ClientInitResultTask implements Runnable {
 
 	@Override
 	public void run() {
+		// Closes the "Please wait" that connectWebSocketAsync put up.
+		UiHelper.hideProgressDialog("socket attempt done");
 		if (owner.callback != null) {
 			RideSocketClient socketClientToUse = client;
-			// Always reports success, even when client is null.
-			boolean connectionStatus = true;
+			boolean connectionStatus = socketClientToUse != null;
 			owner.callback.onComplete(connectionStatus);
 		}
 	}

@@ -198,10 +198,10 @@ public final class RideSocketClient extends org.java_websocket.client.WebSocketC
     }
 
     public final void reconnectIfClosed() {
-        // Acts only while the socket is open; a closed socket is left alone despite the method
-        // name.
+        // Closes the socket while it is open (the ride has ended or is looked up afresh); a closed
+        // socket is left alone despite the method name.
         if (isConnected()) {
-            reconnect();
+            close();
         }
     }
 

@@ -8,6 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.iride.activities.AddressActivity;
 import com.mivetix.iride.api.BetterLocationManager;
 import com.mivetix.iride.helper.AppGlobals;
+import com.mivetix.iride.helper.RideState;
 
 /**
  * Opens the address picker to choose a destination for the current ride.
@@ -31,6 +32,9 @@ final class AddressClickListener implements View.OnClickListener {
         // These flags tell the picker that it edits the current ride's destination.
         rideIntent.putExtra("currentride", true);
         rideIntent.putExtra("destination", true);
+        // This screen is paused, and so off the bus, while the picker is open: the pick comes back
+        // through the picker's listener.
+        RideState.destinationListener = fragment::onSetDestinationRequest;
         AppGlobals.hasNetwork = true;
         fragment.startActivity(rideIntent);
     }

@@ -439,7 +439,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 			AddressFormatter.postDelayed(new LogCancelRunnable(this), 0L);
 		}
 		// When the socket is connected but the screen keeps showing no ride, a counter advances on
-		// each check; on the fifth consecutive check the socket is reopened if closed, the counter
+		// each check; on the fifth consecutive check the socket is closed, the counter
 		// resets, and this fragment is replaced by a new instance. Any other outcome resets the
 		// counter to zero.
 		if (currentlyDisplayedStatus == RideStatus.NO_RIDE
@@ -580,6 +580,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 								.toMillis(false)) > 2500))) {
 					// if enough time has passed since the last redraw
 					lastStatusTime = new Time();
+					lastStatusTime.setToNow();
 					hideAllStatusPanels();
 					showStatusLayout(newStatus, ride);
 					ConsoleLog.wtf("CurrentRideStatusFragment",

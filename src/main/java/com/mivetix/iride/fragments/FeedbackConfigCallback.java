@@ -46,13 +46,15 @@ final class FeedbackConfigCallback extends ResponseListener {
         Time now = new Time();
         now.setToNow();
         // Fetches only if over 60000 ms (one minute) has passed since the last fetch; within that
-        // window neither thanks nor screen switch follows.
+        // window the thanks and screen switch follow at once.
         if (AppGlobals.startTime == null || now.toMillis(false) - AppGlobals.startTime.toMillis(false) > 60000) {
             // The start time is renewed before the fetch, so a failed fetch still blocks retries
             // for a minute.
             AppGlobals.startTime = new Time();
             AppGlobals.startTime.setToNow();
             BlackoutDatesService.fetch(submitListener.fragment.context, new ConfigCallback(this));
+        } else {
+            new ConfigCallback(this).onSuccess(null);
         }
     }
 

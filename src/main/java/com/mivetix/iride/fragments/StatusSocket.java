@@ -60,14 +60,14 @@ final class StatusSocket extends org.java_websocket.client.WebSocketClient {
     }
 
     /**
-     * Reconnects only when a connection object exists and reports true from f(); a null connection
-     * is left alone.
+     * Closes the connection when it exists and is open, as stopSocket needs; a null connection is
+     * left alone.
      */
     public void b() {
         org.java_websocket.WebSocket connection = getConnection();
         boolean closedOrClosing = connection != null && connection.isOpen();
         if (closedOrClosing) {
-            reconnect();
+            close();
         }
     }
 
