@@ -41,8 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CurrentRideRulesTest {
 
+    /** The app's process ends with the test: its ride screen and ride socket go. */
     @After
-    public void endTheRide() {
+    public void endTheApp() {
+        AppGlobals.rideModel = null;
         AppGlobals.setCurrentRide(null, "test end");
         if (TransportationJsonClient.isConnected()) {
             TransportationJsonClient.getWebSocketClient().close();

@@ -111,9 +111,11 @@ public class CurrentRideTest {
                 && AddressFormatter.getPickupAddress() != null, 30);
     }
 
-    /** The app goes away with the test: its ride socket closes. */
+    /** The app's process ends with the test: its ride screen and ride socket go. */
     @After
-    public void closeTheRideSocket() {
+    public void endTheApp() {
+        AppGlobals.rideModel = null;
+        AppGlobals.setCurrentRide(null, "test end");
         if (TransportationJsonClient.isConnected()) {
             TransportationJsonClient.getWebSocketClient().close();
         }
@@ -166,6 +168,7 @@ public class CurrentRideTest {
         assertFalse(shown(R.id.layout_address_wrapper));
         assertEquals("Times Square, 1560 Broadway, New York, NY 10036",
                 AddressFormatter.format(AppGlobals.getCurrentRide().getDropoffAddress()));
+        waitFor("the drop-off", () -> shown(R.id.rating_bar), 30);
     }
 
     @Test
