@@ -71,7 +71,7 @@ public class CurrentRideRulesTest {
         HomeActivity home = AppTestSupport.signIn();
         TransportationJsonClient.connectWebSocketAsync(home, null);
         AppTestSupport.waitUntil("the ride socket", TransportationJsonClient::isConnected, 20);
-        home.findViewById(R.id.menu_link_current_ride).performClick();
+        AppTestSupport.openFromMenu(home, R.id.menu_link_current_ride);
         AppTestSupport.waitUntil("the no-ride panel", () -> shown(home, R.id.current_ride_noride_TOP_RL), 20);
 
         // The socket's status updates, as MessageParser posts them; the phone's clock shows the real time.

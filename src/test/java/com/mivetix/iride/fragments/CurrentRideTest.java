@@ -182,7 +182,7 @@ public class CurrentRideTest {
         waitFor("the cancelled panel", () -> shown(R.id.current_ride_cancelled_TOP_RL), 20);
 
         String later = bookRideLater();
-        home.findViewById(R.id.menu_link_upcoming_rides).performClick();
+        AppTestSupport.openFromMenu(home, R.id.menu_link_upcoming_rides);
         waitFor("the upcoming ride listed", () -> row(later) > 0, 20);
         UpcomingRidesFragment upcoming = (UpcomingRidesFragment) content();
         upcoming.listView.getRefreshableView().performItemClick(null, row(later), 0);
