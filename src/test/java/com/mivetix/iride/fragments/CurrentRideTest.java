@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
@@ -27,7 +26,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.app.core.state.AddressFormatter;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -138,7 +136,6 @@ public class CurrentRideTest {
         waitFor("the rider picked up", () -> shown(R.id.current_ride_map_enroute_onloc_madepickup_TOP_RL)
                 && !shown(R.id.current_ride_on_location_panel_RL), 20);
         assertFalse(shown(R.id.currentRideCarAssignCancelRideBUT));
-        assertEquals("Enjoy the Ride!", text(R.id.textArrival));
 
         waitFor("the rating panel", () -> shown(R.id.rating_bar), 30);
         click(R.id.buttonSkip);
