@@ -16,6 +16,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -145,9 +146,9 @@ public class CurrentRideTest {
     @Test
     public void aDestinationPickedDuringTheRideIsSentAndTheBarHides() {
         bookRideNow();
-        waitFor("the destination bar en route", () -> shown(R.id.currentRideCarAssignCancelRideBUT)
-                && shown(R.id.layout_address_wrapper), 30);
+        waitFor("the destination bar", () -> shown(R.id.layout_address_wrapper), 30);
         assertEquals("Tap here to set destination!", text(R.id.button_address));
+        String ride = AddressFormatter.getConfirmationNumber();
 
         click(R.id.layout_address_wrapper);
         Intent picker = AppTestSupport.startedFrom(home);
@@ -160,12 +161,14 @@ public class CurrentRideTest {
             assertTrue(addresses.isFinishing());
         });
 
-        waitFor("the bar to hide", () -> !shown(R.id.layout_address_wrapper), 20);
-        waitFor("the next status from the server", () -> shown(R.id.current_ride_on_location_panel_RL), 20);
-        assertFalse(shown(R.id.layout_address_wrapper));
-        assertEquals("Times Square, 1560 Broadway, New York, NY 10036",
-                AddressFormatter.format(AppGlobals.getCurrentRide().getDropoffAddress()));
+        waitFor("the bar to hide", () -> !shown(R.id.layout_address_wrapper), 10);
+        assertFalse(shown(R.id.rating_bar));
+
         waitFor("the drop-off", () -> shown(R.id.rating_bar), 30);
+        click(R.id.buttonSkip);
+        AppTestSupport.openFromMenu(home, R.id.menu_link_past_rides);
+        waitFor("the ride among the past rides", () -> row(ride) > 0, 20);
+        assertEquals("Times Square, 1560 Broadway, New York, NY 10036", rowText(ride, R.id.textDestinationAddress));
     }
 
     @Test
@@ -173,7 +176,8 @@ public class CurrentRideTest {
         bookRideNow();
         waitFor("the car en route", () -> shown(R.id.currentRideCarAssignCancelRideBUT), 30);
         // The rider watches the car a moment: a cancel 3 s after the last status is pushed at once.
-        AppTestSupport.pass(Duration.ofMillis(3500));
+        long watched = System.currentTimeMillis() + 3500;
+        waitFor("a moment", () -> System.currentTimeMillis() > watched, 10);
         click(R.id.currentRideCarAssignCancelRideBUT);
         assertEquals("Are you sure you want to cancel this ride?", answer(DialogInterface.BUTTON_POSITIVE));
         waitFor("the cancelled panel", () -> shown(R.id.current_ride_cancelled_TOP_RL), 20);
@@ -270,19 +274,23 @@ public class CurrentRideTest {
         return message;
     }
 
-    /** Position of the upcoming-list row showing the confirmation number (the header is row 0), or -1. */
+    /** Position of the ride-list row showing the confirmation number (the header is row 0), or -1. */
     private int row(String confirmation) {
-        if (!(content() instanceof UpcomingRidesFragment)) {
-            return -1;
-        }
-        ListAdapter rows = ((UpcomingRidesFragment) content()).adapter;
+        ListAdapter rows = content() instanceof HistoryFragment ? ((HistoryFragment) content()).adapter : null;
         for (int i = 0; rows != null && i < rows.getCount(); i++) {
-            TextView shown = (TextView) rows.getView(i, null, null).findViewById(R.id.textConfirmation);
-            if (shown.getText().toString().startsWith(confirmation)) {
+            if (rowText(rows, i, R.id.textConfirmation).equals(confirmation)) {
                 return i + 1;
             }
         }
         return -1;
+    }
+
+    private String rowText(String confirmation, int id) {
+        return rowText(((HistoryFragment) content()).adapter, row(confirmation) - 1, id);
+    }
+
+    private static String rowText(ListAdapter rows, int index, int id) {
+        return ((TextView) rows.getView(index, null, null).findViewById(id)).getText().toString();
     }
 
     /** How many loads of a ride list have finished: each shows a wait dialog until its page is in. */
@@ -346,11 +354,30 @@ public class CurrentRideTest {
         return false;
     }
 
-    /** Waits as AppTestSupport does, with the phone's clock showing the real time. */
+    /**
+     * Runs the app until the condition holds, as AppTestSupport.waitUntil does, but with the
+     * phone's clocks in step with real time, as the stand-in dispatcher's is: the looper moves on by
+     * the time each turn took, and the wall clock shows the real time.
+     */
     static void waitFor(String what, BooleanSupplier condition, int seconds) {
-        AppTestSupport.waitUntil(what, () -> {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        long last = System.currentTimeMillis();
+        while (true) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(now - last, 10)));
             SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-            return condition.getAsBoolean();
-        }, seconds);
+            last = now;
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (now > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }
