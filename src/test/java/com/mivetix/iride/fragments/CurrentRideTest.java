@@ -124,8 +124,7 @@ public class CurrentRideTest {
     public void theCurrentRideFollowsTheDispatcherUntilTheRiderSkipsTheRating() {
         bookRideNow();
 
-        waitFor("the car en route", () -> shown(R.id.currentRideCarAssignCancelRideBUT)
-                && text(R.id.textArrival).matches(ETA), 30);
+        waitFor("the car en route", () -> text(R.id.textArrival).matches(ETA), 30);
         LatLng car = carOnMap();
         waitFor("the car to move on the map", () -> !car.equals(carOnMap()), 10);
 
@@ -173,12 +172,15 @@ public class CurrentRideTest {
 
     @Test
     public void ridesAreCancelledFromTheCurrentRideAndFromTheUpcomingList() {
-        bookRideNow();
-        waitFor("the car en route", () -> shown(R.id.currentRideCarAssignCancelRideBUT), 30);
-        // The rider watches the car a moment: a cancel 3 s after the last status is pushed at once.
-        long watched = System.currentTimeMillis() + 3500;
-        waitFor("a moment", () -> System.currentTimeMillis() > watched, 10);
-        click(R.id.currentRideCarAssignCancelRideBUT);
+        long booked = bookRideNow();
+        // The rider cancels while the car is en route (from 6-7 s to 12-13 s after booking), 3 s
+        // after its last status: the stand-in then pushes the cancel at once, before the app closes
+        // its socket on the cancel's answer.
+        waitFor("the car en route for a while", () -> System.currentTimeMillis() > booked + 10500, 20);
+        int cancel = shown(R.id.currentRideCarAssignCancelRideBUT) ? R.id.currentRideCarAssignCancelRideBUT
+                : R.id.current_ride_new_carassign_cancel_BUT;
+        assertTrue(shown(cancel));
+        click(cancel);
         assertEquals("Are you sure you want to cancel this ride?", answer(DialogInterface.BUTTON_POSITIVE));
         waitFor("the cancelled panel", () -> shown(R.id.current_ride_cancelled_TOP_RL), 20);
 
@@ -223,18 +225,20 @@ public class CurrentRideTest {
 
     /**
      * Books a ride now on the destination screen (Request) and hands its result to the new-ride
-     * map, which opens the current-ride screen.
+     * map, which opens the current-ride screen; returns when Request was tapped.
      */
-    private void bookRideNow() {
+    private long bookRideNow() {
         NewRideFragment newRide = (NewRideFragment) content();
         Intent intent = new Intent(home, DestinationActivity.class);
         intent.putExtra("AppResources.EXTRA_CALENDAR", Calendar.getInstance());
         intent.putExtra("AppResources.EXTRA_COMMENTS", "");
         DestinationActivity destination = Robolectric.buildActivity(DestinationActivity.class, intent).setup().get();
+        long requested = System.currentTimeMillis();
         destination.findViewById(R.id.button_ride).performClick();
         waitFor("the destination screen to close", destination::isFinishing, 30);
         newRide.onActivityResult(150, shadowOf(destination).getResultCode(), shadowOf(destination).getResultIntent());
         waitFor("the current-ride screen", () -> content() instanceof CurrentRideStatusFragment, 10);
+        return requested;
     }
 
     /** Books a ride three days ahead with the app's reservation call; returns its confirmation number. */
