@@ -1,10 +1,18 @@
 package com.mivetix.iride.helper;
 
 final class QueueAdvanceTask implements Runnable {
+    private final UiHelper handle;
+
     QueueAdvanceTask(final UiHelper handle) {
+        this.handle = handle;
     }
 
     public final void run() {
+        // A finished task may signal more than once (response and dialog dismissal); only the
+        // running task's signal moves the queue on.
+        if (this.handle != SerialTaskQueue.sharedHandle) {
+            return;
+        }
         // If there are no pending tasks, then set the current task to null
         if (SerialTaskQueue.pendingTasks.isEmpty()) {
             SerialTaskQueue.currentTask = null;
@@ -14,8 +22,7 @@ final class QueueAdvanceTask implements Runnable {
 
             // Execute the task
             if (SerialTaskQueue.currentTask != null) {
-                SerialTaskQueue.currentTask.execute(SerialTaskQueue.sharedHandle);
-                SerialTaskQueue.currentTask = null;
+                SerialTaskQueue.currentTask.execute(SerialTaskQueue.sharedHandle = new UiHelper());
             }
         }
     }

@@ -12,7 +12,7 @@ final class QueueEnqueueTask implements Runnable {
         // Otherwise, add it to the pending task queue to execute upon completion of the current task
         if (SerialTaskQueue.currentTask == null) {
             SerialTaskQueue.currentTask = this.task;
-            this.task.execute(SerialTaskQueue.sharedHandle);
+            this.task.execute(SerialTaskQueue.sharedHandle = new UiHelper());
         } else {
             SerialTaskQueue.pendingTasks.add(this.task);
         }

@@ -11,7 +11,8 @@ import java.util.Queue;
  */
 public final class SerialTaskQueue {
 
-    static final UiHelper sharedHandle = new UiHelper();
+    /** The running task's handle; each run gets a new one, so only its own done signal counts. */
+    static UiHelper sharedHandle;
     static Queue<SerialTask> pendingTasks = new LinkedList<SerialTask>();
     static SerialTask currentTask;
 
