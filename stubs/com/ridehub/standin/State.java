@@ -1030,14 +1030,14 @@ final class State {
     synchronized Ride updateRide(User u, String conf, JSONObject body) {
         Ride r = ownRide(u, conf);
         if (r.status != Status.RESERVED && !(r.status == Status.NEW && r.car == null)) {
-            throw new Fail("Ride can no longer be changed", 400);
+            throw new Fail("Ride can no longer be changed");
         }
         if (body.has("PickupTime")) {
             LocalDateTime time = parseTime(body.optString("PickupTime"));
             try {
                 String blackout = blackoutAt(time.atZone(ZoneId.systemDefault()).toEpochSecond());
                 if (blackout != null) {
-                    throw new Fail("Date unavailable: " + blackout, 400);
+                    throw new Fail("Date unavailable: " + blackout);
                 }
             } catch (JSONException e) {
                 throw new IllegalStateException(e);

@@ -366,6 +366,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
             
             if(extras.containsKey("ride_request")) {
                 AddressFormatter.destinationAddress = AppGlobals.activeRideInfo.getDropoffAddress();
+                AppGlobals.activeRideInfo = null;
             }
         }
         ConsoleLog.wtf("Destination Activity", "pickup comments " + comments);

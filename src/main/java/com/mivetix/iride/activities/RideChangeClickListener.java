@@ -13,13 +13,14 @@ final class RideChangeClickListener implements View.OnClickListener {
     }
 
     /**
-     * Stores the ride globally for the change flow, then finishes any child started with request
-     * code 1702.
+     * Stores the ride globally for the change flow, then closes the details with result 1702, which
+     * the upcoming list hands to the booking screen.
      */
     @Override
     public final void onClick(View v) {
         AppGlobals.activeRideInfo = activity.ride;
-        activity.finishActivity(1702);
+        activity.setResult(1702);
+        activity.finish();
     }
 
 }

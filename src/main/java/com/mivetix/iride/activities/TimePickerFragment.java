@@ -89,8 +89,8 @@ final class TimePickerFragment extends DialogFragment implements TimePickerDialo
 		// Create a new instance of TimePickerDialog and return it
 		BoundedTimePickerDialog dialog = new BoundedTimePickerDialog(this, getActivity(), this, hour, minute, false);
 
-		// The Set button applies hour and minute through TimePickerSetListener, since onTimeSet
-		// does nothing.
+		// The Set button applies hour and minute through TimePickerSetListener; where the dialog
+		// keeps its own Set action (Android 8 and later) it calls onTimeSet, which does the same.
 		dialog.setButton(Dialog.BUTTON_POSITIVE, "Set", new TimePickerSetListener(this));
 		dialog.setButton(Dialog.BUTTON_NEGATIVE, activity.context.getString(R.string.cancel), new TimePickerCancelListener(this));
 
@@ -117,5 +117,5 @@ final class TimePickerFragment extends DialogFragment implements TimePickerDialo
 	}
 
 	@Override
-	public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {}
+	public final void onTimeSet(TimePicker view, int hourOfDay, int minute) { new TimePickerSetListener(this).onClick(null, 0); }
 }

@@ -18,14 +18,14 @@ final class UpdateRideSubmitCallback extends ResponseListener {
 
     @Override
     public final void onSuccess(JSONObject response) {
-        UiHelper.breadcrumb("UpdateRide1");
+        UiHelper.hideProgressDialog("UpdateRide1");
         // The screen closes only after the user dismisses the success dialog.
         UiHelper.showAlertWithAction(activity.context, "Success", "Ride has been updated", new UpdateRideSuccessRunnable(UpdateRideSubmitCallback.this,response));
     }
 
     @Override
     public final void onError(String message) {
-        UiHelper.breadcrumb("UpdateRide2");
+        UiHelper.hideProgressDialog("UpdateRide2");
         UiHelper.showMessage(activity.context, message);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mivetix.allstate.R;
+import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.adapters.RideListAdapter;
 import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.net.http.RequestHandle;
@@ -119,10 +120,12 @@ public abstract class HistoryFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        switch (requestCode) {
+        switch (resultCode) {
             case 1702:
-                // This builds a transaction but never commits it.
-                getFragmentManager().beginTransaction().show(AppGlobals.sharedRideData);
+                // Request Again on the ride details: a booking screen takes the stored ride.
+                ((HomeActivity) getActivity()).showFragment(AppGlobals.sharedRideData = new NewRideFragment());
+                getFragmentManager().executePendingTransactions();
+                AppGlobals.sharedRideData.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }

@@ -494,6 +494,8 @@ public class NewRideFragment extends BaseFragment {
                     destinationActivity.putExtra("AppResources.EXTRA_COMMENTS", comments);
                     destinationActivity.putExtra("timeInMarker", timeInMarker);
                     destinationActivity.putExtra("selectedCar", selectedCar);
+                    // A ride asked for again (details' Request Again) brings its destination.
+                    if (AppGlobals.activeRideInfo != null) destinationActivity.putExtra("ride_request", true);
                     startActivityForResult(destinationActivity, 150);
                 }
                 break;

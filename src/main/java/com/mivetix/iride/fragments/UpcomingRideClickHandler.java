@@ -24,6 +24,6 @@ final class UpcomingRideClickHandler implements RideClickHandler {
         intent.putExtra("AppResources.EXTRA_RIDE", ride.toSnapshot());
         // Tells the ride screen this is an upcoming ride.
         intent.putExtra("AppResources.EXTRA_UPCOMING_BOOL", true);
-        this.fragment.startActivity(intent);
+        this.fragment.startActivityForResult(intent, 1702);
     }
 }

@@ -1,0 +1,292 @@
+package com.mivetix.iride.activities;
+
+import static com.mivetix.iride.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.app.core.state.AddressFormatter;
+import com.mivetix.allstate.R;
+import com.mivetix.iride.AppTestSupport;
+import com.mivetix.iride.fragments.NewRideFragment;
+import com.mivetix.iride.helper.UiHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What an upcoming ride's details offer: Update (J23) and Request Again (J24); the rules of the
+ * update screen's pickers and flight fields.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpcomingRideTest {
+
+    /** The app's state outlives the test's phone: no progress dialog may stay up for the next test. */
+    @After
+    public void closeDialogs() {
+        UiHelper.hideProgressDialog("test end");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void updateMovesThePickupToTheChosenDateAndTime() {
+        HomeActivity home = signedIn();
+        RideActivity details = openUpcomingRide(home);
+        details.findViewById(R.id.buttonUpdate).performClick();
+        UpdateRideActivity update = AppTestSupport.next(details, UpdateRideActivity.class);
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        update.findViewById(R.id.edit_pickup_date_control).performClick();
+        DatePickerDialog date = (DatePickerDialog) shown();
+        date.getDatePicker().updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        set(date);
+        update.findViewById(R.id.edit_pickup_time_control).performClick();
+        TimePickerDialog time = (TimePickerDialog) shown();
+        picker(time).setHour(9);
+        picker(time).setMinute(0);
+        set(time);
+        update.findViewById(R.id.button_update).performClick();
+
+        AlertDialog answer = alert("Success");
+        assertEquals("Ride has been updated", shadowOf(answer).getMessage());
+        answer.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the update screen to close", update::isFinishing, 5);
+        String day = new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(tomorrow.getTime());
+        assertEquals(day + " 09:00 AM", text(details, R.id.textDate));
+    }
+
+    @Test
+    public void requestAgainOpensTheBookingWithTheRideAddresses() throws Exception {
+        HomeActivity home = signedIn();
+        RideActivity details = openUpcomingRide(home);
+        details.findViewById(R.id.buttonRerequestRide).performClick();
+        assertTrue(details.isFinishing());
+        backTo(home, details);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NewRideFragment);
+
+        RideInformationActivity info = AppTestSupport.next(home, RideInformationActivity.class);
+        ListView days = (ListView) info.findViewById(R.id.calendar_view);
+        days.performItemClick(days.getAdapter().getView(3, null, days), 3, 3);
+        waitUntil("the time page", () -> info.findViewById(R.id.time_picker).isShown(), 5);
+        ((TimePicker) info.findViewById(R.id.time_picker)).setHour(10);
+        info.findViewById(R.id.buttonSetTime).performClick();
+        info.findViewById(R.id.buttonDone).performClick();
+        waitUntil("the airport check", info::isFinishing, 30);
+        backTo(home, info);
+
+        DestinationActivity destination = AppTestSupport.next(home, DestinationActivity.class);
+        assertTrue(text(destination, R.id.button_pickup_address).startsWith("Columbus Circle, 10 Columbus Circle"));
+        // The destination the booking sends (the screen's line shows it once its map stops looking
+        // the map centre up on its own moves).
+        assertTrue(AddressFormatter.format(AddressFormatter.destinationAddress).startsWith("John F. Kennedy International Airport"));
+    }
+
+    /**
+     * Today the time picker opens half an hour ahead and snaps back from anything earlier; the
+     * date picker snaps back from a past day; Set shows what the pickers kept.
+     */
+    @Test
+    public void pickersKeepThePickupHalfAnHourAheadAndInTheFuture() {
+        Calendar earliest = Calendar.getInstance();
+        earliest.add(Calendar.MINUTE, 30);
+        Assume.assumeTrue("half an hour from now is still today",
+                earliest.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        Calendar now = Calendar.getInstance();
+        UpdateRideActivity update = updateScreen(false, stamp(now));
+
+        update.findViewById(R.id.edit_pickup_time_control).performClick();
+        TimePickerDialog time = (TimePickerDialog) shown();
+        TimePicker picker = picker(time);
+        assertEquals(earliest.get(Calendar.HOUR_OF_DAY) * 60 + earliest.get(Calendar.MINUTE), picker.getHour() * 60 + picker.getMinute());
+        picker.setHour(0);
+        picker.setMinute(0);
+        assertEquals(earliest.get(Calendar.HOUR_OF_DAY) * 60 + earliest.get(Calendar.MINUTE), picker.getHour() * 60 + picker.getMinute());
+        picker.setHour(23);
+        picker.setMinute(59);
+        set(time);
+        assertEquals("11:59 PM", text(update, R.id.pickup_time_label));
+
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now.getTime());
+        update.findViewById(R.id.edit_pickup_date_control).performClick();
+        DatePickerDialog date = (DatePickerDialog) shown();
+        date.getDatePicker().updateDate(now.get(Calendar.YEAR) - 1, now.get(Calendar.MONTH), 1);
+        assertEquals(now.get(Calendar.YEAR), date.getDatePicker().getYear());
+        set(date);
+        assertEquals(today, text(update, R.id.pickup_date_label));
+        update.findViewById(R.id.edit_pickup_date_control).performClick();
+        date = (DatePickerDialog) shown();
+        date.getDatePicker().updateDate(now.get(Calendar.YEAR) + 1, 0, 15);
+        set(date);
+        assertEquals((now.get(Calendar.YEAR) + 1) + "-01-15", text(update, R.id.pickup_date_label));
+    }
+
+    /**
+     * An airport ride needs an airline picked from the search and a flight number; what the
+     * server refuses is shown, and the wait dialog goes.
+     */
+    @Test
+    public void airportUpdateNeedsAPickedAirlineAndAFlightNumber() {
+        signedIn();
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 5);
+        UpdateRideActivity update = updateScreen(true, stamp(later));
+        AutoCompleteTextView airline = (AutoCompleteTextView) update.findViewById(R.id.airline_input);
+        EditText flightNumber = (EditText) update.findViewById(R.id.flight_number_input);
+
+        airline.setText("Delta");
+        update.findViewById(R.id.button_update).performClick();
+        assertEquals("Need to change airline", shadowOf(alert("Attention")).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        airline.setText("Jet");
+        waitUntil("the airline suggestions", () -> airline.getAdapter() != null && airline.getAdapter().getCount() > 0, 20);
+        airline.getAdapter().getView(0, null, (ViewGroup) airline.getParent()).performClick();
+        assertEquals("JetBlue Airways", airline.getText().toString());
+        flightNumber.setText("");
+        update.findViewById(R.id.button_update).performClick();
+        assertEquals("Need to fill 'Flight number' field", shadowOf(alert("Attention")).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        flightNumber.setText("B6 101");
+        update.findViewById(R.id.button_update).performClick();
+        waitUntil("the server's answer", () -> "Ride can no longer be changed".equals(message()), 30);
+        assertFalse("the wait dialog is gone", waitDialogShown());
+        assertFalse(update.isFinishing());
+    }
+
+    /** Signs in and waits for the booking screen, which closes the config's wait dialog. */
+    private static HomeActivity signedIn() {
+        HomeActivity home = AppTestSupport.signIn();
+        waitUntil("the booking screen", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null, 30);
+        return home;
+    }
+
+    /** Upcoming in the menu, then the stand-in's ride booked from Columbus Circle. */
+    private static RideActivity openUpcomingRide(HomeActivity home) {
+        home.findViewById(R.id.menu_link_upcoming_rides).performClick();
+        ListView[] list = new ListView[1];
+        View[] row = new View[1];
+        waitUntil("the ride from Columbus Circle", () -> (list[0] = (ListView) home.findViewById(android.R.id.list)) != null
+                && (row[0] = row(list[0], "Columbus Circle")) != null, 30);
+        list[0].performItemClick(row[0], list[0].indexOfChild(row[0]), 0);
+        return AppTestSupport.next(home, RideActivity.class);
+    }
+
+    /**
+     * The update screen for the stand-in's finished ride (which it no longer changes); an airport
+     * ride flies JetBlue at the pickup time.
+     */
+    private static UpdateRideActivity updateScreen(boolean airport, String pickup) {
+        Intent intent = new Intent().putExtra("pickup_time", pickup).putExtra("UpdateRideActivity.CONFIRMATION_NUMBER", "100231")
+                .putExtra("UpdateRideActivity.FROM_AIRPORT", airport);
+        if (airport) {
+            intent.putExtra("flight_time", pickup).putExtra("airline", "JetBlue Airways").putExtra("flight_number", "B6 100").putExtra("terminal", "5");
+        }
+        return Robolectric.buildActivity(UpdateRideActivity.class, intent).setup().get();
+    }
+
+    private static String stamp(Calendar time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(time.getTime());
+    }
+
+    private static View row(ListView list, String pickup) {
+        for (int i = 1; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.textPickupAddress).startsWith(pickup)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result of a finished screen to the screen that started it. */
+    private static void backTo(Activity screen, Activity finished) {
+        shadowOf(screen).receiveResult(new Intent(screen, finished.getClass()), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    private static Dialog shown() {
+        waitUntil("the picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps Set; the picker closes. */
+    private static void set(AlertDialog picker) {
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TimePicker picker(TimePickerDialog dialog) {
+        return (TimePicker) find(dialog.getWindow().getDecorView(), TimePicker.class);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The message dialog with the title, once it shows. */
+    private static AlertDialog alert(String title) {
+        waitUntil("the " + title + " dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 30);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String message() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : null;
+    }
+
+    private static boolean waitDialogShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
