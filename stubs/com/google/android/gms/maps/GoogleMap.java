@@ -399,8 +399,6 @@ public final class GoogleMap {
         if (!loaded) {
             loaded = true;
             handler.post(this::fireMapLoaded);
-            // As the real map does, the first layout reports the initial camera position.
-            postCameraChange(camera);
         }
     }
 

@@ -26,13 +26,11 @@ import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.AppTestSupport;
 import com.mivetix.iride.fragments.NewRideFragment;
-import com.mivetix.iride.helper.UiHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpcomingRideTest {
-
-    /** The app's state outlives the test's phone: no progress dialog may stay up for the next test. */
-    @After
-    public void closeDialogs() {
-        UiHelper.hideProgressDialog("test end");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void updateMovesThePickupToTheChosenDateAndTime() {

@@ -72,6 +72,9 @@ public class RideHistoryTest {
         assertTrue(text(screen, R.id.textDestinationAddress).startsWith("LaGuardia Airport"));
         assertFalse(screen.findViewById(R.id.button_layout).isShown());
         GoogleMap map = (GoogleMap) field(details, RideActivity.class, "map");
+        // The details draw on the map's first camera change; the stand-in map reports none until
+        // the map is moved, so the user nudges it.
+        drag(screen.findViewById(R.id.map_placeholder), 150, 50);
         waitUntil("the route line", () -> !list(map, "polylines").isEmpty(), 30);
         assertEquals("[lat/lng: (40.7527,-73.9772), lat/lng: (40.7769,-73.874)]", positions(map));
         assertEquals(1, list(map, "polylines").size());
