@@ -12,6 +12,8 @@ import com.mivetix.allstate.R;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.activities.LoginActivity;
 import com.mivetix.iride.activities.WelcomeActivity;
+import com.mivetix.iride.helper.SerialTaskQueue;
+import com.mivetix.iride.helper.UiHelper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -35,6 +37,17 @@ public final class AppTestSupport {
         PackageInfo maps = new PackageInfo();
         maps.packageName = "com.google.android.apps.maps";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
+    }
+
+    /**
+     * Begins a test as a new start of the app would: without the progress dialog an earlier test
+     * may have left up (the app keeps it in a static, and shows no other over it), and with an
+     * empty task queue (a task left unfinished there holds back every later one).
+     */
+    public static void newStart() {
+        UiHelper.hideProgressDialog("new start");
+        SerialTaskQueue.clearQueue();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -91,6 +104,7 @@ public final class AppTestSupport {
 
     /** Signs in as signIn() does, picking the given account of the list (1: Acme Corp). */
     public static HomeActivity signIn(int account) {
+        newStart();
         installGoogleMaps();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitUntil("the Log In button", () -> welcome.findViewById(R.id.button_login).isShown(), 10);
@@ -107,6 +121,17 @@ public final class AppTestSupport {
         waitUntil("the home screen", () -> (home[0] = startedFrom(login, welcome)) != null, 30);
         homeScreen = Robolectric.buildActivity(HomeActivity.class, home[0]).setup();
         return homeScreen.get();
+    }
+
+    /**
+     * Opens the sliding menu with the header's menu button, as a user does, and taps the item;
+     * returns once the menu has closed.
+     */
+    public static void openFromMenu(HomeActivity home, int item) {
+        home.findViewById(R.id.btn_list).performClick();
+        waitUntil("the menu", () -> home.getSlidingMenu().isMenuShowing(), 10);
+        home.findViewById(item).performClick();
+        waitUntil("the menu to close", () -> !home.getSlidingMenu().isMenuShowing(), 10);
     }
 
     /** The activity that the app started last, from one of the given screens or its context. */

@@ -4,7 +4,6 @@ import android.location.Address;
 import android.location.Geocoder;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -14,32 +13,30 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
 /**
- * The phone's geocoder for the tests that name it (@Config(shadows = PhoneGeocoder.class)). It knows
- * the addresses a test gives it: a point gets the nearest of them, a search those whose line holds
- * the text. (Robolectric's ShadowGeocoder keeps its answers per Geocoder, and the app makes a new
- * Geocoder for each lookup.)
+ * The phone's geocoder (android.location.Geocoder) under Robolectric, as a test shadow: it knows
+ * the places a test gives it; a reverse lookup answers the nearest ones, a search those whose
+ * lines contain the query. Use with @Config(shadows = PhoneGeocoder.class).
  */
 @Implements(Geocoder.class)
 public class PhoneGeocoder {
 
-    private static List<Address> known = new ArrayList<>();
+    private static final List<Address> places = new ArrayList<>();
 
-    public static void know(Address... addresses) {
-        known = Arrays.asList(addresses);
-    }
-
-    /** An address as the platform geocoder gives it: its line and its point. */
-    public static Address address(String line, double latitude, double longitude) {
-        Address a = new Address(Locale.US);
-        a.setAddressLine(0, line);
-        a.setLatitude(latitude);
-        a.setLongitude(longitude);
-        return a;
+    /** A place the geocoder knows: its address lines and position. */
+    public static Address place(double latitude, double longitude, String... lines) {
+        Address address = new Address(Locale.US);
+        for (int i = 0; i < lines.length; i++) {
+            address.setAddressLine(i, lines[i]);
+        }
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        places.add(address);
+        return address;
     }
 
     @Resetter
     public static void reset() {
-        known = new ArrayList<>();
+        places.clear();
     }
 
     @Implementation
@@ -48,21 +45,23 @@ public class PhoneGeocoder {
     }
 
     @Implementation
-    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-        List<Address> nearest = new ArrayList<>(known);
-        nearest.sort(Comparator.comparingDouble(a -> Math.hypot(a.getLatitude() - latitude, a.getLongitude() - longitude)));
-        return nearest.subList(0, Math.min(maxResults, nearest.size()));
+    protected void getFromLocation(double latitude, double longitude, int maxResults, Geocoder.GeocodeListener listener) {
+        List<Address> found = new ArrayList<>(places);
+        found.sort(Comparator.comparingDouble(a -> Math.hypot(a.getLatitude() - latitude, a.getLongitude() - longitude)));
+        listener.onGeocode(found.subList(0, Math.min(maxResults, found.size())));
     }
 
     @Implementation
-    protected List<Address> getFromLocationName(String name, int maxResults, double lowerLeftLatitude,
-            double lowerLeftLongitude, double upperRightLatitude, double upperRightLongitude) {
+    protected void getFromLocationName(String name, int maxResults, double lowerLeftLatitude, double lowerLeftLongitude,
+            double upperRightLatitude, double upperRightLongitude, Geocoder.GeocodeListener listener) {
         List<Address> found = new ArrayList<>();
-        for (Address a : known) {
-            if (found.size() < maxResults && a.getAddressLine(0).toLowerCase(Locale.US).contains(name.toLowerCase(Locale.US))) {
-                found.add(a);
+        for (Address a : places) {
+            for (int i = 0; i <= a.getMaxAddressLineIndex() && found.size() < maxResults; i++) {
+                if (a.getAddressLine(i).toLowerCase(Locale.US).contains(name.toLowerCase(Locale.US)) && !found.contains(a)) {
+                    found.add(a);
+                }
             }
         }
-        return found;
+        listener.onGeocode(found);
     }
 }

@@ -365,6 +365,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
             
             if(extras.containsKey("ride_request")) {
                 AddressFormatter.destinationAddress = AppGlobals.activeRideInfo.getDropoffAddress();
+                AppGlobals.activeRideInfo = null;
             }
         }
         ConsoleLog.wtf("Destination Activity", "pickup comments " + comments);
@@ -764,7 +765,8 @@ public class DestinationActivity extends SherlockFragmentActivity {
         Address dropoffAddress = AddressFormatter.destinationAddress;
         int adults = 1;
         int children = 0;
-        String customerId = AddressFormatter.getCreditCard() == null ? null : AddressFormatter.getCreditCard().getCardId();
+        // The card picked for the ride (the payment screen, or the first card at sign-in).
+        String creditCardId = AddressFormatter.getCreditCard() != null ? AddressFormatter.getCreditCard().getCardId() : null;
 
         final Context context = this;
         final RideRequestCallback rideRequestCallback = new RideRequestCallback(this);
@@ -773,13 +775,13 @@ public class DestinationActivity extends SherlockFragmentActivity {
         // sent straight away.
         if (dropoffAddress != null) {
             UiHelper.showProgressDialog(context, false, new ReservationDialogFactory(this, pickupAddress,
-                    dropoffAddress, time, customerId, serviceTypeIds, rideRequestCallback));
+                    dropoffAddress, time, creditCardId, serviceTypeIds, rideRequestCallback));
         } else {
             UiHelper.breadcrumb("DA5");
             UiHelper.showMessage(context, "Submitting Reservation...");
             TransportationJsonClient.createReservation(
                 context, pickupAddress, dropoffAddress, time, comments, 
-                adults + "", children + "", customerId, promoCode, serviceTypeIds, 
+                adults + "", children + "", creditCardId, promoCode, serviceTypeIds, 
                 rideRequestCallback);
             requestLockout = false;
         }

@@ -357,7 +357,7 @@ public class NewRideFragment extends BaseFragment {
         boolean canRequest = true;
         ConsoleLog.wtf("New Ride Fragment", "zero");
         if (AddressFormatter.getCreditCard() == null
-                && AddressFormatter.getDefaultPaymentType() == PaymentType.CREDIT_CARD) {
+                && AddressFormatter.getPaymentType() == PaymentType.CREDIT_CARD) {
             ConsoleLog.wtf("New Ride Fragment", "one");
             PaymentType[] paymentTypes = AddressFormatter.getPaymentTypes();
             // Credit card entries are left out of the list below. A length above 1 therefore
@@ -497,6 +497,8 @@ public class NewRideFragment extends BaseFragment {
                     destinationActivity.putExtra("AppResources.EXTRA_COMMENTS", comments);
                     destinationActivity.putExtra("timeInMarker", timeInMarker);
                     destinationActivity.putExtra("selectedCar", selectedCar);
+                    // A ride asked for again (details' Request Again) brings its destination.
+                    if (AppGlobals.activeRideInfo != null) destinationActivity.putExtra("ride_request", true);
                     startActivityForResult(destinationActivity, 150);
                 }
                 break;

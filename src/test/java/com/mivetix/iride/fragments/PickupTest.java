@@ -4,7 +4,6 @@ import static com.mivetix.iride.fragments.RideScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.location.Address;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
@@ -27,16 +26,11 @@ import org.robolectric.annotation.Config;
 @Config(shadows = PhoneGeocoder.class)
 public class PickupTest {
 
-    private static final Address HERE = PhoneGeocoder.address("Lexington Ave & E 52nd St", 40.7597, -73.9737);
-
     /** Ten addresses on Fifth Avenue, more than the eight suggestions the screen offers. */
-    private static Address[] fifthAvenue() {
-        Address[] found = new Address[11];
-        found[0] = HERE;
+    private static void knowFifthAvenue() {
         for (int i = 1; i <= 10; i++) {
-            found[i] = PhoneGeocoder.address((300 + 10 * i) + " 5th Ave", 40.7484 + i * 0.0005, -73.9857 + i * 0.0003);
+            PhoneGeocoder.place(40.7484 + i * 0.0005, -73.9857 + i * 0.0003, (300 + 10 * i) + " 5th Ave");
         }
-        return found;
     }
 
     @Test
@@ -44,7 +38,7 @@ public class PickupTest {
         HomeActivity home = RideScreens.homeWithCars();
         assertEquals("Lexington Ave & E 52nd St", text(home, R.id.button_address).getText().toString());
 
-        PhoneGeocoder.know(HERE, PhoneGeocoder.address("Park Ave & E 57th St", 40.7625, -73.9712));
+        PhoneGeocoder.place(40.7625, -73.9712, "Park Ave & E 57th St");
         NearbyCarsTest.drag(home.findViewById(R.id.map_placeholder), 150, 300);
         AppTestSupport.waitUntil("the pickup at the map's new centre",
                 () -> "Park Ave & E 57th St".contentEquals(text(home, R.id.button_address).getText()), 20);
@@ -53,7 +47,7 @@ public class PickupTest {
     @Test
     public void theAddressScreenFindsAddressesListsRecentOnesAndThePickMovesTheMap() {
         HomeActivity home = RideScreens.homeWithCars();
-        PhoneGeocoder.know(fifthAvenue());
+        knowFifthAvenue();
 
         home.findViewById(R.id.layout_address_wrapper).performClick();
         AddressActivity screen = RideScreens.opened(home, AddressActivity.class);

@@ -18,7 +18,6 @@ import com.mivetix.iride.activities.DestinationActivity;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.booking.VehicleFilter;
-import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.helper.AppGlobals;
 
 import java.util.List;
@@ -43,7 +42,7 @@ final class RideScreens {
         here.setAccuracy(10);
         here.setTime(System.currentTimeMillis());
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        PhoneGeocoder.know(PhoneGeocoder.address(addressLine, latitude, longitude));
+        PhoneGeocoder.place(latitude, longitude, addressLine);
     }
 
     static TextView text(Activity screen, int id) {
@@ -62,7 +61,6 @@ final class RideScreens {
         }
         AppGlobals.setCurrentRide(null, "a fresh start");
         AppGlobals.serverUrl = null;
-        UiHelper.hideProgressDialog("a fresh start");
         placePhoneAt(latitude, longitude, addressLine);
         HomeActivity home = AppTestSupport.signIn(account);
         AppTestSupport.waitUntil("the pickup pin's " + pin, () -> home.findViewById(R.id.timeForNearestCar) != null
