@@ -197,9 +197,15 @@ public class DestinationTest {
         ShadowToast.reset();
         code.setText(text);
         ((View) code.getParent()).findViewById(R.id.buttonSubmit).performClick();
-        waitUntil("the promo answer", () -> ShadowToast.getTextOfLatestToast() != null || "Success".equals(dialogTitle())
+        waitUntil("the promo answer", () -> promoToast() != null || "Success".equals(dialogTitle())
                 || code.getContext() instanceof Activity && ((Activity) code.getContext()).isFinishing(), 20);
-        return ShadowToast.getTextOfLatestToast();
+        return promoToast();
+    }
+
+    /** The latest toast, unless it is the home map's nearest-car time, shown as the cars reload. */
+    private static String promoToast() {
+        String toast = ShadowToast.getTextOfLatestToast();
+        return toast == null || toast.startsWith("Nearest car") ? null : toast;
     }
 
     /** The payment row, then the row of the payment screen that shows the text. */

@@ -61,6 +61,9 @@ final class RideScreens {
         }
         AppGlobals.setCurrentRide(null, "a fresh start");
         AppGlobals.serverUrl = null;
+        AppGlobals.rideModel = null;
+        AppGlobals.sharedRideData = null;
+        PhoneGeocoder.reset();
         placePhoneAt(latitude, longitude, addressLine);
         HomeActivity home = AppTestSupport.signIn(account);
         AppTestSupport.waitUntil("the pickup pin's " + pin, () -> home.findViewById(R.id.timeForNearestCar) != null
