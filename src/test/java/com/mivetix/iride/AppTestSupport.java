@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.activities.LoginActivity;
@@ -45,6 +46,10 @@ public final class AppTestSupport {
      */
     public static void newStart() {
         UiHelper.hideProgressDialog("new start");
+        // Nor the booking inputs (promo code, destination) an earlier test left in the app's statics.
+        AddressFormatter.promoCode = null;
+        AddressFormatter.promoMessage = null;
+        AddressFormatter.destinationAddress = null;
         SerialTaskQueue.clearQueue();
         shadowOf(Looper.getMainLooper()).idle();
     }
