@@ -10,9 +10,13 @@ import android.widget.EditText;
 
 import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
+import com.mivetix.iride.activities.DestinationActivity;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.activities.LoginActivity;
 import com.mivetix.iride.activities.WelcomeActivity;
+import com.mivetix.iride.api.TransportationJsonClient;
+import com.mivetix.iride.booking.VehicleFilter;
+import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.SerialTaskQueue;
 import com.mivetix.iride.helper.UiHelper;
 
@@ -51,6 +55,18 @@ public final class AppTestSupport {
         AddressFormatter.promoCode = null;
         AddressFormatter.promoMessage = null;
         AddressFormatter.destinationAddress = null;
+        // Nor its ride: the socket, the screens kept in statics, the chosen service and payment.
+        if (TransportationJsonClient.getWebSocketClient() != null) {
+            TransportationJsonClient.getWebSocketClient().close();
+        }
+        AppGlobals.setCurrentRide(null, "new start");
+        AppGlobals.serverUrl = null;
+        AppGlobals.rideModel = null;
+        AppGlobals.sharedRideData = null;
+        AppGlobals.lastAddress = null;
+        VehicleFilter.clearCurrent();
+        AddressFormatter.setPaymentType(null, "new start");
+        DestinationActivity.requestLockout = false;
         SerialTaskQueue.clearQueue();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -11,13 +11,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.mivetix.allstate.R;
-import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.AppTestSupport;
 import com.mivetix.iride.PhoneGeocoder;
-import com.mivetix.iride.activities.DestinationActivity;
 import com.mivetix.iride.activities.HomeActivity;
-import com.mivetix.iride.api.TransportationJsonClient;
-import com.mivetix.iride.booking.VehicleFilter;
 import com.mivetix.iride.helper.AppGlobals;
 
 import java.util.List;
@@ -51,18 +47,6 @@ final class RideScreens {
 
     /** Signs in at the point and waits until the pickup pin shows its label ("N Min", "No cars"). */
     static HomeActivity homeAt(double latitude, double longitude, String addressLine, int account, String pin) {
-        // A fresh start of the app: the booking state earlier tests left in static fields goes.
-        VehicleFilter.clearCurrent();
-        DestinationActivity.requestLockout = false;
-        AppGlobals.lastAddress = null;
-        AddressFormatter.setPaymentType(null, "a fresh start");
-        if (TransportationJsonClient.getWebSocketClient() != null) {
-            TransportationJsonClient.getWebSocketClient().close();
-        }
-        AppGlobals.setCurrentRide(null, "a fresh start");
-        AppGlobals.serverUrl = null;
-        AppGlobals.rideModel = null;
-        AppGlobals.sharedRideData = null;
         PhoneGeocoder.reset();
         placePhoneAt(latitude, longitude, addressLine);
         HomeActivity home = AppTestSupport.signIn(account);
