@@ -21,6 +21,7 @@ import com.mivetix.iride.activities.HomeActivity;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneGeocoder.class)
 public class NearbyCarsTest {
+
+    /** The places this test's phone knew stay out of the next test's phone. */
+    @After
+    public void forgetPlaces() {
+        PhoneGeocoder.reset();
+    }
 
     /** A finger dragging the view by the distance, as the map is panned. */
     static void drag(View view, float dx, float dy) {

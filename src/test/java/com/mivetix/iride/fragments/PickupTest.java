@@ -16,6 +16,7 @@ import com.mivetix.iride.PhoneGeocoder;
 import com.mivetix.iride.activities.AddressActivity;
 import com.mivetix.iride.activities.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneGeocoder.class)
 public class PickupTest {
+
+    /** The places this test's phone knew stay out of the next test's phone. */
+    @After
+    public void forgetPlaces() {
+        PhoneGeocoder.reset();
+    }
 
     /** Ten addresses on Fifth Avenue, more than the eight suggestions the screen offers. */
     private static void knowFifthAvenue() {

@@ -25,6 +25,7 @@ import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.api.TransportationJsonClient;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneGeocoder.class)
 public class RideNowTest {
+
+    /** The places this test's phone knew stay out of the next test's phone. */
+    @After
+    public void forgetPlaces() {
+        PhoneGeocoder.reset();
+    }
 
     static boolean dialogShown(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.GregorianCalendar;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneGeocoder.class)
 public class RideRulesTest {
+
+    /** The places this test's phone knew stay out of the next test's phone. */
+    @After
+    public void forgetPlaces() {
+        PhoneGeocoder.reset();
+    }
 
     private static int shown(String message) {
         int count = 0;

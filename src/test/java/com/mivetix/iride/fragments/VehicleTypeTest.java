@@ -18,6 +18,7 @@ import com.mivetix.iride.activities.HomeActivity;
 
 import kankan.wheel.widget.WheelView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneGeocoder.class)
 public class VehicleTypeTest {
+
+    /** The places this test's phone knew stay out of the next test's phone. */
+    @After
+    public void forgetPlaces() {
+        PhoneGeocoder.reset();
+    }
 
     private static String shownCars(GoogleMap map) {
         return markers(map).toString().replaceAll(", rotation=[0-9.]+", "");
