@@ -55,7 +55,9 @@ public class RideHistoryTest {
         waitUntil("the last page", () -> !past.hasMore, 30);
         assertEquals(rows, past.rides.size());
 
-        // Pulling down stamps the time and loads the first page again.
+        // Pulling down stamps the time and loads the first page again (a first pull brings a list
+        // longer than the screen back to its top).
+        drag(past.listView, 10, 600);
         drag(past.listView, 10, 600);
         waitUntil("the reload", () -> past.hasMore && past.rides.size() == rows, 30);
         TextView stamp = (TextView) ((ViewGroup) past.listView.getLoadingLayoutProxy()).getChildAt(1);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -88,7 +89,7 @@ public class RideNowTest {
     }
 
     @Test
-    public void rideNowBooksTheRideWithTheCommentOnTheRidersCard() throws Exception {
+    public void rideNowBooksTheRideWithTheCommentOnTheRidersCardAndNoSecondOneWhileItIsOn() throws Exception {
         HomeActivity home = RideScreens.homeWithCars();
 
         home.findViewById(R.id.button_ride_now).performClick();
@@ -104,6 +105,16 @@ public class RideNowTest {
         JSONObject ride = reservation(home, AddressFormatter.getConfirmationNumber());
         assertEquals("Gate 3, blue jacket", ride.getJSONObject("OperatorComments").getString("Comment"));
         assertEquals("3001", ride.getString("CCID"));
+
+        // While the ride is on, Ride Now on the map refuses a second one and leads back to it.
+        AppTestSupport.openFromMenu(home, R.id.menu_link_ride_now);
+        AppTestSupport.waitUntil("the map's cars", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof NewRideFragment && RideScreens.text(home, R.id.timeForNearestCar).getText().toString().endsWith("Min"), 20);
+        home.findViewById(R.id.button_ride_now).performClick();
+        AppTestSupport.waitUntil("the active ride dialog", () -> dialogShown("Active Ride"), 10);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.waitUntil("the current ride screen again", () -> home.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) instanceof CurrentRideStatusFragment, 10);
         cancel(home, AddressFormatter.getConfirmationNumber());
         RideScreens.leave();
     }

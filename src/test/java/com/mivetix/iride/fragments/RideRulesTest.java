@@ -17,9 +17,6 @@ import com.mivetix.allstate.R;
 import com.mivetix.iride.AppTestSupport;
 import com.mivetix.iride.PhoneGeocoder;
 import com.mivetix.iride.activities.DestinationActivity;
-import com.mivetix.iride.activities.HomeActivity;
-import com.mivetix.iride.api.ResponseListener;
-import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.booking.VehicleFilter;
 import com.mivetix.iride.model.BlackoutRide;
 import com.mivetix.iride.model.NamedItems;
@@ -120,28 +117,5 @@ public class RideRulesTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitUntil("the request", () -> shown("Detecting nearby cars...") == 1
                 && "No Nearby Cars".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 5);
-    }
-
-    @Test
-    public void anActiveRideBlocksRideNowAndLeadsToIt() {
-        HomeActivity home = RideScreens.homeWithCars();
-        String[] ride = new String[1];
-        TransportationJsonClient.createReservation(home, AddressFormatter.getPickupAddress(), null, "", "", "1", "0", "3001", null, null,
-                new ResponseListener() {
-                    @Override
-                    public void onSuccess(JSONObject json) {
-                        ride[0] = json.optString("ConfirmationNumber");
-                    }
-                });
-        AppTestSupport.waitUntil("a ride booked elsewhere", () -> ride[0] != null, 20);
-
-        home.findViewById(R.id.button_ride_now).performClick();
-        AppTestSupport.waitUntil("the active ride dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Active Ride".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 20);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppTestSupport.waitUntil("the current ride screen", () -> home.getSupportFragmentManager()
-                .findFragmentById(R.id.content_frame) instanceof CurrentRideStatusFragment, 10);
-        RideNowTest.cancel(home, ride[0]);
-        RideScreens.leave();
     }
 }
