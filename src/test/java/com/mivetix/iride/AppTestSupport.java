@@ -3,6 +3,8 @@ package com.mivetix.iride;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests share: the phone they run on, and the passing of time while the app waits for
@@ -164,5 +167,35 @@ public final class AppTestSupport {
             }
         }
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Whether a progress dialog is on screen. */
+    public static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** How many progress dialogs with the text have been shown so far in this test. */
+    public static int progressShown(String text) {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && text.contentEquals(shadowOf((ProgressDialog) dialog).getMessage())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The app's process ends with the test: its ride screen and ride socket go. */
+    public static void endTheRide() {
+        AppGlobals.rideModel = null;
+        AppGlobals.setCurrentRide(null, "test end");
+        if (TransportationJsonClient.isConnected()) {
+            TransportationJsonClient.getWebSocketClient().close();
+        }
     }
 }

@@ -35,13 +35,13 @@ public class AutoLoginTest {
     public void aNewStartLogsInWithTheSavedLoginAndOpensHome() {
         signedIn();
 
-        int logins = Screens.progressShown("Logging in...");
+        int logins = AppTestSupport.progressShown("Logging in...");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent[] home = new Intent[1];
         waitUntil("the home screen", () -> (home[0] = startedFrom(welcome)) != null, 30);
 
         assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
-        assertEquals(logins + 1, Screens.progressShown("Logging in..."));
+        assertEquals(logins + 1, AppTestSupport.progressShown("Logging in..."));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.support.v4.app.Fragment;
 
 import com.mivetix.allstate.R;
+import com.mivetix.iride.AppTestSupport;
 import com.mivetix.iride.fragments.AboutFragment;
 import com.mivetix.iride.fragments.CurrentRideStatusFragment;
 import com.mivetix.iride.fragments.NewRideFragment;
@@ -55,11 +56,11 @@ public class MenuTest {
         pick(home, R.id.menu_link_about, AboutFragment.class);
         assertFalse(home.findViewById(R.id.menu_link_profile).isSelected());
 
-        int reads = Screens.progressShown("Reading config...");
+        int reads = AppTestSupport.progressShown("Reading config...");
         home.findViewById(R.id.menu_link_ride_now).performClick();
         waitUntil("the ride screen", () -> shown(home) instanceof NewRideFragment
                 && home.findViewById(R.id.menu_link_ride_now).isSelected() && Screens.progress() == null, 20);
-        assertEquals(reads + 1, Screens.progressShown("Reading config..."));
+        assertEquals(reads + 1, AppTestSupport.progressShown("Reading config..."));
     }
 
     @Test

@@ -61,8 +61,8 @@ public class RegisterTest {
         register.findViewById(R.id.btnRegister).performClick();
 
         assertEquals(HomeActivity.class.getName(), homeFrom(register).getComponent().getClassName());
-        assertEquals(1, Screens.progressShown("Registering..."));
-        assertEquals(1, Screens.progressShown("Logging in..."));
+        assertEquals(1, AppTestSupport.progressShown("Registering..."));
+        assertEquals(1, AppTestSupport.progressShown("Logging in..."));
     }
 
     @Test

@@ -29,17 +29,6 @@ final class Screens {
         return d == null ? null : String.valueOf(shadowOf(d).getMessage());
     }
 
-    /** How many progress dialogs with the text have been shown so far in this test. */
-    static int progressShown(String text) {
-        int count = 0;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ProgressDialog && text.equals(String.valueOf(shadowOf((ProgressDialog) d).getMessage()))) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     /** The text of the last message on screen (not a progress dialog), or null. */
     static String message() {
         AlertDialog d = (AlertDialog) shown(false);

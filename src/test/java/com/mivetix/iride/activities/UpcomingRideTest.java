@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -169,7 +168,7 @@ public class UpcomingRideTest {
         flightNumber.setText("B6 101");
         update.findViewById(R.id.button_update).performClick();
         waitUntil("the server's answer", () -> "Ride can no longer be changed".equals(message()), 30);
-        assertFalse("the wait dialog is gone", waitDialogShown());
+        assertFalse("the wait dialog is gone", AppTestSupport.progressShowing());
         assertFalse(update.isFinishing());
     }
 
@@ -262,15 +261,6 @@ public class UpcomingRideTest {
     private static String message() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : null;
-    }
-
-    private static boolean waitDialogShown() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static String text(Activity screen, int id) {

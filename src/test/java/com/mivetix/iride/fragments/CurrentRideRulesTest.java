@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -20,7 +18,6 @@ import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.bus.MainBus;
 import com.mivetix.iride.bus.MainThreadEventBus;
 import com.mivetix.iride.bus.model.RideStatusUpdate;
-import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.model.Reservation;
 
 import java.time.Duration;
@@ -32,7 +29,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The rules the current-ride screen rests on: status names to screen codes, the 2.5 s redraw
@@ -41,14 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CurrentRideRulesTest {
 
-    /** The app's process ends with the test: its ride screen and ride socket go. */
     @After
     public void endTheApp() {
-        AppGlobals.rideModel = null;
-        AppGlobals.setCurrentRide(null, "test end");
-        if (TransportationJsonClient.isConnected()) {
-            TransportationJsonClient.getWebSocketClient().close();
-        }
+        AppTestSupport.endTheRide();
     }
 
     @Test
@@ -105,22 +96,13 @@ public class CurrentRideRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         AppTestSupport.waitUntil("a new ride socket", () -> TransportationJsonClient.isConnected()
                 && TransportationJsonClient.getWebSocketClient() != lost, 20);
-        AppTestSupport.waitUntil("its \"Please wait\" to close", () -> !progressShowing(), 5);
+        AppTestSupport.waitUntil("its \"Please wait\" to close", () -> !AppTestSupport.progressShowing(), 5);
 
         TransportationJsonClient.getWebSocketClient().close();
         AppTestSupport.waitUntil("the socket closed", () -> !TransportationJsonClient.isConnected(), 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         AppTestSupport.pass(Duration.ofSeconds(2));
         assertFalse(TransportationJsonClient.isConnected());
-    }
-
-    private static boolean progressShowing() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** A ride as the socket sends it (Acme car 12, driver Ann Bell), with the given status. */

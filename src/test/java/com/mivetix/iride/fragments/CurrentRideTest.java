@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Instrumentation;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,7 +32,6 @@ import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.activities.RideActivity;
 import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.api.TransportationJsonClient;
-import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.UserPreferences;
 import com.mivetix.iride.model.Codes;
 
@@ -78,14 +75,9 @@ public class CurrentRideTest {
         waitFor("the new-ride map", () -> content() instanceof NewRideFragment, 30);
     }
 
-    /** The app's process ends with the test: its ride screen and ride socket go. */
     @After
     public void endTheApp() {
-        AppGlobals.rideModel = null;
-        AppGlobals.setCurrentRide(null, "test end");
-        if (TransportationJsonClient.isConnected()) {
-            TransportationJsonClient.getWebSocketClient().close();
-        }
+        AppTestSupport.endTheRide();
     }
 
     @Test
@@ -188,7 +180,7 @@ public class CurrentRideTest {
         waitFor("the thanks", () -> alertShowing() && content() instanceof NewRideFragment, 20);
         assertEquals("Thanks for the feedback!",
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        waitFor("no progress left", () -> !progressShowing(), 5);
+        waitFor("no progress left", () -> !AppTestSupport.progressShowing(), 5);
     }
 
     // ---------------------------------------------------------------- steps
@@ -233,7 +225,7 @@ public class CurrentRideTest {
 
     /** Opens a screen from the menu once no "please wait" holds the screen, as a user can only then. */
     private void openFromMenu(int item) {
-        waitFor("nothing loading", () -> !progressShowing(), 20);
+        waitFor("nothing loading", () -> !AppTestSupport.progressShowing(), 20);
         AppTestSupport.openFromMenu(home, item);
     }
 
@@ -318,15 +310,6 @@ public class CurrentRideTest {
 
     private static boolean alertShowing() {
         return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
-    }
-
-    private static boolean progressShowing() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,21 +121,12 @@ public class PaymentMethodsTest {
         AlertDialog alert = latestAlert();
         String message = shadowOf(alert).getMessage().toString();
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppTestSupport.waitUntil("the form and its progress to close", () -> form.isFinishing() && !progressShown(), 20);
+        AppTestSupport.waitUntil("the form and its progress to close", () -> form.isFinishing() && !AppTestSupport.progressShowing(), 20);
         Instrumentation phone = ReflectionHelpers.getField(home, "mInstrumentation");
         phone.callActivityOnRestart(home);
         phone.callActivityOnStart(home);
         phone.callActivityOnResume(home);
         return message;
-    }
-
-    private static boolean progressShown() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**

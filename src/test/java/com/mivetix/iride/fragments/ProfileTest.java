@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -87,7 +85,7 @@ public class ProfileTest {
         HomeActivity home = AppTestSupport.signIn();
         AppTestSupport.openFromMenu(home, R.id.menu_link_profile);
         AppTestSupport.waitUntil("the profile", () -> home.findViewById(R.id.text_lastname) != null
-                && "Lee".equals(text(home, R.id.text_lastname)) && !progressShown(), 20);
+                && "Lee".equals(text(home, R.id.text_lastname)) && !AppTestSupport.progressShowing(), 20);
         return home;
     }
 
@@ -115,16 +113,7 @@ public class ProfileTest {
                 && alert[0].isShowing() && !(alert[0] instanceof ProgressDialog), 20);
         String message = shadowOf(alert[0]).getMessage().toString();
         alert[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppTestSupport.waitUntil("the message and the progress to close", () -> !alert[0].isShowing() && !progressShown(), 5);
+        AppTestSupport.waitUntil("the message and the progress to close", () -> !alert[0].isShowing() && !AppTestSupport.progressShowing(), 5);
         return message;
-    }
-
-    private static boolean progressShown() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Address;
 
 import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
@@ -34,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The rules booking a ride now rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +41,6 @@ public class RideRulesTest {
     @After
     public void forgetPlaces() {
         PhoneGeocoder.reset();
-    }
-
-    private static int shown(String message) {
-        int count = 0;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && message.contentEquals(shadowOf((ProgressDialog) dialog).getMessage())) {
-                count++;
-            }
-        }
-        return count;
     }
 
     /**
@@ -94,11 +80,11 @@ public class RideRulesTest {
 
         destination.findViewById(R.id.button_ride).performClick();
         destination.findViewById(R.id.button_ride).performClick();
-        AppTestSupport.waitUntil("no cars found", () -> shown("Detecting nearby cars...") == 1
+        AppTestSupport.waitUntil("no cars found", () -> AppTestSupport.progressShown("Detecting nearby cars...") == 1
                 && "No Nearby Cars".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 4);
         assertTrue(DestinationActivity.requestLockout);
         AppTestSupport.pass(Duration.ofSeconds(3));
-        assertEquals(1, shown("Detecting nearby cars..."));
+        assertEquals(1, AppTestSupport.progressShown("Detecting nearby cars..."));
         AppTestSupport.waitUntil("the lock-out's end", () -> !DestinationActivity.requestLockout, 3);
     }
 
@@ -111,11 +97,11 @@ public class RideRulesTest {
         assertEquals("Please Make Payment In Car", shadowOf(payInCar).getTitle().toString());
         payInCar.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppTestSupport.pass(Duration.ofSeconds(1));
-        assertEquals(0, shown("Detecting nearby cars..."));
+        assertEquals(0, AppTestSupport.progressShown("Detecting nearby cars..."));
 
         destination.findViewById(R.id.button_ride).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.waitUntil("the request", () -> shown("Detecting nearby cars...") == 1
+        AppTestSupport.waitUntil("the request", () -> AppTestSupport.progressShown("Detecting nearby cars...") == 1
                 && "No Nearby Cars".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 5);
     }
 }
