@@ -1,3 +1,4 @@
+// Part of the stand-in for the Google geocoding and directions web services (see StandInServer).
 package com.ridehub.standin;
 
 import java.util.List;

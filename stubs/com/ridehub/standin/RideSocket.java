@@ -1,3 +1,4 @@
+// Part of the stand-in for the RideHub dispatch server (see StandInServer): its ride WebSocket.
 package com.ridehub.standin;
 
 import java.net.InetSocketAddress;

@@ -1,3 +1,5 @@
+// Stand-in for the RideHub dispatch server and the Google map web services (not to be had): its main
+// program, run as its own JVM process by the Maven build; see the class comment below and README.
 package com.ridehub.standin;
 
 import java.io.FileInputStream;
@@ -68,7 +70,7 @@ public final class StandInServer {
 
     private static final java.util.Set<String> TOKEN_ROUTES = java.util.Set.of("config", "profile", "password", "creditcard",
             "checkavailability", "nearbycars", "pricebreakdown", "reservation", "rating", "setdestination",
-            "validatepromocode", "rides", "v2", "activejob", "gethours", "frequentaddresses", "blackoutdates");
+            "validatepromocode", "rides", "v2", "activejob", "gethours", "frequentaddresses");
 
     private final State state;
     private final Log log;
@@ -285,9 +287,6 @@ public final class StandInServer {
 
         // ---- calls without a token
         switch (key) {
-            case "GET ":
-                send(ex, 200, "<html><body><h1>RideHub stand-in</h1><p>Demo rider: rider@ridehub.example / ride1234</p></body></html>");
-                return 200;
             case "GET terms.html":
                 send(ex, 200, "<html><body><h1>" + State.COMPANY_NAME + " terms</h1><p>Rides are provided by "
                         + State.COMPANY_NAME + ". Fares shown before booking are estimates.</p></body></html>");
@@ -459,8 +458,6 @@ public final class StandInServer {
             }
             case "GET frequentaddresses":
                 return ok(ex, state.frequentAddresses(user));
-            case "GET blackoutdates":
-                return ok(ex, new JSONObject().put("BlackoutDates", state.blackouts));
             default:
                 break;
         }

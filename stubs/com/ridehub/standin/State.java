@@ -1,4 +1,8 @@
+// Part of the stand-in for the RideHub dispatch server (see StandInServer): its in-memory state.
 package com.ridehub.standin;
+
+import com.creditcard.validation.core.CardType;
+import com.creditcard.validation.core.CardValidator;
 
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -600,13 +604,10 @@ final class State {
 
     synchronized Card addCard(User u, JSONObject body) {
         String number = body.optString("CardNumber").replaceAll("[\\s-]", "");
-        if (!number.matches("[0-9]{13,19}") || !luhn(number)) {
+        if (!CardValidator.isValid(number)) {
             throw new Fail("Invalid card number");
         }
-        String type = cardType(number);
-        if (type == null) {
-            throw new Fail("Unsupported card type");
-        }
+        String type = CARD_TYPES.get(CardValidator.getCardType(number));
         checkCardDetails(type, body.optString("ExpDate"), body.optString("CVC"), body.optString("ZipCode"));
         String holder = body.optString("CardHolder").isBlank() || body.optString("CardHolder").contains("null")
                 ? u.first + " " + u.last : body.optString("CardHolder").trim();
@@ -660,31 +661,9 @@ final class State {
         }
     }
 
-    static boolean luhn(String number) {
-        int sum = 0;
-        for (int i = 0; i < number.length(); i++) {
-            int d = number.charAt(number.length() - 1 - i) - '0';
-            if (i % 2 == 1) {
-                d = d * 2 > 9 ? d * 2 - 9 : d * 2;
-            }
-            sum += d;
-        }
-        return sum % 10 == 0;
-    }
-
-    static String cardType(String n) {
-        int two = Integer.parseInt(n.substring(0, 2)), four = Integer.parseInt(n.substring(0, 4));
-        if (n.startsWith("4")) {
-            return "VS";
-        } else if ((two >= 51 && two <= 55) || (four >= 2221 && four <= 2720)) {
-            return "MC";
-        } else if (two == 34 || two == 37) {
-            return "AE";
-        } else if (n.startsWith("6011") || two == 65) {
-            return "DC";
-        }
-        return null;
-    }
+    /** The server's codes of the card brands. */
+    static final Map<CardType, String> CARD_TYPES = Map.of(CardType.VISA, "VS", CardType.MASTERCARD, "MC",
+            CardType.AMEX, "AE", CardType.DISCOVER, "DC");
 
     // ---------------------------------------------------------------- availability, cars, fares
 

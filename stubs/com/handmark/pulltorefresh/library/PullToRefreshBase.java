@@ -84,10 +84,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener = listener;
     }
 
-    public final boolean isRefreshing() {
-        return refreshing;
-    }
-
     /**
      * Enters the refreshing state and tells the OnRefreshListener; does nothing while already
      * refreshing.

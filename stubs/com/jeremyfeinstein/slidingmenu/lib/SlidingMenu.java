@@ -36,8 +36,6 @@ public class SlidingMenu extends FrameLayout {
     /** Swipes on the content never open a menu. */
     public static final int TOUCHMODE_NONE = 2;
 
-    /** attachToActivity: the whole window, action bar included, slides. */
-    public static final int SLIDING_WINDOW = 0;
     /** attachToActivity: only the activity's content view slides. */
     public static final int SLIDING_CONTENT = 1;
 
@@ -100,13 +98,7 @@ public class SlidingMenu extends FrameLayout {
         if (getParent() != null) {
             throw new IllegalStateException("SlidingMenu is already attached");
         }
-        if (slideStyle == SLIDING_WINDOW) {
-            ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-            View window = decor.getChildAt(0);
-            decor.removeView(window);
-            decor.addView(this);
-            setContent(window);
-        } else if (slideStyle == SLIDING_CONTENT) {
+        if (slideStyle == SLIDING_CONTENT) {
             ViewGroup parent = activity.findViewById(android.R.id.content);
             contentFrame.removeAllViews();
             while (parent.getChildCount() > 0) {
@@ -116,13 +108,8 @@ public class SlidingMenu extends FrameLayout {
             }
             parent.addView(this);
         } else {
-            throw new IllegalArgumentException("slideStyle must be SLIDING_WINDOW or SLIDING_CONTENT");
+            throw new IllegalArgumentException("slideStyle must be SLIDING_CONTENT");
         }
-    }
-
-    public void setContent(View view) {
-        contentFrame.removeAllViews();
-        contentFrame.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**

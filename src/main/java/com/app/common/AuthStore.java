@@ -19,10 +19,6 @@ public final class AuthStore {
         username = name;
     }
 
-    public static String getUsername() {
-        return username;
-    }
-
     public static void setAccessToken(String token) {
         accessToken = token;
     }
@@ -33,10 +29,6 @@ public final class AuthStore {
 
     public static void put(String key, String value) {
         values.put(key, value);
-    }
-
-    public static String get(String key) {
-        return values.get(key);
     }
 
     /** Forgets everything, on logout. */

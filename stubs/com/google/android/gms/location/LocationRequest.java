@@ -59,10 +59,4 @@ public final class LocationRequest {
     long effectiveFastestInterval() {
         return fastestInterval < 0 ? interval : fastestInterval;
     }
-
-    @Override
-    public String toString() {
-        return "LocationRequest{priority=" + priority + ", interval=" + interval + "ms, fastest=" + fastestInterval
-                + "ms, smallestDisplacement=" + smallestDisplacement + "m}";
-    }
 }

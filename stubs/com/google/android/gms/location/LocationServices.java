@@ -28,10 +28,11 @@ public final class LocationServices {
     private LocationServices() {
     }
 
-    private static final class FusedLocationProvider implements FusedLocationProviderApi {
+    /** The phone's location providers, best first (the map's my-location layer reads them too). */
+    public static final String[] ALL_PROVIDERS = {
+            LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER};
 
-        private static final String[] ALL_PROVIDERS = {
-                LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER};
+    private static final class FusedLocationProvider implements FusedLocationProviderApi {
 
         /** The LocationManager listener that stands for each app listener. */
         private final Map<LocationListener, Forwarder> forwarders = new IdentityHashMap<>();
@@ -153,7 +154,7 @@ public final class LocationServices {
      * A fix replaces the current one when it is not older and either as accurate or at least
      * 10 seconds newer.
      */
-    private static boolean isBetter(Location fix, Location current) {
+    public static boolean isBetter(Location fix, Location current) {
         if (current == null) {
             return true;
         }

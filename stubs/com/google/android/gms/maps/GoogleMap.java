@@ -21,6 +21,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -35,8 +36,6 @@ public final class GoogleMap {
 
     static final float MIN_ZOOM = 2.0f;
     static final float MAX_ZOOM = 21.0f;
-    private static final String[] LOCATION_PROVIDERS = {
-            LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER};
     private static final long LOCATION_INTERVAL_MS = 1000L;
 
     public interface OnCameraChangeListener {
@@ -482,13 +481,13 @@ public final class GoogleMap {
             }
         };
         List<String> available = manager.getAllProviders();
-        for (String provider : LOCATION_PROVIDERS) {
+        for (String provider : LocationServices.ALL_PROVIDERS) {
             if (!available.contains(provider)) {
                 continue;
             }
             try {
                 Location last = manager.getLastKnownLocation(provider);
-                if (last != null && isBetter(last, myLocation)) {
+                if (last != null && LocationServices.isBetter(last, myLocation)) {
                     myLocation = last;
                 }
                 manager.requestLocationUpdates(provider, LOCATION_INTERVAL_MS, 0f, myLocationListener, Looper.getMainLooper());
@@ -508,25 +507,13 @@ public final class GoogleMap {
     }
 
     private void onMyLocationFix(Location location) {
-        if (!myLocationEnabled || !isBetter(location, myLocation)) {
+        if (!myLocationEnabled || !LocationServices.isBetter(location, myLocation)) {
             return;
         }
         myLocation = location;
         if (myLocationChangeListener != null) {
             myLocationChangeListener.onMyLocationChange(location);
         }
-    }
-
-    /**
-     * A fix replaces the current one when it is not older and either as accurate or at least
-     * 10 seconds newer.
-     */
-    private static boolean isBetter(Location fix, Location current) {
-        if (current == null) {
-            return true;
-        }
-        long newer = fix.getTime() - current.getTime();
-        return newer >= 0 && (fix.getAccuracy() <= current.getAccuracy() || newer >= 10000L);
     }
 
     private LocationManager locationManager() {

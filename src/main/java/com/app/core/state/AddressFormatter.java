@@ -181,11 +181,6 @@ public final class AddressFormatter {
         paymentType = type;
     }
 
-    /** The config's "DefaultPaymentType"; null when the config named none. */
-    public static PaymentType getDefaultPaymentType() {
-        return defaultPaymentType;
-    }
-
     public static void setDefaultPaymentType(PaymentType type) {
         defaultPaymentType = type;
     }

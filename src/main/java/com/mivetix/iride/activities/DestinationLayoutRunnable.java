@@ -47,7 +47,8 @@ final class DestinationLayoutRunnable implements Runnable {
 			if (activity.googleMap != null) {
 				activity.markerManager.clearMarkers();
 				// The screen's own camera moves below (and the first-load fit they make) are no
-				// drag: the map is dirty, so moves look a destination up, once it reported them.
+				// drag: the map is marked clean, and dirty again (moves look a destination up) once
+				// it has reported them.
 				activity.setMapDirty(false);
 				activity.clearFirstLoad();
 

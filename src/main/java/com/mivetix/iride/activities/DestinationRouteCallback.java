@@ -15,9 +15,9 @@ final class DestinationRouteCallback implements RouteEstimateListener {
 	}
 
 	@Override
-	public final void onEstimate(double meters, double hours) {
+	public final void onEstimate(double miles, double minutes) {
 		// The estimate is already in minutes; it is rounded, e.g. round(25.2) = 25.
-		int estimateMinutes = (int) Math.round(hours);
+		int estimateMinutes = (int) Math.round(minutes);
 		parent.activity.showEstimatedArrival(estimateMinutes * 60);
 	}
 

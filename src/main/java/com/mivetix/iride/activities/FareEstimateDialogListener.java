@@ -17,12 +17,12 @@ final class FareEstimateDialogListener implements RouteEstimateListener {
     }
 
     @Override
-    public final void onEstimate(double lat, double lon) {
+    public final void onEstimate(double miles, double minutes) {
         UiHelper.breadcrumb("FEA01");
         // The progress indicator is shown before the request so the user cannot act while the
         // estimate loads.
         UiHelper.showProgressDialog(activity.context, activity.context.getString(R.string.please_wait), false);
-        this.activity.loadFareEstimate(lat, lon);
+        this.activity.loadFareEstimate(miles, minutes);
     }
 
     @Override

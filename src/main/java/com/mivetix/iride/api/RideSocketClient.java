@@ -185,6 +185,7 @@ public final class RideSocketClient extends org.java_websocket.client.WebSocketC
 
     @Override
     public final void onError(Exception ex) {
+        ConsoleLog.wtf("WebSocketClientUsage", "Socket onError: " + ex);
     }
 
     @Override

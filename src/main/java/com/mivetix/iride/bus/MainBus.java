@@ -26,7 +26,7 @@ public final class MainBus extends Bus {
 	 * Returns the shared bus.
 	 */
 	public static Bus getInstance() {
-		// The shared instance is a plain b, not a MainBus, so posts through it are not moved to
+		// The shared instance is a plain Bus, not a MainBus, so posts through it are not moved to
 		// the main thread.
 		return instance;
 	}
@@ -39,13 +39,13 @@ public final class MainBus extends Bus {
 
 		// If called on the main thread already, do it directly.
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			// Same-thread posts run synchronously, before c returns.
+			// Same-thread posts run synchronously, before post returns.
 			super.post(event);
 		} else {
 			// Otherwise, post delivery on a Handler.
 			mainHandler.post(new Runnable() {
 				public void run() {
-					// Runs later on the main looper, so delivery happens after c has returned.
+					// Runs later on the main looper, so delivery happens after post has returned.
 					MainBus.super.post(event);
 				}
 			});

@@ -61,7 +61,7 @@ public final class MainThreadEventBus extends Bus {
 				// Otherwise, post delivery on a Handler.
 				mainHandler.post(new Runnable() {
 					public void run() {
-						// Runs after c has returned, outside the try, so exceptions thrown here
+						// Runs after post has returned, outside the try, so exceptions thrown here
 						// are not caught by it.
 						bus.post(event);
 					}

@@ -16,7 +16,7 @@ public final class FilterText {
      * as "null" instead of throwing.
      */
     public static String format(Context context, int templateRes, VehicleType vehicleType, NamedItems serviceType) {
-        return context.getString(templateRes, serviceType, vehicleType);
+        return ResourceCache.getFormattedString(context, templateRes, serviceType, vehicleType);
     }
 
     private FilterText() {

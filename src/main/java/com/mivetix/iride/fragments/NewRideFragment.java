@@ -227,7 +227,7 @@ public class NewRideFragment extends BaseFragment {
     }
 
     /**
-     * Checks availability at the given position, or at the last known address when none is given.
+     * Checks availability at the given position, or at the pickup address when none is given.
      */
     void refreshAvailability(LatLng target) {
         createMapFragment();
@@ -1011,7 +1011,7 @@ public class NewRideFragment extends BaseFragment {
      */
     final void updateNearestCarEta() {
         // The route is requested from the first car in the list to the current map center. Nothing
-        // is requested without cars or without a last address. Any parse failure shows the no
+        // is requested without cars or without a pickup address. Any parse failure shows the no
         // nearby cars marker instead.
         Address address = AddressFormatter.getPickupAddress();
         if (nearbyCars.size() > 0 && address != null) {

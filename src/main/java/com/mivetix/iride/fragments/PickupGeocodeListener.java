@@ -44,7 +44,7 @@ final class PickupGeocodeListener extends GeocodeCallback
   @Override
   public final void onError(final String err)
   {
-    // Logging with a null address records that the lookup failed.
+    // The lookup failed: the stored pickup is cleared.
     AddressFormatter.setPickupAddress((Address) null, "nrf2");
     fragment.fragment.pickupAddressText.setText(R.string.can_not_obtain_location);
   }

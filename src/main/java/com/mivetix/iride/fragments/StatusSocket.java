@@ -57,6 +57,7 @@ final class StatusSocket extends org.java_websocket.client.WebSocketClient {
 
     @Override
     public void onError(Exception ex) {
+        ConsoleLog.wtf("StatusFragment", "socket error " + ex);
     }
 
     /**
@@ -65,8 +66,8 @@ final class StatusSocket extends org.java_websocket.client.WebSocketClient {
      */
     public void b() {
         org.java_websocket.WebSocket connection = getConnection();
-        boolean closedOrClosing = connection != null && connection.isOpen();
-        if (closedOrClosing) {
+        boolean open = connection != null && connection.isOpen();
+        if (open) {
             close();
         }
     }

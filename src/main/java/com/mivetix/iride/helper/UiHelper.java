@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.util.Patterns;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -18,6 +17,7 @@ import com.app.core.state.AddressFormatter;
 import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.model.UdfModel;
+import com.utils.text.format.FormatUtils;
 
 /**
  * Dialog, toast, progress, action bar, logging and input helpers.
@@ -189,8 +189,7 @@ public final class UiHelper {
     }
 
     public static void hideKeyboard(final Activity activity) {
-        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
+        FormatUtils.hideKeyboard(activity, activity.getWindow().getDecorView());
     }
 
     /**

@@ -60,11 +60,6 @@ public final class GoogleApiClient {
         return context;
     }
 
-    @Override
-    public String toString() {
-        return "GoogleApiClient{apis=" + apis + ", connected=" + connected + "}";
-    }
-
     public static final class Builder {
         private final Context context;
         private final List<Api> apis = new ArrayList<>();

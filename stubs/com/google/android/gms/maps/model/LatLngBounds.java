@@ -35,28 +35,6 @@ public final class LatLngBounds {
         return new LatLng(latitude, (west + east) / 2.0);
     }
 
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof LatLngBounds)) {
-            return false;
-        }
-        LatLngBounds other = (LatLngBounds) o;
-        return southwest.equals(other.southwest) && northeast.equals(other.northeast);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * southwest.hashCode() + northeast.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-    }
-
     public static final class Builder {
         private double south = Double.POSITIVE_INFINITY;
         private double north = Double.NEGATIVE_INFINITY;

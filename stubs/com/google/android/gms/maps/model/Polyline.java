@@ -1,5 +1,5 @@
 // Stand-in for Google Play Services (not served on Maven Central): a line that GoogleMap.addPolyline
-// put on the map. It keeps a copy of the points, width and colour it was made from.
+// put on the map. It keeps a copy of the points and width it was made from.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -9,7 +9,6 @@ public final class Polyline {
 
     private final List<LatLng> points;
     private final float width;
-    private final int color;
 
     /**
      * Made by GoogleMap.addPolyline.
@@ -17,11 +16,10 @@ public final class Polyline {
     public Polyline(PolylineOptions options) {
         this.points = new ArrayList<>(options.points);
         this.width = options.width;
-        this.color = options.color;
     }
 
     @Override
     public String toString() {
-        return "Polyline{" + points.size() + " points, width=" + width + ", color=#" + Integer.toHexString(color) + "}";
+        return "Polyline{" + points.size() + " points, width=" + width + "}";
     }
 }

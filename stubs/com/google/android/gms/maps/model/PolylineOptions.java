@@ -1,4 +1,4 @@
-// Stand-in for Google Play Services (not served on Maven Central): the points, width and colour
+// Stand-in for Google Play Services (not served on Maven Central): the points and width
 // of a line to draw on a GoogleMap (the app's route).
 package com.google.android.gms.maps.model;
 
@@ -9,7 +9,6 @@ public final class PolylineOptions {
 
     final List<LatLng> points = new ArrayList<>();
     float width = 10.0f;
-    int color = 0xff000000;
 
     public PolylineOptions() {
     }
@@ -28,11 +27,6 @@ public final class PolylineOptions {
 
     public PolylineOptions width(float width) {
         this.width = width;
-        return this;
-    }
-
-    public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 }

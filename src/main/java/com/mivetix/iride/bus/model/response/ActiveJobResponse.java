@@ -50,7 +50,7 @@ public final class ActiveJobResponse {
                 isActive = false;
 
 
-                // With no active job, an open web socket gets d() called on it.
+                // With no active job, an open web socket is closed.
                 if(TransportationJsonClient.isConnected()) {
                     TransportationJsonClient.getWebSocketClient().close();
 

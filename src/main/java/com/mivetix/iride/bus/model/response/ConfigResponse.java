@@ -3,11 +3,9 @@ package com.mivetix.iride.bus.model.response;
 import com.mivetix.iride.booking.PaymentType;
 import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
-import com.mivetix.iride.model.BlackoutRide;
 import com.mivetix.iride.model.UdfModel;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -17,8 +15,8 @@ import org.json.JSONObject;
 import com.app.core.state.AddressFormatter;
 
 /**
- * Parses the config Data object and copies account and company values, payment types and
- * blackout dates into AddressFormatter, and the account's UDFs into UiHelper.
+ * Parses the config Data object and copies account and company values and payment types into
+ * AddressFormatter, and the account's UDFs into UiHelper (BlackoutDatesService stores the blackout dates).
  */
 public final class ConfigResponse {
 
@@ -104,7 +102,6 @@ public final class ConfigResponse {
             JSONArray mBlackoutDates = responseJSONObject.optJSONArray("BlackoutDates");
             PaymentType[] paymentTypes = toPaymentTypes(jsonObjPayments);
             UdfModel[] accountUdfs = toUdfs(mAccountUDF);
-            List<BlackoutRide> blackoutRides = toBlackoutRides(mBlackoutDates);
 
             // Runs only when every parse above succeeded.
             AddressFormatter.setAccountId(mAccountID);
@@ -115,7 +112,6 @@ public final class ConfigResponse {
             AddressFormatter.setPaymentTypes(paymentTypes);
             // An id that names no PaymentType, such as 0, leaves no default.
             AddressFormatter.setDefaultPaymentType(PaymentType.findById(String.valueOf(defaultPaymentType)));
-            AddressFormatter.setBlackoutRides(blackoutRides);
             UiHelper.setUdfs(accountUdfs);
 
             ConsoleLog.wtf("ConfigResponse", toString());
@@ -155,20 +151,5 @@ public final class ConfigResponse {
             models[i] = new UdfModel(udfs.getJSONObject(i));
         }
         return models;
-    }
-
-    /**
-     * Each entry is parsed by BlackoutRide, so one without Start, End or Message aborts the whole
-     * config like any other missing required key. A missing array gives null.
-     */
-    private static List<BlackoutRide> toBlackoutRides(JSONArray blackouts) throws JSONException {
-        if (blackouts == null) {
-            return null;
-        }
-        List<BlackoutRide> rides = new LinkedList<BlackoutRide>();
-        for (int i = 0; i < blackouts.length(); i++) {
-            rides.add(new BlackoutRide(blackouts.getJSONObject(i)));
-        }
-        return rides;
     }
 }
