@@ -58,12 +58,14 @@ public final class AppTestSupport {
         AddressFormatter.promoCode = null;
         AddressFormatter.promoMessage = null;
         AddressFormatter.destinationAddress = null;
-        // Nor its ride: the socket, the screens kept in statics, the chosen service and payment.
+        // Nor its ride: the socket, its active-job flag (an earlier ride screen's poll reconnects
+        // while it is set), the screens kept in statics, the chosen service and payment.
         if (TransportationJsonClient.getWebSocketClient() != null) {
             TransportationJsonClient.getWebSocketClient().close();
         }
         AppGlobals.setCurrentRide(null, "new start");
         AppGlobals.serverUrl = null;
+        AppGlobals.paused = false;
         AppGlobals.rideModel = null;
         AppGlobals.sharedRideData = null;
         AppGlobals.lastAddress = null;
