@@ -122,7 +122,7 @@ public final class AppTestSupport {
 
     /**
      * Signs the demo rider in as a user does: the welcome screen's Log In, the e-mail and password,
-     * the first account of the "Select Account:" list; returns the home screen that opens.
+     * the first account of the "Select Account:" list; returns the home screen once it is up.
      */
     public static HomeActivity signIn() {
         return signIn(0);
@@ -146,6 +146,10 @@ public final class AppTestSupport {
         Intent[] home = new Intent[1];
         waitUntil("the home screen", () -> (home[0] = startedFrom(login, welcome)) != null, 30);
         homeScreen = Robolectric.buildActivity(HomeActivity.class, home[0]).setup();
+        // The home screen is up once its config answer has shown the first screen and closed the
+        // wait dialog; a menu opened before then closes as that screen shows.
+        waitUntil("the home screen's first screen", () -> homeScreen.get().getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) != null && !progressShowing(), 30);
         return homeScreen.get();
     }
 

@@ -8,6 +8,7 @@ import com.mivetix.iride.bus.MainBus;
 import com.mivetix.iride.bus.MainThreadEventBus;
 import com.mivetix.iride.bus.model.JsonResponseHandler;
 import com.mivetix.iride.helper.ConsoleLog;
+import com.mivetix.iride.login.AuthResult;
 import com.mivetix.iride.net.http.ApiCallback;
 
 /**
@@ -86,8 +87,11 @@ public final class TransportationResponseHandler extends ApiCallback {
         String resMessage = resObj.getString("Message");
         if (resMessage.equals("Unauthorized Access"))
         {
-          // The session is cleared even with no fallback, so the next request must log in again.
-          AuthRequestFactory.clearSession();
+          // The session is cleared even with no fallback, so the next request must log in again;
+          // a late answer to a request sent with an older token leaves the newer session in place.
+          AuthResult session = AuthRequestFactory.getCurrentSession();
+          if (session == null || !this.url.contains("access_token=") || this.url.contains("access_token=" + session.getAccessToken() + "&"))
+            AuthRequestFactory.clearSession();
           if (this.fallback != null)
             this.fallback.onDone();
         } else {

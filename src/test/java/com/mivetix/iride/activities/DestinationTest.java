@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.common.AuthStore;
 import com.app.core.state.AddressFormatter;
@@ -41,6 +42,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,11 +50,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The destination screen of a ride reserved for later: the destination, the fare estimate, the
@@ -202,10 +206,16 @@ public class DestinationTest {
         return promoToast();
     }
 
-    /** The latest toast, unless it is the home map's nearest-car time, shown as the cars reload. */
+    /** The latest toast but the home map's nearest-car times, shown as the cars reload (also after the promo's). */
     private static String promoToast() {
-        String toast = ShadowToast.getTextOfLatestToast();
-        return toast == null || toast.startsWith("Nearest car") ? null : toast;
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toasts.size() - 1; i >= 0; i--) {
+            String toast = ReflectionHelpers.getField(shadowOf(toasts.get(i)), "text");
+            if (!toast.startsWith("Nearest car")) {
+                return toast;
+            }
+        }
+        return null;
     }
 
     /** The payment row, then the row of the payment screen that shows the text. */

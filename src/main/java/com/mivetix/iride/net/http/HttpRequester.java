@@ -19,7 +19,15 @@ public class HttpRequester {
 	HttpRequester(){
         client.setEnableRedirects(false);
 	}
-	com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+	com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient() {
+		// Each request gets a context of its own over the shared one; in the shared one, requests
+		// running at once read each other's connection and fail on one just released.
+		@Override
+		protected com.loopj.android.http.RequestHandle sendRequest(org.apache.http.impl.client.DefaultHttpClient httpClient, org.apache.http.protocol.HttpContext httpContext,
+				org.apache.http.client.methods.HttpUriRequest request, String contentType, com.loopj.android.http.ResponseHandlerInterface handler, Context context) {
+			return super.sendRequest(httpClient, new org.apache.http.protocol.BasicHttpContext(httpContext), request, contentType, handler, context);
+		}
+	};
 
 	/**
 	 * Starts the handler's timeout and records it in the pool; the returned handle cancels through
