@@ -14,7 +14,7 @@ import com.mivetix.iride.net.http.ApiCallback;
 /**
  * Posts every JSON response on the bus and passes the "Data" part of a
  * successful "Result" to a {@link ResponseListener}. An "Unauthorized Access"
- * result clears the session and calls the fallback.
+ * result clears the session it was sent with and calls the fallback.
  */
 public final class TransportationResponseHandler extends ApiCallback {
   
