@@ -12,6 +12,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.helper.UiHelper;
+import com.mivetix.iride.helper.UserPreferences;
 import com.ui.style.ViewUtils;
 
 /**
@@ -53,6 +54,8 @@ public class LoginActivity extends SherlockActivity {
 
         emailField = (EditText) findViewById(R.id.login_email);
         passwordField = (EditText) findViewById(R.id.login_password);
+        // The e-mail that log out keeps.
+        emailField.setText(new UserPreferences(this).getEmail());
         passwordField.setOnEditorActionListener(new LoginEditorActionListener(this));
 
         Button loginButton = (Button) findViewById(R.id.button_login);

@@ -67,6 +67,7 @@ import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.helper.UserPreferences;
 import com.mivetix.iride.model.BlackoutRide;
+import com.mivetix.iride.model.Codes;
 import com.mivetix.iride.model.NamedItems;
 import com.mivetix.iride.booking.VehicleFilter;
 import com.mivetix.iride.model.VehicleType;
@@ -524,6 +525,10 @@ public class NewRideFragment extends BaseFragment {
                 break;
             case 1702:
                 AddressFormatter.setPickupAddress(AppGlobals.activeRideInfo.getPickupAddress(), "nrf4");
+                // The map shows the ride's pickup as it resumes, not the phone's position; the
+                // ride is booked for the day and time picked next, as Ride Later books.
+                setPickupAddress(AppGlobals.activeRideInfo.getPickupAddress());
+                AddressFormatter.rideMode = Codes.TWO;
                 openRideInformation();
                 break;
             default:

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.mivetix.allstate.R;
+import com.mivetix.iride.AppTestSupport;
 import com.mivetix.iride.helper.UserPreferences;
 
 import org.junit.Test;
@@ -39,5 +41,10 @@ public class LogoutTest {
         UserPreferences saved = new UserPreferences(RuntimeEnvironment.getApplication());
         assertFalse(saved.isLoggedIn());
         assertEquals(EMAIL, saved.getEmail());
+
+        // Log In shows the e-mail that log out kept.
+        welcome.findViewById(R.id.button_login).performClick();
+        LoginActivity login = AppTestSupport.next(welcome, LoginActivity.class);
+        assertEquals(EMAIL, ((EditText) login.findViewById(R.id.login_email)).getText().toString());
     }
 }

@@ -24,7 +24,9 @@ import android.widget.TimePicker;
 import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.AppTestSupport;
+import com.mivetix.iride.PhoneGeocoder;
 import com.mivetix.iride.fragments.NewRideFragment;
+import com.mivetix.iride.fragments.RideLaterTest;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,30 +77,41 @@ public class UpcomingRideTest {
         assertEquals(day + " 09:00 AM", text(details, R.id.textDate));
     }
 
+    /** The phone is at 425 Park Avenue; the ride again goes from its own pickup, Columbus Circle. */
     @Test
-    public void requestAgainOpensTheBookingWithTheRideAddresses() throws Exception {
-        HomeActivity home = signedIn();
+    @Config(shadows = PhoneGeocoder.class)
+    public void requestAgainBooksTheRideFromItsPickupWhereverThePhoneIs() throws Exception {
+        HomeActivity home = RideLaterTest.signInInMidtown();
         RideActivity details = openUpcomingRide(home);
+        AppTestSupport.homeScreen.pause().stop();
         details.findViewById(R.id.buttonRerequestRide).performClick();
         assertTrue(details.isFinishing());
-        backTo(home, details);
+        backHome(details);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NewRideFragment);
 
-        RideInformationActivity info = AppTestSupport.next(home, RideInformationActivity.class);
+        RideInformationActivity info = RideLaterTest.away(AppTestSupport.homeScreen, RideInformationActivity.class);
         ListView days = (ListView) info.findViewById(R.id.calendar_view);
         days.performItemClick(days.getAdapter().getView(3, null, days), 3, 3);
         waitUntil("the time page", () -> info.findViewById(R.id.time_picker).isShown(), 5);
         ((TimePicker) info.findViewById(R.id.time_picker)).setHour(10);
+        ((TimePicker) info.findViewById(R.id.time_picker)).setMinute(0);
         info.findViewById(R.id.buttonSetTime).performClick();
         info.findViewById(R.id.buttonDone).performClick();
         waitUntil("the airport check", info::isFinishing, 30);
-        backTo(home, info);
+        backHome(info);
 
-        DestinationActivity destination = AppTestSupport.next(home, DestinationActivity.class);
-        assertTrue(text(destination, R.id.button_pickup_address).startsWith("Columbus Circle, 10 Columbus Circle"));
+        Intent[] started = new Intent[1];
+        waitUntil("the destination screen", () -> (started[0] = shadowOf(home).getNextStartedActivity()) != null, 5);
+        ActivityController<DestinationActivity> destination = Robolectric.buildActivity(DestinationActivity.class, started[0]).setup();
+        assertTrue(text(destination.get(), R.id.button_pickup_address).startsWith("Columbus Circle"));
         // The destination the booking sends (the screen's line shows it once its map stops looking
         // the map centre up on its own moves).
         assertTrue(AddressFormatter.format(AddressFormatter.destinationAddress).startsWith("John F. Kennedy International Airport"));
+        RideLaterTest.book(home, destination);
+        String when = RideLaterTest.listed(3, 10, 0);
+        waitUntil("the ride in the upcoming rides", () -> RideLaterTest.row(home, when) != null, 30);
+        assertTrue(RideLaterTest.row(home, when), RideLaterTest.row(home, when).contains("Columbus Circle")
+                && !RideLaterTest.row(home, when).contains("425 Park Avenue"));
     }
 
     /**
@@ -203,6 +218,14 @@ public class UpcomingRideTest {
         return Robolectric.buildActivity(UpdateRideActivity.class, intent).setup().get();
     }
 
+    /** The home screen back from the finished one, as the system brings it: restarted, the result, resumed. */
+    private static void backHome(Activity finished) {
+        AppTestSupport.homeScreen.restart();
+        shadowOf(AppTestSupport.homeScreen.get()).receiveResult(new Intent(AppTestSupport.homeScreen.get(), finished.getClass()),
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        AppTestSupport.homeScreen.resume();
+    }
+
     private static String stamp(Calendar time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(time.getTime());
     }
@@ -214,12 +237,6 @@ public class UpcomingRideTest {
             }
         }
         return null;
-    }
-
-    /** Hands the result of a finished screen to the screen that started it. */
-    private static void backTo(Activity screen, Activity finished) {
-        shadowOf(screen).receiveResult(new Intent(screen, finished.getClass()), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
     }
 
     private static Dialog shown() {
