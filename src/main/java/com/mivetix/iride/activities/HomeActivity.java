@@ -92,8 +92,9 @@ public class HomeActivity extends SherlockFragmentActivity {
         super.onRestart();
         SerialTaskQueue.enqueue(new ConfigLoader(this, this));
         SerialTaskQueue.enqueue(done -> {
-            // ConfigLoader leaves its "Reading config..." dialog up for the next step to close.
-            UiHelper.hideProgressDialog("HA7");
+            // ConfigLoader leaves its "Reading config..." dialog up for the next step to close; a
+            // dialog that came back with the screen (Detecting airport...) is another's and stays.
+            UiHelper.hidePlainProgressDialog("HA7");
             RideRequestService.checkActiveJob(this, new HomeSessionListener(this, this));
             done.next();
         });

@@ -79,6 +79,19 @@ public final class UiHelper {
         AddressFormatter.post(new DismissDialogTask());
     }
 
+    /**
+     * Dismisses the current progress dialog if it only shows a message; one that bounds a request
+     * of its own stays, as dismissing it cancels that request.
+     */
+    public static void hidePlainProgressDialog(final String tag) {
+        breadcrumb(tag);
+        AddressFormatter.post(() -> {
+            if (currentDialog instanceof CallbackProgressDialog) {
+                new DismissDialogTask().run();
+            }
+        });
+    }
+
     public static void showToast(final Context context, final CharSequence text) {
         AddressFormatter.post(new Runnable() {
             @Override
