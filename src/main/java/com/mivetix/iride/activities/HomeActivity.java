@@ -92,8 +92,8 @@ public class HomeActivity extends SherlockFragmentActivity {
         super.onRestart();
         SerialTaskQueue.enqueue(new ConfigLoader(this, this));
         SerialTaskQueue.enqueue(done -> {
-            // ConfigLoader leaves its "Reading config..." dialog up for the next step to close; a
-            // dialog that came back with the screen (Detecting airport...) is another's and stays.
+            // Closes ConfigLoader's "Reading config...", and a "Detecting airport..." left up over a
+            // screen that the rider left with back; an airport check still waiting for its answer stays.
             UiHelper.hidePlainProgressDialog("HA7");
             RideRequestService.checkActiveJob(this, new HomeSessionListener(this, this));
             done.next();

@@ -32,4 +32,9 @@ final class AirportDetectTask extends AppProgressDialog {
 		// null request.
 		request.cancel();
 	}
+
+	@Override
+	public boolean isAnswered() {
+		return request != null && request.isFinished();
+	}
 }

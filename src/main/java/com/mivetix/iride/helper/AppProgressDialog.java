@@ -29,6 +29,14 @@ public class AppProgressDialog extends ProgressDialog {
     public void onDismissing() {
     }
 
+    /**
+     * Whether the request this dialog waits for has had its answer; false while it waits, and for
+     * a dialog that has no request of its own.
+     */
+    public boolean isAnswered() {
+        return false;
+    }
+
     public final void dismiss() {
         this.onDismissing();
         UiHelper.currentDialog = null;

@@ -80,13 +80,13 @@ public final class UiHelper {
     }
 
     /**
-     * Dismisses the current progress dialog if it only shows a message; one that bounds a request
-     * of its own stays, as dismissing it cancels that request.
+     * Dismisses the current progress dialog if it only shows a message, or if its request has had
+     * its answer; one whose request still waits stays, as dismissing it cancels that request.
      */
     public static void hidePlainProgressDialog(final String tag) {
         breadcrumb(tag);
         AddressFormatter.post(() -> {
-            if (currentDialog instanceof CallbackProgressDialog) {
+            if (currentDialog instanceof CallbackProgressDialog || currentDialog != null && currentDialog.isAnswered()) {
                 new DismissDialogTask().run();
             }
         });

@@ -92,6 +92,13 @@ public class RideNowTest {
     public void rideNowBooksTheRideWithTheCommentOnTheRidersCardAndNoSecondOneWhileItIsOn() throws Exception {
         HomeActivity home = RideScreens.homeWithCars();
 
+        // The rider leaves the comments screen with its back button: no dialog stays on the map,
+        // and Ride Now opens the comments screen again.
+        home.findViewById(R.id.button_ride_now).performClick();
+        RideNowCommentsActivity left = RideScreens.opened(home, RideNowCommentsActivity.class);
+        left.findViewById(R.id.btn_list).performClick();
+        RideScreens.answered(home, left);
+        AppTestSupport.waitUntil("the map without a dialog", () -> !AppTestSupport.progressShowing(), 20);
         home.findViewById(R.id.button_ride_now).performClick();
         comment(home, "Gate 3, blue jacket");
         DestinationActivity destination = RideScreens.opened(home, DestinationActivity.class);
