@@ -152,11 +152,13 @@ public class CurrentRideTest {
 
         openFromMenu(R.id.menu_link_ride_now);
         waitFor("the new-ride map", () -> content() instanceof NewRideFragment, 20);
-        long booked = bookRideNow();
-        // The rider cancels while the car is en route (from 6-7 s to 12-13 s after booking), 3 s
-        // after its last status: the stand-in then pushes the cancel at once, before the app closes
-        // its socket on the cancel's answer.
-        waitFor("the car en route for a while", () -> System.currentTimeMillis() > booked + 10500, 20);
+        bookRideNow();
+        // The rider cancels while the car is en route (for 6-7 s), over 3 s after the app had that
+        // status: the stand-in then pushes the cancel at once, before the app closes its socket on
+        // the cancel's answer. The status counts even where the 2.5 s guard left it undrawn.
+        waitFor("the car en route", () -> screen().currentStatus == RideStatus.EN_ROUTE, 30);
+        long enRoute = System.currentTimeMillis();
+        waitFor("the car en route for a while", () -> System.currentTimeMillis() > enRoute + 3500, 10);
         int cancel = shown(R.id.currentRideCarAssignCancelRideBUT) ? R.id.currentRideCarAssignCancelRideBUT
                 : R.id.current_ride_new_carassign_cancel_BUT;
         assertTrue(shown(cancel));
@@ -187,23 +189,20 @@ public class CurrentRideTest {
 
     /**
      * Books a ride now on the destination screen (Request) and hands its result to the new-ride
-     * map, which opens the current-ride screen; returns when Request was tapped. The map's Ride Now
-     * button first sets the ride mode; the screens between it and the destination screen are
-     * another job's (J10).
+     * map, which opens the current-ride screen. The map's Ride Now button first sets the ride
+     * mode; the screens between it and the destination screen are another job's (J10).
      */
-    private long bookRideNow() {
+    private void bookRideNow() {
         NewRideFragment newRide = (NewRideFragment) content();
         AddressFormatter.rideMode = Codes.ONE;
         Intent intent = new Intent(home, DestinationActivity.class);
         intent.putExtra("AppResources.EXTRA_CALENDAR", Calendar.getInstance());
         intent.putExtra("AppResources.EXTRA_COMMENTS", "");
         DestinationActivity destination = Robolectric.buildActivity(DestinationActivity.class, intent).setup().get();
-        long requested = System.currentTimeMillis();
         destination.findViewById(R.id.button_ride).performClick();
         waitFor("the destination screen to close", destination::isFinishing, 30);
         newRide.onActivityResult(150, shadowOf(destination).getResultCode(), shadowOf(destination).getResultIntent());
         waitFor("the current-ride screen", () -> content() instanceof CurrentRideStatusFragment, 10);
-        return requested;
     }
 
     /** Books a ride three days ahead with the app's reservation call; returns its confirmation number. */
