@@ -178,10 +178,9 @@ public class CurrentRideTest {
         ((RatingBar) screen().getView().findViewById(R.id.rating_bar)).setRating(4);
         ((EditText) screen().getView().findViewById(R.id.text_comments)).setText("Great driver");
         click(R.id.buttonSubmit);
-        // The config was read at sign-in, less than a minute ago.
-        waitFor("the thanks", () -> alertShowing() && content() instanceof NewRideFragment, 20);
-        assertEquals("Thanks for the feedback!",
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        // The config was read at sign-in, less than a minute ago. A socket reconnect's "please
+        // wait" may come and go over the thanks.
+        waitFor("the thanks", () -> showing("Thanks for the feedback!") && content() instanceof NewRideFragment, 20);
         waitFor("no progress left", () -> !AppTestSupport.progressShowing(), 5);
     }
 
@@ -309,6 +308,12 @@ public class CurrentRideTest {
 
     private static boolean alertShowing() {
         return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+    }
+
+    /** Whether a dialog with the message is on screen, also under a "please wait" shown after it. */
+    private static boolean showing(String message) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof AlertDialog && dialog.isShowing()
+                && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage())));
     }
 
     /**
