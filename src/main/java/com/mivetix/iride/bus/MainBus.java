@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.squareup.otto.Bus;
-import com.squareup.otto.ThreadEnforcer;
 
 /**
  * Otto based bus: events posted from a thread other than the main thread are handed
@@ -15,7 +14,7 @@ public final class MainBus extends Bus {
 	/**
 	 * Shared bus instance.
 	 */
-	private static final Bus instance = new Bus(ThreadEnforcer.ANY);
+	private static final Bus instance = new MainBus();
 
 	/**
 	 * Handler on the main thread and ready-to-be used by the {@link MainBus}
@@ -26,8 +25,7 @@ public final class MainBus extends Bus {
 	 * Returns the shared bus.
 	 */
 	public static Bus getInstance() {
-		// The shared instance is a plain Bus, not a MainBus, so posts through it are not moved to
-		// the main thread.
+		// The shared instance is a MainBus, so posts through it are moved to the main thread.
 		return instance;
 	}
 
