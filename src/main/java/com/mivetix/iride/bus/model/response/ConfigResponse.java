@@ -57,20 +57,18 @@ public final class ConfigResponse {
         // A null object throws NullPointerException here, outside the try.
         ConsoleLog.wtf("ConfigResponse", "handleResponse " + responseJSONObject.toString());
 
-        // Only JSONException is caught. A missing or non-numeric integer field throws
-        // NumberFormatException out of the constructor, because optString returns "" and
-        // Integer.parseInt("") throws.
+        // Only JSONException is caught. A missing or non-numeric integer field reads as 0.
         try {
 
             JSONArray jsonObjCars = responseJSONObject.optJSONArray("VehicleTypes");
             JSONArray jsonObjPayments = responseJSONObject.optJSONArray("PaymentTypes");
-            defaultServiceType = Integer.parseInt(responseJSONObject.optString("DefaultServiceType"));
-            defaultPaymentType = Integer.parseInt(responseJSONObject.optString("DefaultPaymentType"));
-            int defaultCarType = Integer.parseInt(responseJSONObject.optString("DefaultVehicleClass"));
+            defaultServiceType = responseJSONObject.optInt("DefaultServiceType");
+            defaultPaymentType = responseJSONObject.optInt("DefaultPaymentType");
+            int defaultCarType = responseJSONObject.optInt("DefaultVehicleClass");
             mPhone = responseJSONObject.optString("Phone");
 
-            // optString never returns null, so this CellPhone fallback never runs.
-            if (mPhone == null)
+            // optString gives "" for a missing Phone, so CellPhone is used then.
+            if (mPhone.length() == 0)
                 mPhone = responseJSONObject.optString("CellPhone", "");
 
             mLastName = responseJSONObject.optString("LastName");
@@ -83,14 +81,13 @@ public final class ConfigResponse {
             mCompanyPhone = responseJSONObject.optString("CompanyTelephone");
             String mCompanyTellFax = responseJSONObject.optString("CompanyFax");
             companyTermsUrl = responseJSONObject.optString("CompanyTermsURL");
-            // These values are parsed only to check them and are then dropped, yet a bad value
-            // still aborts the constructor.
-            int cashAccount = Integer.parseInt(responseJSONObject.optString("CashAccount"));
-            int mVoiceNotificationState = Integer.parseInt(responseJSONObject.optString("VoiceNotification"));
-            int mSMSNotificationState = Integer.parseInt(responseJSONObject.optString("SMSNotification"));
-            int mPushNotificationState = Integer.parseInt(responseJSONObject.optString("PushNotification"));
-            int mEmailNotificationState = Integer.parseInt(responseJSONObject.optString("EmailNotification"));
-            // This is the only integer with a default (0), so it cannot abort parsing.
+            // These values are parsed and then dropped.
+            int cashAccount = responseJSONObject.optInt("CashAccount");
+            int mVoiceNotificationState = responseJSONObject.optInt("VoiceNotification");
+            int mSMSNotificationState = responseJSONObject.optInt("SMSNotification");
+            int mPushNotificationState = responseJSONObject.optInt("PushNotification");
+            int mEmailNotificationState = responseJSONObject.optInt("EmailNotification");
+            // Defaults to 0, like the integers above.
             minimumMinutes = responseJSONObject.optInt("MinimumMinutes", 0);
             this.mAccountID = responseJSONObject.optString("AccountID");
             this.mCompanyID = responseJSONObject.optString("CompanyID");
