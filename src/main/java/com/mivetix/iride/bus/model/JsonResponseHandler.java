@@ -43,9 +43,9 @@ public final class JsonResponseHandler {
         // slash.
         String COMMAND;
 
-        // Assumes the last "/" comes before the first "?"; otherwise substring throws.
+        // The last "/" before the first "?" starts the command, so slashes in the query do not count.
         if (URL.contains("?"))
-            COMMAND = URL.substring(URL.lastIndexOf("/") + 1, URL.indexOf("?"));
+            COMMAND = URL.substring(URL.lastIndexOf("/", URL.indexOf("?")) + 1, URL.indexOf("?"));
         else
             COMMAND = URL.substring(URL.lastIndexOf("/") + 1);
 
