@@ -117,7 +117,7 @@ public final class ConsoleLog {
             checked = (context != null) && (FormatUtils.getDeviceId(context).matches(context.getString(R.string.DEVELOPER_GENY)) || FormatUtils.getDeviceId(context).matches(context.getString(R.string.DEVELOPER_NATE_LG_PHONE_ID)));
         } catch (Exception e) {
             // Print stack trace
-            ConsoleLog.error("Console", "something went wrong, probably null context");
+            Log.e("Console", "something went wrong, probably null context");
             e.printStackTrace();
 
             checked = false;
