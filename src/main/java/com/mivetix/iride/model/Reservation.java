@@ -73,7 +73,7 @@ public final class Reservation implements k {
             if (stopsArray.length() == 0) {
                 ConsoleLog.wtf("IRideRide", "5");
             } else if (stopsArray.length() == 1
-                    || (stopsArray.length() == 2
+                    || (stopsArray.length() >= 2
                     && (stopsArray.getJSONObject(stopsArray.length() - 1).
                     getJSONObject("Address").
                     getString("latitude").isEmpty()))) {
