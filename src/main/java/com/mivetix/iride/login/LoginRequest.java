@@ -20,6 +20,8 @@ final class LoginRequest implements RequestAction {
     private String password;
     
     final LoginResultListener callback;
+    /** The state sent with the request; the redirect must bring the same one back. */
+    String state;
 
     LoginRequest(Context context, String username, String password,
             LoginResultListener callback) {
@@ -59,7 +61,7 @@ final class LoginRequest implements RequestAction {
             }
             builder.append(number);
         }
-        final String state = builder.toString();
+        state = builder.toString();
         
         final RequestParams session = new RequestParams();
 

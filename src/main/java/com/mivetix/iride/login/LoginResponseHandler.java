@@ -100,9 +100,12 @@ final class LoginResponseHandler extends AsyncResponseHandler {
                         message = message.substring(indexOfSharp + 1);
                         final AuthResult result = new AuthResult();
                         result.accessToken = AuthResult.extractParam(message, "access_token");
-                        // The returned state is stored on the result but never compared with the
-                        // value that was sent.
                         result.state = AuthResult.extractParam(message, "state");
+                        // A fragment without a token (an error reply) or whose state is not the one
+                        // sent is refused, and nothing is stored.
+                        if (!message.contains("access_token=") || !result.state.equals(request.state)) {
+                            throw new LoginException(LoginException.INVALID_REDIRECT_URL);
+                        }
 
                         // Credentials are saved before the listener runs, so onSuccess can already
                         // read AuthStore.

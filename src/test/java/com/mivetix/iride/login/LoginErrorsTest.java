@@ -1,6 +1,7 @@
 package com.mivetix.iride.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +10,8 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.time.Duration;
+
+import com.app.common.AuthStore;
 
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
@@ -39,6 +42,7 @@ public class LoginErrorsTest {
                         outcome.append(cause.getUserMessage());
                     }
                 });
+        request.state = "12345678";
         LoginResponseHandler handler = new LoginResponseHandler(request, "8973");
         handler.startTimeout();
         return handler;
@@ -67,6 +71,14 @@ public class LoginErrorsTest {
         handler().onSuccess(200, new Header[0], new byte[0]);
         assertEquals("Authorization process can not be performed. Please check your internet connection or credentials.",
                 outcome.toString());
+    }
+
+    @Test
+    public void aRedirectWithAnErrorInsteadOfATokenSignsNobodyIn() {
+        AuthStore.clear();
+        assertEquals("INVALID_REDIRECT_URL", failure(302, new HttpResponseException(302, "Found"),
+                new BasicHeader("Location", "https://api.ridehub.example/API/oauth/done#error=access_denied&state=12345678")));
+        assertNull(AuthStore.getAccessToken());
     }
 
     @Test
