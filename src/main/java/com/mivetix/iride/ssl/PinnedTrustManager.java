@@ -1,5 +1,6 @@
 package com.mivetix.iride.ssl;
 
+import java.net.Socket;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -7,8 +8,10 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
+import javax.net.ssl.SSLEngine;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509ExtendedTrustManager;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -16,7 +19,7 @@ import javax.net.ssl.X509TrustManager;
  * by the default trust manager, the chain is sorted so that each certificate is
  * followed by its issuer.
  */
-public final class PinnedTrustManager implements X509TrustManager {
+public final class PinnedTrustManager extends X509ExtendedTrustManager {
 
 	/**
 	 * This is a singular instance of the default TrustManager, which is really
@@ -122,6 +125,32 @@ public final class PinnedTrustManager implements X509TrustManager {
 
 		// The array is sorted in place, so the caller's array is reordered as well.
 		defaultTrustManager.checkServerTrusted(chain, authStr);
+	}
+
+	/**
+	 * Sorts and validates the chain as above, then has the default trust manager check it for the
+	 * connection as well, which includes the host name the socket asks for.
+	 */
+	@Override
+	public final void checkServerTrusted(X509Certificate[] chain, String authStr, Socket socket) throws CertificateException {
+		checkServerTrusted(chain, authStr);
+		((X509ExtendedTrustManager) defaultTrustManager).checkServerTrusted(chain, authStr, socket);
+	}
+
+	@Override
+	public final void checkServerTrusted(X509Certificate[] chain, String authStr, SSLEngine engine) throws CertificateException {
+		checkServerTrusted(chain, authStr);
+		((X509ExtendedTrustManager) defaultTrustManager).checkServerTrusted(chain, authStr, engine);
+	}
+
+	@Override
+	public final void checkClientTrusted(X509Certificate[] chain, String authType, Socket socket) throws CertificateException {
+		checkClientTrusted(chain, authType);
+	}
+
+	@Override
+	public final void checkClientTrusted(X509Certificate[] chain, String authType, SSLEngine engine) throws CertificateException {
+		checkClientTrusted(chain, authType);
 	}
 
 	@Override

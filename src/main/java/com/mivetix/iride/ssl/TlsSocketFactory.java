@@ -6,6 +6,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
@@ -15,7 +16,7 @@ import org.apache.http.params.HttpParams;
 
 /**
  * Socket factory for HTTPS connections. Its sockets come from a TLS context
- * that validates servers through {@link PinnedTrustManager}.
+ * that validates servers through {@link PinnedTrustManager}, host name included.
  */
 public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 
@@ -114,7 +115,18 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
     @Override
     public Socket createSocket() throws IOException {
         // Returns an unconnected socket; connectSocket binds and connects it later.
-        return getSslContext().getSocketFactory().createSocket();
+        return checkingHostName(getSslContext().getSocketFactory().createSocket());
+    }
+
+    /**
+     * Has the socket's handshake also check that the server's certificate is issued for the host
+     * name the socket is connected to.
+     */
+    private static Socket checkingHostName(Socket socket) {
+        SSLParameters parameters = ((SSLSocket) socket).getSSLParameters();
+        parameters.setEndpointIdentificationAlgorithm("HTTPS");
+        ((SSLSocket) socket).setSSLParameters(parameters);
+        return socket;
     }
 
     /**
@@ -148,7 +160,7 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
         // Layers TLS over an already connected plain socket, for example one opened through a
         // proxy.
-        return getSslContext().getSocketFactory().createSocket(socket,host,port,autoClose);
+        return checkingHostName(getSslContext().getSocketFactory().createSocket(socket,host,port,autoClose));
     }
 
     /**
