@@ -121,9 +121,9 @@ public final class RideSocketClient extends org.java_websocket.client.WebSocketC
             jsonObject.put("confirmation", jobId);
         } catch (JSONException e) { e.printStackTrace(); }
         sendOrQueue(jsonObject);
-        // Records the confirmation only after the send is handed off, so a reply arriving first is
-        // compared with the previous value.
-        lastConfirmation = AddressFormatter.getConfirmationNumber();
+        // Records the job subscribed to only after the send is handed off, so a reply arriving
+        // first is compared with the previous value.
+        lastConfirmation = jobId;
     }
 
     public final void subscribeDriver() {
