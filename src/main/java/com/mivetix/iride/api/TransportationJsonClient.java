@@ -28,6 +28,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -362,8 +363,10 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			Integer.valueOf(VehicleFilter.getCurrentServiceType().id);
 		} catch (Exception ex) {
 			// The check is asynchronous, so the reads just below still see no selection and the
-			// payload ends there; origin must not be null here.
-			checkAvailability(context, "TransportationJSONClient getReservationPayload", new LatLng(origin.getLatitude(), origin.getLongitude()), new PayloadResponseHandler());
+			// payload ends there; without an origin there is no point to check.
+			if (origin != null) {
+				checkAvailability(context, "TransportationJSONClient getReservationPayload", new LatLng(origin.getLatitude(), origin.getLongitude()), new PayloadResponseHandler());
+			}
 		}
 
 		try {
@@ -741,10 +744,10 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 						}
 					}
 					json.put("FormattedAddress", addressString);
-					// %f keeps six decimals in the default locale, e.g. 40.1234567 becomes
+					// %f keeps six decimals with a decimal point, e.g. 40.1234567 becomes
 					// "40.123457".
-					json.put("Latitude", String.format("%f", address.getLatitude()));
-					json.put("Longitude", String.format("%f", address.getLongitude()));
+					json.put("Latitude", String.format(Locale.US, "%f", address.getLatitude()));
+					json.put("Longitude", String.format(Locale.US, "%f", address.getLongitude()));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
