@@ -22,6 +22,7 @@ import com.mivetix.iride.api.AuthRequestFactory;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class CreditCardActivity extends SherlockActivity {
@@ -62,7 +63,11 @@ public class CreditCardActivity extends SherlockActivity {
 			UiHelper.showToast(activity.context, "Expiration date not valid");
 		} else {
 			Date now = new Date();
-			if (activity.expirationDate.before(now)) {
+			// A card stays valid through the last day of its expiry month.
+			Calendar endOfMonth = Calendar.getInstance();
+			endOfMonth.setTime(activity.expirationDate);
+			endOfMonth.add(Calendar.MONTH, 1);
+			if (!endOfMonth.getTime().after(now)) {
 				UiHelper.showToast(activity.context, "Expiration date not valid");
 			} else if (activity.card != null) {
 				String cardTypeCode = activity.card.getCardType();

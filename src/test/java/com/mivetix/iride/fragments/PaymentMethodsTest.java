@@ -20,9 +20,11 @@ import com.mivetix.iride.activities.CreditCardActivity;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.model.CreditCard;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -80,8 +82,11 @@ public class PaymentMethodsTest {
         Intent amex = new Intent().putExtra(CreditCardActivity.CARD_OBJECT, new CreditCard(new JSONObject(
                 "{CCID:'3009',MaskCCNumber:'XXXXXXXXXXX0005',Type:'AE',ExpDate:'12/30',CCZip:'10001'}")));
         CreditCardActivity stored = Robolectric.buildActivity(CreditCardActivity.class, amex).setup().get();
+        // A card that expires this month is still good: the form goes on to the zip code.
+        String[] thisMonth = new SimpleDateFormat("MM/yy").format(new Date()).split("/");
         Object[][] cases = {
                 {form, "4111111111111111", "01", "20", "123", "10001", "Expiration date not valid"},
+                {form, "4111111111111111", thisMonth[0], thisMonth[1], "123", "1000", "Zip code not valid"},
                 {form, "4111111111111111", "13", "30", "123", "10001", "Expiration date not valid"},
                 {form, "4111111111111112", "12", "30", "123", "10001", "Credit card number not valid"},
                 {form, "4111111111111111", "12", "30", "1234", "10001", "Security code not valid"},
