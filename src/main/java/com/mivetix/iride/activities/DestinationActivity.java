@@ -743,7 +743,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
     
     /**
      * Sends the reservation with the pickup time, or the current time when none is set, in
-     * yyyy-MM-dd HH:mm:ss, and always releases the request lockout.
+     * yyyy-MM-dd HH:mm:ss; the request lockout holds until its answer comes.
      */
     final void createReservation()
     {
@@ -783,10 +783,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
                 context, pickupAddress, dropoffAddress, time, comments, 
                 adults + "", children + "", creditCardId, promoCode, serviceTypeIds, 
                 rideRequestCallback);
-            requestLockout = false;
         }
-
-        requestLockout = false;
     }
 
 }

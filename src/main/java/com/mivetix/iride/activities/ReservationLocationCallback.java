@@ -24,9 +24,6 @@ final class ReservationLocationCallback implements RouteEstimateListener {
 				parent.factory.activity.comments, "1", "0", parent.factory.dropoffName,
 				parent.factory.activity.promoCode, meters, hours, parent.factory.rideType,
 				parent.factory.callback);
-		// The lockout is cleared as soon as the create request is sent, without waiting for the
-		// response.
-		DestinationActivity.requestLockout = false;
 	}
 
 	@Override

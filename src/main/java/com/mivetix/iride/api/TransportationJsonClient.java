@@ -10,7 +10,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.activities.AirlineInformationActivity;
-import com.mivetix.iride.activities.DestinationActivity;
 import com.mivetix.iride.net.http.RequestHandle;
 import com.mivetix.iride.bus.model.LastKnownLocation;
 import com.mivetix.iride.booking.VehicleFilter;
@@ -344,9 +343,6 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 		ConsoleLog.debug("Transportation JSON Client Usage", "createReservation 1");
 		ConsoleLog.debug("Transportation JSON Client Usage", "Reservation payload:\n" + dataJson);
 		
-		// Clears the destination screen's lockout before the request is sent, not when it
-		// finishes.
-		DestinationActivity.requestLockout = false;
 		return AuthRequestFactory.createJsonRequest(context, "reservation", dataJson, reservationResponseListener);
 	}
 	

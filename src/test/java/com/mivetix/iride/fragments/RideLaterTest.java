@@ -75,6 +75,26 @@ public class RideLaterTest {
     }
 
     @Test
+    public void requestTappedTwiceAtOnceBooksOneRide() {
+        HomeActivity home = signInInMidtown();
+        ActivityController<DestinationActivity> destination = toDestinationScreen(home, 2, 16, 35);
+        destination.get().findViewById(R.id.button_ride).performClick();
+
+        book(home, destination);
+
+        String when = listed(2, 16, 35);
+        waitUntil("the ride in the upcoming rides", () -> row(home, when) != null, 30);
+        ListView rides = (ListView) home.findViewById(android.R.id.list);
+        int booked = 0;
+        for (int i = 0; i < rides.getAdapter().getCount(); i++) {
+            StringBuilder texts = new StringBuilder();
+            texts(rides.getAdapter().getView(i, null, rides), texts);
+            booked += texts.indexOf(when) >= 0 ? 1 : 0;
+        }
+        assertEquals(1, booked);
+    }
+
+    @Test
     public void timePageKeepsHalfAnHourLeadAndRefusesATimeInABlackoutDate() {
         Calendar earliest = Calendar.getInstance();
         earliest.add(Calendar.MINUTE, 30);
