@@ -20,9 +20,16 @@ import java.util.Date;
 @SuppressLint("ValidFragment")
 public final class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
-	final UpdateRideActivity activity;
+	UpdateRideActivity activity;
 	int target, year, month, day;
 	private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
+
+	/**
+	 * The system re-creates a shown picker through this constructor, after a rotation or a
+	 * restore; onCreateDialog then takes the screen and the saved target.
+	 */
+	public DatePickerFragment() {
+	}
 
 	public DatePickerFragment(UpdateRideActivity activity) {
 		this.activity = activity;
@@ -56,6 +63,8 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
 
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		activity = (UpdateRideActivity) getActivity();
+		if (savedInstanceState != null) target = savedInstanceState.getInt("target");
 		final Calendar c = Calendar.getInstance();
 		switch(target) {
 		case 1:// pickup
@@ -89,6 +98,12 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
 		break;
 		}
 		return dialog;
+	}
+
+	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("target", target);
 	}
 
 	@Override

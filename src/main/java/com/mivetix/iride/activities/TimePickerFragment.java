@@ -17,10 +17,17 @@ import java.util.Calendar;
  * picker value.
  */
 @SuppressLint("ValidFragment")
-final class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
-	final UpdateRideActivity activity;
+public final class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
+	UpdateRideActivity activity;
 	int target, hour, minute;
 	private final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+
+	/**
+	 * The system re-creates a shown picker through this constructor, after a rotation or a
+	 * restore; onCreateDialog then takes the screen and the saved target.
+	 */
+	public TimePickerFragment() {
+	}
 
 	public TimePickerFragment(UpdateRideActivity activity) {
 		this.activity = activity;
@@ -73,6 +80,8 @@ final class TimePickerFragment extends DialogFragment implements TimePickerDialo
 
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		activity = (UpdateRideActivity) getActivity();
+		if (savedInstanceState != null) target = savedInstanceState.getInt("target");
 		final Calendar c = Calendar.getInstance();
 		switch(target) {
 		case 1:// pickup
@@ -114,6 +123,12 @@ final class TimePickerFragment extends DialogFragment implements TimePickerDialo
 			dialog.updateTime(laterHour, laterMinute);
 		}
 		return dialog;
+	}
+
+	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("target", target);
 	}
 
 	@Override

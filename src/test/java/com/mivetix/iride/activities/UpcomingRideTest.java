@@ -153,6 +153,35 @@ public class UpcomingRideTest {
         assertEquals((now.get(Calendar.YEAR) + 1) + "-01-15", text(update, R.id.pickup_date_label));
     }
 
+    /** A picker open while the screen turns comes back on the new screen, and Set fills it in. */
+    @Test
+    public void pickersStayOpenWhenTheScreenTurns() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 10);
+        tomorrow.set(Calendar.MINUTE, 0);
+        Intent intent = new Intent().putExtra("pickup_time", stamp(tomorrow)).putExtra("UpdateRideActivity.CONFIRMATION_NUMBER", "100231");
+        ActivityController<UpdateRideActivity> screen = Robolectric.buildActivity(UpdateRideActivity.class, intent).setup();
+
+        screen.get().findViewById(R.id.edit_pickup_time_control).performClick();
+        Dialog before = shown();
+        screen.recreate();
+        waitUntil("the time picker again", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 5);
+        TimePickerDialog time = (TimePickerDialog) shown();
+        picker(time).setHour(15);
+        set(time);
+        assertEquals("03:00 PM", text(screen.get(), R.id.pickup_time_label));
+
+        screen.get().findViewById(R.id.edit_pickup_date_control).performClick();
+        Dialog open = shown();
+        screen.recreate();
+        waitUntil("the date picker again", () -> ShadowDialog.getLatestDialog() != open && ShadowDialog.getLatestDialog().isShowing(), 5);
+        DatePickerDialog date = (DatePickerDialog) shown();
+        date.getDatePicker().updateDate(tomorrow.get(Calendar.YEAR) + 1, 0, 15);
+        set(date);
+        assertEquals((tomorrow.get(Calendar.YEAR) + 1) + "-01-15", text(screen.get(), R.id.pickup_date_label));
+    }
+
     /**
      * An airport ride needs an airline picked from the search and a flight number; what the
      * server refuses is shown, and the wait dialog goes.
