@@ -61,7 +61,7 @@ public class AirlineInformationActivity extends SherlockFragmentActivity {
   }
 
   /**
-   * Year, month and day are each compared on their own against the given date.
+   * Whether the day is the given date's day or a later one, comparing year, then month, then day.
    */
   static boolean isSameOrLater(Date date, int year, int month, int day) {
     Calendar calendar = Calendar.getInstance();
@@ -69,9 +69,9 @@ public class AirlineInformationActivity extends SherlockFragmentActivity {
     int dateYear = calendar.get(Calendar.YEAR);
     int dateMonth = calendar.get(Calendar.MONTH);
     int dateDay = calendar.get(Calendar.DAY_OF_MONTH);
-    // Each part must be at least the date's value on its own. For example, a date of March 10
-    // against year same, April, day 5 gives false, because 5 < 10.
-    return year >= dateYear && month >= dateMonth && day >= dateDay;
+    // A later year or month decides on its own. For example, a date of March 10 against year
+    // same, April, day 5 gives true.
+    return year > dateYear || year == dateYear && (month > dateMonth || month == dateMonth && day >= dateDay);
   }
 
   /**

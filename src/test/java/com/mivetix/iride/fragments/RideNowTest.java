@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.app.core.state.AddressFormatter;
 import com.mivetix.allstate.R;
@@ -24,6 +26,9 @@ import com.mivetix.iride.activities.udf.AccountUDFActivity;
 import com.mivetix.iride.api.AuthRequestFactory;
 import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.api.TransportationJsonClient;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -146,6 +151,24 @@ public class RideNowTest {
 
         comment(home, "");
         RideScreens.opened(home, DestinationActivity.class);
+    }
+
+    /** The flight may land on the first of next month, a later day though its day number is smaller. */
+    @Test
+    public void theFlightDateTakesALaterMonthWithASmallerDay() {
+        HomeActivity home = RideScreens.homeAt(40.6413, -73.7781, "JFK Airport Terminal 4", 0, "Min");
+        home.findViewById(R.id.button_ride_now).performClick();
+        AirlineInformationActivity airline = RideScreens.opened(home, AirlineInformationActivity.class);
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MONTH, 1);
+        later.set(Calendar.DAY_OF_MONTH, 1);
+
+        airline.findViewById(R.id.edit_date_control).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), 1);
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(later.getTime()),
+                ((TextView) airline.findViewById(R.id.date_label)).getText().toString());
     }
 
     @Test
