@@ -45,7 +45,7 @@ final class CurrentLocationCallback implements GoogleMap.OnMyLocationButtonClick
             try{
                 // The stored location wins when it is at least as new and no less accurate than
                 // the provider fix.
-                if(newLocation.getTime() <= location.getTime() && newLocation.getAccuracy() <= location.getAccuracy()){
+                if(newLocation.getTime() <= location.getTime() && newLocation.getAccuracy() >= location.getAccuracy()){
                     newLocation = location;
                 }
             }catch(NullPointerException ex){
@@ -59,8 +59,8 @@ final class CurrentLocationCallback implements GoogleMap.OnMyLocationButtonClick
         } else {
             UiHelper.showMessage(owner.activity.context, owner.activity.getString(R.string.unable_to_find_current_location));
         }
-        // Returning false still lets the default my-location button action run.
-        return false;
+        // Returning true keeps the default my-location button action from undoing this move.
+        return true;
     }
 
 }
