@@ -145,9 +145,9 @@ public final class CarItemAdapter extends BaseAdapter {
     				descriptions.add(description);
 				}
     			
-    			String vehicleTypeDescription = (String)descriptions.get(position);
+    			String vehicleTypeDescription = description;
 				
-    			holder.typeText.setText((String)descriptions.get(position));
+    			holder.typeText.setText(description);
 
 				// Descriptions of 12 or more characters after trimming drop to 13dp text. Shorter
 				// ones keep the size set by the layout.
