@@ -37,7 +37,7 @@ final class RideRequestCallback extends ResponseListener {
 						intent), 500);
 			} else {
 				UiHelper.hideProgressDialog("new res ride now");
-				// This progress dialog is closed at once by the finally block below.
+				// This progress dialog stays up until the socket attempt is done.
 				UiHelper.showProgressDialog(activity.context, "Please Wait...");
 				RideSocketClient.initCodeMaps();
 				TransportationJsonClient.connectWebSocketAsync(
@@ -46,9 +46,7 @@ final class RideRequestCallback extends ResponseListener {
 				AddressFormatter.postDelayed(new RideConfirmRunnable(this, json, intent), 2500);
 			}
 		} catch (Exception e) {
-			// Errors are swallowed; the finally block still dismisses progress.
-			;
-		} finally {
+			// Errors are swallowed; progress is dismissed.
 			UiHelper.hideProgressDialog("DA1");
 		}
 	}
