@@ -71,8 +71,8 @@ final class RideNowCheckCallback implements ActiveJobListener
 
     if ((AppGlobals.getCurrentRide() == null) && FormatUtils.isEmpty(AppGlobals.serverUrl))
     {
-      // A blackout match for the tap time ends the flow quietly, and the button is re-enabled only
-      // by other paths.
+      // A blackout match for the tap time ends the flow (findBlackoutDate shows its message, if it
+      // has one to show) and turns the button back on.
       if (NewRideFragment.findBlackoutDate(owner.fragment.context, calendar) == null)
       {
         if (UiHelper.getUdfs() != null)
@@ -152,6 +152,10 @@ final class RideNowCheckCallback implements ActiveJobListener
         // As a fallback the button is enabled again after 5 s, shorter than the 30 s in the
         // schedule flow.
         AddressFormatter.postDelayed(new ReenableClickRunnable2(this), 5000L);
+      }
+      else
+      {
+        view.setClickable(true);
       }
 
       ;

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -26,6 +27,10 @@ import com.mivetix.iride.activities.udf.AccountUDFActivity;
 import com.mivetix.iride.api.AuthRequestFactory;
 import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.api.TransportationJsonClient;
+import com.mivetix.iride.model.BlackoutRide;
+
+import java.util.Collections;
+import java.util.List;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -129,6 +134,25 @@ public class RideNowTest {
                 .findFragmentById(R.id.content_frame) instanceof CurrentRideStatusFragment, 10);
         cancel(home, AddressFormatter.getConfirmationNumber());
         RideScreens.leave();
+    }
+
+    @Test
+    public void rideNowInABlackoutTellsTheRiderAndTheButtonWorksAgain() throws Exception {
+        HomeActivity home = RideScreens.homeWithCars();
+        // The config's blackouts cover this hour.
+        long now = System.currentTimeMillis() / 1000;
+        List<BlackoutRide> kept = AddressFormatter.getBlackoutRides();
+        AddressFormatter.setBlackoutRides(Collections.singletonList(new BlackoutRide(new JSONObject().put("Start", now - 3600)
+                .put("End", now + 3600).put("Message", "No service this hour").put("ConsumerApp", "1"))));
+        try {
+            View rideNow = home.findViewById(R.id.button_ride_now);
+            rideNow.performClick();
+            AppTestSupport.waitUntil("the blackout's message", () -> dialogShown("No service this hour"), 20);
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            AppTestSupport.waitUntil("Ride Now to take taps again", rideNow::isClickable, 10);
+        } finally {
+            AddressFormatter.setBlackoutRides(kept);
+        }
     }
 
     @Test
