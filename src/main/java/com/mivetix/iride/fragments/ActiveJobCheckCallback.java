@@ -7,6 +7,7 @@ import com.mivetix.allstate.R;
 import com.mivetix.iride.net.lookup.ActiveJobListener;
 import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.ConsoleLog;
+import com.mivetix.iride.helper.UiHelper;
 
 /**
  * Final active-job check before a ride-now request is placed.
@@ -45,8 +46,9 @@ final class ActiveJobCheckCallback implements ActiveJobListener
   @Override
   public final void onJobError(final String err)
   {
-    // A failed check only logs, and no ride is requested.
+    // A failed check is shown, and no ride is requested.
     AddressFormatter.clearLocationCache();
     ConsoleLog.wtf("New Ride Fragment", "detected an active job failure, handle dat shit yo.");
+    UiHelper.showToast(owner.owner.fragment.context, err);
   }
 }

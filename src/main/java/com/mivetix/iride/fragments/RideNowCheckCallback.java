@@ -179,5 +179,8 @@ final class RideNowCheckCallback implements ActiveJobListener
 
   @Override
   public final void onJobError(final String err)
-  {}
+  {
+    UiHelper.showToast(owner.fragment.context, err);
+    view.setClickable(true);
+  }
 }
