@@ -8,7 +8,8 @@ import com.mivetix.iride.helper.ConsoleLog;
 import java.util.Calendar;
 
 /**
- * Clamps the time first, then writes the picker's raw hour and minute to the shared pickup date.
+ * Clamps the time first, then writes the picker's hour and minute, as clamped, to the shared pickup
+ * date.
  */
 final class TimeChangedListener implements TimePicker.OnTimeChangedListener {
     private RideInfoFragment fragment;
@@ -21,9 +22,9 @@ final class TimeChangedListener implements TimePicker.OnTimeChangedListener {
     public final void onTimeChanged( TimePicker view, int hourOfDay, int minute ) {
         fragment.applyTime();
         ConsoleLog.wtf("RideInfoFragment", "OnTimeChanged "+hourOfDay+":"+minute);
-        // Writes the raw values, not the clamped ones from applyTime.
-        AddressFormatter.pickupDate.set(Calendar.HOUR_OF_DAY, hourOfDay);
-        AddressFormatter.pickupDate.set( Calendar.MINUTE, minute );
+        // Writes the clamped values applyTime left on the picker, not the raw ones.
+        AddressFormatter.pickupDate.set(Calendar.HOUR_OF_DAY, view.getCurrentHour());
+        AddressFormatter.pickupDate.set( Calendar.MINUTE, view.getCurrentMinute() );
         ConsoleLog.wtf( "Blackout", AddressFormatter.pickupDate.getTime().toString() );
         fragment.selectedDate = AddressFormatter.pickupDate;
     }

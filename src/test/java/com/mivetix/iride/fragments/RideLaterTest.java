@@ -109,6 +109,8 @@ public class RideLaterTest {
         time.setMinute(0);
         assertTrue("picker shows " + time.getHour() + ":" + time.getMinute(), time.getHour() * 60 + time.getMinute()
                 >= earliest.get(Calendar.HOUR_OF_DAY) * 60 + earliest.get(Calendar.MINUTE));
+        assertEquals("the pickup time kept", time.getHour() + ":" + time.getMinute(), AddressFormatter.pickupDate
+                .get(Calendar.HOUR_OF_DAY) + ":" + AddressFormatter.pickupDate.get(Calendar.MINUTE));
 
         info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         int christmas = 0;
