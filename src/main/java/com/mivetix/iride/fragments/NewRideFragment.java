@@ -1048,9 +1048,9 @@ public class NewRideFragment extends BaseFragment {
 
     @Subscribe
     public final void onUserLocationUpdate(LastKnownLocation locationUpdate) {
-        // The loop body runs at most one full pass, because every path that reaches the end hits
-        // the break. The continue only repeats the body while the static map is still null,
-        // calling createMapFragment each time. An update with a null LatLng is ignored.
+        // The loop body runs at most one pass, because every path that reaches the end hits a
+        // break. While the static map is still null, the update is only kept in lastLocation. An
+        // update with a null LatLng is ignored.
         while (locationUpdate.getLatLng() != null) {
             ConsoleLog.verbose("New Ride Fragment", "userLocationUpdate loc = "
                     + locationUpdate.getLatLng().toString());
@@ -1058,7 +1058,7 @@ public class NewRideFragment extends BaseFragment {
             if (map == null) {
                 createMapFragment();
                 ConsoleLog.wtf("New Ride Fragment", "recursing location update to try to fix map");
-                continue;
+                break;
             }
             LatLng mapCenter = map.getCameraPosition().target;
             // The map counts as still showing a default position if its center is within 0.1
@@ -1087,6 +1087,10 @@ public class NewRideFragment extends BaseFragment {
     void loadCarsNear(Context context, LatLng loc) {
 
         ConsoleLog.wtf("New Ride Fragment", "get cars near " + loc.toString());
+        // Before onCreateView there is no label to fill: onStart loads the cars once the view exists.
+        if (nearestCarTimeText == null) {
+            return;
+        }
         nearbyCars.isEmpty();
 
         Time now = new Time();
