@@ -14,12 +14,13 @@ final class RideSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Dialog is shown before the empty check, so an empty value returns with it still showing.
+        // Dialog is shown before the empty check, so an empty value closes it before returning.
         UiHelper.showProgressDialog(owner.context, R.string.please_wait, false);
 
         final String newAddress = com.app.core.state.AddressFormatter.getConfirmationNumber();
 
         if (newAddress.equals("")) {
+            UiHelper.hideProgressDialog("CRSF14");
             return;
         }
 
