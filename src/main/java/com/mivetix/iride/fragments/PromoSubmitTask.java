@@ -1,6 +1,7 @@
 package com.mivetix.iride.fragments;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.mivetix.iride.api.AuthRequestFactory;
 import com.mivetix.iride.helper.AppProgressDialog;
@@ -37,9 +38,9 @@ final class PromoSubmitTask extends AppProgressDialog
         Context context = parent.parent.fragment.context;
         String s = parent.code;
         PromoSubmitCallback promosubmitcallback = new PromoSubmitCallback(this);
-        // The code is appended to the request path unencoded. The returned handle is kept for
-        // cancelling.
-        promosubmitdialogfactory.request = AuthRequestFactory.createCredentialSession(context, (new StringBuilder("validatepromocode/")).append(s).toString(), promosubmitcallback);
+        // The code is appended to the request path encoded as one segment. The returned handle is
+        // kept for cancelling.
+        promosubmitdialogfactory.request = AuthRequestFactory.createCredentialSession(context, (new StringBuilder("validatepromocode/")).append(Uri.encode(s)).toString(), promosubmitcallback);
     }
 
     @Override
