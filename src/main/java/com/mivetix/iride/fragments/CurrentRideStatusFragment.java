@@ -887,13 +887,17 @@ public class CurrentRideStatusFragment extends BaseFragment {
 			LocationUpdate incoming) {
 
 		// Each car position clears the pause on time updates. currentRide is refreshed from the
-		// globals and must be non-null, because the driver marker reads it straight away.
+		// globals; with no ride there (before one is set, or after drop-off cleared it) the
+		// position is passed over, because the driver marker reads the ride straight away.
 		// mapWrapper is also used before the null checks further down.
 		timeUpdatePaused = false;
 		currentLocation = incoming.getLocation();
 		currentRide = AppGlobals.getCurrentRide();
 		lastLocationTime = new Time();
 		lastLocationTime.setToNow();
+		if (currentRide == null) {
+			return;
+		}
 		ConsoleLog.wtf("CurrentRideStatusFragment", "Mride showjawn");
 		mapWrapper
 				.showCar(currentRide.getDriver(), currentLocation);

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.AppTestSupport;
 import com.mivetix.iride.activities.HomeActivity;
@@ -17,6 +18,7 @@ import com.mivetix.iride.api.RideSocketClient;
 import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.bus.MainBus;
 import com.mivetix.iride.bus.MainThreadEventBus;
+import com.mivetix.iride.bus.model.LocationUpdate;
 import com.mivetix.iride.bus.model.RideStatusUpdate;
 import com.mivetix.iride.model.Reservation;
 
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The rules the current-ride screen rests on: status names to screen codes, the 2.5 s redraw
@@ -103,6 +106,18 @@ public class CurrentRideRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         AppTestSupport.pass(Duration.ofSeconds(2));
         assertFalse(TransportationJsonClient.isConnected());
+    }
+
+    @Test
+    public void aCarPositionWithNoRideIsPassedOverWithoutAnError() {
+        HomeActivity home = AppTestSupport.signIn();
+        AppTestSupport.openFromMenu(home, R.id.menu_link_current_ride);
+        AppTestSupport.waitUntil("the no-ride panel", () -> shown(home, R.id.current_ride_noride_TOP_RL), 20);
+
+        // A car position from the socket, as MessageParser posts it, while no ride is set.
+        new MainThreadEventBus(MainBus.getInstance()).post(new LocationUpdate(new LatLng(40.7597, -73.9737), "{}"));
+        assertEquals("[]", String.valueOf(ShadowLog.getLogsForTag("MainThreadEventBus")));
+        assertTrue(shown(home, R.id.current_ride_noride_TOP_RL));
     }
 
     /** A ride as the socket sends it (Acme car 12, driver Ann Bell), with the given status. */
