@@ -1041,7 +1041,11 @@ public class CurrentRideStatusFragment extends BaseFragment {
 	public final void onSetDestinationRequest(
 			AddressUpdate incoming) {
 		ConsoleLog.wtf("CurrentRideStatusFragment","processSetDestinationRequest ");
-		// currentRide must be set before a destination request arrives.
+		// A screen drawn from the global ride on resume has no currentRide until a status or
+		// position event comes in, so the global ride is taken then.
+		if (currentRide == null) {
+			currentRide = AppGlobals.getCurrentRide();
+		}
 		TransportationJsonClient.setDestination(context, currentRide.getConfirmationNumber(),
 				incoming.getAddress(), new SetDestinationCallback(this, incoming));
 	}

@@ -131,6 +131,31 @@ public class CurrentRideTest {
     }
 
     @Test
+    public void aDestinationPickedRightAfterComingBackToTheRideIsSent() {
+        bookRideNow();
+        waitFor("the destination bar", () -> shown(R.id.layout_address_wrapper), 30);
+        openFromMenu(R.id.menu_link_about);
+
+        // The rider comes back to the ride and taps the bar at once, before a car position comes in.
+        home.findViewById(R.id.btn_list).performClick();
+        home.findViewById(R.id.menu_link_current_ride).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(R.id.layout_address_wrapper));
+        click(R.id.layout_address_wrapper);
+        Intent picker = AppTestSupport.startedFrom(home);
+        away(() -> {
+            AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class, picker).setup().get();
+            AutoCompleteTextView search = (AutoCompleteTextView) addresses.findViewById(R.id.search_text);
+            search.setText("Times Square");
+            waitFor("the search results", () -> search.getAdapter() != null && search.getAdapter().getCount() > 0, 20);
+            search.getAdapter().getView(0, null, (ViewGroup) search.getParent()).performClick();
+            assertTrue(addresses.isFinishing());
+        });
+        waitFor("the bar to hide", () -> !shown(R.id.layout_address_wrapper), 10);
+        assertFalse(shown(R.id.rating_bar));
+    }
+
+    @Test
     public void ridesAreCancelledFromTheUpcomingListAndFromTheCurrentRide() {
         String later = bookRideLater();
         openFromMenu(R.id.menu_link_upcoming_rides);
