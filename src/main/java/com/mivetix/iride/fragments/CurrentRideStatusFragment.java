@@ -49,6 +49,7 @@ import com.ui.style.ViewUtils;
 import com.renlalix.wrappers.TransparentWrapper;
 
 import java.util.GregorianCalendar;
+import java.util.Timer;
 
 /**
  * Controls the polling of the server via ws to get status updates.
@@ -134,6 +135,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 	LayoutInflater layoutInflater;
 	private Thread pollThread = new Thread(new StatusCheckerStarter(
 			CurrentRideStatusFragment.this));
+	Timer statusTimer;
 
 	public CurrentRideStatusFragment() {
 		registerEventBus();
@@ -1073,5 +1075,14 @@ public class CurrentRideStatusFragment extends BaseFragment {
 			pollThread.interrupt();
 		}
 		resumed = false;
+	}
+
+	@Override
+	public void onDestroy() {
+		// The status checker's timer thread started on the first resume ends with the screen.
+		if (statusTimer != null) {
+			statusTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }

@@ -23,6 +23,8 @@ import com.mivetix.iride.bus.model.RideStatusUpdate;
 import com.mivetix.iride.model.Reservation;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,6 +120,29 @@ public class CurrentRideRulesTest {
         new MainThreadEventBus(MainBus.getInstance()).post(new LocationUpdate(new LatLng(40.7597, -73.9737), "{}"));
         assertEquals("[]", String.valueOf(ShadowLog.getLogsForTag("MainThreadEventBus")));
         assertTrue(shown(home, R.id.current_ride_noride_TOP_RL));
+    }
+
+    @Test
+    public void leavingTheRideScreenEndsItsStatusChecker() {
+        HomeActivity home = AppTestSupport.signIn();
+        Set<Thread> before = statusCheckers();
+        AppTestSupport.openFromMenu(home, R.id.menu_link_current_ride);
+        AppTestSupport.waitUntil("the screen's status checker", () -> !before.containsAll(statusCheckers()), 10);
+        Set<Thread> started = statusCheckers();
+        started.removeAll(before);
+
+        AppTestSupport.openFromMenu(home, R.id.menu_link_about);
+        AppTestSupport.waitUntil("the checker to end", () -> started.stream().noneMatch(Thread::isAlive), 10);
+    }
+
+    private static Set<Thread> statusCheckers() {
+        Set<Thread> checkers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("OnScreenStatusCheckerTimer")) {
+                checkers.add(thread);
+            }
+        }
+        return checkers;
     }
 
     /** A ride as the socket sends it (Acme car 12, driver Ann Bell), with the given status. */
