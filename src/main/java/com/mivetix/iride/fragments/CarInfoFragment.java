@@ -68,7 +68,9 @@ public final class CarInfoFragment extends DeferredViewFragment {
             // The call button is always disabled and hidden (4 is View.INVISIBLE).
             this.callButton.setVisibility(4);
             if (reservation.getPickupAddress() != null) {
-                // Only the first address line is shown.
+                // Only the first address line is shown, under its label again if an earlier
+                // update hid it.
+                this.pickupAddressLabel.setVisibility(0);
                 this.pickupAddressText.setText(reservation.getPickupAddress().getAddressLine(0));
             } else {
                 // With no pickup address the label is hidden and the text keeps whatever it held
@@ -76,6 +78,7 @@ public final class CarInfoFragment extends DeferredViewFragment {
                 this.pickupAddressLabel.setVisibility(4);
             }
             if (reservation.getDropoffAddress() != null) {
+                this.destinationLabel.setVisibility(0);
                 this.destinationText.setText(reservation.getDropoffAddress().getAddressLine(0));
             } else {
                 this.destinationLabel.setVisibility(4);

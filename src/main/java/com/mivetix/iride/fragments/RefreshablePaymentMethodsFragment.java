@@ -79,6 +79,8 @@ public class RefreshablePaymentMethodsFragment extends BaseFragment
 		listView.setEmptyView( view.findViewById( R.id.empty_view ) );
 		listView.setOnRefreshListener( ( com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener ) this );
 		this.cards = new ArrayList();
+		// A recreated view has a new list view and cards list, so the adapter is made again for them.
+		adapter = null;
 
 		ViewUtils.applyToView( ( ViewGroup ) view );
 
@@ -100,8 +102,8 @@ public class RefreshablePaymentMethodsFragment extends BaseFragment
 	 */
 	private void refreshCards() {
 		cards.clear();
-		// The adapter is created once and kept; later refreshes only notify it, because it holds
-		// the live cards list.
+		// The adapter is created once per view and kept; later refreshes only notify it, because
+		// it holds the live cards list.
 		if (adapter == null) {
 			adapter = new PaymentCardAdapter( context, cards, finishOnSelect );
 			listView.setAdapter( adapter );
