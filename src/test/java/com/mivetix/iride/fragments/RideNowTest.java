@@ -196,6 +196,19 @@ public class RideNowTest {
     }
 
     @Test
+    public void theAccountsFieldsShowTheKeptValuesAndSendThemBack() {
+        HomeActivity home = RideScreens.homeAt(40.7597, -73.9737, "Lexington Ave & E 52nd St", 1, "Min");
+
+        home.findViewById(R.id.button_ride_now).performClick();
+        AccountUDFActivity form = RideScreens.opened(home, AccountUDFActivity.class);
+        assertEquals("4711", ((EditText) form.findViewById(501)).getText().toString());
+        form.findViewById(R.id.account_button_ok).performClick();
+        AppTestSupport.waitUntil("the kept fields accepted", form::isFinishing, 20);
+        RideScreens.answered(home, form);
+        RideScreens.opened(home, RideNowCommentsActivity.class);
+    }
+
+    @Test
     public void theAccountsFieldsComeFirstAndARejectedOneKeepsTheForm() {
         HomeActivity home = RideScreens.homeAt(40.7597, -73.9737, "Lexington Ave & E 52nd St", 1, "Min");
 

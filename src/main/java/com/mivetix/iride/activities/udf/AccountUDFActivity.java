@@ -199,13 +199,13 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 			field.setText(udf.getDefaultValue());
 		}
 		
-		// A stored value is only written to the field when the UDF is read-only; otherwise only
-		// the hidden flag is applied.
+		// A stored value replaces the default in the field, and so in textValues; a read-only UDF
+		// also keeps it from being edited.
 		if (com.utils.text.format.FormatUtils.isNotEmpty(udf.getValue())){
 			System.out.println("UDF getmValue:"+udf.getValue()+" / "+udf.isReadonly()+" / "+udf.isHidden());
+			field.setText(udf.getValue());
 			if (udf.isReadonly()){
 				field.setFocusable(false);
-				field.setText(udf.getValue());
 			}
 			if (udf.isHidden()){
 				field.setVisibility(TextView.GONE);
