@@ -351,9 +351,8 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 			spinner.setAdapter(adapter);spinner.setPrompt(udf.getLabel());
 			spinner.setOnItemSelectedListener(new UdfSpinnerSelectionListener(this,spinner.getId(),choices));
 			for (int i=0;i<choices.length;i++){
-				// The default value is used as a regular expression, and the last matching option
-				// is the one selected.
-				if (choices[i].matches(udf.getDefaultValue())){
+				// The option equal to the default value is selected; with equal options, the last.
+				if (choices[i].equals(udf.getDefaultValue())){
 					spinner.setSelection(i);
 				}
 			}
