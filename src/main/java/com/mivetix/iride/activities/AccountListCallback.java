@@ -55,7 +55,7 @@ final class AccountListCallback extends com.mivetix.iride.api.ResponseListener {
             // The loop trusts "total"; if it exceeds the array length, getJSONObject throws and
             // the picker never shows.
             int count = response.getInt("total");
-            // Keyed by account name, so two accounts with the same name keep only the last ID.
+            // Keyed by the name shown in the dialog; a name listed before also shows its ID.
             HashMap<String,String> accounts = new HashMap<String,String>(count);
             JSONArray list = response.getJSONArray("Data");
             JSONObject accountData;
@@ -66,6 +66,7 @@ final class AccountListCallback extends com.mivetix.iride.api.ResponseListener {
                 accountData = list.getJSONObject(i);
                 accountName = accountData.getString("AccountName");
                 accountId = accountData.getString("AccountID");
+                if(accounts.containsKey(accountName)) accountName = accountName + " (" + accountId + ")";
                 accounts.put(accountName, accountId);
                 // With exactly one account its ID is stored at once; no dialog is needed.
                 if(count == 1){
