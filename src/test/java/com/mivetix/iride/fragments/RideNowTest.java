@@ -9,10 +9,14 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.core.state.AddressFormatter;
@@ -34,6 +38,8 @@ import java.util.List;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -206,6 +212,30 @@ public class RideNowTest {
         AppTestSupport.waitUntil("the kept fields accepted", form::isFinishing, 20);
         RideScreens.answered(home, form);
         RideScreens.opened(home, RideNowCommentsActivity.class);
+    }
+
+    @Test
+    public void theAccountsChoicesShowAsTheyWereSaved() {
+        HomeActivity home = RideScreens.homeAt(40.7597, -73.9737, "Lexington Ave & E 52nd St", 1, "Min");
+        home.findViewById(R.id.button_ride_now).performClick();
+        AccountUDFActivity form = RideScreens.opened(home, AccountUDFActivity.class);
+        ((Spinner) form.findViewById(502)).setSelection(2);
+        View billable = ((ViewGroup) ((View) AccountUDFActivity.fieldViews.get(503)).getParent()).getChildAt(1);
+        billable.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        form.findViewById(R.id.account_button_ok).performClick();
+        AppTestSupport.waitUntil("the saved fields", form::isFinishing, 20);
+        RideScreens.answered(home, form);
+        RideNowCommentsActivity left = RideScreens.opened(home, RideNowCommentsActivity.class);
+        // A minute later the rider goes back, and the home screen reads the account's config again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        left.findViewById(R.id.btn_list).performClick();
+        RideScreens.answered(home, left);
+        AppTestSupport.waitUntil("the map without a dialog", () -> !AppTestSupport.progressShowing(), 20);
+
+        home.findViewById(R.id.button_ride_now).performClick();
+        form = RideScreens.opened(home, AccountUDFActivity.class);
+        assertEquals("Other, billable false", ((Spinner) form.findViewById(502)).getSelectedItem()
+                + ", billable " + AccountUDFActivity.booleanValues.get(503));
     }
 
     @Test

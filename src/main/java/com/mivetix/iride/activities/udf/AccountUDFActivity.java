@@ -268,9 +268,10 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 		if (booleanValues.containsKey(udf.getId())){
 			booleanValues.remove(udf.getId());
 		}
-		// Any default that contains "false", in any letter case, starts unchecked; every other
-		// default, including an empty one, starts checked. A null default throws.
-		if (udf.getDefaultValue().toLowerCase().contains("false")){
+		// A stored "0" starts unchecked and a stored "1" checked. Without either, any default that
+		// contains "false", in any letter case, starts unchecked; every other default, including an
+		// empty one, starts checked. A null default throws.
+		if ("0".equals(udf.getValue()) || !"1".equals(udf.getValue()) && udf.getDefaultValue().toLowerCase().contains("false")){
 			booleanValues.put(udf.getId(),false);
 			if (AppGlobals.messageQueue==null){
 				AppGlobals.messageQueue=new LinkedList<StringPair>();
@@ -351,8 +352,9 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 			spinner.setAdapter(adapter);spinner.setPrompt(udf.getLabel());
 			spinner.setOnItemSelectedListener(new UdfSpinnerSelectionListener(this,spinner.getId(),choices));
 			for (int i=0;i<choices.length;i++){
-				// The option equal to the default value is selected; with equal options, the last.
-				if (choices[i].equals(udf.getDefaultValue())){
+				// The option equal to the stored value, or without one the default value, is
+				// selected; with equal options, the last.
+				if (choices[i].equals(com.utils.text.format.FormatUtils.isNotEmpty(udf.getValue()) ? udf.getValue() : udf.getDefaultValue())){
 					spinner.setSelection(i);
 				}
 			}
