@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.Typeface;
 import android.location.Address;
 import android.util.Log;
@@ -232,20 +231,13 @@ public final class MapWrapper {
     }
 
     /**
-     * lastLatLng is a single field shared by the car, pickup and dropoff markers. The bearing is
-     * measured from whichever destination was last passed here, by any marker.
+     * The bearing is measured from where the marker stands to the destination, so callers turn a
+     * marker before they move it.
      */
     private void rotateMarker(com.google.android.gms.maps.model.Marker marker, LatLng destination) {
         float bearing = 0;
 
-        com.google.android.gms.maps.Projection projection = map.getProjection();
-        Point startPoint = projection.toScreenLocation(marker.getPosition());
-
-        // Only the first call seeds the origin from the marker itself. After that, the previous
-        // destination is used.
-        if (lastLatLng == null) {
-            lastLatLng = projection.fromScreenLocation(startPoint);
-        }
+        lastLatLng = marker.getPosition();
 
         // The radians are narrowed to float, which keeps about 7 significant digits.
         float fLat = Float.parseFloat(String.valueOf(Math.toRadians(lastLatLng.latitude)));
@@ -265,8 +257,6 @@ public final class MapWrapper {
 
             marker.setRotation(bearing);
         }
-        // Updated even when no rotation is applied, so the next bearing starts from here.
-        lastLatLng = destination;
 
     }
 
@@ -358,8 +348,8 @@ public final class MapWrapper {
                 //add to bounding list
                 markerOptionsList.add(options);
             } else {
-                carMarker.setPosition(latLng);
                 rotateMarker(carMarker, latLng);
+                carMarker.setPosition(latLng);
             }
         } else {
             ConsoleLog.wtf("MapWrapper", "showCar driver was null");
@@ -375,8 +365,8 @@ public final class MapWrapper {
                 //add to bounding list
                 markerOptionsList.add(options);
             } else {
-                carMarker.setPosition(latLng);
                 rotateMarker(carMarker, latLng);
+                carMarker.setPosition(latLng);
             }
         }
     }

@@ -32,6 +32,7 @@ import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.activities.RideActivity;
 import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.api.TransportationJsonClient;
+import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.UserPreferences;
 import com.mivetix.iride.model.Codes;
 
@@ -103,25 +104,30 @@ public class CurrentRideTest {
     }
 
     @Test
-    public void aDestinationPickedDuringTheRideIsSentAndTheBarHides() {
+    public void aDestinationPickedDuringTheRideIsSentTheBarHidesAndTheCarHeadsThere() {
         bookRideNow();
         waitFor("the destination bar", () -> shown(R.id.layout_address_wrapper), 30);
         assertEquals("Tap here to set destination!", text(R.id.button_address));
         String ride = AddressFormatter.getConfirmationNumber();
 
-        click(R.id.layout_address_wrapper);
-        Intent picker = AppTestSupport.startedFrom(home);
-        away(() -> {
-            AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class, picker).setup().get();
-            AutoCompleteTextView search = (AutoCompleteTextView) addresses.findViewById(R.id.search_text);
-            search.setText("Times Square");
-            waitFor("the search results", () -> search.getAdapter() != null && search.getAdapter().getCount() > 0, 20);
-            search.getAdapter().getView(0, null, (ViewGroup) search.getParent()).performClick();
-            assertTrue(addresses.isFinishing());
-        });
+        pickDestination("Times Square");
 
         waitFor("the bar to hide", () -> !shown(R.id.layout_address_wrapper), 10);
         assertFalse(shown(R.id.rating_bar));
+
+        // With the rider in, the stand-in drives the car straight from the pickup to the drop-off.
+        waitFor("the drop-off pin", () -> screen().currentStatus == RideStatus.MADE_PICKUP
+                && pinAt(AddressFormatter.toLatLng(AppGlobals.getCurrentRide().getDropoffAddress())) != null, 30);
+        LatLng car = carOnMap();
+        waitFor("the car to drive on", () -> !car.equals(carOnMap()), 10);
+        LatLng dropoff = AddressFormatter.toLatLng(AppGlobals.getCurrentRide().getDropoffAddress());
+        float heading = ReflectionHelpers.getField(carMarker(), "rotation");
+        double toDropoff = Math.toDegrees(Math.atan2(
+                Math.sin(Math.toRadians(dropoff.longitude - car.longitude)) * Math.cos(Math.toRadians(dropoff.latitude)),
+                Math.cos(Math.toRadians(car.latitude)) * Math.sin(Math.toRadians(dropoff.latitude))
+                        - Math.sin(Math.toRadians(car.latitude)) * Math.cos(Math.toRadians(dropoff.latitude))
+                        * Math.cos(Math.toRadians(dropoff.longitude - car.longitude))));
+        assertEquals(toDropoff, heading, 5);
 
         waitFor("the drop-off", () -> shown(R.id.rating_bar), 30);
         click(R.id.buttonSkip);
@@ -141,18 +147,12 @@ public class CurrentRideTest {
         home.findViewById(R.id.menu_link_current_ride).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown(R.id.layout_address_wrapper));
-        click(R.id.layout_address_wrapper);
-        Intent picker = AppTestSupport.startedFrom(home);
-        away(() -> {
-            AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class, picker).setup().get();
-            AutoCompleteTextView search = (AutoCompleteTextView) addresses.findViewById(R.id.search_text);
-            search.setText("Times Square");
-            waitFor("the search results", () -> search.getAdapter() != null && search.getAdapter().getCount() > 0, 20);
-            search.getAdapter().getView(0, null, (ViewGroup) search.getParent()).performClick();
-            assertTrue(addresses.isFinishing());
-        });
+        pickDestination("Times Square");
         waitFor("the bar to hide", () -> !shown(R.id.layout_address_wrapper), 10);
         assertFalse(shown(R.id.rating_bar));
+
+        waitFor("the drop-off", () -> shown(R.id.rating_bar), 30);
+        click(R.id.buttonSkip);
     }
 
     @Test
@@ -229,6 +229,20 @@ public class CurrentRideTest {
         waitFor("the current-ride screen", () -> content() instanceof CurrentRideStatusFragment, 10);
     }
 
+    /** Sets the ride's destination from the current-ride screen's bar, as the address screen finds it. */
+    private void pickDestination(String place) {
+        click(R.id.layout_address_wrapper);
+        Intent picker = AppTestSupport.startedFrom(home);
+        away(() -> {
+            AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class, picker).setup().get();
+            AutoCompleteTextView search = (AutoCompleteTextView) addresses.findViewById(R.id.search_text);
+            search.setText(place);
+            waitFor("the search results", () -> search.getAdapter() != null && search.getAdapter().getCount() > 0, 20);
+            search.getAdapter().getView(0, null, (ViewGroup) search.getParent()).performClick();
+            assertTrue(addresses.isFinishing());
+        });
+    }
+
     /** Books a ride three days ahead with the app's reservation call; returns its confirmation number. */
     private String bookRideLater() {
         Calendar pickup = Calendar.getInstance();
@@ -299,14 +313,31 @@ public class CurrentRideTest {
 
     /** Where the car marker stands on the ride map. */
     private LatLng carOnMap() {
-        Fragment map = screen().getFragmentManager().findFragmentById(R.id.map_placeholder);
-        List<Marker> markers = ReflectionHelpers.getField(((SupportMapFragment) map).getMap(), "markers");
-        for (Marker marker : new ArrayList<>(markers)) {
+        return carMarker() == null ? null : carMarker().getPosition();
+    }
+
+    private Marker carMarker() {
+        for (Marker marker : markersOnMap()) {
             if (marker.getSnippet() != null && marker.getSnippet().contains("car_num")) {
-                return marker.getPosition();
+                return marker;
             }
         }
         return null;
+    }
+
+    /** The ride map's pin (a marker with no car details) standing at the point, or null. */
+    private Marker pinAt(LatLng point) {
+        for (Marker marker : markersOnMap()) {
+            if (marker.getSnippet() == null && marker.getPosition().equals(point)) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    private List<Marker> markersOnMap() {
+        Fragment map = screen().getFragmentManager().findFragmentById(R.id.map_placeholder);
+        return new ArrayList<>(ReflectionHelpers.<List<Marker>>getField(((SupportMapFragment) map).getMap(), "markers"));
     }
 
     // ---------------------------------------------------------------- what the screen shows
