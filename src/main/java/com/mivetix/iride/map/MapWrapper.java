@@ -176,19 +176,20 @@ public final class MapWrapper {
     }
 
     /**
-     * The first call creates the marker. Later calls compare only against latitude, so
-     * rotateMarker runs only when that value differs. If createMarker returned null, the next call
-     * tries to create it again.
+     * The first call creates the marker. Later calls turn and move it when the address's latitude
+     * or longitude differs. If createMarker returned null, the next call tries to create it again.
      */
     public final void showPickupMarker(Reservation reservation) {
         ConsoleLog.wtf("Map Wrapper", "show pickup2");
         if (pickupMarker == null) {
             pickupMarker = createMarker(reservation.getPickupAddress(), R.drawable.map_marker, false);
-        } else if (pickupMarker.getPosition().latitude != reservation.getPickupAddress().getLatitude()) {
+        } else if (pickupMarker.getPosition().latitude != reservation.getPickupAddress().getLatitude()
+                || pickupMarker.getPosition().longitude != reservation.getPickupAddress().getLongitude()) {
             LatLng latLng = new LatLng(reservation.getPickupAddress().getLatitude(),
                     reservation.getPickupAddress().getLongitude());
 
             rotateMarker(pickupMarker, latLng);
+            pickupMarker.setPosition(latLng);
         }
     }
 
@@ -211,8 +212,8 @@ public final class MapWrapper {
     }
 
     /**
-     * Unlike the pickup marker, an existing dropoff marker always goes through rotateMarker, even
-     * when the address is unchanged.
+     * Unlike the pickup marker, an existing dropoff marker always goes through rotateMarker and is
+     * moved, even when the address is unchanged; then the bearing is 0 and the rotation stays.
      */
     public final void showDropoffMarker(Reservation reservation) {
         if (dropoffMarker == null) {
@@ -221,6 +222,7 @@ public final class MapWrapper {
         } else {
             LatLng latLng = new LatLng(reservation.getDropoffAddress().getLatitude(), reservation.getDropoffAddress().getLongitude());
             rotateMarker(dropoffMarker, latLng);
+            dropoffMarker.setPosition(latLng);
         }
     }
 
