@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Wraps one map instance and keeps the car, pickup and dropoff markers, plus a list of every
- * MarkerOptions added, so the camera can be fitted around them.
+ * marker added, so the camera can be fitted around them.
  */
 public final class MapWrapper {
 
@@ -41,8 +41,9 @@ public final class MapWrapper {
     private com.google.android.gms.maps.model.Marker pickupMarker;
     private com.google.android.gms.maps.model.Marker dropoffMarker;
     /**
-     * Raw list that holds only MarkerOptions. Entries come from createMarker and showCar and are
-     * removed only by clearMarkers. The fit methods read it and cast each entry back.
+     * Raw list that holds only Markers, so the fits use where each one stands now. Entries come
+     * from createMarker and showCar and are removed by clearMarkers and removePickupMarker. The fit
+     * methods read it and cast each entry back.
      */
     private ArrayList markerOptionsList;
     /**
@@ -150,7 +151,7 @@ public final class MapWrapper {
                 com.google.android.gms.maps.model.Marker marker = map.addMarker(markerOptions);
 
                 //add to list for bounding zoom level
-                markerOptionsList.add(markerOptions);
+                markerOptionsList.add(marker);
 
                 return marker;
             } else {
@@ -197,6 +198,7 @@ public final class MapWrapper {
     public final void removePickupMarker() {
         if (pickupMarker != null) {
             pickupMarker.remove();
+            markerOptionsList.remove(pickupMarker);
             pickupMarker = null;
         }
     }
@@ -348,7 +350,7 @@ public final class MapWrapper {
 
                 carMarker = map.addMarker(options);
                 //add to bounding list
-                markerOptionsList.add(options);
+                markerOptionsList.add(carMarker);
             } else {
                 rotateMarker(carMarker, latLng);
                 carMarker.setPosition(latLng);
@@ -365,7 +367,7 @@ public final class MapWrapper {
                 carMarker = map.addMarker(options);
 
                 //add to bounding list
-                markerOptionsList.add(options);
+                markerOptionsList.add(carMarker);
             } else {
                 rotateMarker(carMarker, latLng);
                 carMarker.setPosition(latLng);
@@ -410,7 +412,7 @@ public final class MapWrapper {
 
             //Go through the sets of points to calculate north, south, east and west coordinates
             for (Object markerOptions1 : markerOptionsList) {
-                MarkerOptions markerOptions = (MarkerOptions) markerOptions1;
+                com.google.android.gms.maps.model.Marker markerOptions = (com.google.android.gms.maps.model.Marker) markerOptions1;
 
                 LatLng latLng = markerOptions.getPosition();
                 double latitude = latLng.latitude;
@@ -460,7 +462,7 @@ public final class MapWrapper {
 
             //Go through the sets of points to calculate north, south, east and west coordinates
             for (Object markerOptions1 : markerOptionsList) {
-                MarkerOptions markerOptions = (MarkerOptions) markerOptions1;
+                com.google.android.gms.maps.model.Marker markerOptions = (com.google.android.gms.maps.model.Marker) markerOptions1;
 
                 LatLng latLng = markerOptions.getPosition();
                 double latitude = latLng.latitude;
