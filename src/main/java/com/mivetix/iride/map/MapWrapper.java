@@ -378,6 +378,9 @@ public final class MapWrapper {
     public final void clearMarkers() {
         map.clear();
         markerOptionsList.clear();
+        carMarker = null;
+        pickupMarker = null;
+        dropoffMarker = null;
     }
 
     /**
