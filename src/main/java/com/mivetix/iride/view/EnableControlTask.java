@@ -72,6 +72,9 @@ final class EnableControlTask implements Runnable {
                     control.errorWrapper.applyAlpha(alpha);
                 }
             }, control.errorPosition.step + (control.margin << 1));
+            // Both slots show again, as in state 0.
+            control.initialized = true;
+            control.errorOffset = 0;
         } else {
             // Both wrappers start one slot plus 1.5 margins outside their slots, left and right,
             // and then slide inward toward each other.
