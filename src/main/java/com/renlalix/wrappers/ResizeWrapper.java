@@ -43,9 +43,8 @@ public class ResizeWrapper extends TransparentWrapper {
         setLayoutParams(newParams);
 
         newParams.leftMargin = params.leftMargin;
-        // The stored right margin is already negative, so it is negated here, not copied as
-        // setLeftMargin's mirror rule would give.
-        newParams.rightMargin = -params.rightMargin;
+        // The stored right margin already mirrors the left one, so it is copied.
+        newParams.rightMargin = params.rightMargin;
 
         newParams.topMargin = margin;
         // Same mirroring as the horizontal case, so vertical shifts keep the height.
