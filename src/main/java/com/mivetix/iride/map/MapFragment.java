@@ -27,7 +27,7 @@ public class MapFragment extends com.google.android.gms.maps.SupportMapFragment 
         OnOptionsItemSelectedListener, OnPrepareOptionsMenuListener {
 
     /**
-     * Written by TouchInterceptLayout: true between ACTION_DOWN and ACTION_UP.
+     * Written by TouchInterceptLayout: true between ACTION_DOWN and ACTION_UP or ACTION_CANCEL.
      */
     Boolean isPanning = false;
     private TouchInterceptLayout container;

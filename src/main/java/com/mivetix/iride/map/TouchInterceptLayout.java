@@ -14,8 +14,8 @@ final class TouchInterceptLayout extends FrameLayout {
     }
 
     /**
-     * Records only ACTION_DOWN and ACTION_UP. The event is always passed on, so the map still
-     * pans.
+     * Records only ACTION_DOWN and the gesture's end (ACTION_UP or ACTION_CANCEL). The event is
+     * always passed on, so the map still pans.
      */
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
@@ -24,6 +24,7 @@ final class TouchInterceptLayout extends FrameLayout {
                mapFragment.isPanning = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mapFragment.isPanning = false;
                 break;
         }
