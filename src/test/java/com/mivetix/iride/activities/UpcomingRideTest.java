@@ -130,10 +130,10 @@ public class UpcomingRideTest {
         update.findViewById(R.id.edit_pickup_time_control).performClick();
         TimePickerDialog time = (TimePickerDialog) shown();
         TimePicker picker = picker(time);
-        assertEquals(earliest.get(Calendar.HOUR_OF_DAY) * 60 + earliest.get(Calendar.MINUTE), picker.getHour() * 60 + picker.getMinute());
+        assertHalfAnHourAhead(earliest, picker);
         picker.setHour(0);
         picker.setMinute(0);
-        assertEquals(earliest.get(Calendar.HOUR_OF_DAY) * 60 + earliest.get(Calendar.MINUTE), picker.getHour() * 60 + picker.getMinute());
+        assertHalfAnHourAhead(earliest, picker);
         picker.setHour(23);
         picker.setMinute(59);
         set(time);
@@ -151,6 +151,15 @@ public class UpcomingRideTest {
         date.getDatePicker().updateDate(now.get(Calendar.YEAR) + 1, 0, 15);
         set(date);
         assertEquals((now.get(Calendar.YEAR) + 1) + "-01-15", text(update, R.id.pickup_date_label));
+    }
+
+    /** The picker shows half an hour from the phone's clock, read between the start and now. */
+    private static void assertHalfAnHourAhead(Calendar earliest, TimePicker picker) {
+        Calendar latest = Calendar.getInstance();
+        latest.add(Calendar.MINUTE, 30);
+        int shown = picker.getHour() * 60 + picker.getMinute();
+        assertTrue("picker shows " + shown, shown >= earliest.get(Calendar.HOUR_OF_DAY) * 60 + earliest.get(Calendar.MINUTE)
+                && shown <= latest.get(Calendar.HOUR_OF_DAY) * 60 + latest.get(Calendar.MINUTE));
     }
 
     /** A picker open while the screen turns comes back on the new screen, and Set fills it in. */
