@@ -100,7 +100,7 @@ public class RideLaterTest {
         earliest.add(Calendar.MINUTE, 30);
         Assume.assumeTrue("half an hour from now is still today", earliest.get(Calendar.DAY_OF_YEAR) == day(0).get(Calendar.DAY_OF_YEAR));
         HomeActivity home = signInInMidtown();
-        home.findViewById(R.id.button_ride_later).performClick();
+        RideScreens.tap(home, R.id.button_ride_later);
         RideInformationActivity info = next(home, RideInformationActivity.class);
 
         pickDate(info, 0);
@@ -133,12 +133,12 @@ public class RideLaterTest {
         CreditCard card = AddressFormatter.getCreditCard();
         AddressFormatter.setCreditCard(null);
 
-        home.findViewById(R.id.button_ride_later).performClick();
+        RideScreens.tap(home, R.id.button_ride_later);
         waitUntil("the payment type choice", () -> "Select Payment Type".equals(dialogTitle()), 5);
         assertEquals("[Cash]", Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
         assertEquals("no ride information before a payment type", null, shadowOf(home).getNextStartedActivity());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        home.findViewById(R.id.button_ride_later).performClick();
+        RideScreens.tap(home, R.id.button_ride_later);
         next(home, RideInformationActivity.class);
 
         // An account that takes cards only: the cards are looked up again, and asked a second time
@@ -193,7 +193,7 @@ public class RideLaterTest {
      * airport check ends the page and the map screen opens the destination screen.
      */
     public static ActivityController<DestinationActivity> toDestinationScreen(HomeActivity home, int day, int hour, int minute) {
-        home.findViewById(R.id.button_ride_later).performClick();
+        RideScreens.tap(home, R.id.button_ride_later);
         RideInformationActivity info = next(home, RideInformationActivity.class);
         pickDate(info, day);
         TimePicker time = (TimePicker) info.findViewById(R.id.time_picker);

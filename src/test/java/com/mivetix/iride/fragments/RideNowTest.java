@@ -110,12 +110,12 @@ public class RideNowTest {
 
         // The rider leaves the comments screen with its back button: no dialog stays on the map,
         // and Ride Now opens the comments screen again.
-        home.findViewById(R.id.button_ride_now).performClick();
+        RideScreens.tap(home, R.id.button_ride_now);
         RideNowCommentsActivity left = RideScreens.opened(home, RideNowCommentsActivity.class);
         left.findViewById(R.id.btn_list).performClick();
         RideScreens.answered(home, left);
         AppTestSupport.waitUntil("the map without a dialog", () -> !AppTestSupport.progressShowing(), 20);
-        home.findViewById(R.id.button_ride_now).performClick();
+        RideScreens.tap(home, R.id.button_ride_now);
         comment(home, "Gate 3, blue jacket");
         DestinationActivity destination = RideScreens.opened(home, DestinationActivity.class);
         destination.findViewById(R.id.button_ride).performClick();
@@ -133,7 +133,7 @@ public class RideNowTest {
         AppTestSupport.openFromMenu(home, R.id.menu_link_ride_now);
         AppTestSupport.waitUntil("the map's cars", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame)
                 instanceof NewRideFragment && RideScreens.text(home, R.id.timeForNearestCar).getText().toString().endsWith("Min"), 20);
-        home.findViewById(R.id.button_ride_now).performClick();
+        RideScreens.tap(home, R.id.button_ride_now);
         AppTestSupport.waitUntil("the active ride dialog", () -> dialogShown("Active Ride"), 10);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppTestSupport.waitUntil("the current ride screen again", () -> home.getSupportFragmentManager()
@@ -152,7 +152,7 @@ public class RideNowTest {
                 .put("End", now + 3600).put("Message", "No service this hour").put("ConsumerApp", "1"))));
         try {
             View rideNow = home.findViewById(R.id.button_ride_now);
-            rideNow.performClick();
+            RideScreens.tap(home, R.id.button_ride_now);
             AppTestSupport.waitUntil("the blackout's message", () -> dialogShown("No service this hour"), 20);
             ShadowAlertDialog.getLatestAlertDialog().dismiss();
             AppTestSupport.waitUntil("Ride Now to take taps again", rideNow::isClickable, 10);
@@ -165,7 +165,7 @@ public class RideNowTest {
     public void anAirportPickupAsksForTheFlight() {
         HomeActivity home = RideScreens.homeAt(40.6413, -73.7781, "JFK Airport Terminal 4", 0, "Min");
 
-        home.findViewById(R.id.button_ride_now).performClick();
+        RideScreens.tap(home, R.id.button_ride_now);
         AirlineInformationActivity airline = RideScreens.opened(home, AirlineInformationActivity.class);
         airline.findViewById(R.id.button_ok).performClick();
         AppTestSupport.waitUntil("the airline warning", () -> dialogShown("Need to change airline"), 10);
@@ -187,7 +187,7 @@ public class RideNowTest {
     @Test
     public void theFlightDateTakesALaterMonthWithASmallerDay() {
         HomeActivity home = RideScreens.homeAt(40.6413, -73.7781, "JFK Airport Terminal 4", 0, "Min");
-        home.findViewById(R.id.button_ride_now).performClick();
+        RideScreens.tap(home, R.id.button_ride_now);
         AirlineInformationActivity airline = RideScreens.opened(home, AirlineInformationActivity.class);
         Calendar later = Calendar.getInstance();
         later.add(Calendar.MONTH, 1);
@@ -205,7 +205,7 @@ public class RideNowTest {
     public void theAccountsFieldsShowTheKeptValuesAndSendThemBack() {
         HomeActivity home = RideScreens.homeAt(40.7597, -73.9737, "Lexington Ave & E 52nd St", 1, "Min");
 
-        home.findViewById(R.id.button_ride_now).performClick();
+        RideScreens.tap(home, R.id.button_ride_now);
         AccountUDFActivity form = RideScreens.opened(home, AccountUDFActivity.class);
         assertEquals("4711", ((EditText) form.findViewById(501)).getText().toString());
         form.findViewById(R.id.account_button_ok).performClick();
@@ -217,7 +217,7 @@ public class RideNowTest {
     @Test
     public void theAccountsChoicesShowAsTheyWereSaved() {
         HomeActivity home = RideScreens.homeAt(40.7597, -73.9737, "Lexington Ave & E 52nd St", 1, "Min");
-        home.findViewById(R.id.button_ride_now).performClick();
+        RideScreens.tap(home, R.id.button_ride_now);
         AccountUDFActivity form = RideScreens.opened(home, AccountUDFActivity.class);
         ((Spinner) form.findViewById(502)).setSelection(2);
         View billable = ((ViewGroup) ((View) AccountUDFActivity.fieldViews.get(503)).getParent()).getChildAt(1);
@@ -232,7 +232,7 @@ public class RideNowTest {
         RideScreens.answered(home, left);
         AppTestSupport.waitUntil("the map without a dialog", () -> !AppTestSupport.progressShowing(), 20);
 
-        home.findViewById(R.id.button_ride_now).performClick();
+        RideScreens.tap(home, R.id.button_ride_now);
         form = RideScreens.opened(home, AccountUDFActivity.class);
         assertEquals("Other, billable false", ((Spinner) form.findViewById(502)).getSelectedItem()
                 + ", billable " + AccountUDFActivity.booleanValues.get(503));
@@ -242,7 +242,7 @@ public class RideNowTest {
     public void theAccountsFieldsComeFirstAndARejectedOneKeepsTheForm() {
         HomeActivity home = RideScreens.homeAt(40.7597, -73.9737, "Lexington Ave & E 52nd St", 1, "Min");
 
-        home.findViewById(R.id.button_ride_now).performClick();
+        RideScreens.tap(home, R.id.button_ride_now);
         AccountUDFActivity form = RideScreens.opened(home, AccountUDFActivity.class);
         EditText costCenter = (EditText) form.findViewById(501);
         costCenter.setText("12ab");

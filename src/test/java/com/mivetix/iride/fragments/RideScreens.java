@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -74,6 +75,21 @@ final class RideScreens {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps Ride Now or Ride Later once the ride control's slide has ended: it drops a tap made during one. */
+    static void tap(HomeActivity home, int button) {
+        View control = home.findViewById(R.id.reservation_control);
+        AppTestSupport.waitUntil("the ride control at rest", () -> {
+            try {
+                java.lang.reflect.Field slide = control.getClass().getDeclaredField("animationThread");
+                slide.setAccessible(true);
+                return slide.get(control) == null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }, 10);
+        home.findViewById(button).performClick();
     }
 
     /** Waits for the screen the home screen starts, then opens it over the home screen. */
