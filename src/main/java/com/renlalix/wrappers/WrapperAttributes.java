@@ -1,5 +1,7 @@
 package com.renlalix.wrappers;
 
+import com.mivetix.allstate.R;
+
 public final class WrapperAttributes {
     /**
      * Index of the alpha attribute within styleableIds, as passed to TypedArray.getFloat.
@@ -10,6 +12,6 @@ public final class WrapperAttributes {
      * Attribute ids passed to obtainStyledAttributes; their order must match alphaIndex.
      */
     public static final int[] styleableIds = new int[]{
-            2130772125
+            R.attr.wrapperAlpha
     };
 }
