@@ -13,6 +13,6 @@ final class AnimationStepRunnable implements Runnable {
     @Override
     public void run() {
         // Reports completed steps as total minus remaining, which rises from 0 toward the total.
-        animation.animation.onPosition(position, animation.totalSteps);
+        animation.listener.onPosition(position, animation.totalSteps);
     }
 }

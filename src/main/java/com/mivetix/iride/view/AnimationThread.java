@@ -9,13 +9,13 @@ import com.app.core.state.AddressFormatter;
 final class AnimationThread extends Thread {
     final ReservationControl control;
     final int totalSteps;
-    final PositionListener animation;
+    final PositionListener listener;
     int remaining;
 
-    AnimationThread(ReservationControl control, int totalSteps, PositionListener animation) {
+    AnimationThread(ReservationControl control, int totalSteps, PositionListener listener) {
         this.control = control;
         this.totalSteps = totalSteps;
-        this.animation = animation;
+        this.listener = listener;
         remaining = totalSteps;
     }
 
