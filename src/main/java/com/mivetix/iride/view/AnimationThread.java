@@ -27,7 +27,7 @@ final class AnimationThread extends Thread {
         int movement;
         // Ceil keeps every step at least 1, so the loop always reaches 0: for 100 the steps are
         // 20, 16, 13, 11 and so on.
-        while ((movement = (int) Math.ceil(remaining / 5.0)) != 0x0) {
+        while ((movement = (int) Math.ceil(remaining / 5.0)) != 0) {
 
             remaining -= movement;
 
