@@ -33,11 +33,11 @@ final class DatePickerPopup extends DatePickerDialog {
         setButton(BUTTON_NEGATIVE, getContext().getString(R.string.cancel),
                 new DismissNegativeListener(this));
 
-        final Button positionButton = getButton(BUTTON_POSITIVE);
+        final Button positiveButton = getButton(BUTTON_POSITIVE);
 
         // The button may not exist yet. In that case "Set" keeps the no-op and applies nothing.
-        if (positionButton != null) {
-            positionButton
+        if (positiveButton != null) {
+            positiveButton
                     .setOnClickListener(new ConfirmDateClickListener(this));
         }
     }
