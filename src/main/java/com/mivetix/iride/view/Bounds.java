@@ -2,9 +2,9 @@ package com.mivetix.iride.view;
 
 final class Bounds {
     /**
-     * A pixel range with a moving position and a per-step increment.
+     * A slot's left and top margins and its width and height, in pixels.
      */
-    public int start, current, end, step;
+    public int left, height, top, width;
 
     Bounds() {
     }

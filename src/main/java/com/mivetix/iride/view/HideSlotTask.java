@@ -21,7 +21,7 @@ final class HideSlotTask implements Runnable {
         }
 
         control.submitAnimation(new PositionListener() {
-            private int startX = control.rideLaterPosition.step;
+            private int startX = control.rideLaterPosition.width;
 
             @Override
             public void onPosition(int position, int total) {
@@ -30,7 +30,7 @@ final class HideSlotTask implements Runnable {
 
                 control.rideLaterWrapper.setWidth(startX + position);
             }
-        }, control.rideLaterPosition.step + control.margin);
+        }, control.rideLaterPosition.width + control.margin);
         control.initialized = false;
 
         // Without ride-later the single slot has nothing to offer, so the error message is shown

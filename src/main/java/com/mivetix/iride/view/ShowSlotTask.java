@@ -18,7 +18,7 @@ final class ShowSlotTask implements Runnable {
         }
 
         control.submitAnimation(new PositionListener() {
-            private int startX = control.errorPosition.step;
+            private int startX = control.errorPosition.width;
 
             @Override
             public void onPosition(int position, int total) {
@@ -28,7 +28,7 @@ final class ShowSlotTask implements Runnable {
 
                 control.rideLaterWrapper.setWidth(startX - position);
             }
-        }, control.rideNowPosition.step + control.margin);
+        }, control.rideNowPosition.width + control.margin);
         // State is updated as soon as the animation is submitted, not when it finishes.
         control.initialized = true;
         control.errorOffset = 0;
