@@ -4,7 +4,7 @@ import com.mivetix.iride.config.FeatureFlags;
 import com.mivetix.iride.helper.ConsoleLog;
 
 /**
- * Brings the slots back over the error area; does nothing unless the error state (errorOffset 2)
+ * Brings the slots back over the error area; does nothing unless the error state (state 2)
  * is showing.
  */
 final class EnableControlTask implements Runnable {
@@ -18,7 +18,7 @@ final class EnableControlTask implements Runnable {
 
     @Override
     public final void run() {
-        if (control.errorOffset != 2) {
+        if (control.state != 2) {
             return;
         }
         // Immediate mode slides only rideLaterWrapper in from the left and leaves state 1, with
@@ -45,7 +45,7 @@ final class EnableControlTask implements Runnable {
                     control.errorWrapper.applyAlpha(alpha);
                 }
             }, control.errorPosition.width + (control.margin << 1));
-            control.errorOffset = 1;
+            control.state = 1;
         } else if (FeatureFlags.isRideNowAllowed()) {
             final int startX = -(control.errorPosition.width + control.margin);
             control.rideLaterWrapper.setLeftMargin(startX);
@@ -74,7 +74,7 @@ final class EnableControlTask implements Runnable {
             }, control.errorPosition.width + (control.margin << 1));
             // Both slots show again, as in state 0.
             control.initialized = true;
-            control.errorOffset = 0;
+            control.state = 0;
         } else {
             // Both wrappers start one slot plus 1.5 margins outside their slots, left and right,
             // and then slide inward toward each other.
@@ -103,7 +103,7 @@ final class EnableControlTask implements Runnable {
             }, control.rideNowPosition.width + control.margin + control.margin / 2);
             // State 0 means both slots show.
             control.initialized = true;
-            control.errorOffset = 0;
+            control.state = 0;
 
             ConsoleLog.debug("ReservationControl", "enabledControl 4");
         }

@@ -16,7 +16,7 @@ final class HideSlotTask implements Runnable {
     public final void run() {
         // A null rideLaterPosition means the layout has not run yet, so there are no bounds to
         // animate from.
-        if (control.errorOffset != 0 || control.rideLaterPosition == null) {
+        if (control.state != 0 || control.rideLaterPosition == null) {
             return;
         }
 
@@ -38,6 +38,6 @@ final class HideSlotTask implements Runnable {
         if (!control.rideLaterEnabled) {
             control.disableWithMessage(control.getContext().getString(R.string.no_vehicles_for_service_type));
         }
-        control.errorOffset = 1;
+        control.state = 1;
     }
 }

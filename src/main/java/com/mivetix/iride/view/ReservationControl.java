@@ -32,10 +32,11 @@ public class ReservationControl extends FrameLayout {
     
     int margin;
     /**
-     * The position data is filled later by layout tasks. The offsets are used by the animations.
+     * The position data is filled later by layout tasks. The state is 0 with both slots shown, 1 with
+     * one slot and 2 with the error message; the animations read and set it.
      */
     Bounds rideNowPosition, rideLaterPosition, errorPosition;
-    int rideNowOffset, rideLaterOffset, errorOffset;
+    int controlWidth, controlHeight, state;
     
     // The root view of the control
     private View rootView;

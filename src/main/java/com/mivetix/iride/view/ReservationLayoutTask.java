@@ -13,17 +13,17 @@ final class ReservationLayoutTask implements Runnable {
 
     @Override
     public final void run() {
-        control.rideNowOffset = control.getWidth();
-        control.rideLaterOffset = control.getHeight();
+        control.controlWidth = control.getWidth();
+        control.controlHeight = control.getHeight();
 
         control.rideNowPosition = new Bounds();
         control.rideNowPosition.left = control.margin;
         control.rideNowPosition.top = control.margin;
         // Two slots plus three margins fill the width: with width 330 and margin 10, each slot is
         // (330 - 30) / 2 = 150.
-        control.rideNowPosition.width = (control.rideNowOffset - control.margin * 3) / 2;
+        control.rideNowPosition.width = (control.controlWidth - control.margin * 3) / 2;
         // Height minus a margin above and below; the same height is used for every area.
-        control.rideNowPosition.height = control.rideLaterOffset - (control.margin << 1);
+        control.rideNowPosition.height = control.controlHeight - (control.margin << 1);
         // The rideNowPosition bounds are applied to rideLaterWrapper, so that wrapper sits in the
         // left slot.
         control.rideLaterWrapper.setLeftMargin(control.rideNowPosition.left);
@@ -50,7 +50,7 @@ final class ReservationLayoutTask implements Runnable {
         control.errorPosition.top = control.margin;
         // Error area spans the whole width minus the outer margins; it is only recorded here, not
         // applied to a wrapper.
-        control.errorPosition.width = control.rideNowOffset - (control.margin << 1);
-        control.errorPosition.height = control.rideLaterOffset - (control.margin << 1);
+        control.errorPosition.width = control.controlWidth - (control.margin << 1);
+        control.errorPosition.height = control.controlHeight - (control.margin << 1);
     }
 }

@@ -12,7 +12,7 @@ final class SetTextTask implements Runnable {
     @Override
     public final void run() {
         // Outside the error state, sets the message and then animates the slots away to show it.
-        if (control.errorOffset != 2) {
+        if (control.state != 2) {
             control.errorText.setText(text);
             control.errorWrapper.applyAlpha(0.8f);
 
@@ -51,7 +51,7 @@ final class SetTextTask implements Runnable {
                 }, control.errorPosition.width + (control.margin << 1));
             }
             // Set at once, before the animation ends, so a repeat call only swaps the text.
-            control.errorOffset = 2;
+            control.state = 2;
         } else {
             // While an animation runs the text change waits in pendingAction; a newer pending
             // action replaces an older one.

@@ -13,7 +13,7 @@ final class ShowSlotTask implements Runnable {
 
     @Override
     public final void run() {
-        if (control.errorOffset != 1) {
+        if (control.state != 1) {
             return;
         }
 
@@ -31,6 +31,6 @@ final class ShowSlotTask implements Runnable {
         }, control.rideNowPosition.width + control.margin);
         // State is updated as soon as the animation is submitted, not when it finishes.
         control.initialized = true;
-        control.errorOffset = 0;
+        control.state = 0;
     }
 }
