@@ -73,7 +73,7 @@ final class EnableControlTask implements Runnable {
                 }
             }, control.errorPosition.width + (control.margin << 1));
             // Both slots show again, as in state 0.
-            control.initialized = true;
+            control.bothSlotsShown = true;
             control.state = 0;
         } else {
             // Both wrappers start one slot plus 1.5 margins outside their slots, left and right,
@@ -102,7 +102,7 @@ final class EnableControlTask implements Runnable {
                 }
             }, control.rideNowPosition.width + control.margin + control.margin / 2);
             // State 0 means both slots show.
-            control.initialized = true;
+            control.bothSlotsShown = true;
             control.state = 0;
 
             ConsoleLog.debug("ReservationControl", "enabledControl 4");

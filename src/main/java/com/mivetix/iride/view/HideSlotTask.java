@@ -31,7 +31,7 @@ final class HideSlotTask implements Runnable {
                 control.rideLaterWrapper.setWidth(startX + position);
             }
         }, control.rideLaterPosition.width + control.margin);
-        control.initialized = false;
+        control.bothSlotsShown = false;
 
         // Without ride-later the single slot has nothing to offer, so the error message is shown
         // instead.

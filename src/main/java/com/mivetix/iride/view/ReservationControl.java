@@ -25,7 +25,7 @@ public class ReservationControl extends FrameLayout {
     /**
      * This is set before inflation, so it is true even if the layout fails to inflate.
      */
-    boolean initialized;
+    boolean bothSlotsShown;
     
     Thread animationThread;
     Runnable pendingAction;
@@ -89,7 +89,7 @@ public class ReservationControl extends FrameLayout {
     @SuppressWarnings("deprecation")
     private void initControl(Context context) {
         ConsoleLog.debug("ReservationControl", "initControl");
-        initialized = true;
+        bothSlotsShown = true;
         LayoutInflater inflater = LayoutInflater.from(context);
         
         float ceilMargin = (float) Math.ceil(

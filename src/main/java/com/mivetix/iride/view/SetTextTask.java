@@ -18,7 +18,7 @@ final class SetTextTask implements Runnable {
 
             // With both slots showing, they part to the left and right; with one slot showing,
             // only the left one slides out.
-            if (control.initialized) {
+            if (control.bothSlotsShown) {
                 control.submitAnimation(new PositionListener() {
                     private int startX = control.margin;
                     private int endX = control.rideNowPosition.width + (control.margin << 1);

@@ -30,7 +30,7 @@ final class ShowSlotTask implements Runnable {
             }
         }, control.rideNowPosition.width + control.margin);
         // State is updated as soon as the animation is submitted, not when it finishes.
-        control.initialized = true;
+        control.bothSlotsShown = true;
         control.state = 0;
     }
 }
