@@ -26,13 +26,13 @@ final class EnableControlTask implements Runnable {
         if (immediate) {
             // Starts one full error width plus a margin off the left edge so the slide begins out
             // of view.
-            final int startX = -(control.errorPosition.width + control.margin);
+            final int startX = -(control.errorArea.width + control.margin);
             control.rideLaterWrapper.setLeftMargin(startX);
-            control.rideLaterWrapper.setWidth(control.errorPosition.width);
+            control.rideLaterWrapper.setWidth(control.errorArea.width);
 
             ConsoleLog.debug("ReservationControl", "enabledControl 1");
             control.submitAnimation(new PositionListener() {
-                private int startOffset = -(control.errorPosition.width + control.margin);
+                private int startOffset = -(control.errorArea.width + control.margin);
 
                 @Override
                 public void onPosition(int position, int total) {
@@ -44,16 +44,16 @@ final class EnableControlTask implements Runnable {
 
                     control.errorWrapper.applyAlpha(alpha);
                 }
-            }, control.errorPosition.width + (control.margin << 1));
+            }, control.errorArea.width + (control.margin << 1));
             control.state = 1;
         } else if (FeatureFlags.isRideNowAllowed()) {
-            final int startX = -(control.errorPosition.width + control.margin);
+            final int startX = -(control.errorArea.width + control.margin);
             control.rideLaterWrapper.setLeftMargin(startX);
-            control.rideLaterWrapper.setWidth(control.errorPosition.width);
+            control.rideLaterWrapper.setWidth(control.errorArea.width);
 
             ConsoleLog.debug("ReservationControl", "enabledControl 2");
             control.submitAnimation(new PositionListener() {
-                private int startOffset = -(control.errorPosition.width + control.margin);
+                private int startOffset = -(control.errorArea.width + control.margin);
 
                 @Override
                 public void onPosition(int position, int total) {
@@ -62,32 +62,32 @@ final class EnableControlTask implements Runnable {
                     control.rideLaterWrapper.setLeftMargin(startOffset + position);
                     control.rideLaterWrapper.applyAlpha(1f - alpha);
                     // Narrowed to half the error width on every step while sliding.
-                    control.rideLaterWrapper.setWidth(control.errorPosition.width / 2);
+                    control.rideLaterWrapper.setWidth(control.errorArea.width / 2);
 
                     // rideNowWrapper trails one slot width plus a margin behind rideLaterWrapper
                     // so the pair keeps its gap.
-                    control.rideNowWrapper.setLeftMargin(startOffset + control.rideNowPosition.width + control.margin + position);
+                    control.rideNowWrapper.setLeftMargin(startOffset + control.leftSlot.width + control.margin + position);
                     control.rideNowWrapper.applyAlpha(1f - alpha);
 
                     control.errorWrapper.applyAlpha(alpha);
                 }
-            }, control.errorPosition.width + (control.margin << 1));
+            }, control.errorArea.width + (control.margin << 1));
             // Both slots show again, as in state 0.
             control.bothSlotsShown = true;
             control.state = 0;
         } else {
             // Both wrappers start one slot plus 1.5 margins outside their slots, left and right,
             // and then slide inward toward each other.
-            control.rideLaterWrapper.setLeftMargin(control.rideNowPosition.left - (control.rideNowPosition.width + control.margin + control.margin / 2));
-            control.rideLaterWrapper.setWidth(control.rideNowPosition.width);
+            control.rideLaterWrapper.setLeftMargin(control.leftSlot.left - (control.leftSlot.width + control.margin + control.margin / 2));
+            control.rideLaterWrapper.setWidth(control.leftSlot.width);
 
-            control.rideNowWrapper.setLeftMargin(control.rideLaterPosition.left + (control.rideNowPosition.width + control.margin + control.margin / 2));
-            control.rideNowWrapper.setWidth(control.rideLaterPosition.width);
+            control.rideNowWrapper.setLeftMargin(control.rightSlot.left + (control.leftSlot.width + control.margin + control.margin / 2));
+            control.rideNowWrapper.setWidth(control.rightSlot.width);
 
             ConsoleLog.debug("ReservationControl", "enabledControl 3");
             control.submitAnimation(new PositionListener() {
-                private int startX = control.rideNowPosition.left - (control.rideNowPosition.width + control.margin + control.margin / 2);
-                private int endX = control.rideLaterPosition.left + (control.rideNowPosition.width + control.margin + control.margin / 2);
+                private int startX = control.leftSlot.left - (control.leftSlot.width + control.margin + control.margin / 2);
+                private int endX = control.rightSlot.left + (control.leftSlot.width + control.margin + control.margin / 2);
 
                 @Override
                 public void onPosition(int position, int total) {
@@ -100,7 +100,7 @@ final class EnableControlTask implements Runnable {
 
                     control.errorWrapper.applyAlpha(alpha);
                 }
-            }, control.rideNowPosition.width + control.margin + control.margin / 2);
+            }, control.leftSlot.width + control.margin + control.margin / 2);
             // State 0 means both slots show.
             control.bothSlotsShown = true;
             control.state = 0;

@@ -14,14 +14,14 @@ final class HideSlotTask implements Runnable {
 
     @Override
     public final void run() {
-        // A null rideLaterPosition means the layout has not run yet, so there are no bounds to
+        // A null rightSlot means the layout has not run yet, so there are no bounds to
         // animate from.
-        if (control.state != 0 || control.rideLaterPosition == null) {
+        if (control.state != 0 || control.rightSlot == null) {
             return;
         }
 
         control.submitAnimation(new PositionListener() {
-            private int startX = control.rideLaterPosition.width;
+            private int startX = control.rightSlot.width;
 
             @Override
             public void onPosition(int position, int total) {
@@ -30,7 +30,7 @@ final class HideSlotTask implements Runnable {
 
                 control.rideLaterWrapper.setWidth(startX + position);
             }
-        }, control.rideLaterPosition.width + control.margin);
+        }, control.rightSlot.width + control.margin);
         control.bothSlotsShown = false;
 
         // Without ride-later the single slot has nothing to offer, so the error message is shown

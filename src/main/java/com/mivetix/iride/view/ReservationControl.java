@@ -35,7 +35,7 @@ public class ReservationControl extends FrameLayout {
      * The position data is filled later by layout tasks. The state is 0 with both slots shown, 1 with
      * one slot and 2 with the error message; the animations read and set it.
      */
-    Bounds rideNowPosition, rideLaterPosition, errorPosition;
+    Bounds leftSlot, rightSlot, errorArea;
     int controlWidth, controlHeight, state;
     
     // The root view of the control

@@ -16,41 +16,39 @@ final class ReservationLayoutTask implements Runnable {
         control.controlWidth = control.getWidth();
         control.controlHeight = control.getHeight();
 
-        control.rideNowPosition = new Bounds();
-        control.rideNowPosition.left = control.margin;
-        control.rideNowPosition.top = control.margin;
+        control.leftSlot = new Bounds();
+        control.leftSlot.left = control.margin;
+        control.leftSlot.top = control.margin;
         // Two slots plus three margins fill the width: with width 330 and margin 10, each slot is
         // (330 - 30) / 2 = 150.
-        control.rideNowPosition.width = (control.controlWidth - control.margin * 3) / 2;
+        control.leftSlot.width = (control.controlWidth - control.margin * 3) / 2;
         // Height minus a margin above and below; the same height is used for every area.
-        control.rideNowPosition.height = control.controlHeight - (control.margin << 1);
-        // The rideNowPosition bounds are applied to rideLaterWrapper, so that wrapper sits in the
-        // left slot.
-        control.rideLaterWrapper.setLeftMargin(control.rideNowPosition.left);
-        control.rideLaterWrapper.setTopMargin(control.rideNowPosition.top);
-        control.rideLaterWrapper.setWidth(control.rideNowPosition.width);
-        control.rideLaterWrapper.setHeight(control.rideNowPosition.height);
+        control.leftSlot.height = control.controlHeight - (control.margin << 1);
+        // rideLaterWrapper goes in the left slot.
+        control.rideLaterWrapper.setLeftMargin(control.leftSlot.left);
+        control.rideLaterWrapper.setTopMargin(control.leftSlot.top);
+        control.rideLaterWrapper.setWidth(control.leftSlot.width);
+        control.rideLaterWrapper.setHeight(control.leftSlot.height);
 
-        control.rideLaterPosition = new Bounds();
+        control.rightSlot = new Bounds();
         // Right slot starts after the left slot and two margins: 150 + 20 = 170 in the example
         // above.
-        control.rideLaterPosition.left = control.rideNowPosition.width + (control.margin << 1);
-        control.rideLaterPosition.top = control.margin;
-        control.rideLaterPosition.width = control.rideNowPosition.width;
-        control.rideLaterPosition.height = control.rideNowPosition.height;
-        // The rideLaterPosition bounds are applied to rideNowWrapper, so that wrapper sits in the
-        // right slot.
-        control.rideNowWrapper.setLeftMargin(control.rideLaterPosition.left);
-        control.rideNowWrapper.setTopMargin(control.rideLaterPosition.top);
-        control.rideNowWrapper.setWidth(control.rideLaterPosition.width);
-        control.rideNowWrapper.setHeight(control.rideLaterPosition.height);
+        control.rightSlot.left = control.leftSlot.width + (control.margin << 1);
+        control.rightSlot.top = control.margin;
+        control.rightSlot.width = control.leftSlot.width;
+        control.rightSlot.height = control.leftSlot.height;
+        // rideNowWrapper goes in the right slot.
+        control.rideNowWrapper.setLeftMargin(control.rightSlot.left);
+        control.rideNowWrapper.setTopMargin(control.rightSlot.top);
+        control.rideNowWrapper.setWidth(control.rightSlot.width);
+        control.rideNowWrapper.setHeight(control.rightSlot.height);
 
-        control.errorPosition = new Bounds();
-        control.errorPosition.left = control.margin;
-        control.errorPosition.top = control.margin;
+        control.errorArea = new Bounds();
+        control.errorArea.left = control.margin;
+        control.errorArea.top = control.margin;
         // Error area spans the whole width minus the outer margins; it is only recorded here, not
         // applied to a wrapper.
-        control.errorPosition.width = control.controlWidth - (control.margin << 1);
-        control.errorPosition.height = control.controlHeight - (control.margin << 1);
+        control.errorArea.width = control.controlWidth - (control.margin << 1);
+        control.errorArea.height = control.controlHeight - (control.margin << 1);
     }
 }

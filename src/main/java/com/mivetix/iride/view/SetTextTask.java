@@ -21,7 +21,7 @@ final class SetTextTask implements Runnable {
             if (control.bothSlotsShown) {
                 control.submitAnimation(new PositionListener() {
                     private int startX = control.margin;
-                    private int endX = control.rideNowPosition.width + (control.margin << 1);
+                    private int endX = control.leftSlot.width + (control.margin << 1);
 
                     @Override
                     public void onPosition(int position, int total) {
@@ -34,7 +34,7 @@ final class SetTextTask implements Runnable {
 
                         control.errorWrapper.applyAlpha(1f - alpha);
                     }
-                }, control.rideNowPosition.width + control.margin + control.margin / 2);
+                }, control.leftSlot.width + control.margin + control.margin / 2);
             } else {
                 control.submitAnimation(new PositionListener() {
                     private int startX = control.margin;
@@ -48,7 +48,7 @@ final class SetTextTask implements Runnable {
 
                         control.errorWrapper.applyAlpha(1f - alpha);
                     }
-                }, control.errorPosition.width + (control.margin << 1));
+                }, control.errorArea.width + (control.margin << 1));
             }
             // Set at once, before the animation ends, so a repeat call only swaps the text.
             control.state = 2;

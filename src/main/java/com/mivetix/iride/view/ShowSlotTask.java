@@ -18,7 +18,7 @@ final class ShowSlotTask implements Runnable {
         }
 
         control.submitAnimation(new PositionListener() {
-            private int startX = control.errorPosition.width;
+            private int startX = control.errorArea.width;
 
             @Override
             public void onPosition(int position, int total) {
@@ -28,7 +28,7 @@ final class ShowSlotTask implements Runnable {
 
                 control.rideLaterWrapper.setWidth(startX - position);
             }
-        }, control.rideNowPosition.width + control.margin);
+        }, control.leftSlot.width + control.margin);
         // State is updated as soon as the animation is submitted, not when it finishes.
         control.bothSlotsShown = true;
         control.state = 0;
