@@ -142,7 +142,7 @@ public class ReservationControl extends FrameLayout {
     public void setRideLaterClick(View.OnClickListener rideLaterClick) {
         ConsoleLog.debug("ReservationControl", "setRideLaterClick");
         // attaching onclick listener to button
-        rideLaterButton.setOnClickListener(new SecondGuardedClickListener(this, rideLaterClick));
+        rideLaterButton.setOnClickListener(new RideLaterGuardedClickListener(this, rideLaterClick));
     }
 
     public final void disableRideLater() {

@@ -7,11 +7,11 @@ import com.mivetix.iride.helper.ConsoleLog;
  * Same guard as GuardedClickListener, kept as its own class so each log message tells which
  * listener dropped the click.
  */
-final class SecondGuardedClickListener implements View.OnClickListener {
+final class RideLaterGuardedClickListener implements View.OnClickListener {
     private ReservationControl control;
     private View.OnClickListener listener;
 
-    SecondGuardedClickListener(ReservationControl control, View.OnClickListener listener) {
+    RideLaterGuardedClickListener(ReservationControl control, View.OnClickListener listener) {
         this.control = control;
         this.listener = listener;
     }
