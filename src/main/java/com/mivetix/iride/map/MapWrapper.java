@@ -99,8 +99,8 @@ public final class MapWrapper {
 
             // A 100x120 ARGB_8888 bitmap takes 100 * 120 * 4 = 48,000 bytes. A new one is
             // allocated on every call.
-            int width = (int) (100);
-            int height = (int) (120);
+            int width = 100;
+            int height = 120;
 
             bitmapConfig = Bitmap.Config.ARGB_8888;
 
