@@ -45,9 +45,9 @@ public final class MapWrapper {
      * from createMarker and showCar and are removed by clearMarkers and removePickupMarker. The fit
      * methods read it and cast each entry back.
      */
-    private ArrayList markerOptionsList;
+    private ArrayList markers;
     /**
-     * Size of markerOptionsList at the last fitToBounds fit.
+     * Size of the markers list at the last fitToBounds fit.
      */
     private int fittedMarkerCount;
     private Bitmap.Config bitmapConfig;
@@ -69,7 +69,7 @@ public final class MapWrapper {
     @SuppressWarnings("ConstantConditions")
     public MapWrapper(com.google.android.gms.maps.GoogleMap map) {
         this.map = map;
-        this.markerOptionsList = new ArrayList();
+        this.markers = new ArrayList();
     }
 
     /**
@@ -79,7 +79,7 @@ public final class MapWrapper {
     @SuppressWarnings("ConstantConditions")
     public MapWrapper(com.google.android.gms.maps.GoogleMap map, LayoutInflater inflater) {
         this.map = map;
-        this.markerOptionsList = new ArrayList();
+        this.markers = new ArrayList();
         this.map.setInfoWindowAdapter(new InfoWindowAdapter(this, inflater));
     }
 
@@ -90,7 +90,7 @@ public final class MapWrapper {
     /**
      * Call setResources first. With null resources, resources.getAssets() throws
      * NullPointerException, which is caught here, and the method returns null. A null address also
-     * returns null, and nothing is added to markerOptionsList.
+     * returns null, and nothing is added to markers.
      */
     public final com.google.android.gms.maps.model.Marker createMarker(Address address, int drawable, boolean swap) {
         try {
@@ -151,7 +151,7 @@ public final class MapWrapper {
                 com.google.android.gms.maps.model.Marker marker = map.addMarker(markerOptions);
 
                 //add to list for bounding zoom level
-                markerOptionsList.add(marker);
+                markers.add(marker);
 
                 return marker;
             } else {
@@ -198,7 +198,7 @@ public final class MapWrapper {
     public final void removePickupMarker() {
         if (pickupMarker != null) {
             pickupMarker.remove();
-            markerOptionsList.remove(pickupMarker);
+            markers.remove(pickupMarker);
             pickupMarker = null;
         }
     }
@@ -350,7 +350,7 @@ public final class MapWrapper {
 
                 carMarker = map.addMarker(options);
                 //add to bounding list
-                markerOptionsList.add(carMarker);
+                markers.add(carMarker);
             } else {
                 rotateMarker(carMarker, latLng);
                 carMarker.setPosition(latLng);
@@ -367,7 +367,7 @@ public final class MapWrapper {
                 carMarker = map.addMarker(options);
 
                 //add to bounding list
-                markerOptionsList.add(carMarker);
+                markers.add(carMarker);
             } else {
                 rotateMarker(carMarker, latLng);
                 carMarker.setPosition(latLng);
@@ -377,7 +377,7 @@ public final class MapWrapper {
 
     public final void clearMarkers() {
         map.clear();
-        markerOptionsList.clear();
+        markers.clear();
         carMarker = null;
         pickupMarker = null;
         dropoffMarker = null;
@@ -398,14 +398,14 @@ public final class MapWrapper {
      * would start another camera change each time.
      */
     public final void fitToBounds() {
-        if (markerOptionsList.size() != fittedMarkerCount) {
-            fittedMarkerCount = markerOptionsList.size();
+        if (markers.size() != fittedMarkerCount) {
+            fittedMarkerCount = markers.size();
             zoomToAllMarkers(0, 0);
         }
     }
 
     public final void zoomToAllMarkers(double latitudePadding, double longitudePadding) {
-        if (!markerOptionsList.isEmpty()) {
+        if (!markers.isEmpty()) {
             // The sentinels lie outside every valid latitude and longitude, so the first marker
             // replaces all four. The list is non-empty here.
             double north = -10000;
@@ -414,10 +414,10 @@ public final class MapWrapper {
             double east = -10000;
 
             //Go through the sets of points to calculate north, south, east and west coordinates
-            for (Object markerOptions1 : markerOptionsList) {
-                com.google.android.gms.maps.model.Marker markerOptions = (com.google.android.gms.maps.model.Marker) markerOptions1;
+            for (Object entry : markers) {
+                com.google.android.gms.maps.model.Marker marker = (com.google.android.gms.maps.model.Marker) entry;
 
-                LatLng latLng = markerOptions.getPosition();
+                LatLng latLng = marker.getPosition();
                 double latitude = latLng.latitude;
                 double longitude = latLng.longitude;
                 north = Math.max(latitude, north);
@@ -456,7 +456,7 @@ public final class MapWrapper {
      * through as given.
      */
     public final void fitAllMarkers(int mapScreenWidth, int mapScreenHeight, int padding) {
-        if (!markerOptionsList.isEmpty()) {
+        if (!markers.isEmpty()) {
 
             double north = -10000;
             double south = 10000;
@@ -464,10 +464,10 @@ public final class MapWrapper {
             double east = -10000;
 
             //Go through the sets of points to calculate north, south, east and west coordinates
-            for (Object markerOptions1 : markerOptionsList) {
-                com.google.android.gms.maps.model.Marker markerOptions = (com.google.android.gms.maps.model.Marker) markerOptions1;
+            for (Object entry : markers) {
+                com.google.android.gms.maps.model.Marker marker = (com.google.android.gms.maps.model.Marker) entry;
 
-                LatLng latLng = markerOptions.getPosition();
+                LatLng latLng = marker.getPosition();
                 double latitude = latLng.latitude;
                 double longitude = latLng.longitude;
                 north = Math.max(latitude, north);
