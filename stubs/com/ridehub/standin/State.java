@@ -210,10 +210,10 @@ final class State {
         try {
             services.put("2", "Black Car");
             services.put("1", "Taxi");
-            vt("11", "2", "SEDAN", "Sedan", 4, 3, 2045, 8.0, 2.75, 0.45, 2.5, 15);
-            vt("12", "2", "SUV", "SUV", 6, 5, 2046, 12.0, 3.50, 0.55, 2.5, 25);
-            vt("13", "2", "MINIVAN", "Minivan", 6, 6, 2047, 10.0, 3.10, 0.50, 2.5, 20);
-            vt("14", "2", "LUXURY SEDAN", "Luxury sedan", 3, 2, 2048, 15.0, 4.25, 0.65, 2.5, 35);
+            vehicleType("11", "2", "SEDAN", "Sedan", 4, 3, 2045, 8.0, 2.75, 0.45, 2.5, 15);
+            vehicleType("12", "2", "SUV", "SUV", 6, 5, 2046, 12.0, 3.50, 0.55, 2.5, 25);
+            vehicleType("13", "2", "MINIVAN", "Minivan", 6, 6, 2047, 10.0, 3.10, 0.50, 2.5, 20);
+            vehicleType("14", "2", "LUXURY SEDAN", "Luxury sedan", 3, 2, 2048, 15.0, 4.25, 0.65, 2.5, 35);
             vehicleTypes.put("21", new VehicleType("21", "1", "TAXI", "Taxi", 4, 2, 1001, 0, 3.0, 2.50, 0.50, 0, 0));
 
             JSONObject costCenter = udf(501, "Cost center", "Four-digit cost center", 1, "textbox", "/^[0-9]{4}$/", new JSONArray());
@@ -283,7 +283,7 @@ final class State {
         }
     }
 
-    private void vt(String id, String service, String type, String description, int pax, int luggage, int vehicleClass,
+    private void vehicleType(String id, String service, String type, String description, int pax, int luggage, int vehicleClass,
             double base, double perMile, double perMinute, double serviceFee, double minimum) {
         vehicleTypes.put(id, new VehicleType(id, service, type, description, pax, luggage, vehicleClass, 1, base, perMile,
                 perMinute, serviceFee, minimum));
