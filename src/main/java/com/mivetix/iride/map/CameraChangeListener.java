@@ -41,7 +41,7 @@ final class CameraChangeListener implements com.google.android.gms.maps.GoogleMa
                         AppGlobals.lastLocation.getLongitude()));
 
         // meters to miles
-        if ((((distance) / 1000 * 0.621371192237334)) > 0.005) {
+        if (distance / 1000 * 0.621371192237334 > 0.005) {
             // Cleared before the lookup, so the next camera change starts again from (0,0).
             AppGlobals.lastAddress = null;
             Log.e("Inside if", "change dest()");
