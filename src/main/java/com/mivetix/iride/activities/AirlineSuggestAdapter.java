@@ -33,7 +33,7 @@ final class AirlineSuggestAdapter extends ArrayAdapter {
 		textView.setText(item);
 
 		// Each row carries its own click listener holding its airline name.
-		mView.setOnClickListener(new SuggestionClickListener2(this, item));
+		mView.setOnClickListener(new AirlineSuggestClickListener(this, item));
 		return mView;
 	}
 }

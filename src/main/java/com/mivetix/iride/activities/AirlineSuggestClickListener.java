@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Applies a picked suggestion to the airline field.
  */
-final class SuggestionClickListener2 implements View.OnClickListener {
+final class AirlineSuggestClickListener implements View.OnClickListener {
 	private AirlineSuggestAdapter adapter;
 	private String item;
 
-	SuggestionClickListener2(AirlineSuggestAdapter airlineSuggestAdapter, String item) {
+	AirlineSuggestClickListener(AirlineSuggestAdapter airlineSuggestAdapter, String item) {
 		adapter = airlineSuggestAdapter;
 		this.item = item;
 	}
