@@ -107,7 +107,7 @@ public class AirlineInformationActivity extends SherlockFragmentActivity {
     View header = this.inflater.inflate(R.layout.back_header, null);
     ImageButton backButton = (ImageButton) header.findViewById(R.id.btn_list);
 
-    backButton.setOnClickListener(new FinishClickListener2(this));
+    backButton.setOnClickListener(new AirlineInfoCloseListener(this));
 
 
     setContentView(R.layout.activity_airline_information);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the airline information screen when the bound view is clicked.
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class AirlineInfoCloseListener implements View.OnClickListener {
 	private AirlineInformationActivity activity;
 
-	FinishClickListener2(AirlineInformationActivity activity) {
+	AirlineInfoCloseListener(AirlineInformationActivity activity) {
 		this.activity = activity;
 	}
 
