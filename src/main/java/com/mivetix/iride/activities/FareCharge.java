@@ -8,6 +8,6 @@ final class FareCharge {
     String label;
     int priority;
 
-    FareCharge(FareEstimateCallback2 fareEstimateCallback) {
+    FareCharge(FareEstimateResponseHandler fareEstimateCallback) {
     }
 }

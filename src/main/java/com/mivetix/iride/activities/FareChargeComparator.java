@@ -7,7 +7,7 @@ import java.util.Comparator;
  * them in input order.
  */
 final class FareChargeComparator implements Comparator {
-    FareChargeComparator(FareEstimateCallback2 fareEstimateCallback) {
+    FareChargeComparator(FareEstimateResponseHandler fareEstimateCallback) {
     }
 
     @Override

@@ -44,7 +44,7 @@ public class FareEstimateActivity extends SherlockActivity {
 		Address pickupAddress = AddressFormatter.getPickupAddress();
 		Address dropoffAddress = AddressFormatter.destinationAddress;
 		return TransportationJsonClient.getFareEstimate(context, pickupAddress, dropoffAddress, time,
-				distance, duration, new FareEstimateCallback2(this));
+				distance, duration, new FareEstimateResponseHandler(this));
 	}
 
 	@Override

@@ -23,10 +23,10 @@ import org.json.JSONObject;
  * Turns a fare estimate response into one table row per positive charge, sorted by priority, in
  * the host activity's price table.
  */
-final class FareEstimateCallback2 extends ResponseListener {
+final class FareEstimateResponseHandler extends ResponseListener {
     private FareEstimateActivity activity;
 
-    FareEstimateCallback2(final FareEstimateActivity activity) {
+    FareEstimateResponseHandler(final FareEstimateActivity activity) {
         super();
         this.activity = activity;
     }
