@@ -158,7 +158,7 @@ public class AddressActivity extends SherlockActivity {
     searchText.setOnKeyListener(new AddressEnterKeyListener(this));
     searchText.addTextChangedListener(new AddressTextWatcher(this));
     searchText.setOnFocusChangeListener(new AddressFocusListener(this));
-    searchText.setOnClickListener(new AddressSearchClickListener2(this));
+    searchText.setOnClickListener(new AddressFieldClickListener(this));
 
     // Each recent address becomes a tappable row. A long press on a row attaches the ellipsis
     // handler.
