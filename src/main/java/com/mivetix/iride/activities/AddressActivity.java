@@ -112,13 +112,13 @@ public class AddressActivity extends SherlockActivity {
   /**
    * Clear the current suggestions and search again.
    */
-  static void restartSearch(AddressActivity activity, Editable s, boolean b, boolean b2) {
+  static void restartSearch(AddressActivity activity, Editable s, boolean delay, boolean showEmptyMessage) {
     // Old suggestions are cleared and the dropdown dismissed before a new adapter is bound to the
     // emptied list.
     activity.results.clear();
     activity.searchText.dismissDropDown();
     activity.resetAdapter();
-    activity.runSearch(s, b, b2);
+    activity.runSearch(s, delay, showEmptyMessage);
   }
 
   static void attachLongClick(Context context, View view, TextView textView) {
@@ -222,7 +222,7 @@ public class AddressActivity extends SherlockActivity {
    * Start a search for addresses matching the entered text.
    * @param s
    */
-  final void runSearch(Editable s, boolean b, boolean b2) {
+  final void runSearch(Editable s, boolean delay, boolean showEmptyMessage) {
   	String query = s.toString();
 
   	// An empty query drops any task and runs no search.
@@ -231,7 +231,7 @@ public class AddressActivity extends SherlockActivity {
     } else {
     	searchTask = new AddressSearch(this, query);
 	    ConsoleLog.wtf("AddressActivity","runSearchTask, query: " + query);
-    	searchTask.search(b, b2);
+    	searchTask.search(delay, showEmptyMessage);
     }
   }
 
