@@ -14,7 +14,7 @@ final class EndDateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if(activity.pendingTask == null) activity.pendingTask = new DatePickerFragment(activity);
-		activity.pendingTask.showPicker(2);// flight
+		if(activity.datePicker == null) activity.datePicker = new DatePickerFragment(activity);
+		activity.datePicker.showPicker(2);// flight
 	}
 }

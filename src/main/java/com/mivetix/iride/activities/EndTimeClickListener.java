@@ -14,7 +14,7 @@ final class EndTimeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if(activity.airlineFetchTask == null) activity.airlineFetchTask = new TimePickerFragment(activity);
-		activity.airlineFetchTask.showPicker(2);// flight
+		if(activity.timePicker == null) activity.timePicker = new TimePickerFragment(activity);
+		activity.timePicker.showPicker(2);// flight
 	}
 }

@@ -15,7 +15,7 @@ final class StartDateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if(activity.pendingTask == null) activity.pendingTask = new DatePickerFragment(activity);
-		activity.pendingTask.showPicker(1);// pickup
+		if(activity.datePicker == null) activity.datePicker = new DatePickerFragment(activity);
+		activity.datePicker.showPicker(1);// pickup
 	}
 }

@@ -15,7 +15,7 @@ final class StartTimeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if(activity.airlineFetchTask == null) activity.airlineFetchTask = new TimePickerFragment(activity);
-		activity.airlineFetchTask.showPicker(1);// pickup
+		if(activity.timePicker == null) activity.timePicker = new TimePickerFragment(activity);
+		activity.timePicker.showPicker(1);// pickup
 	}
 }

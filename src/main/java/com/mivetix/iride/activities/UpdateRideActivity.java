@@ -61,8 +61,8 @@ public class UpdateRideActivity extends SherlockFragmentActivity
     static SuggestionAdapter airlineAdapter;
 
     AirlineQuery airlineSearchTask;
-    TimePickerFragment airlineFetchTask;
-    DatePickerFragment pendingTask;
+    TimePickerFragment timePicker;
+    DatePickerFragment datePicker;
 
 
     // Called when the update request completes
