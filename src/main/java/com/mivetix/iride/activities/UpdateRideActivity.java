@@ -322,9 +322,9 @@ public class UpdateRideActivity extends SherlockFragmentActivity
             flightNumberField.addTextChangedListener( new FlightNumberTextWatcher( this ) );
 
             // Setup terminal field
-            EditText dropCommentField = (EditText) findViewById( R.id.terminal_input );
-            dropCommentField.setText( extras.getString( "terminal" ) );
-            dropCommentField.addTextChangedListener( new TerminalTextWatcher( this ) );
+            EditText terminalField = (EditText) findViewById( R.id.terminal_input );
+            terminalField.setText( extras.getString( "terminal" ) );
+            terminalField.addTextChangedListener( new TerminalTextWatcher( this ) );
         }
         else
         {
