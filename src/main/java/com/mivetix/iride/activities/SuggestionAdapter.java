@@ -29,10 +29,10 @@ final class SuggestionAdapter extends ArrayAdapter {
 		View view = activity.inflater.inflate(R.layout.drop_down_item, null);
 
 		TextView textView = (TextView)view.findViewById(R.id.text_view);
-		String address = items[position];
-		textView.setText(address);
+		String airline = items[position];
+		textView.setText(airline);
 
-		view.setOnClickListener(new SuggestionClickListener(this, address));
+		view.setOnClickListener(new SuggestionClickListener(this, airline));
 
 		return view;
 	}
