@@ -66,13 +66,13 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 	/**
 	 * Only resets failureCount; the value argument is ignored and 0 is always returned.
 	 */
-	static int access$2500(AccountUDFActivity activity, int value) {
+	static int resetFailureCount(AccountUDFActivity activity, int value) {
 		activity.failureCount = 0;
 		return 0;
 	}
 
 	// Marks a field as invalid with a red border
-	static void access$2700(AccountUDFActivity activity, View view, int fieldId) {
+	static void markInvalid(AccountUDFActivity activity, View view, int fieldId) {
 		view.setBackgroundResource(R.drawable.ui_border_red);
 		final int padding = (int)ResourceCache.getDefaultDimension(activity, R.dimen.dim_10);
 		view.setPadding(padding, padding, padding, padding);
