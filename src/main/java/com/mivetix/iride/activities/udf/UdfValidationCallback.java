@@ -17,10 +17,10 @@ final class UdfValidationCallback extends ResponseListener {
 	private int index;
 	private UdfValidateClickListener parent;
 
-	UdfValidationCallback(UdfValidateClickListener udfValidateClickListener, int idx, int i) {
+	UdfValidationCallback(UdfValidateClickListener udfValidateClickListener, int position, int udfId) {
 		parent = udfValidateClickListener;
-		index = idx;
-		id = i;
+		index = position;
+		id = udfId;
 	}
 
 	private void checkAllValidated() {
