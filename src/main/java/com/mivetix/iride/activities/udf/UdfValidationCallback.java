@@ -59,7 +59,7 @@ final class UdfValidationCallback extends ResponseListener {
 		parent.activity.failureCount++;
 		UiHelper.breadcrumb("UDFAct of1");
 		// Shakes the field's view for 1250 ms to point out the rejected field.
-		YoYo.with(Techniques.Shake).duration(1250L).playOn((View) AccountUDFActivity.fieldViews.get(Integer.valueOf(id)));
+		YoYo.with(Techniques.Shake).duration(1250L).playOn((View) AccountUDFActivity.fieldViews.get(id));
 		parent.activity.pendingCount++;
 		parent.activity.failedIds.add(id);
 		parent.activity.validatedIds.removeFirstOccurrence(id);
