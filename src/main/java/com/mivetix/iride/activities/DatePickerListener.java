@@ -1,6 +1,5 @@
 package com.mivetix.iride.activities;
 
-import android.content.Context;
 
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.view.DateSelectionListener;
@@ -24,7 +23,7 @@ final class DatePickerListener implements DateSelectionListener {
 	public final boolean isDateValid(int year, int monthOfYear, int dayOfMonth) {
 		// A rejected date shows a toast and returns false, so the picker does not take it.
 		if (!AirlineInformationActivity.isSameOrLater(date, year, monthOfYear, dayOfMonth)) {
-			UiHelper.showToast((Context) activity.context, (CharSequence) "Invalid date");
+			UiHelper.showToast(activity.context, "Invalid date");
 			return false;
 		} else {
 			return true;
