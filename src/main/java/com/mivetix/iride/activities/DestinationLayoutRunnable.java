@@ -70,7 +70,7 @@ final class DestinationLayoutRunnable implements Runnable {
 				AddressFormatter.post(() -> activity.setMapDirty(true));
 			}
 			activity.clearDestinationButton.setEnabled(true);
-			activity.clearDestinationButton.setVisibility(0);
+			activity.clearDestinationButton.setVisibility(View.VISIBLE);
 			RouteService.estimateRoute(pickupAddress, destinationAddress, new DestinationRouteCallback(this));
 		}
 	}
