@@ -55,7 +55,7 @@ final class DestinationLayoutRunnable implements Runnable {
 				activity.requestNearbyCars();
 				activity.markerManager.createMarker(destinationAddress, R.drawable.dropoff_flag_pin, true);
 				// Half the difference between the bottom and top bars
-				int yOffset = (int) Math.ceil(((double) bottomHeight - (double) topHeight) / (double) 2);
+				int yOffset = (int) Math.ceil(((double) bottomHeight - topHeight) / 2);
 				Bitmap image = BitmapFactory.decodeResource(activity.getResources(),
 						R.drawable.blackcar);
 				// The padding is twice the car icon's larger side, so a 40 px icon takes 80 px off
