@@ -125,7 +125,7 @@ final class FareDialogCallback extends ResponseListener {
 
 
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             UiHelper.showToast(this.activity.context, "Cannot estimate fare");
         }
         ViewUtils.animateView(this.activity.dialogLayout);

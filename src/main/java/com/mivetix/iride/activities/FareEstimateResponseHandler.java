@@ -109,7 +109,7 @@ final class FareEstimateResponseHandler extends ResponseListener {
                 // exception.
                 this.activity.fareLayout.setVisibility(View.VISIBLE);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             UiHelper.showToast(this.activity.context, "Cannot estimate fare");
         }
         ViewUtils.animateView(this.activity.fareLayout);

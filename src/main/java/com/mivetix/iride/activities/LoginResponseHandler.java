@@ -87,8 +87,8 @@ final class LoginResponseHandler extends ResponseListener {
             }
             // The dialog must be built on the main thread, so it is posted to the main looper.
             new Handler(Looper.getMainLooper()).post(new AccountSelectionDialogRunnable(this, adapter, accountMap, total));
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }
