@@ -53,7 +53,7 @@ final class FareDialogCallback extends ResponseListener {
             // With no pricing entries the dialog row is not built and the layout is not made
             // visible.
             if (len > 0) {
-                ArrayList<FareDialogCharge> adapter = new ArrayList<>();
+                ArrayList<FareDialogCharge> charges = new ArrayList<>();
                 JSONObject obj = null;
                 int i = 0;
                 String labelName = null;
@@ -78,7 +78,7 @@ final class FareDialogCallback extends ResponseListener {
                             // Charges that are zero or negative are dropped, so their fields in
                             // the row keep their layout text.
                             if (charge.amount > 0.0) {
-                                adapter.add(charge);
+                                charges.add(charge);
                             } else {
                                 ConsoleLog.debug("FareEstimate", new StringBuilder("found 0 amount for ").append(charge.label).toString());
                             }
@@ -90,7 +90,7 @@ final class FareDialogCallback extends ResponseListener {
                 }
                 // If the same label appears twice, the later one after the priority sort is the
                 // value that stays shown.
-                Collections.sort(adapter, new FareDialogChargeComparator(this));
+                Collections.sort(charges, new FareDialogChargeComparator(this));
                 LinearLayout t = (LinearLayout) activity.findViewById(R.id.prices_layout);
 
                 // One row holds every field, unlike the full screen, which shows one row per
@@ -103,7 +103,7 @@ final class FareDialogCallback extends ResponseListener {
                 TextView safeRide = (TextView) tr.findViewById(R.id.row_saferide);
                 // Old content is removed first so that repeated responses do not stack rows.
                 t.removeAllViews();
-                for (FareDialogCharge e : adapter) {
+                for (FareDialogCharge e : charges) {
                     String name = e.label;
                     double price = e.amount;
                     System.out.println("name : " + name + " : " + price);

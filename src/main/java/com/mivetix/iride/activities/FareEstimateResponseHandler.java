@@ -55,7 +55,7 @@ final class FareEstimateResponseHandler extends ResponseListener {
             // With an empty array no rows are built and the fare layout keeps its current
             // visibility.
             if (len > 0) {
-                ArrayList<FareCharge> adapter = new ArrayList<FareCharge>();
+                ArrayList<FareCharge> charges = new ArrayList<FareCharge>();
                 JSONObject obj = null;
                 int i = 0;
                 String labelName = null;
@@ -81,7 +81,7 @@ final class FareEstimateResponseHandler extends ResponseListener {
                             // Zero or negative amounts are left out, so the table shows only
                             // charges that add to the fare.
                             if (charge.amount > 0.0) {
-                                adapter.add(charge);
+                                charges.add(charge);
                             } else {
                                 ConsoleLog.debug("FareEstimate", new StringBuilder("found 0 amount for ").append(charge.label).toString());
                             }
@@ -93,9 +93,9 @@ final class FareEstimateResponseHandler extends ResponseListener {
                 }
                 // Sorting puts lower Priority values first; entries with equal priority keep their
                 // response order because the list sort is stable.
-                Collections.sort(adapter, new FareChargeComparator(this));
+                Collections.sort(charges, new FareChargeComparator(this));
                 TableLayout t = (TableLayout) activity.findViewById(R.id.prices_layout);
-                for (FareCharge e : adapter) {
+                for (FareCharge e : charges) {
                     String name = e.label;
                     double price = e.amount;
                     // Each row is inflated without a parent and then added to the table by hand.
