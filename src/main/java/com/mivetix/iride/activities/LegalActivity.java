@@ -27,7 +27,7 @@ public class LegalActivity extends SherlockActivity {
         backButton.setOnClickListener(new LegalCloseListener(this));
 
         WebView webView = (WebView) findViewById(R.id.web_view);
-        webView.setWebViewClient(new LegalWebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new LegalWebViewClient(this));
         // Without a config that named a terms page the view stays empty.
         String termsUrl = AddressFormatter.getCompanyTermsUrl(this);
         if (termsUrl != null) {

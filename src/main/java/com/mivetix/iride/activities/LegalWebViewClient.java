@@ -7,11 +7,7 @@ import android.webkit.WebViewClient;
  * Keeps link loading inside the WebView and does not pass it to another app.
  */
 final class LegalWebViewClient extends WebViewClient {
-    /* synthetic */ LegalWebViewClient(LegalActivity activity, byte b) {
-        this(activity);
-    }
-
-    private LegalWebViewClient(LegalActivity activity) {
+    LegalWebViewClient(LegalActivity activity) {
     }
 
     @Override
