@@ -12,26 +12,26 @@ import com.mivetix.iride.helper.DialogFactory;
  */
 final class ReservationDialogFactory implements DialogFactory {
 
-	final String rideType;
+	final String serviceTypeIds;
 	final DestinationActivity activity;
 	final Address pickupAddress;
 	final Address dropoffAddress;
-	final String pickupName;
-	final String dropoffName;
+	final String pickupTime;
+	final String creditCardId;
 	/**
 	 * Receives the server response once the reservation has been created.
 	 */
 	final ResponseListener callback;
 
 	ReservationDialogFactory(DestinationActivity activity,
-			Address pickupAddress, Address dropoffAddress, String pickupName,
-			String dropoffName, String rideType, ResponseListener callback) {
+			Address pickupAddress, Address dropoffAddress, String pickupTime,
+			String creditCardId, String serviceTypeIds, ResponseListener callback) {
 		this.activity = activity;
 		this.pickupAddress = pickupAddress;
 		this.dropoffAddress = dropoffAddress;
-		this.pickupName = pickupName;
-		this.dropoffName = dropoffName;
-		this.rideType = rideType;
+		this.pickupTime = pickupTime;
+		this.creditCardId = creditCardId;
+		this.serviceTypeIds = serviceTypeIds;
 		this.callback = callback;
 	}
 

@@ -20,9 +20,9 @@ final class ReservationLocationCallback implements RouteEstimateListener {
 	public final void onEstimate(double meters, double hours) {
 		TransportationJsonClient.createReservationWithDriveEstimate(
 				parent.factory.activity.context, parent.factory.pickupAddress,
-				parent.factory.dropoffAddress, parent.factory.pickupName,
-				parent.factory.activity.comments, "1", "0", parent.factory.dropoffName,
-				parent.factory.activity.promoCode, meters, hours, parent.factory.rideType,
+				parent.factory.dropoffAddress, parent.factory.pickupTime,
+				parent.factory.activity.comments, "1", "0", parent.factory.creditCardId,
+				parent.factory.activity.promoCode, meters, hours, parent.factory.serviceTypeIds,
 				parent.factory.callback);
 	}
 
