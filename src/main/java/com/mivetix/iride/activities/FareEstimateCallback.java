@@ -16,12 +16,12 @@ final class FareEstimateCallback implements RouteEstimateListener {
 		this.activity = activity;
 	}
 	@Override
-	public final void onEstimate(double meters, double hours) {
+	public final void onEstimate(double miles, double minutes) {
 		UiHelper.hideProgressDialog("FEA01");
 		// Replaces the route progress dialog with a non-cancelable one while the fare loads.
 		UiHelper.showProgressDialog(activity.context,
 				activity.getString(R.string.please_wait), false);
-		activity.fetchFareEstimate(meters, hours);
+		activity.fetchFareEstimate(miles, minutes);
 	}
 
 	@Override

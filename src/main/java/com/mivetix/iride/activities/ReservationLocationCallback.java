@@ -17,12 +17,12 @@ final class ReservationLocationCallback implements RouteEstimateListener {
 	}
 
 	@Override
-	public final void onEstimate(double meters, double hours) {
+	public final void onEstimate(double miles, double minutes) {
 		TransportationJsonClient.createReservationWithDriveEstimate(
 				parent.factory.activity.context, parent.factory.pickupAddress,
 				parent.factory.dropoffAddress, parent.factory.pickupTime,
 				parent.factory.activity.comments, "1", "0", parent.factory.creditCardId,
-				parent.factory.activity.promoCode, meters, hours, parent.factory.serviceTypeIds,
+				parent.factory.activity.promoCode, miles, minutes, parent.factory.serviceTypeIds,
 				parent.factory.callback);
 	}
 
