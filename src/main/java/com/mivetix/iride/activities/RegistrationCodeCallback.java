@@ -15,23 +15,21 @@ import org.json.JSONObject;
 final class RegistrationCodeCallback extends ResponseListener {
 
     private RegisterActivity activity;
-    private String code;
     private String email;
+    private String password;
     private TextView statusView;
     
-    RegistrationCodeCallback(RegisterActivity activity, String code, String email, TextView statusView){
+    RegistrationCodeCallback(RegisterActivity activity, String email, String password, TextView statusView){
         this.activity = activity;
-        this.code = code;
         this.email = email;
+        this.password = password;
         this.statusView = statusView;
     }
     
     @Override
     public final void onSuccess(JSONObject response) {
         UiHelper.breadcrumb("RA1");
-        // RegisterActivity passes the e-mail as code and the password as email, so this is the
-        // same e-mail and password login as elsewhere.
-        AuthResult.loginWithoutCallback(activity.context, code, email);
+        AuthResult.loginWithoutCallback(activity.context, email, password);
         statusView.setVisibility(View.INVISIBLE);
     }
     
