@@ -119,12 +119,11 @@ public class RideInformationActivity extends SherlockFragmentActivity implements
 
 			setResult(Activity.RESULT_OK, intent);
 
-			// This is the same Calendar object, not a copy. Later edits to pickupDate also change
+			// The factory gets pickupDate itself, not a copy. Later edits to pickupDate also change
 			// what the factory sees.
-			Calendar noZ24Time = pickupDate;
 			UiHelper.breadcrumb("ria detectAirport");
 			UiHelper.showProgressDialog(this, false, new AirportDetectorFactory(
-					this, noZ24Time));
+					this, pickupDate));
 
 		} else {
 			pager.setCurrentItem(nextItem);
