@@ -9,7 +9,6 @@ import com.mivetix.allstate.R;
 import com.mivetix.iride.api.route.RouteService;
 import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.ConsoleLog;
-import com.mivetix.iride.map.MapWrapper;
 
 /**
  * Draws the pickup, dropoff and route once, on the first camera change after the map is ready.
@@ -32,9 +31,7 @@ final class RideCameraChangeListener implements GoogleMap.OnCameraChangeListener
             ConsoleLog.wtf("Ride Activity", "oncamerachange");
             owner.activity.rideInfo.clearMarkers();
             owner.activity.rideInfo.createMarker(pickup, R.drawable.map_marker, false);
-            MapWrapper pickupMarkers = owner.activity.rideInfo;
             String.valueOf(AppGlobals.retryCount);
-            MapWrapper dropoffMarkers = owner.activity.rideInfo;
             // A zero latitude or longitude is treated as no location, so no dropoff pin is added.
             if(dropoff != null && dropoff.getLatitude() != 0 && dropoff.getLongitude() != 0){
                 owner.activity.rideInfo.createMarker(dropoff, R.drawable.dropoff_flag_pin, true);
