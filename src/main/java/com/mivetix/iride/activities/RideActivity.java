@@ -38,7 +38,7 @@ public class RideActivity extends SherlockFragmentActivity {
 	Ride ride;
 
 	com.google.android.gms.maps.GoogleMap map;
-	MapWrapper rideInfo;
+	MapWrapper markerManager;
 	Context context;
 
 	/**

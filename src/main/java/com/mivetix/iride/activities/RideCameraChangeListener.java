@@ -29,14 +29,14 @@ final class RideCameraChangeListener implements GoogleMap.OnCameraChangeListener
             Address pickup = owner.activity.ride.getPickupAddress();
             Address dropoff = owner.activity.ride.getDropoffAddress();
             ConsoleLog.wtf("Ride Activity", "oncamerachange");
-            owner.activity.rideInfo.clearMarkers();
-            owner.activity.rideInfo.createMarker(pickup, R.drawable.map_marker, false);
+            owner.activity.markerManager.clearMarkers();
+            owner.activity.markerManager.createMarker(pickup, R.drawable.map_marker, false);
             String.valueOf(AppGlobals.retryCount);
             // A zero latitude or longitude is treated as no location, so no dropoff pin is added.
             if(dropoff != null && dropoff.getLatitude() != 0 && dropoff.getLongitude() != 0){
-                owner.activity.rideInfo.createMarker(dropoff, R.drawable.dropoff_flag_pin, true);
+                owner.activity.markerManager.createMarker(dropoff, R.drawable.dropoff_flag_pin, true);
             }
-            owner.activity.rideInfo.zoomToAllMarkers(0.05,0.05);
+            owner.activity.markerManager.zoomToAllMarkers(0.05,0.05);
             // A "TBD" first address line means the dropoff is not set, so no route is fetched.
             if(dropoff != null && !dropoff.getAddressLine(0).equalsIgnoreCase("TBD") && dropoff.getLatitude() != 0 && dropoff.getLongitude() != 0){
                 // Route line width is 2.5 dp rounded up to whole pixels.

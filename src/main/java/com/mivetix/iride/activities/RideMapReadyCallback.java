@@ -26,10 +26,10 @@ final class RideMapReadyCallback implements MapReadyCallback  {
         settings.setMyLocationButtonEnabled(false);
         settings.setRotateGesturesEnabled(false);
         settings.setZoomControlsEnabled(false);
-        // The activity's rideInfo and map stay unset until this callback runs; listeners below use
+        // The activity's markerManager and map stay unset until this callback runs; listeners below use
         // them.
-        activity.rideInfo  = new MapWrapper(map);
-        activity.rideInfo.setResources(activity.getResources());
+        activity.markerManager  = new MapWrapper(map);
+        activity.markerManager.setResources(activity.getResources());
         activity.map = map;
     }
 
