@@ -14,7 +14,7 @@ final class FinishOnDismissListener implements DialogInterface.OnDismissListener
 	}
 
 	@Override
-	public final void onDismiss(DialogInterface arg0) {
+	public final void onDismiss(DialogInterface dialog) {
 		activity.finish();
 	}
 }
