@@ -118,11 +118,11 @@ public final class CarItemAdapter extends BaseAdapter {
 			if (layoutMode == 3) {
 				holder.typeText.setBackgroundResource(R.drawable.service_type_bg_large);
 				holder.tapText.setBackgroundResource(R.drawable.tap_to_change_bg_large);
-				margin = (int)(context.getResources().getDimensionPixelSize(R.dimen.dim_19));
+				margin = context.getResources().getDimensionPixelSize(R.dimen.dim_19);
 			} else {
 				holder.typeText.setBackgroundResource(R.drawable.service_type_bg);
 				holder.tapText.setBackgroundResource(R.drawable.tap_to_change_bg);
-				margin = (int)(context.getResources().getDimensionPixelSize(R.dimen.dim_15));
+				margin = context.getResources().getDimensionPixelSize(R.dimen.dim_15);
         	}
   		  		
 			// The right margin keeps the logo apart from the type text. The cast assumes the logo
@@ -257,7 +257,7 @@ public final class CarItemAdapter extends BaseAdapter {
         rideOrderFragment.getActivity().sendBroadcast(carFilterIntent);
         
         VehicleFilter.setCurrentServiceType(serviceType);
-		VehicleFilter.setCurrentVehicleType((VehicleType)vehicleType);
+		VehicleFilter.setCurrentVehicleType(vehicleType);
 		
 		// Redraw the items so the selected one shows the "Tap to change" hint
 		notifyDataSetChanged();
