@@ -21,10 +21,10 @@ final class ProfileSaveResponseHandler extends ResponseListener {
 
     @Override
     public final void onSuccess(JSONObject response) {
-        UserPreferences growPreferences = new UserPreferences(this.context);
+        UserPreferences preferences = new UserPreferences(this.context);
         try {
             // If any of the three keys is missing, nothing is saved and the error is ignored.
-            growPreferences.saveProfile(response.getString("FirstName"), response.getString("LastName"), response.getString("CellPhone"));
+            preferences.saveProfile(response.getString("FirstName"), response.getString("LastName"), response.getString("CellPhone"));
         } catch (JSONException e) {
         }
     }
