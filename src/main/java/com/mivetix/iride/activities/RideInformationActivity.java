@@ -79,11 +79,11 @@ public class RideInformationActivity extends SherlockFragmentActivity implements
 		int id = item.getItemId();
 
 		if (id == android.R.id.home) {
-			int nextItem = pager.getCurrentItem();
+			int currentItem = pager.getCurrentItem();
 
 			// Up steps back one page, and closes the screen only on the first page.
-			if (nextItem != 0) {
-				pager.setCurrentItem(nextItem - 1);
+			if (currentItem != 0) {
+				pager.setCurrentItem(currentItem - 1);
 			} else {
 				finish();
 			}
