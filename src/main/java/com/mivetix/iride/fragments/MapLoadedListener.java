@@ -8,9 +8,9 @@ import com.mivetix.iride.helper.ConsoleLog;
  */
 final class MapLoadedListener implements GoogleMap.OnMapLoadedCallback
 {
-  private MapReadyCallback2 mapCallback;
+  private NewRideMapReadyCallback mapCallback;
 
-  MapLoadedListener(final MapReadyCallback2 callback)
+  MapLoadedListener(final NewRideMapReadyCallback callback)
   {
     mapCallback = callback;
   }

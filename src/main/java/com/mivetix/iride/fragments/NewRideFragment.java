@@ -786,7 +786,7 @@ public class NewRideFragment extends BaseFragment {
 
 
     final MapFragment createMapFragment() {
-        MapFragment fragment = MapFragment.newInstance(new MapReadyCallback2(this));
+        MapFragment fragment = MapFragment.newInstance(new NewRideMapReadyCallback(this));
         return fragment;
     }
 

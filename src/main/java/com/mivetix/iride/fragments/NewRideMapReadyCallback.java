@@ -7,11 +7,11 @@ import com.mivetix.iride.config.FeatureFlags;
 /**
  * Configures the map once it is ready and starts location tracking.
  */
-final class MapReadyCallback2 implements MapReadyCallback
+final class NewRideMapReadyCallback implements MapReadyCallback
 {
   final NewRideFragment fragment;
 
-  MapReadyCallback2(final NewRideFragment nr)
+  NewRideMapReadyCallback(final NewRideFragment nr)
   {
     fragment = nr;
   }
