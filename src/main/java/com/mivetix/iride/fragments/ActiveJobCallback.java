@@ -10,7 +10,7 @@ import com.mivetix.iride.helper.UiHelper;
  * outcome.
  */
 final class ActiveJobCallback implements ActiveJobListener {
-    ActiveJobCallback(MapReadyCallback3 callback) {
+    ActiveJobCallback(CurrentRideMapReadyCallback callback) {
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.mivetix.iride.api.RideSocketClient;
  * status code is 4.
  */
 final class CameraChangeHandler implements GoogleMap.OnCameraChangeListener {
-    private MapReadyCallback3 outer;
+    private CurrentRideMapReadyCallback outer;
 
-    CameraChangeHandler(MapReadyCallback3 callback) {
+    CameraChangeHandler(CurrentRideMapReadyCallback callback) {
         this.outer = callback;
     }
 

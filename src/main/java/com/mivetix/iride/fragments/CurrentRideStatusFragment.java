@@ -505,7 +505,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 	private MapFragment initMapFragment() {
 		ConsoleLog.wtf("CurrentRideStatusFragment", "initializeMapFragment()");
 		MapFragment mapFragment = com.mivetix.iride.fragments.MapFragment
-				.newInstance(new MapReadyCallback3(this));
+				.newInstance(new CurrentRideMapReadyCallback(this));
 		return mapFragment;
 	}
 

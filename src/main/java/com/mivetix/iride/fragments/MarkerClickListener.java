@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.Marker;
  * Consumes every marker tap so the map's default handling never runs.
  */
 final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
-    MarkerClickListener(MapReadyCallback3 callback) {
+    MarkerClickListener(CurrentRideMapReadyCallback callback) {
     }
 
     @Override

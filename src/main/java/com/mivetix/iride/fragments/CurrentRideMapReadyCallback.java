@@ -7,10 +7,10 @@ import com.mivetix.iride.helper.ConsoleLog;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.map.MapWrapper;
 
-final class MapReadyCallback3 implements MapReadyCallback {
+final class CurrentRideMapReadyCallback implements MapReadyCallback {
     final CurrentRideStatusFragment owner;
 
-    MapReadyCallback3(CurrentRideStatusFragment owner) {
+    CurrentRideMapReadyCallback(CurrentRideStatusFragment owner) {
         this.owner = owner;
     }
 
