@@ -170,7 +170,7 @@ final class RideNowCheckCallback implements ActiveJobListener
       builder.setInverseBackgroundForced(true);
       builder.setNegativeButton(
           R.string.ok,
-          new ActiveRideDialogClickListener2(this));
+          new KnownRideDialogClickListener(this));
 
       final AlertDialog myDialog = builder.create();
       myDialog.show();

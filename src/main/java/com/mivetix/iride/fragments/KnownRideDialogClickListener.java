@@ -7,11 +7,11 @@ import com.mivetix.iride.helper.AppGlobals;
 /**
  * Same as ActiveRideDialogClickListener, for the dialog in the no-active-job path.
  */
-final class ActiveRideDialogClickListener2 implements DialogInterface.OnClickListener
+final class KnownRideDialogClickListener implements DialogInterface.OnClickListener
 {
   private RideNowCheckCallback owner;
 
-  ActiveRideDialogClickListener2(final RideNowCheckCallback callback)
+  KnownRideDialogClickListener(final RideNowCheckCallback callback)
   {
     owner = callback;
   }
