@@ -12,9 +12,9 @@ import com.mivetix.iride.helper.UiHelper;
  */
 final class MenuConfigCallback extends ResponseListener {
 
-    final MenuClickListener2 clickListener;
+    final MenuItemClickListener clickListener;
 
-    MenuConfigCallback(MenuClickListener2 clickListener) {
+    MenuConfigCallback(MenuItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -85,7 +85,7 @@ public final class MenuFragment
                 View divider = view.findViewById(R.id.promo_codes_divider);
                 divider.setVisibility(View.GONE);
             }
-            menuButton.setOnClickListener(new MenuClickListener2(this, this, menuButtons, i));
+            menuButton.setOnClickListener(new MenuItemClickListener(this, this, menuButtons, i));
         }
         MenuFragment.currentSelector = new MenuScrollSelector(this, menuButtons, menuScroll);
         View logoutButton = view.findViewById(R.id.menu_link_logout);

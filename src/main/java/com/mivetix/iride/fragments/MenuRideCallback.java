@@ -9,9 +9,9 @@ import com.mivetix.iride.helper.UiHelper;
  */
 final class MenuRideCallback implements ActiveJobListener {
 
-    private MenuClickListener2 clickListener;
+    private MenuItemClickListener clickListener;
 
-    MenuRideCallback(MenuClickListener2 clickListener) {
+    MenuRideCallback(MenuItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

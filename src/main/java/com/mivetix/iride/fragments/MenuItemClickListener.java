@@ -17,14 +17,14 @@ import com.mivetix.iride.helper.UiHelper;
 /**
  * Handles a tap on the menu item at index; owner and fragment are the same menu.
  */
-final class MenuClickListener2 implements View.OnClickListener {
+final class MenuItemClickListener implements View.OnClickListener {
 
     final int index;
     final MenuFragment fragment;
     private View[] views;
     private MenuFragment owner;
 
-    MenuClickListener2(MenuFragment owner, MenuFragment fragment, View[] views, int index) {
+    MenuItemClickListener(MenuFragment owner, MenuFragment fragment, View[] views, int index) {
         this.fragment = fragment;
         this.owner = owner;
         this.views = views;
