@@ -151,7 +151,7 @@ final class RideNowCheckCallback implements ActiveJobListener
         ;
         // As a fallback the button is enabled again after 5 s, shorter than the 30 s in the
         // schedule flow.
-        AddressFormatter.postDelayed(new ReenableClickRunnable2(this), 5000L);
+        AddressFormatter.postDelayed(new ReenableRideNowClickRunnable(this), 5000L);
       }
       else
       {

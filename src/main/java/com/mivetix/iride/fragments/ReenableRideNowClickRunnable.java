@@ -3,11 +3,11 @@ package com.mivetix.iride.fragments;
 /**
  * Delayed fallback that makes the ride-now button clickable again.
  */
-final class ReenableClickRunnable2 implements Runnable
+final class ReenableRideNowClickRunnable implements Runnable
 {
   private RideNowCheckCallback owner;
 
-  ReenableClickRunnable2(final RideNowCheckCallback callback)
+  ReenableRideNowClickRunnable(final RideNowCheckCallback callback)
   {
     owner = callback;
   }
