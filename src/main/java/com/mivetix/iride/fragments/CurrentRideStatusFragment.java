@@ -968,7 +968,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 				}
 				if (a != null) {
 					dropoffNull = false;
-					AddressFormatter.postDelayed(new RefreshRunnable2(this), 1000L);
+					AddressFormatter.postDelayed(new EtaRefreshRunnable(this), 1000L);
 					pendingRequest = RideRequestService.requestEta(context,
 							currentLocation, latLng,
 							new PostedArrivalListener(this));
@@ -1004,7 +1004,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 				if (pendingRequest != null) {
 					pendingRequest.cancel();
 				}
-				AddressFormatter.postDelayed(new RefreshRunnable2(this), 1000L);
+				AddressFormatter.postDelayed(new EtaRefreshRunnable(this), 1000L);
 				pendingRequest = RideRequestService.requestEta(context,
 						currentLocation, latLng,
 						new DriverArrivalListener(this));

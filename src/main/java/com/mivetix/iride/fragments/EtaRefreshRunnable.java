@@ -3,10 +3,10 @@ package com.mivetix.iride.fragments;
 /**
  * Recomputes the displayed time, tagged UTC6 for logging.
  */
-final class RefreshRunnable2 implements Runnable {
+final class EtaRefreshRunnable implements Runnable {
     private CurrentRideStatusFragment fragment;
 
-    RefreshRunnable2(CurrentRideStatusFragment fragment) {
+    EtaRefreshRunnable(CurrentRideStatusFragment fragment) {
         this.fragment = fragment;
     }
 
