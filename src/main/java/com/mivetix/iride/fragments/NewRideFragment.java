@@ -725,7 +725,7 @@ public class NewRideFragment extends BaseFragment {
         nearestCarTimeText.setTypeface(tf1);
 
         ImageButton buttonLocation = (ImageButton) view.findViewById(R.id.buttonLocation);
-        buttonLocation.setOnClickListener(new RequestClickListener2(this));
+        buttonLocation.setOnClickListener(new LocationButtonClickListener(this));
 
         UiHelper.setCustomActionBarView(homeActivity.getSupportActionBar(), custom);
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Same as RequestClickListener: it recenters the map on the current location.
  */
-final class RequestClickListener2 implements View.OnClickListener
+final class LocationButtonClickListener implements View.OnClickListener
 {
   private NewRideFragment fragment;
 
-  RequestClickListener2(final NewRideFragment nr)
+  LocationButtonClickListener(final NewRideFragment nr)
   {
     fragment = nr;
   }
