@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 import android.view.View;
 
 /**
- * Same as RequestClickListener: it recenters the map on the current location.
+ * Same as RecenterClickListener: it recenters the map on the current location.
  */
 final class LocationButtonClickListener implements View.OnClickListener
 {

@@ -675,7 +675,7 @@ public class NewRideFragment extends BaseFragment {
         transaction.commit();
 
         listCars.setImageResource(R.drawable.navigation_icon);
-        listCars.setOnClickListener(new RequestClickListener(this));
+        listCars.setOnClickListener(new RecenterClickListener(this));
         // A failure in this optional long-click setup is logged and does not stop the view from
         // being built.
         try {

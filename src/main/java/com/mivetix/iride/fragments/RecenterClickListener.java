@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Recenters the map on the user's current location.
  */
-final class RequestClickListener implements View.OnClickListener
+final class RecenterClickListener implements View.OnClickListener
 {
   private NewRideFragment fragment;
 
-  RequestClickListener(final NewRideFragment nr)
+  RecenterClickListener(final NewRideFragment nr)
   {
     fragment = nr;
   }
