@@ -336,7 +336,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 		if (AppGlobals.getCurrentRide() != null) {
 			if (false == TransportationJsonClient.isConnected()) {
 				TransportationJsonClient.connectWebSocketAsync(context,
-						new NoOpToggleListener2(CurrentRideStatusFragment.this));
+						new NoOpToggleListener(CurrentRideStatusFragment.this));
 			} else {
 				if (AppGlobals.getCurrentRide() != null) {
 					resolveRideStatus(AppGlobals.getCurrentRide(), "300");
