@@ -290,7 +290,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 		if (AppGlobals.paused) {
 			if (TransportationJsonClient.isConnected() == false) {
 				TransportationJsonClient.connectWebSocketAsync(context,
-						new NoOpToggleListener(CurrentRideStatusFragment.this));
+						new IgnoreReconnectCallback(CurrentRideStatusFragment.this));
 			} else {
 				if (AppGlobals.getCurrentRide() != null) {
 					resolveRideStatus(AppGlobals.getCurrentRide(), "445");
@@ -336,7 +336,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 		if (AppGlobals.getCurrentRide() != null) {
 			if (false == TransportationJsonClient.isConnected()) {
 				TransportationJsonClient.connectWebSocketAsync(context,
-						new NoOpToggleListener(CurrentRideStatusFragment.this));
+						new IgnoreReconnectCallback(CurrentRideStatusFragment.this));
 			} else {
 				if (AppGlobals.getCurrentRide() != null) {
 					resolveRideStatus(AppGlobals.getCurrentRide(), "300");

@@ -5,8 +5,8 @@ import com.mivetix.iride.api.ReconnectCallback;
 /**
  * Ignores the reconnect result.
  */
-final class NoOpToggleListener implements ReconnectCallback {
-    NoOpToggleListener(CurrentRideStatusFragment fragment) {
+final class IgnoreReconnectCallback implements ReconnectCallback {
+    IgnoreReconnectCallback(CurrentRideStatusFragment fragment) {
     }
 
     @Override
