@@ -146,7 +146,7 @@ public class StatusFragment extends BaseFragment {
      */
     private void stopSocket() {
         if (this.socketClient != null) {
-            this.socketClient.b();
+            this.socketClient.closeIfOpen();
             this.socketClient = null;
         }
     }

@@ -64,7 +64,7 @@ final class StatusSocket extends org.java_websocket.client.WebSocketClient {
      * Closes the connection when it exists and is open, as stopSocket needs; a null connection is
      * left alone.
      */
-    public void b() {
+    public void closeIfOpen() {
         org.java_websocket.WebSocket connection = getConnection();
         boolean open = connection != null && connection.isOpen();
         if (open) {
