@@ -42,7 +42,7 @@ final class LocationUpdater implements LocationListener, OnMyLocationChangeListe
     {
         // A fix is accepted unless the comparison below rejects it. The first fix is always
         // accepted because lastLocation is still null.
-        boolean flag = true;
+        boolean accept = true;
         // Seeds the global location with the very first fix, even one that is later rejected, so
         // readers never see null once any fix has arrived.
         if(AppGlobals.lastLocation == null)
@@ -54,41 +54,41 @@ final class LocationUpdater implements LocationListener, OnMyLocationChangeListe
         // more accurate, or newer and not noticeably less accurate).
         if(lastLocation != null)
         {
-            // l is the age difference in milliseconds, and 120000 ms is two minutes. For example,
-            // l = 150000 means the new fix is 2.5 minutes newer and is accepted without checking
+            // timeDelta is the age difference in milliseconds, and 120000 ms is two minutes. For example,
+            // timeDelta = 150000 means the new fix is 2.5 minutes newer and is accepted without checking
             // accuracy.
-            long l = location.getTime() - lastLocation.getTime();
-            boolean flag1 = l > 120000L;
-            boolean flag2 = l < -120000L;
-            boolean flag3 = l > 0L;
-            if(!flag1)
+            long timeDelta = location.getTime() - lastLocation.getTime();
+            boolean muchNewer = timeDelta > 120000L;
+            boolean muchOlder = timeDelta < -120000L;
+            boolean newer = timeDelta > 0L;
+            if(!muchNewer)
             {
-                if(!flag2)
+                if(!muchOlder)
                 {
                     // This is the accuracy radius difference in metres, cut to an int. A positive
                     // value means the new fix is less accurate. For example, 35.0 - 10.0 gives 25.
-                    int i = (int)(location.getAccuracy() - lastLocation.getAccuracy());
-                    boolean flag4 = i > 0;
-                    boolean flag5 = i < 0;
-                    boolean flag6 = i > 200;
-                    String s = location.getProvider();
-                    String s1 = lastLocation.getProvider();
-                    boolean flag7 = s == null ? s1 == null : s.equals(s1);
+                    int accuracyDelta = (int)(location.getAccuracy() - lastLocation.getAccuracy());
+                    boolean lessAccurate = accuracyDelta > 0;
+                    boolean moreAccurate = accuracyDelta < 0;
+                    boolean muchLessAccurate = accuracyDelta > 200;
+                    String provider = location.getProvider();
+                    String lastProvider = lastLocation.getProvider();
+                    boolean sameProvider = provider == null ? lastProvider == null : provider.equals(lastProvider);
                     // The fix is rejected when it is not more accurate and either it is not newer,
                     // it is newer but less accurate, or it is newer but more than 200 m worse or
                     // from a different provider.
-                    if(!flag5 && (!flag3 || flag4) && (!flag3 || flag6 || !flag7))
+                    if(!moreAccurate && (!newer || lessAccurate) && (!newer || muchLessAccurate || !sameProvider))
                     {
-                        flag = false;
+                        accept = false;
                     }
                 } else
                 {
                     // A fix more than two minutes older than the kept one is always rejected.
-                    flag = false;
+                    accept = false;
                 }
             }
         }
-        if(flag)
+        if(accept)
         {
             lastLocation = location;
             AppGlobals.lastLocation = location;
