@@ -26,9 +26,9 @@ final class EtaTask extends AsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        return parseRoutes((String)aobj[0]);
+        return parseRoutes((String)params[0]);
     }
 
     @Override
@@ -44,35 +44,35 @@ final class EtaTask extends AsyncTask
                 return;
             }
 
-            String str = "";
+            String duration = "";
             for (int i = 0; i < list.size(); i++)
             {
-                ArrayList arraylist = new ArrayList();
-                List list2 = (List)list.get(i);
-                for (int j = 0; j < list2.size(); j++)
+                ArrayList points = new ArrayList();
+                List route = (List)list.get(i);
+                for (int j = 0; j < route.size(); j++)
                 {
-                    HashMap hashmap2 = (HashMap)list2.get(j);
+                    HashMap entry = (HashMap)route.get(j);
                     // Per route, entry 0 holds the distance and entry 1 the duration, and later
                     // entries are points. Only the duration of the last route is kept.
                     if (j == 0)
                     {
-                        hashmap2.get("distance");
+                        entry.get("distance");
                         continue;
                     }
                     if (j == 1)
                     {
-                        str = (String)hashmap2.get("duration");
+                        duration = (String)entry.get("duration");
                         continue;
                     }
-                    double d = Double.parseDouble((String)hashmap2.get("lat"));
-                    double d1 = Double.parseDouble((String)hashmap2.get("lng"));
-                    arraylist.add(new LatLng(d, d1));
+                    double lat = Double.parseDouble((String)entry.get("lat"));
+                    double lng = Double.parseDouble((String)entry.get("lng"));
+                    points.add(new LatLng(lat, lng));
                 }
             }
             // Takes the leading number of the duration text. For example, "7 mins" gives 7. A
             // non-numeric start throws and is absorbed by the catch.
-            int k = Integer.parseInt(str.split("\\s+")[0]);
-            switch (k)
+            int minutes = Integer.parseInt(duration.split("\\s+")[0]);
+            switch (minutes)
             {
                 case 0:
                     ResourceCache.showMessage(mapScreen.context, R.string.nearest_car_is_less_than_a_minute_away);
@@ -81,14 +81,14 @@ final class EtaTask extends AsyncTask
                     ResourceCache.showMessage(mapScreen.context, R.string.nearest_car_is_a_minute_away);
                     break;
                 default:
-                    ResourceCache.showFormattedMessage(mapScreen.context, R.string.nearest_car_is_more_a_minute_away, Integer.valueOf(k));
+                    ResourceCache.showFormattedMessage(mapScreen.context, R.string.nearest_car_is_more_a_minute_away, Integer.valueOf(minutes));
                     break;
             }
             mapScreen.reservationControl.setControlEnabled(false);
             // The marker label uses the same minute count, shown as, for example, "7 Min" at 9sp.
-            mapScreen.nearestCarTimeText.setText((new StringBuilder()).append(k).append(" Min").toString());
+            mapScreen.nearestCarTimeText.setText((new StringBuilder()).append(minutes).append(" Min").toString());
             mapScreen.nearestCarTimeText.setTextSize(1, 9F);
-            mapScreen.setTimeInMarker(k);
+            mapScreen.setTimeInMarker(minutes);
             return;
         }
         catch (Exception exception)
