@@ -66,22 +66,22 @@ public final class CarInfoFragment extends DeferredViewFragment {
             reservation.getDriver();
             this.callButton.setEnabled(false);
             // The call button is always disabled and hidden (4 is View.INVISIBLE).
-            this.callButton.setVisibility(4);
+            this.callButton.setVisibility(View.INVISIBLE);
             if (reservation.getPickupAddress() != null) {
                 // Only the first address line is shown, under its label again if an earlier
                 // update hid it.
-                this.pickupAddressLabel.setVisibility(0);
+                this.pickupAddressLabel.setVisibility(View.VISIBLE);
                 this.pickupAddressText.setText(reservation.getPickupAddress().getAddressLine(0));
             } else {
                 // With no pickup address the label is hidden and the text keeps whatever it held
                 // before.
-                this.pickupAddressLabel.setVisibility(4);
+                this.pickupAddressLabel.setVisibility(View.INVISIBLE);
             }
             if (reservation.getDropoffAddress() != null) {
-                this.destinationLabel.setVisibility(0);
+                this.destinationLabel.setVisibility(View.VISIBLE);
                 this.destinationText.setText(reservation.getDropoffAddress().getAddressLine(0));
             } else {
-                this.destinationLabel.setVisibility(4);
+                this.destinationLabel.setVisibility(View.INVISIBLE);
             }
             // The image URL is the server's driver-image base plus the relative path; an empty or
             // null path skips loading.

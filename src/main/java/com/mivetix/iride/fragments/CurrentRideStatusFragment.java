@@ -390,16 +390,16 @@ public class CurrentRideStatusFragment extends BaseFragment {
 	final RideStatus getOnScreenStatus() {
 		RideStatus currentlyDisplayedStatus;
 		try {
-			if (noRidePanel.getVisibility() == 0) {
+			if (noRidePanel.getVisibility() == View.VISIBLE) {
 				currentlyDisplayedStatus = RideStatus.NO_RIDE;
-			} else if (newCarAssignPanel.getVisibility() == 0
+			} else if (newCarAssignPanel.getVisibility() == View.VISIBLE
 					&& headlineText.getText().toString()
 							.matches(
 									getResources()
 											.getString(
 													com.mivetix.allstate.R.string.please_wait_while_we_find_you_a_vehicle))) {
 				currentlyDisplayedStatus = RideStatus.NEW;
-			} else if (newCarAssignPanel.getVisibility() == 0
+			} else if (newCarAssignPanel.getVisibility() == View.VISIBLE
 					&& headlineText
 							.getText()
 							.toString()
@@ -407,21 +407,21 @@ public class CurrentRideStatusFragment extends BaseFragment {
 									getResources()
 											.getString(com.mivetix.allstate.R.string.car_has_been_assigned))) {
 				currentlyDisplayedStatus = RideStatus.CAR_ASSIGN;
-			} else if (enRoutePanel.getVisibility() == 0
-					&& mapOverlayPanel.getVisibility() == 0
-					&& cancelButtonView.getVisibility() == 0) {
+			} else if (enRoutePanel.getVisibility() == View.VISIBLE
+					&& mapOverlayPanel.getVisibility() == View.VISIBLE
+					&& cancelButtonView.getVisibility() == View.VISIBLE) {
 				currentlyDisplayedStatus = RideStatus.EN_ROUTE;
-			} else if (enRoutePanel.getVisibility() == 0
-					&& mapOverlayPanel.getVisibility() == 0
-					&& onLocationPanel.getVisibility() == 0) {
+			} else if (enRoutePanel.getVisibility() == View.VISIBLE
+					&& mapOverlayPanel.getVisibility() == View.VISIBLE
+					&& onLocationPanel.getVisibility() == View.VISIBLE) {
 				currentlyDisplayedStatus = RideStatus.ON_LOCATION;
-			} else if (enRoutePanel.getVisibility() == 0
-					&& mapOverlayPanel.getVisibility() == 0
-					&& cancelButtonView.getVisibility() == 8) {
+			} else if (enRoutePanel.getVisibility() == View.VISIBLE
+					&& mapOverlayPanel.getVisibility() == View.VISIBLE
+					&& cancelButtonView.getVisibility() == View.GONE) {
 				currentlyDisplayedStatus = RideStatus.MADE_PICKUP;
-			} else if (droppedOffPanel.getVisibility() == 0) {
+			} else if (droppedOffPanel.getVisibility() == View.VISIBLE) {
 				currentlyDisplayedStatus = RideStatus.DROPPED_OFF;
-			} else if (cancelledPanel.getVisibility() == 0) {
+			} else if (cancelledPanel.getVisibility() == View.VISIBLE) {
 				currentlyDisplayedStatus = RideStatus.CANCELLED;
 			} else {
 				currentlyDisplayedStatus = RideStatus.NO_RIDE;

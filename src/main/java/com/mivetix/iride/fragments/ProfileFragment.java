@@ -41,14 +41,14 @@ public class ProfileFragment extends BaseFragment
         ImageButton imagebutton1 = (ImageButton)headerView.findViewById(R.id.buttonExtra);
         // The extra header button may be inflated as INVISIBLE (4), so it is forced to VISIBLE (0)
         // to act as the edit/save button.
-        if (imagebutton1.getVisibility() == 4)
+        if (imagebutton1.getVisibility() == View.INVISIBLE)
         {
-            imagebutton1.setVisibility(0);
+            imagebutton1.setVisibility(View.VISIBLE);
         }
         imagebutton1.setImageResource(R.drawable.ico_compose);
         imagebutton1.setOnClickListener(new ProfileEditClickListener(this));
         headerControls = new HeaderButtonsController(this, imagebutton, imagebutton1);
-        ((LinearLayout)headerView.findViewById(R.id.layoutButton)).setVisibility(0);
+        ((LinearLayout)headerView.findViewById(R.id.layoutButton)).setVisibility(View.VISIBLE);
         firstNameField = (EditText)mainView.findViewById(R.id.text_firstname);
         lastNameField = (EditText)mainView.findViewById(R.id.text_lastname);
         phoneField = (EditText)mainView.findViewById(R.id.text_phone);

@@ -1,6 +1,7 @@
 package com.mivetix.iride.fragments;
 
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.google.android.gms.maps.model.LatLng;
@@ -66,7 +67,7 @@ final class RideUpdateRunnable implements Runnable {
                 FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.carinfo_frame, this.outer.carInfoFragment);
                 transaction.commit();
-                this.outer.headerButtonLayout.setVisibility(0);
+                this.outer.headerButtonLayout.setVisibility(View.VISIBLE);
                 return;
             }
             return;

@@ -1,5 +1,7 @@
 package com.mivetix.iride.fragments;
 
+import android.view.View;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -35,7 +37,7 @@ final class SetDestinationCallback extends ResponseListener {
         // Posts an empty event so listeners refresh after the destination changes.
         fragment.eventBus.post(new EmptyEvent());
         // 8 is View.GONE; hides the destination entry area.
-        fragment.destinationWrapper.setVisibility(8);
+        fragment.destinationWrapper.setVisibility(View.GONE);
     }
 
     @Override
@@ -44,7 +46,7 @@ final class SetDestinationCallback extends ResponseListener {
         ConsoleLog.wtf("CurrentRideStatusFragment", "processSetDestinationRequest 2onSuccess " + response.toString());
         fragment.currentRide.setDropoffAddress(request.getAddress());
         fragment.eventBus.post(new EmptyEvent());
-        fragment.destinationWrapper.setVisibility(8);
+        fragment.destinationWrapper.setVisibility(View.GONE);
     }
 
     /**
@@ -68,6 +70,6 @@ final class SetDestinationCallback extends ResponseListener {
         ConsoleLog.wtf("CurrentRideStatusFragment", "processSetDestinationRequest 3onSuccess " + response);
         fragment.currentRide.setDropoffAddress(request.getAddress());
         fragment.eventBus.post(new EmptyEvent());
-        fragment.destinationWrapper.setVisibility(8);
+        fragment.destinationWrapper.setVisibility(View.GONE);
     }
 }

@@ -54,7 +54,7 @@ public class StaticPaymentMethodsFragment extends BaseFragment implements Adapte
             this.menu = ((HomeActivity) activity).getSlidingMenu();
             View customNav = inflater.inflate(R.layout.main_header, null);
             ((ImageButton) customNav.findViewById(R.id.btn_list)).setOnClickListener(new OpenMenuClickListener(this));
-            ((LinearLayout) customNav.findViewById(R.id.layoutButton)).setVisibility(4);
+            ((LinearLayout) customNav.findViewById(R.id.layoutButton)).setVisibility(View.INVISIBLE);
             UiHelper.setCustomActionBarView(activity.getSupportActionBar(), customNav);
         }
         this.listView = (ListView) view.findViewById(R.id.list_view);

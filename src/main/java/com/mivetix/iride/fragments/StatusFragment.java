@@ -126,8 +126,8 @@ public class StatusFragment extends BaseFragment {
         this.extraButton = (ImageButton) customNav.findViewById(R.id.buttonExtra);
         // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE; the extra button is forced
         // visible.
-        if (this.extraButton.getVisibility() == 4) {
-            this.extraButton.setVisibility(0);
+        if (this.extraButton.getVisibility() == View.INVISIBLE) {
+            this.extraButton.setVisibility(View.VISIBLE);
         }
         // The cast assumes the host is always HomeActivity and throws otherwise.
         HomeActivity mainActivity = (HomeActivity) activity;
