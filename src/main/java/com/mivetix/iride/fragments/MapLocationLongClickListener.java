@@ -1,6 +1,5 @@
 package com.mivetix.iride.fragments;
 
-import android.content.Context;
 import android.view.View;
 
 import com.mivetix.iride.helper.ConsoleLog;
@@ -24,8 +23,8 @@ final class MapLocationLongClickListener implements View.OnLongClickListener
     // This needs the static map to be set, which happens in onMapReady. An earlier long press
     // throws.
     ConsoleLog.wtf("New Ride Fragment", "map location = " + NewRideFragment.map.getCameraPosition().target.toString());
-    UiHelper.showToast((Context) fragment.context,
-        (CharSequence) ("map location = " + NewRideFragment.map.getCameraPosition().target.toString()));
+    UiHelper.showToast(fragment.context,
+        "map location = " + NewRideFragment.map.getCameraPosition().target.toString());
     // Returns false, so the long press is not consumed and normal click handling still runs.
     return false;
   }
