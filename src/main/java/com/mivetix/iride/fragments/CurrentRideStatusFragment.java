@@ -260,8 +260,8 @@ public class CurrentRideStatusFragment extends BaseFragment {
 		ft.commit();
 		SlidingMenu slidingmenu = ((HomeActivity) getSherlockActivity()).getSlidingMenu();
 		// The sliding-menu library calls are used as they stand.
-		slidingmenu.setTouchModeAbove(1);
-		slidingmenu.setMode(0);
+		slidingmenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		slidingmenu.setMode(SlidingMenu.LEFT);
 		MenuFragment.selectMenuItem(com.mivetix.allstate.R.id.menu_link_current_ride);
 		destinationWrapper = mainView
 				.findViewById(com.mivetix.allstate.R.id.layout_address_wrapper);

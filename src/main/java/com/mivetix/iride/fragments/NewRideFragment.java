@@ -642,8 +642,8 @@ public class NewRideFragment extends BaseFragment {
         fadeOutAnimation.setAnimationListener(new HideOverlayListener(this));
 
         // Configure the SlidingMenu
-        slidingMenu.setTouchModeAbove(2);
-        slidingMenu.setMode(2);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
+        slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
         slidingMenu.setSecondaryMenu(R.layout.car_filter_frame);
         slidingMenu.setSecondaryShadowDrawable(R.drawable.shadowright);
 
@@ -806,8 +806,8 @@ public class NewRideFragment extends BaseFragment {
     public void onDestroyView() {
         // This puts the sliding menu settings back to the values used outside this screen,
         // reversing what onCreateView set.
-        slidingMenu.setTouchModeAbove(1);
-        slidingMenu.setMode(0);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+        slidingMenu.setMode(SlidingMenu.LEFT);
         if (carFilterReceiver != null) {
             try {
                 context.unregisterReceiver(carFilterReceiver);

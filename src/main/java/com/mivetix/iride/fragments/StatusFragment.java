@@ -166,7 +166,7 @@ public class StatusFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         stopSocket();
-        ((HomeActivity) getSherlockActivity()).getSlidingMenu().setMode(0);
+        ((HomeActivity) getSherlockActivity()).getSlidingMenu().setMode(SlidingMenu.LEFT);
         super.onDestroy();
     }
 
