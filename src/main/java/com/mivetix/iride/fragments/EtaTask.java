@@ -1,6 +1,7 @@
 package com.mivetix.iride.fragments;
 
 import android.os.AsyncTask;
+import android.util.TypedValue;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.allstate.R;
@@ -85,9 +86,9 @@ final class EtaTask extends AsyncTask
                     break;
             }
             mapScreen.reservationControl.setControlEnabled(false);
-            // The marker label uses the same minute count, shown as, for example, "7 Min" at 9sp.
+            // The marker label uses the same minute count, shown as, for example, "7 Min" at 9dp.
             mapScreen.nearestCarTimeText.setText((new StringBuilder()).append(minutes).append(" Min").toString());
-            mapScreen.nearestCarTimeText.setTextSize(1, 9F);
+            mapScreen.nearestCarTimeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9F);
             mapScreen.setTimeInMarker(minutes);
             return;
         }
