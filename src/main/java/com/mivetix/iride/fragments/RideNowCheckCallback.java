@@ -27,7 +27,7 @@ final class RideNowCheckCallback implements ActiveJobListener
 
   private GregorianCalendar calendar;
 
-  private int[] flags;
+  private int[] udfCount;
 
   final View view;
 
@@ -36,7 +36,7 @@ final class RideNowCheckCallback implements ActiveJobListener
   {
     owner = listener;
     calendar = now;
-    flags = udfCount;
+    this.udfCount = udfCount;
     view = btn;
   }
 
@@ -78,9 +78,9 @@ final class RideNowCheckCallback implements ActiveJobListener
         if (UiHelper.getUdfs() != null)
         {
           // The count of extra fields is written into the shared array from the click listener.
-          flags[0] = UiHelper.getUdfs().length;
+          udfCount[0] = UiHelper.getUdfs().length;
 
-          if (flags[0] > 0)
+          if (udfCount[0] > 0)
           {
             for (final UdfModel model : UiHelper.getUdfs())
             {
@@ -98,7 +98,7 @@ final class RideNowCheckCallback implements ActiveJobListener
         {
           if (NewRideFragment.checkPaymentMethod(owner.fragment.context))
           {
-            if (flags[0] > 0)
+            if (udfCount[0] > 0)
             {
               // The code 123 tells the caller this was a ride-now request. Schedule uses 150.
               owner.fragment.handleRideRequest(123);
