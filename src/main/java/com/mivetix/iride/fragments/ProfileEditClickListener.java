@@ -24,18 +24,18 @@ final class ProfileEditClickListener
         if(profileFragment.editing)
         {
             profileFragment.setFieldsEnabled(false);
-            String s = UiHelper.getFieldText(profileFragment.firstNameField);
-            String s1 = UiHelper.getFieldText(profileFragment.lastNameField);
-            String s2 = UiHelper.getFieldText(profileFragment.phoneField);
-            String s3 = UiHelper.getFieldText(profileFragment.emailField);
+            String firstName = UiHelper.getFieldText(profileFragment.firstNameField);
+            String lastName = UiHelper.getFieldText(profileFragment.lastNameField);
+            String phone = UiHelper.getFieldText(profileFragment.phoneField);
+            String email = UiHelper.getFieldText(profileFragment.emailField);
             // Contacts the server only if a field differs from the last saved value. If nothing
             // changed, it just goes back to browse mode.
-            if(!s.equals(profileFragment.firstName) || !s1.equals(profileFragment.lastName) || !s2.equals(profileFragment.phone) || !s3.equals(profileFragment.email))
+            if(!firstName.equals(profileFragment.firstName) || !lastName.equals(profileFragment.lastName) || !phone.equals(profileFragment.phone) || !email.equals(profileFragment.email))
             {
                 UiHelper.showProgressDialog(profileFragment.context, "Updating profile...", false);
                 // The new values go into the callback so they can be stored only after the server
                 // accepts them.
-                TransportationJsonClient.updateProfile(profileFragment.context, s, s1, s2, s3, new ProfileUpdateCallback(this, s, s1, s2, s3));
+                TransportationJsonClient.updateProfile(profileFragment.context, firstName, lastName, phone, email, new ProfileUpdateCallback(this, firstName, lastName, phone, email));
             } else
             {
                 profileFragment.headerControls.showBrowseMode();
@@ -46,7 +46,6 @@ final class ProfileEditClickListener
             profileFragment.setFieldsEnabled(true);
             profileFragment.headerControls.showEditMode();
         }
-        ProfileFragment profilefragment = profileFragment;
         boolean flag;
         if(!profileFragment.editing)
         {
@@ -57,7 +56,7 @@ final class ProfileEditClickListener
         }
         // Flips the editing flag on every click. While a save is in flight, the fragment is
         // already in browse state.
-        profilefragment.editing = flag;
+        profileFragment.editing = flag;
     }
 
     final ProfileFragment profileFragment;
