@@ -15,8 +15,7 @@ public class BaseFragment extends SherlockFragment{
 		BaseFragment fragment = null;
 		try
 		{
-			Object obj = clazz.newInstance();
-			fragment = (BaseFragment)obj;
+			fragment = (BaseFragment)clazz.newInstance();
 		}
 		catch(Exception e)
 		{			
