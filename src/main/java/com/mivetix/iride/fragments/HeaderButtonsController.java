@@ -25,10 +25,10 @@ final class HeaderButtonsController
         actionButton.setImageResource(R.drawable.ico_compose);
     }
 
-    HeaderButtonsController(ProfileFragment profilefragment, ImageButton imagebutton, ImageButton imagebutton1)
+    HeaderButtonsController(ProfileFragment fragment, ImageButton listButton, ImageButton actionButton)
     {
-        listButton = imagebutton;
-        actionButton = imagebutton1;
+        this.listButton = listButton;
+        this.actionButton = actionButton;
     }
 
     private ImageButton listButton;

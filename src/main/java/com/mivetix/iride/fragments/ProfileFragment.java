@@ -36,18 +36,18 @@ public class ProfileFragment extends BaseFragment
         View mainView = inflater.inflate(R.layout.fragment_profile, null);
         context = getSherlockActivity();
         headerView = inflater.inflate(R.layout.main_header, null);
-        ImageButton imagebutton = (ImageButton)headerView.findViewById(R.id.btn_list);
-        imagebutton.setOnClickListener(new ProfileMenuClickListener(this));
-        ImageButton imagebutton1 = (ImageButton)headerView.findViewById(R.id.buttonExtra);
+        ImageButton listButton = (ImageButton)headerView.findViewById(R.id.btn_list);
+        listButton.setOnClickListener(new ProfileMenuClickListener(this));
+        ImageButton editButton = (ImageButton)headerView.findViewById(R.id.buttonExtra);
         // The extra header button may be inflated as INVISIBLE (4), so it is forced to VISIBLE (0)
         // to act as the edit/save button.
-        if (imagebutton1.getVisibility() == View.INVISIBLE)
+        if (editButton.getVisibility() == View.INVISIBLE)
         {
-            imagebutton1.setVisibility(View.VISIBLE);
+            editButton.setVisibility(View.VISIBLE);
         }
-        imagebutton1.setImageResource(R.drawable.ico_compose);
-        imagebutton1.setOnClickListener(new ProfileEditClickListener(this));
-        headerControls = new HeaderButtonsController(this, imagebutton, imagebutton1);
+        editButton.setImageResource(R.drawable.ico_compose);
+        editButton.setOnClickListener(new ProfileEditClickListener(this));
+        headerControls = new HeaderButtonsController(this, listButton, editButton);
         ((LinearLayout)headerView.findViewById(R.id.layoutButton)).setVisibility(View.VISIBLE);
         firstNameField = (EditText)mainView.findViewById(R.id.text_firstname);
         lastNameField = (EditText)mainView.findViewById(R.id.text_lastname);
@@ -94,9 +94,9 @@ public class ProfileFragment extends BaseFragment
 	 * the host handle the key.
 	 */
 	@Override
-	public final boolean handleBackKey(int i)
+	public final boolean handleBackKey(int keyCode)
 	{
-		if (i == KeyEvent.KEYCODE_BACK && editing)
+		if (keyCode == KeyEvent.KEYCODE_BACK && editing)
 		{
 			resetFields();
 			setFieldsEnabled(false);
