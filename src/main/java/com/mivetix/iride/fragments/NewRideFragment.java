@@ -1148,7 +1148,7 @@ public class NewRideFragment extends BaseFragment {
                 if (br.isInUse()) {
                     UiHelper.showMessage(
                             context,
-                            (CharSequence) br.getMessage());
+                            br.getMessage());
                 }
                 return br;
             }
