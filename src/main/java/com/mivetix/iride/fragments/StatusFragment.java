@@ -133,8 +133,8 @@ public class StatusFragment extends BaseFragment {
         HomeActivity mainActivity = (HomeActivity) activity;
         SlidingMenu mMenu = mainActivity.getSlidingMenu();
         ((ImageButton) customNav.findViewById(R.id.btn_list)).setOnClickListener(new HeaderMenuClickListener(this, mMenu, mainActivity));
-        mMenu.setTouchModeAbove(1);
-        mMenu.setMode(0);
+        mMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+        mMenu.setMode(SlidingMenu.LEFT);
         this.carInfoShown = false;
         UiHelper.setCustomActionBarView(activity.getSupportActionBar(), customNav);
         ViewUtils.applyToView((ViewGroup) detailsLayout);
