@@ -56,10 +56,10 @@ final class RideUpdateRunnable implements Runnable {
                 SlidingMenu mMenu = mainActivity.getSlidingMenu();
                 this.outer.extraButton.setImageResource(R.drawable.info);
                 this.outer.extraButton.setOnClickListener(new MenuToggleClickListener(this.outer, mMenu));
-                mMenu.setMode(2);
+                mMenu.setMode(SlidingMenu.LEFT_RIGHT);
                 mMenu.setSecondaryMenu(R.layout.carinfo_frame);
                 mMenu.setSecondaryShadowDrawable(R.drawable.shadowright);
-                mMenu.setTouchModeAbove(1);
+                mMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
                 this.outer.carInfoFragment = new CarInfoFragment();
                 // Queued before the fragment is committed, so it fills the car info once that view
                 // exists.
