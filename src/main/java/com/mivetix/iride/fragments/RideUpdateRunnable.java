@@ -44,12 +44,12 @@ final class RideUpdateRunnable implements Runnable {
             SherlockFragmentActivity activity = this.outer.getSherlockActivity();
             if (activity != null && (activity instanceof HomeActivity)) {
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("command", "consumersubscribedriver");
+                    JSONObject subscribeDriver = new JSONObject();
+                    subscribeDriver.put("command", "consumersubscribedriver");
                     // Reads the driver id from currentRide, not this update; any failure skips
                     // only the subscribe command.
-                    jSONObject.put("driver", this.outer.currentRide.getDriver().getId());
-                    this.outer.socketClient.sendJson(jSONObject);
+                    subscribeDriver.put("driver", this.outer.currentRide.getDriver().getId());
+                    this.outer.socketClient.sendJson(subscribeDriver);
                 } catch (Exception e) {
                 }
                 HomeActivity mainActivity = (HomeActivity) activity;

@@ -202,7 +202,7 @@ public class StatusFragment extends BaseFragment {
 
     // Opens the status socket unless one is already open; returns whether a connection is available.
     final boolean connectSocket() {
-        boolean z = true;
+        boolean connected = true;
         try {
             // A new client is built only when there is none or its connection is missing or
             // closed.
@@ -225,18 +225,18 @@ public class StatusFragment extends BaseFragment {
                     // connectBlocking waits for the handshake, so this must not run on the main
                     // thread.
                     if (!this.socketClient.connectBlocking()) {
-                        z = false;
+                        connected = false;
                     }
                 } else {
-                    z = false;
+                    connected = false;
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any failure, including a malformed URI, reports no connection rather than
             // propagating.
-            z = false;
+            connected = false;
         }
-        return z;
+        return connected;
     }
 
     @Override
