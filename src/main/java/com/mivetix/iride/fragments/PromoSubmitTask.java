@@ -34,13 +34,9 @@ final class PromoSubmitTask extends AppProgressDialog
         {
             simpledateformat.format(new Date());
         }
-        PromoSubmitDialogFactory promosubmitdialogfactory = parent;
-        Context context = parent.parent.fragment.context;
-        String s = parent.code;
-        PromoSubmitCallback promosubmitcallback = new PromoSubmitCallback(this);
         // The code is appended to the request path encoded as one segment. The returned handle is
         // kept for cancelling.
-        promosubmitdialogfactory.request = AuthRequestFactory.createCredentialSession(context, (new StringBuilder("validatepromocode/")).append(Uri.encode(s)).toString(), promosubmitcallback);
+        parent.request = AuthRequestFactory.createCredentialSession(parent.parent.fragment.context, (new StringBuilder("validatepromocode/")).append(Uri.encode(parent.code)).toString(), new PromoSubmitCallback(this));
     }
 
     @Override
