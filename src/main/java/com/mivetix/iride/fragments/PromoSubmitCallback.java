@@ -29,24 +29,24 @@ final class PromoSubmitCallback extends ResponseListener
         UiHelper.hideProgressDialog("PromoFrag1");
         try
         {
-            String s = jsonobject.getString("Description");
-            String s1 = jsonobject.getString("ID");
+            String promoMessage = jsonobject.getString("Description");
+            String promoCode = jsonobject.getString("ID");
             // Without a sliding menu, the fragment was opened for a result. It returns the code
             // and message with RESULT_OK (-1) and finishes.
             if(task.parent.parent.fragment.slidingMenu == null)
             {
                 Intent intent = new Intent();
-                intent.putExtra("AppResources.EXTRA_PROMO_CODE", s1);
-                intent.putExtra("AppResources.EXTRA_PROMO_MESSAGE", s);
+                intent.putExtra("AppResources.EXTRA_PROMO_CODE", promoCode);
+                intent.putExtra("AppResources.EXTRA_PROMO_MESSAGE", promoMessage);
                 Activity activity = task.parent.parent.fragment.getActivity();
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else
             {
             	UiHelper.showAlert(task.parent.parent.fragment.context, "Success", "Promo code added");
                 // Inside HomeActivity, the code is stored globally and the input is cleared.
-                AddressFormatter.promoCode = s1;
-                AddressFormatter.promoMessage = s;
+                AddressFormatter.promoCode = promoCode;
+                AddressFormatter.promoMessage = promoMessage;
                 task.parent.parent.fragment.promoCodeField.setText("");
             }
         }
