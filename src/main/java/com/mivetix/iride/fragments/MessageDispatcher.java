@@ -73,8 +73,6 @@ final class MessageDispatcher implements Runnable {
 
                             ConsoleLog.wtf("iRide Status Fragment", "received update location " + client.owner.lastLocation.toString());
 
-                            DeferredViewFragment detailFragment = client.owner.detailFragment;
-                            LatLng location = client.owner.lastLocation;
                             DeferredViewFragment.init();
                         } catch (Exception ignored) {
                         }
