@@ -40,7 +40,6 @@ final class CheckAvailabilityListener extends ResponseListener
     this.fragment.fragment.reservationControl.setControlEnabled(true);
     // Cars are requested for the checked location before the camera is moved there.
     fragment.fragment.loadCarsNear(fragment.fragment.context, location);
-    final boolean isActive = this.fragment.fragment.active;
     fragment.fragment.moveMapTo(location);
 
   }

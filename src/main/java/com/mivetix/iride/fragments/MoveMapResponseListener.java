@@ -37,7 +37,6 @@ final class MoveMapResponseListener extends ResponseListener
     final int minTime = VehicleFilter.updateFilters(payload, "NRF193");
     fragment.fragment.updateFilterBar(minTime);
     this.fragment.fragment.reservationControl.setControlEnabled(true);
-    final boolean isActive = this.fragment.fragment.active;
 
     // The camera moves only after the filters update, so the cars loaded next use the new filters.
     fragment.fragment.moveMapTo(location);
