@@ -56,7 +56,7 @@ final class LocationHelper {
 	public void stopLocationUpdates() {
 		if (locationManager != null) {
 			// The map listener is removed before the manager updates are stopped.
-			map.setOnMyLocationChangeListener((com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener) null);
+			map.setOnMyLocationChangeListener(null);
 			locationManager.removeUpdates(locationListener);
 		}
 	}
