@@ -134,10 +134,10 @@ public final class RideInfoFragment extends Fragment {
                 layout = ( ViewGroup ) inflater.inflate( R.layout.fragment_information_date, container, false );
 
                 // calendar
-                Calendar oneYearFromNow = Calendar.getInstance();
+                Calendar twoYearsFromNow = Calendar.getInstance();
                 // The calendar actually allows two years ahead; the earliest date is 30 minutes
                 // from now.
-                oneYearFromNow.add( Calendar.YEAR, 2 );
+                twoYearsFromNow.add( Calendar.YEAR, 2 );
                 Calendar halfAnHourFromNow = Calendar.getInstance();
                 halfAnHourFromNow.add(Calendar.MINUTE, 30);
 
@@ -147,7 +147,7 @@ public final class RideInfoFragment extends Fragment {
                 calendarView = ( CalendarPickerView ) layout.findViewById( R.id.calendar_view );
                 // Blackouts are loaded before a fresh fetch, so the cached list is ready
                 // meanwhile.
-                calendarView.init( halfAnHourFromNow.getTime(), new Date(), oneYearFromNow.getTime() );
+                calendarView.init( halfAnHourFromNow.getTime(), new Date(), twoYearsFromNow.getTime() );
                 calendarView.setOnDateSelectedListener( new DateSelectListener( this ) );
 
                 break;
