@@ -15,7 +15,6 @@ final class StatusCheckTask extends TimerTask {
         // Status is sampled only while the fragment is marked resumed.
         if (owner.owner.resumed) {
             owner.owner.lastStatus = owner.owner.getOnScreenStatus();
-            boolean unusedFlag = owner.owner.unusedFlag;
         }
     }
 }
