@@ -38,7 +38,7 @@ final class FeedbackConfigCallback extends ResponseListener {
     }
 
     @Override
-    public final void onSuccess(JSONObject arg2) {
+    public final void onSuccess(JSONObject response) {
         UiHelper.hideProgressDialog("CRSF4");
         // This progress message is dismissed only by the blackout-dates callback.
         UiHelper.showProgressDialog(submitListener.fragment.context, "Reading config...", false);
