@@ -31,7 +31,6 @@ final class AddressLongClickListener implements View.OnLongClickListener
       handled = true;
     }
 
-    ;
     // Returns false when nothing was shown, so other long-press handling can run.
     return handled;
   }

@@ -71,8 +71,6 @@ final class CheckAvailabilityListener extends ResponseListener
     {
       fragment.pickupMarker.cancel();
     }
-
-    ;
   }
 
   @Override

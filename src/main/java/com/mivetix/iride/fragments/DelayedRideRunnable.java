@@ -33,7 +33,5 @@ final class DelayedRideRunnable implements Runnable
       e.printStackTrace();
       fragment.fetchCarsAtDefaultLocation();
     }
-
-    ;
   }
 }

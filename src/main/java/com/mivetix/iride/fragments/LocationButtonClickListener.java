@@ -22,7 +22,5 @@ final class LocationButtonClickListener implements View.OnClickListener
     {
       fragment.locationHelper.centerOnCurrentLocation(fragment.context);
     }
-
-    ;
   }
 }

@@ -70,8 +70,6 @@ final class MoveMapResponseListener extends ResponseListener
     {
       fragment.pickupMarker.cancel();
     }
-
-    ;
   }
 
   @Override

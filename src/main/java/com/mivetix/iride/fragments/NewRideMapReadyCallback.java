@@ -32,7 +32,6 @@ final class NewRideMapReadyCallback implements MapReadyCallback
       mapSettings.setScrollGesturesEnabled(false);
     }
 
-    ;
     final LocationHelper helper = new LocationHelper(fragment, googleMap);
     helper.startLocationUpdates(fragment.context);
     helper.resumeLocationUpdates();

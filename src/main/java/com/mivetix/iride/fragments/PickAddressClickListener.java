@@ -43,11 +43,8 @@ final class PickAddressClickListener implements View.OnClickListener
         intent.putExtra("latitude", mapCenter.latitude);
         intent.putExtra("longitude", mapCenter.longitude);
       }
-
-      ;
     }
 
-    ;
     fragment.startActivity(intent);
   }
 }

@@ -35,7 +35,6 @@ final class PickupGeocodeListener extends GeocodeCallback
       txt = txt.substring(7);
     }
 
-    ;
     fragment.fragment.pickupAddressText.setText(txt);
     // The services offered at the new pickup fill the vehicle type list.
     fragment.fragment.refreshAvailability(null);

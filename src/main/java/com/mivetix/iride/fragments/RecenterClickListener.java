@@ -23,7 +23,5 @@ final class RecenterClickListener implements View.OnClickListener
     {
       fragment.locationHelper.centerOnCurrentLocation(fragment.context);
     }
-
-    ;
   }
 }

@@ -88,11 +88,7 @@ final class RideNowCheckCallback implements ActiveJobListener
             }
 
           }
-
-          ;
         }
-
-        ;
 
         if (AddressFormatter.currentLocation() != null)
         {
@@ -122,22 +118,17 @@ final class RideNowCheckCallback implements ActiveJobListener
                 e.printStackTrace();
               }
 
-              ;
               // A second active-job check guards the final request. ActiveJobCheckCallback then
               // asks the fragment for the ride.
               RideRequestService.checkActiveJob(owner.fragment.context, new ActiveJobCheckCallback(this));
               view.setClickable(true);
             }
-
-            ;
           }
           else
           {
             ConsoleLog.wtf("New Ride Fragment", "check payment type bad");
             view.setClickable(true);
           }
-
-          ;
         }
         else
         {
@@ -148,7 +139,6 @@ final class RideNowCheckCallback implements ActiveJobListener
           view.setClickable(true);
         }
 
-        ;
         // As a fallback the button is enabled again after 5 s, shorter than the 30 s in the
         // schedule flow.
         AddressFormatter.postDelayed(new ReenableRideNowClickRunnable(this), 5000L);
@@ -157,8 +147,6 @@ final class RideNowCheckCallback implements ActiveJobListener
       {
         view.setClickable(true);
       }
-
-      ;
     }
     else
     {

@@ -46,11 +46,7 @@ final class ScheduleRideClickListener implements View.OnClickListener
         }
 
       }
-
-      ;
     }
-
-    ;
 
     // A known current location is required. Without one, an alert asks the user to choose another
     // location.
@@ -85,20 +81,15 @@ final class ScheduleRideClickListener implements View.OnClickListener
                 new ScheduleRideResponseListener(this));
           }
 
-          ;
           // Ride details open without waiting for the availability response.
           fragment.openRideInformation();
           btn.setClickable(true);
         }
-
-        ;
       }
       else
       {
         btn.setClickable(true);
       }
-
-      ;
     }
     else
     {
@@ -109,7 +100,6 @@ final class ScheduleRideClickListener implements View.OnClickListener
       btn.setClickable(true);
     }
 
-    ;
     // As a fallback the button is enabled again after 30 s, whatever happened above.
     AddressFormatter.postDelayed(new ReenableClickRunnable(this, btn), 30000L);
   }
