@@ -50,8 +50,8 @@ final class MenuItemClickListener implements View.OnClickListener {
 
             if (fragmentClass.getSimpleName().matches("CurrentRideStatusFragment")) {
                 AppGlobals.rideModel = new CurrentRideStatusFragment();
-                FragmentActivity carsFrag = owner.getActivity();
-                if (carsFrag != null && carsFrag instanceof HomeActivity) {
+                FragmentActivity parentActivity = owner.getActivity();
+                if (parentActivity != null && parentActivity instanceof HomeActivity) {
                     ((HomeActivity) owner.getActivity()).showFragment(AppGlobals.rideModel);
                 } else {
                     ConsoleLog.wtf("Menu Fragment", "worstr fragment was null");
