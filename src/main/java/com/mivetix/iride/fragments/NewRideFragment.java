@@ -466,12 +466,12 @@ public class NewRideFragment extends BaseFragment {
                     comments = data.getStringExtra("AppResources.EXTRA_COMMENTS");
 
                     ConsoleLog.wtf("NewRideFragment", "onActivityResult comments: " + comments);
-                    Intent issue = new Intent(context, DestinationActivity.class);
+                    Intent destinationIntent = new Intent(context, DestinationActivity.class);
 
-                    issue.putExtra("AppResources.EXTRA_CALENDAR", calendar);
-                    issue.putExtra("AppResources.EXTRA_COMMENTS", comments);
-                    issue.putExtra("timeInMarker", timeInMarker);
-                    issue.putExtra("selectedCar", selectedCar);
+                    destinationIntent.putExtra("AppResources.EXTRA_CALENDAR", calendar);
+                    destinationIntent.putExtra("AppResources.EXTRA_COMMENTS", comments);
+                    destinationIntent.putExtra("timeInMarker", timeInMarker);
+                    destinationIntent.putExtra("selectedCar", selectedCar);
                     AppGlobals.pollingActive = false;
                 }
                 break;
