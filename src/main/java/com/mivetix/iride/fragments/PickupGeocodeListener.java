@@ -44,14 +44,14 @@ final class PickupGeocodeListener extends GeocodeCallback
   public final void onError(final String err)
   {
     // The lookup failed: the stored pickup is cleared.
-    AddressFormatter.setPickupAddress((Address) null, "nrf2");
+    AddressFormatter.setPickupAddress(null, "nrf2");
     fragment.fragment.pickupAddressText.setText(R.string.can_not_obtain_location);
   }
 
   @Override
   public final void onNoResult()
   {
-    AddressFormatter.setPickupAddress((Address) null, "nrf3");
+    AddressFormatter.setPickupAddress(null, "nrf3");
     fragment.fragment.pickupAddressText.setText(R.string.select_pickup);
   }
 }
