@@ -163,20 +163,20 @@ public class CurrentRideStatusFragment extends BaseFragment {
 				null);
 		layoutInflater = inflater;
 		context = getActivity();
-		String s1 = " ";
-		String s2 = " ";
+		String estimatingOneDot = " ";
+		String estimatingTwoDots = " ";
 		StringBuilder stringbuilder = new StringBuilder();
-		s1 = context
+		estimatingOneDot = context
 				.getResources()
 				.getString(
 						com.mivetix.allstate.R.string.estimating_arrival_time)
 				+ ".";
-		s2 = context
+		estimatingTwoDots = context
 				.getResources()
 				.getString(
 						com.mivetix.allstate.R.string.estimating_arrival_time)
 				+ "..";
-		stringbuilder.append(s1).append(s2).toString();
+		stringbuilder.append(estimatingOneDot).append(estimatingTwoDots).toString();
 		estimatingText = context
 				.getResources()
 				.getString(
