@@ -153,7 +153,7 @@ public final class AuthRequestFactory {
 	{
 		RequestHandle session;
 		if(currentSession != null)
-			session = new DeferredRequest2(request, context);
+			session = new PendingDeferredRequest(request, context);
 		else if (authorizing)
 			session = new QueuedDeferredRequest(request, context);
 		else

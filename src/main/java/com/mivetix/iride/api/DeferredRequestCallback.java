@@ -3,12 +3,12 @@ package com.mivetix.iride.api;
 final class DeferredRequestCallback
     implements CompletionListener
 {
-    private DeferredRequest2 owner;
+    private PendingDeferredRequest owner;
 
-    DeferredRequestCallback(DeferredRequest2 deferredrequest2)
+    DeferredRequestCallback(PendingDeferredRequest request)
     {
         super();
-        owner = deferredrequest2;
+        owner = request;
     }
     /**
      * Resolves through resolveSession, not the deferred path, so any retry uses requestPrimary.

@@ -8,14 +8,14 @@ import com.mivetix.iride.net.http.RequestHandle;
  * Sends at once through requestSecondary with the current session; requires currentSession to be
  * non-null.
  */
-final class DeferredRequest2
+final class PendingDeferredRequest
     implements RequestHandle
 {
     RequestHandle session;
     final ApiRequest request;
     final Context context;
 
-    DeferredRequest2(ApiRequest apirequest, Context context1)
+    PendingDeferredRequest(ApiRequest apirequest, Context context1)
     {
         super();
         request = apirequest;
