@@ -22,7 +22,7 @@ public final class AuthRequestFactory {
 	 */
 	static AuthResult currentSession;
 	/**
-	 * Holds Runnables that AuthorizationCallback2 drains after a successful login, in insertion
+	 * Holds Runnables that AuthorizedSessionCallback drains after a successful login, in insertion
 	 * order.
 	 */
 	static Queue pendingQueue = new LinkedList();

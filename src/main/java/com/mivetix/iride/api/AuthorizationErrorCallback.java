@@ -4,7 +4,7 @@ final class AuthorizationErrorCallback
     implements CompletionListener
 {
 
-    AuthorizationErrorCallback(AuthorizationCallback2 auth)
+    AuthorizationErrorCallback(AuthorizedSessionCallback auth)
     {
         super();
         owner = auth;
@@ -17,5 +17,5 @@ final class AuthorizationErrorCallback
         com.mivetix.iride.helper.UiHelper.showToast(owner.owner.context, "Impossible to pass the authorization");
     }
 
-    private AuthorizationCallback2 owner;
+    private AuthorizedSessionCallback owner;
 }

@@ -24,7 +24,7 @@ final class AuthorizedSession
         this.username = username;
         this.password = password;
         request = request1;
-        session = AuthRequestFactory.createLazySession(context, username, password, new AuthorizationCallback2(this));
+        session = AuthRequestFactory.createLazySession(context, username, password, new AuthorizedSessionCallback(this));
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.mivetix.iride.api;
 import com.mivetix.iride.login.LoginCallback;
 import com.mivetix.iride.login.LoginException;
 
-final class AuthorizationCallback2
+final class AuthorizedSessionCallback
     implements LoginCallback
 {
     final AuthorizedSession owner;
 
-    AuthorizationCallback2(AuthorizedSession previous)
+    AuthorizedSessionCallback(AuthorizedSession previous)
     {
         super();
         owner = previous;
