@@ -63,7 +63,7 @@ public final class BetterLocationManager {
    * Creates a location listener.
    */
   public static com.google.android.gms.location.LocationListener createLocationListener() {
-    return new LocationListener2();
+    return new FusedLocationListener();
   }
   
   /**

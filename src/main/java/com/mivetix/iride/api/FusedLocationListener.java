@@ -10,7 +10,7 @@ import com.mivetix.iride.helper.ConsoleLog;
  * Receives fused location updates and forwards each one as a LastKnownLocation, but only once
  * BetterLocationManager is initialized and has a bus.
  */
-final class LocationListener2
+final class FusedLocationListener
     implements com.google.android.gms.location.LocationListener {
     @Override
     public final void onLocationChanged(Location location) {
