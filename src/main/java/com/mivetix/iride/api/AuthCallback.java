@@ -32,7 +32,7 @@ final class AuthCallback
         AppGlobals.startTime = new Time();
         AppGlobals.startTime.setToNow();
         // Swaps the owner's delegate so that cancelling the session cancels this fetch.
-        owner.delegate = BlackoutDatesService.fetch(owner.context, new LoginResponseHandler2(this, accountId));
+        owner.delegate = BlackoutDatesService.fetch(owner.context, new LoginConfigHandler(this, accountId));
     }
 
     @Override

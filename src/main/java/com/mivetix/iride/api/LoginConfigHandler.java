@@ -8,14 +8,14 @@ import org.json.JSONObject;
 /**
  * Completes login after the blackout dates fetch by saving credentials and the returned UserID.
  */
-final class LoginResponseHandler2
+final class LoginConfigHandler
     extends ResponseListener {
     private String accountId;
     private AuthCallback parent;
-    LoginResponseHandler2(AuthCallback ac, String accountId)
+    LoginConfigHandler(AuthCallback callback, String accountId)
     {
         super();
-        parent = ac;
+        parent = callback;
         this.accountId = accountId;
     }
 
