@@ -7,7 +7,7 @@ import com.mivetix.iride.helper.AppGlobals;
 import com.mivetix.iride.helper.UiHelper;
 
 /**
- * Like LoginResponseHandler, but ignores errors and only logs before storing the payload.
+ * Like NearbyCarsAvailabilityHandler, but ignores errors and only logs before storing the payload.
  */
 final class PayloadResponseHandler extends ResponseListener
 {

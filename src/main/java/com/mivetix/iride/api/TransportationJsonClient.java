@@ -228,7 +228,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			ConsoleLog.wtf("Transportation JSON Client Usage", "gNC isFilterSet nope no it isnt");
 			// This check runs alongside, not before, the nearby-cars request; both are sent
 			// whatever it returns.
-			checkAvailability(context, "nearby cars", new LatLng(latitude, longitude), new LoginResponseHandler());
+			checkAvailability(context, "nearby cars", new LatLng(latitude, longitude), new NearbyCarsAvailabilityHandler());
 		}
 				
 		return com.mivetix.iride.api.AuthRequestFactory.createTokenSession(context, "nearbycars", nvpSession, nearbyVehiclesResponseListener);

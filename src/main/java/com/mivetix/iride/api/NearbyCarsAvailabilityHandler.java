@@ -6,9 +6,9 @@ import com.mivetix.iride.booking.VehicleFilter;
 import com.mivetix.iride.helper.AppGlobals;
 
 /**
- * Stores the login response globally and refreshes the vehicle filters from it.
+ * Stores the availability response globally and refreshes the vehicle filters from it.
  */
-final class LoginResponseHandler extends ResponseListener
+final class NearbyCarsAvailabilityHandler extends ResponseListener
 {
   @Override
   public final void onBlankResponse(String paramString)
