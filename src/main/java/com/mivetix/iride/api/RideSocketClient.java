@@ -198,9 +198,9 @@ public final class RideSocketClient extends org.java_websocket.client.WebSocketC
         }
     }
 
-    public final void reconnectIfClosed() {
+    public final void closeIfConnected() {
         // Closes the socket while it is open (the ride has ended or is looked up afresh); a closed
-        // socket is left alone despite the method name.
+        // socket is left alone.
         if (isConnected()) {
             close();
         }

@@ -448,7 +448,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 				&& TransportationJsonClient.isConnected()) {
 			noRideCount++;
 			if (noRideCount > 4) {
-				TransportationJsonClient.getWebSocketClient().reconnectIfClosed();
+				TransportationJsonClient.getWebSocketClient().closeIfConnected();
 				noRideCount = 0;
 				ConsoleLog.wtf("CurrentRideStatusFragment",
 						"CURRENT RIDE STATUS FAILURE BACKUP RESTART");
@@ -798,13 +798,13 @@ public class CurrentRideStatusFragment extends BaseFragment {
 			ConsoleLog.wtf("CurrentRideStatusFragment", "Updating global ride 2");
 			AppGlobals.setCurrentRide(null, "CRSF 1297");
 			if (TransportationJsonClient.isConnected() == true) {
-				TransportationJsonClient.getWebSocketClient().reconnectIfClosed();
+				TransportationJsonClient.getWebSocketClient().closeIfConnected();
 			}
 			break;
 		case CANCELLED:
 			cancelledPanel.setVisibility(View.VISIBLE);
 			if (TransportationJsonClient.isConnected() == true) {
-				TransportationJsonClient.getWebSocketClient().reconnectIfClosed();
+				TransportationJsonClient.getWebSocketClient().closeIfConnected();
 			}
 			break;
 		case NO_RIDE:

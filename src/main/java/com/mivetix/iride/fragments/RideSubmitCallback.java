@@ -20,7 +20,7 @@ final class RideSubmitCallback extends ResponseListener {
      */
     @Override
     public void onSuccess(final JSONObject json) {
-        TransportationJsonClient.getWebSocketClient().reconnectIfClosed();
+        TransportationJsonClient.getWebSocketClient().closeIfConnected();
         UiHelper.hideProgressDialog("CRSF1");
 
         com.app.core.state.AddressFormatter.setConfirmationNumber(null);
@@ -44,7 +44,7 @@ final class RideSubmitCallback extends ResponseListener {
     public void onSuccessArray(final JSONArray jsonArray) {
         super.onSuccessArray(jsonArray);
 
-        TransportationJsonClient.getWebSocketClient().reconnectIfClosed();
+        TransportationJsonClient.getWebSocketClient().closeIfConnected();
         UiHelper.hideProgressDialog("CRSF13");
 
         com.app.core.state.AddressFormatter.setConfirmationNumber(null);
@@ -64,7 +64,7 @@ final class RideSubmitCallback extends ResponseListener {
     public void onBlankResponse(String errorText) {
         // A blank response is handled like a success: reconnect and clear stored job state.
         super.onBlankResponse(errorText);
-        TransportationJsonClient.getWebSocketClient().reconnectIfClosed();
+        TransportationJsonClient.getWebSocketClient().closeIfConnected();
         UiHelper.hideProgressDialog("CRSF12");
 
         com.app.core.state.AddressFormatter.setConfirmationNumber(null);
