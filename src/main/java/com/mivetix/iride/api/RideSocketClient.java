@@ -88,7 +88,7 @@ public final class RideSocketClient extends org.java_websocket.client.WebSocketC
     }
 
     /**
-     * Rebuilds both maps from scratch on each call, and a() calls it on every connection open.
+     * Rebuilds both maps from scratch on each call, and onOpen calls it on every connection open.
      */
     public static void initCodeMaps() {
         rideStatusCodes = new HashMap<String, Integer>();
@@ -207,8 +207,8 @@ public final class RideSocketClient extends org.java_websocket.client.WebSocketC
     }
 
     final boolean isConnected() {
-        org.java_websocket.WebSocket s = getConnection();
-        return (s != null && s.isOpen());
+        org.java_websocket.WebSocket connection = getConnection();
+        return (connection != null && connection.isOpen());
     }
 
     // sends now, or retries once after 2 seconds when the socket is not open yet
