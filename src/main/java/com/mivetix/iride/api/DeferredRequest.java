@@ -17,13 +17,13 @@ final class DeferredRequest
   private String username;
   final ApiRequest request;
 
-  DeferredRequest(Context paramContext, String paramString1, String paramString2, ApiRequest paramApiRequest)
+  DeferredRequest(Context context, String username, String password, ApiRequest request)
   {
-    this.context = paramContext;
-    this.username = paramString1;
-    this.password = paramString2;
-    this.request = paramApiRequest;
-    this.delegate = AuthRequestFactory.createLazySession(paramContext, paramString1, paramString2, new AuthorizationCallback(this));
+    this.context = context;
+    this.username = username;
+    this.password = password;
+    this.request = request;
+    this.delegate = AuthRequestFactory.createLazySession(context, username, password, new AuthorizationCallback(this));
   }
 
   @Override
