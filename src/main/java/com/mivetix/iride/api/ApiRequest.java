@@ -15,21 +15,21 @@ abstract class ApiRequest
   private String path;
   private ResponseListener listener;
 
-  public ApiRequest(String paramString, ResponseListener paramResponseListener)
+  public ApiRequest(String path, ResponseListener paramResponseListener)
   {
-    this.path = paramString;
+    this.path = path;
     this.listener = paramResponseListener;
   }
 
-  public abstract RequestHandle createRequest(String paramString, AsyncResponseHandler paramAsyncResponseHandler);
+  public abstract RequestHandle createRequest(String url, AsyncResponseHandler paramAsyncResponseHandler);
 
   public final RequestHandle requestPrimary(Context paramContext, AuthResult paramAuthResult, CompletionListener paramCompletionListener)
   {
     // Token and state are inserted unescaped, so characters like & or # in them would alter the
     // query.
-    String str = paramAuthResult.getAccessToken();
+    String accessToken = paramAuthResult.getAccessToken();
     String state = paramAuthResult.getState();
-    String url = String.format("%s%s?access_token=%s&state=%s", new Object[] { ServerUrls.getApiUrl(paramContext), this.path, str, state });
+    String url = String.format("%s%s?access_token=%s&state=%s", new Object[] { ServerUrls.getApiUrl(paramContext), this.path, accessToken, state });
     // Any path containing "creditcard" gets "&Version=2" appended after the state.
     if (this.path.contains("creditcard"))
       url = url + "&Version=2";
@@ -42,9 +42,9 @@ abstract class ApiRequest
    */
   public final RequestHandle requestSecondary(Context paramContext, AuthResult paramAuthResult, CompletionListener paramCompletionListener)
   {
-    String str = paramAuthResult.getAccessToken();
+    String accessToken = paramAuthResult.getAccessToken();
     String state = paramAuthResult.getState();
-    String url = String.format("%s%s?access_token=%s&state=%s", new Object[] { ServerUrls.getApiRootUrl(paramContext), this.path, str, state });
+    String url = String.format("%s%s?access_token=%s&state=%s", new Object[] { ServerUrls.getApiRootUrl(paramContext), this.path, accessToken, state });
     if (this.path.contains("creditcard"))
       url = url + "&Version=2";
     return createRequest(url, new TransportationResponseHandler(url, this.listener, paramCompletionListener).toResponseHandler());

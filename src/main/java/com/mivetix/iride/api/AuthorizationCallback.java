@@ -22,8 +22,8 @@ final class AuthorizationCallback
   {
     // The flag is cleared on both outcomes so a later call can start a new login.
     AuthRequestFactory.authorizing = false;
-    String str = paramLoginException.getMessage();
-    com.mivetix.iride.helper.UiHelper.showToast(this.owner.context, "Impossible to pass the authorization, reason: " + str);
+    String message = paramLoginException.getMessage();
+    com.mivetix.iride.helper.UiHelper.showToast(this.owner.context, "Impossible to pass the authorization, reason: " + message);
   }
 
   @Override

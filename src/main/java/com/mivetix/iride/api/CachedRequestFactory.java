@@ -9,14 +9,14 @@ import com.mivetix.iride.net.http.RequestPool;
  */
 final class CachedRequestFactory extends ApiRequest
 {
-  CachedRequestFactory(String paramString, ResponseListener paramResponseListener)
+  CachedRequestFactory(String path, ResponseListener paramResponseListener)
   {
-    super(paramString, paramResponseListener);
+    super(path, paramResponseListener);
   }
 
   @Override
-  public final RequestHandle createRequest(String paramString, AsyncResponseHandler paramAsyncResponseHandler)
+  public final RequestHandle createRequest(String url, AsyncResponseHandler paramAsyncResponseHandler)
   {
-    return RequestPool.execute(new UrlRequestCallback(this, paramString, paramAsyncResponseHandler));
+    return RequestPool.execute(new UrlRequestCallback(this, url, paramAsyncResponseHandler));
   }
 }

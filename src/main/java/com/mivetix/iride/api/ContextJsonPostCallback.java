@@ -22,23 +22,23 @@ final class ContextJsonPostCallback
   private ResponseListener listener;
   private String path;
 
-  ContextJsonPostCallback(JSONObject paramJSONObject, Context paramContext, String paramString, ResponseListener paramResponseListener)
+  ContextJsonPostCallback(JSONObject paramJSONObject, Context paramContext, String path, ResponseListener paramResponseListener)
   {
     this.json = paramJSONObject;
     this.context = paramContext;
-    this.path = paramString;
+    this.path = path;
     this.listener = paramResponseListener;
   }
 
   @Override
   public final RequestHandle execute(HttpRequester paramHttpRequester)
   {
-    String str = this.json.toString();
+    String bodyText = this.json.toString();
     StringEntity entity;
     try
     {
       // Failing to encode the body throws inside execute, so no request is sent.
-      entity = new StringEntity(str);
+      entity = new StringEntity(bodyText);
     }
     catch (Exception localException)
     {

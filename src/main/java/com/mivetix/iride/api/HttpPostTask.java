@@ -16,9 +16,9 @@ final class HttpPostTask
   private ResponseListener listener;
   private String url;
 
-  HttpPostTask(String paramString, ResponseListener paramResponseListener)
+  HttpPostTask(String url, ResponseListener paramResponseListener)
   {
-    this.url = paramString;
+    this.url = url;
     this.listener = paramResponseListener;
   }
 
@@ -40,8 +40,8 @@ final class HttpPostTask
     {
       // Any failure, including parse errors, is passed on as its message, which may be null.
       localException.printStackTrace();
-      String str = localException.getMessage();
-      this.listener.onError(str);
+      String message = localException.getMessage();
+      this.listener.onError(message);
     }
   }
 }

@@ -18,10 +18,10 @@ final class JsonPostCallback
   private JsonPostRequestFactory owner;
   private String url;
 
-  JsonPostCallback(JsonPostRequestFactory paramJsonPostRequestFactory, String paramString, StringEntity paramStringEntity, AsyncResponseHandler paramAsyncResponseHandler)
+  JsonPostCallback(JsonPostRequestFactory paramJsonPostRequestFactory, String url, StringEntity paramStringEntity, AsyncResponseHandler paramAsyncResponseHandler)
   {
     this.owner = paramJsonPostRequestFactory;
-    this.url = paramString;
+    this.url = url;
     this.entity = paramStringEntity;
     this.handler = paramAsyncResponseHandler;
   }

@@ -18,10 +18,10 @@ final class JsonPostExecutor
     private StringEntity entity;
     private AsyncResponseHandler callback;
 
-    JsonPostExecutor(JsonPostRequest jsonpostrequest, String s, StringEntity stringentity, AsyncResponseHandler asynchresponsehandler)
+    JsonPostExecutor(JsonPostRequest jsonpostrequest, String url, StringEntity stringentity, AsyncResponseHandler asynchresponsehandler)
     {
         owner = jsonpostrequest;
-        url = s;
+        this.url = url;
         entity = stringentity;
         callback = asynchresponsehandler;
     }

@@ -30,8 +30,8 @@ final class JsonPostRequest extends ApiRequest {
             // calls createRequest.
             entity = new StringEntity(bodyText);
         } catch (Exception e) {
-            String str = e.getMessage();
-            throw new RuntimeException(str);
+            String message = e.getMessage();
+            throw new RuntimeException(message);
         }
 
         return RequestPool.execute(new JsonPostExecutor(this, path, entity, asynchresponsehandler));

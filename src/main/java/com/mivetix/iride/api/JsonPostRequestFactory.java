@@ -17,23 +17,23 @@ final class JsonPostRequestFactory extends ApiRequest
   private JSONObject body;
   final Context context;
 
-  JsonPostRequestFactory(String paramString, ResponseListener paramResponseListener, JSONObject paramJSONObject, Context paramContext)
+  JsonPostRequestFactory(String path, ResponseListener paramResponseListener, JSONObject paramJSONObject, Context paramContext)
   {
-    super(paramString, paramResponseListener);
+    super(path, paramResponseListener);
     this.body = paramJSONObject;
     this.context = paramContext;
   }
 
   @Override
-  public final RequestHandle createRequest(String paramString, AsyncResponseHandler paramAsyncResponseHandler)
+  public final RequestHandle createRequest(String url, AsyncResponseHandler paramAsyncResponseHandler)
   {
     // The body is serialized each time a request is created, so later changes to the object are
     // sent.
-    String str = this.body.toString();
+    String bodyText = this.body.toString();
     StringEntity entity;
     try
     {
-      entity = new StringEntity(str);
+      entity = new StringEntity(bodyText);
     }
     catch (Exception localException)
     {
@@ -41,6 +41,6 @@ final class JsonPostRequestFactory extends ApiRequest
       // the request.
       throw new RuntimeException(localException.getMessage());
     }
-    return RequestPool.execute(new JsonPostCallback(this, paramString, entity, paramAsyncResponseHandler));
+    return RequestPool.execute(new JsonPostCallback(this, url, entity, paramAsyncResponseHandler));
   }
 }

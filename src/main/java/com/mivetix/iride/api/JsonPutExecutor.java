@@ -13,10 +13,10 @@ import org.apache.http.entity.StringEntity;
 final class JsonPutExecutor
     implements RequestAction {
 
-    JsonPutExecutor(JsonPutRequest jsonputrequest, String s, StringEntity stringentity, AsyncResponseHandler asynchresponsehandler)
+    JsonPutExecutor(JsonPutRequest jsonputrequest, String url, StringEntity stringentity, AsyncResponseHandler asynchresponsehandler)
     {
         owner = jsonputrequest;
-        url = s;
+        this.url = url;
         entity = stringentity;
         callback = asynchresponsehandler;
     }

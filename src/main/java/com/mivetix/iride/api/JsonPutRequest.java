@@ -36,8 +36,8 @@ final class JsonPutRequest extends ApiRequest
         }
         catch (Exception e)
         {
-            String str = e.getMessage();
-            throw new RuntimeException(str);
+            String message = e.getMessage();
+            throw new RuntimeException(message);
         }
 
         return RequestPool.execute(new JsonPutExecutor(this, path, entity, asynchresponsehandler));

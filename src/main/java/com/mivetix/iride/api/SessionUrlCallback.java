@@ -15,10 +15,10 @@ final class SessionUrlCallback
   private AsyncResponseHandler handler;
   private String url;
 
-  SessionUrlCallback(SessionRequestFactory paramSessionRequestFactory, String paramString, AsyncResponseHandler paramAsyncResponseHandler)
+  SessionUrlCallback(SessionRequestFactory paramSessionRequestFactory, String url, AsyncResponseHandler paramAsyncResponseHandler)
   {
     this.owner = paramSessionRequestFactory;
-    this.url = paramString;
+    this.url = url;
     this.handler = paramAsyncResponseHandler;
   }
 

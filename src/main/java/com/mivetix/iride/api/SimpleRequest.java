@@ -16,8 +16,8 @@ final class SimpleRequest extends ApiRequest
     }
 
     @Override
-    public final RequestHandle createRequest(String s, AsyncResponseHandler asynchresponsehandler)
+    public final RequestHandle createRequest(String url, AsyncResponseHandler asynchresponsehandler)
     {
-        return RequestPool.execute(new SimpleRequestExecutor(this, s, asynchresponsehandler));
+        return RequestPool.execute(new SimpleRequestExecutor(this, url, asynchresponsehandler));
     }
 }

@@ -12,9 +12,9 @@ final class SimpleRequestExecutor
     /**
      * The SimpleRequest argument is not stored; only the url and callback are used.
      */
-    SimpleRequestExecutor(SimpleRequest simplerequest, String s, AsyncResponseHandler asynchresponsehandler)
+    SimpleRequestExecutor(SimpleRequest simplerequest, String url, AsyncResponseHandler asynchresponsehandler)
     {
-        url = s;
+        this.url = url;
         callback = asynchresponsehandler;
     }
 

@@ -14,15 +14,15 @@ final class TimedRequestFactory extends ApiRequest
    */
   final com.loopj.android.http.RequestParams session;
 
-  TimedRequestFactory(String paramString, ResponseListener paramResponseListener, com.loopj.android.http.RequestParams paramSession)
+  TimedRequestFactory(String path, ResponseListener paramResponseListener, com.loopj.android.http.RequestParams paramSession)
   {
-    super(paramString, paramResponseListener);
+    super(path, paramResponseListener);
     this.session = paramSession;
   }
 
   @Override
-  public final RequestHandle createRequest(String paramString, AsyncResponseHandler paramAsyncResponseHandler)
+  public final RequestHandle createRequest(String url, AsyncResponseHandler paramAsyncResponseHandler)
   {
-    return RequestPool.execute(new TimedUrlCallback(this, paramString, paramAsyncResponseHandler));
+    return RequestPool.execute(new TimedUrlCallback(this, url, paramAsyncResponseHandler));
   }
 }

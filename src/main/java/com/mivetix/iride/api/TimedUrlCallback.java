@@ -15,10 +15,10 @@ final class TimedUrlCallback
   private AsyncResponseHandler handler;
   private String url;
 
-  TimedUrlCallback(TimedRequestFactory paramTimedRequestFactory, String paramString, AsyncResponseHandler paramAsyncResponseHandler)
+  TimedUrlCallback(TimedRequestFactory paramTimedRequestFactory, String url, AsyncResponseHandler paramAsyncResponseHandler)
   {
     this.owner = paramTimedRequestFactory;
-    this.url = paramString;
+    this.url = url;
     this.handler = paramAsyncResponseHandler;
   }
 

@@ -14,9 +14,9 @@ final class UrlRequestCallback
   private AsyncResponseHandler handler;
   private String url;
 
-  UrlRequestCallback(CachedRequestFactory paramCachedRequestFactory, String paramString, AsyncResponseHandler paramAsyncResponseHandler)
+  UrlRequestCallback(CachedRequestFactory paramCachedRequestFactory, String url, AsyncResponseHandler paramAsyncResponseHandler)
   {
-    this.url = paramString;
+    this.url = url;
     this.handler = paramAsyncResponseHandler;
   }
 
