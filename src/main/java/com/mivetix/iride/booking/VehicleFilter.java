@@ -78,8 +78,8 @@ public final class VehicleFilter {
     }
 
     public static void clearCurrent() {
-        setCurrentServiceType((NamedItems) null);
-        setCurrentVehicleType((VehicleType) null);
+        setCurrentServiceType(null);
+        setCurrentVehicleType(null);
     }
 
     public static NamedItems[] getServiceTypes() {

@@ -51,7 +51,7 @@ public class AuthResult {
      */
     public static void loginWithoutCallback(Context context, String username,
             String password) {
-        loginWithProgress(context, username, password, (Runnable) null);
+        loginWithProgress(context, username, password, null);
     }
 
     /**

@@ -4,7 +4,6 @@ import com.app.core.state.AddressFormatter;
 import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.helper.UiHelper;
 import com.mivetix.iride.helper.UserPreferences;
-import com.mivetix.iride.model.CreditCard;
 
 final class QuickLoginCallback implements LoginCallback {
 
@@ -17,7 +16,7 @@ final class QuickLoginCallback implements LoginCallback {
     @Override
     public void onAuthorized() {
         // Any previous card is cleared first, so a failed card load leaves none stored.
-        AddressFormatter.setCreditCard((CreditCard) null);
+        AddressFormatter.setCreditCard(null);
         task.cancelable = TransportationJsonClient.getCreditCard(
                 task.context, new CreditCardLoadCallback(this));
     }
@@ -27,7 +26,7 @@ final class QuickLoginCallback implements LoginCallback {
         // On failure the stored login state is cleared before the message is shown.
         new UserPreferences(task.context).logout();
         UiHelper.hideProgressDialog("QuickLogin2");
-        UiHelper.showMessage(task.context, (CharSequence) cause.getUserMessage());
+        UiHelper.showMessage(task.context, cause.getUserMessage());
         
         // onFinish runs only on error. The success path opens the home screen instead.
         if (task.loginParams.onFinish != null) {

@@ -1,7 +1,6 @@
 package com.mivetix.iride.model;
 
 import android.location.Address;
-import android.os.Parcelable;
 
 import com.google.android.gms.common.api.k;
 import com.app.core.state.AddressFormatter;
@@ -77,8 +76,8 @@ public final class Ride implements k {
         // constructor.
         rideSnapshot.driverSnapshot = driverVehicle.toSnapshot();
 
-        rideSnapshot.pickupAddressBytes = AddressFormatter.marshall((Parcelable) pickupAddress);
-        rideSnapshot.dropoffAddressBytes = AddressFormatter.marshall((Parcelable) dropoffAddress);
+        rideSnapshot.pickupAddressBytes = AddressFormatter.marshall(pickupAddress);
+        rideSnapshot.dropoffAddressBytes = AddressFormatter.marshall(dropoffAddress);
 
         rideSnapshot.affiliateConfirmationNumber = affiliateConfirmationNumber;
 
