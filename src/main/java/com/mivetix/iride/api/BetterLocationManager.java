@@ -78,7 +78,7 @@ public final class BetterLocationManager {
     l.setFastestInterval(2000L);
     l.setSmallestDisplacement(0.0f);
   
-    l.setPriority(100);
+    l.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     return l;
   }
   

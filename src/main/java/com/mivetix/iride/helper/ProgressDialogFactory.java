@@ -1,5 +1,6 @@
 package com.mivetix.iride.helper;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 
 final class ProgressDialogFactory implements DialogFactory {
@@ -16,7 +17,7 @@ final class ProgressDialogFactory implements DialogFactory {
     public final AppProgressDialog createDialog(final Context context) {
         AppProgressDialog dialog = new CallbackProgressDialog(this, context);
 
-        dialog.setProgressStyle(0);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage(message);
         dialog.setCancelable(cancelable);
 

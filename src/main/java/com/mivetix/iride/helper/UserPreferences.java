@@ -15,7 +15,7 @@ public final class UserPreferences {
 	public UserPreferences(final Context context) {
 		this.context = context;
 		this.preferences = this.context.getSharedPreferences(
-				"i_ride_preferences", 0);
+				"i_ride_preferences", Context.MODE_PRIVATE);
 		this.editor = this.preferences.edit();
 	}
 
