@@ -72,14 +72,14 @@ public final class BetterLocationManager {
   public static LocationRequest createLocationRequest() {
     // Intervals are in milliseconds: updates every 10 s, at most every 2 s, with no minimum
     // distance.
-    LocationRequest l = new LocationRequest();
+    LocationRequest request = new LocationRequest();
     // update interval, fastest interval, smallest displacement and priority
-    l.setInterval(10000L);
-    l.setFastestInterval(2000L);
-    l.setSmallestDisplacement(0.0f);
+    request.setInterval(10000L);
+    request.setFastestInterval(2000L);
+    request.setSmallestDisplacement(0.0f);
   
-    l.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-    return l;
+    request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+    return request;
   }
   
   public static void unregisterFromBus() { 
