@@ -44,13 +44,13 @@ final class TimeoutResponseHandler extends AsyncResponseHandler {
     }
 
     @Override
-    public final void onFailure(int state, Header responseBody[], byte throwable[], Throwable bytes) {
-        super.onFailure(state, responseBody, throwable, bytes);
+    public final void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
     }
 
     @Override
-    public final void onSuccess(int state, Header responseBody[], byte bytes[]) {
-        super.onSuccess(state, responseBody, bytes);
+    public final void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+        super.onSuccess(statusCode, headers, responseBody);
     }
 
     @Override
@@ -61,31 +61,31 @@ final class TimeoutResponseHandler extends AsyncResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int state, JSONObject response) {
-        super.onSuccess(state, response);
+    public final void onSuccess(int statusCode, JSONObject response) {
+        super.onSuccess(statusCode, response);
     }
 
     @Override
-    public final void onSuccess(int state, Header responseBody[], JSONObject response) {
-        super.onSuccess(state, responseBody, response);
+    public final void onSuccess(int statusCode, Header headers[], JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
     }
 
     @Override
-    public final void onSuccess(int state, Header responseBody[], JSONArray response) {
-        super.onSuccess(state, responseBody, response);
+    public final void onSuccess(int statusCode, Header headers[], JSONArray response) {
+        super.onSuccess(statusCode, headers, response);
     }
 
     @Override
-    public final void onSuccess(int state, JSONArray response) {
-        super.onSuccess(state, response);
+    public final void onSuccess(int statusCode, JSONArray response) {
+        super.onSuccess(statusCode, response);
     }
 
     /**
      * Raw text is passed on only while no final result has been delivered.
      */
     @Override
-    public final void onSuccess(int state, Header responseBody[], String response) {
-        super.onSuccess(state, responseBody, response);
+    public final void onSuccess(int statusCode, Header headers[], String response) {
+        super.onSuccess(statusCode, headers, response);
 
         if(this.state != 1)
         	callback.onRawResponse(response);
@@ -112,7 +112,7 @@ final class TimeoutResponseHandler extends AsyncResponseHandler {
      * A failure after success, timeout or cancel is dropped.
      */
     @Override
-    public final void onFailure(int state, Header responseBody[], String response, Throwable throwable) {
+    public final void onFailure(int statusCode, Header headers[], String response, Throwable throwable) {
     	if(this.state != 1){
     		this.state = 1;
             String statusMessage = failureMessage(throwable, response);
