@@ -31,7 +31,6 @@ public abstract class ApiCallback {
      * Each call makes a new handler with a 60000 ms timeout.
      */
     public final AsyncResponseHandler toResponseHandler(){
-        TimeoutResponseHandler tmp = new TimeoutResponseHandler(this, this, 60000);
-        return tmp;
+        return new TimeoutResponseHandler(this, this, 60000);
     }
 }
