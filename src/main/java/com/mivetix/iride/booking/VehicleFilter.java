@@ -136,7 +136,7 @@ public final class VehicleFilter {
                 returnValue = FilterUpdateResult.FAILED;
             } else {
                 Map<Integer, NamedItems> map = new HashMap<>();
-                Map<Integer, VehicleType> map2 = new HashMap<>();
+                Map<Integer, VehicleType> vehicleTypesById = new HashMap<>();
                 serviceTypes = new NamedItems[totalServices];
 
                 for (int i = 0; i < totalServices; i++) {
@@ -162,7 +162,7 @@ public final class VehicleFilter {
                         service.items[j] = vehicleType;
                         // Vehicle ids share one map across all services, so a later service with
                         // the same id overwrites the earlier entry.
-                        map2.put(vehicleType.id, vehicleType);
+                        vehicleTypesById.put(vehicleType.id, vehicleType);
                     }
                     service.name = thisServiceJSONObject.getString("Type");
                     service.id = Integer.parseInt(thisServiceJSONObject.getString("ID"));
@@ -171,7 +171,7 @@ public final class VehicleFilter {
                 }
 
 
-                Iterator<Integer> it = map2.keySet().iterator();
+                Iterator<Integer> it = vehicleTypesById.keySet().iterator();
                 while (it.hasNext()) {
                     int i = it.next();
                     wtf(TAG, "found type = " + i);
@@ -183,8 +183,8 @@ public final class VehicleFilter {
                 if (currentServiceType == null || currentVehicleType == null) {
                     NamedItems service = map.get(defaultServiceId);
                     wtf(TAG, "setting veh type = " + defaultVehicleId);
-                    wtf(TAG, "map has type = " + map2.containsKey(defaultVehicleId));
-                    VehicleType type = map2.get(defaultVehicleId);
+                    wtf(TAG, "map has type = " + vehicleTypesById.containsKey(defaultVehicleId));
+                    VehicleType type = vehicleTypesById.get(defaultVehicleId);
                     setCurrentServiceType(service);
                     // defaultVehicleId is matched against vehicleClass, not id; no match gives a
                     // null vehicle while the result still reports CHANGED.
