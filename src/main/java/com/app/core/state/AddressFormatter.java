@@ -75,7 +75,7 @@ public final class AddressFormatter {
     public static GregorianCalendar pickupDate;
     /** The chosen destination, from the address search or the map centre. Null means none. */
     public static Address destinationAddress;
-    /** Codes.ONE for a ride now, Codes.TWO for a scheduled ride. */
+    /** Codes.RIDE_NOW for a ride now, Codes.RIDE_LATER for a scheduled ride. */
     public static int rideMode;
     /** Id of the accepted promo code, sent as PromoCodeID. */
     public static String promoCode;

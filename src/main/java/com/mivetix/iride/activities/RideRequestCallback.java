@@ -29,9 +29,9 @@ final class RideRequestCallback extends ResponseListener {
 				+ json.toString());
 		try {
 			final Intent intent = new Intent();
-			// Booking mode TWO returns to the upcoming list with result 10; every other mode waits
+			// Booking mode RIDE_LATER returns to the upcoming list with result 10; every other mode waits
 			// for the socket and returns 5.
-			if (AddressFormatter.rideMode == Codes.TWO) {
+			if (AddressFormatter.rideMode == Codes.RIDE_LATER) {
 				UiHelper.hideProgressDialog("dest act move to upcoming");
 				AddressFormatter.postDelayed(new MoveToUpcomingRunnable(this,
 						intent), 500);

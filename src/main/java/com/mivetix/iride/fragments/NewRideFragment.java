@@ -528,7 +528,7 @@ public class NewRideFragment extends BaseFragment {
                 // The map shows the ride's pickup as it resumes, not the phone's position; the
                 // ride is booked for the day and time picked next, as Ride Later books.
                 setPickupAddress(AppGlobals.activeRideInfo.getPickupAddress());
-                AddressFormatter.rideMode = Codes.TWO;
+                AddressFormatter.rideMode = Codes.RIDE_LATER;
                 openRideInformation();
                 break;
             default:

@@ -26,7 +26,7 @@ final class RideNowClickListener implements View.OnClickListener
   {
     // The button stays disabled until the async check below turns it back on.
     btn.setClickable(false);
-    AddressFormatter.rideMode = Codes.ONE;
+    AddressFormatter.rideMode = Codes.RIDE_NOW;
     ConsoleLog.wtf("New Ride Fragment", "ride now on click");
     // This is a one-element array, so the callback can write the count of extra fields into it.
     final int[] udfCount =

@@ -31,7 +31,7 @@ final class ScheduleRideClickListener implements View.OnClickListener
     // The button is disabled at once to block double taps. Every branch turns it back on.
     btn.setClickable(false);
     // Ride mode TWO marks a scheduled ride. Ride now uses ONE.
-    AddressFormatter.rideMode = Codes.TWO;
+    AddressFormatter.rideMode = Codes.RIDE_LATER;
     int udfCount = 0;
 
     if (UiHelper.getUdfs() != null)

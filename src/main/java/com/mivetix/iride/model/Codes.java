@@ -5,8 +5,8 @@ package com.mivetix.iride.model;
  */
 public final class Codes {
 
-    public static final int ONE = 1;
-    public static final int TWO = 2;
+    public static final int RIDE_NOW = 1;
+    public static final int RIDE_LATER = 2;
 
     protected Codes() {
     }

@@ -218,7 +218,7 @@ public class CurrentRideTest {
      */
     private void bookRideNow() {
         NewRideFragment newRide = (NewRideFragment) content();
-        AddressFormatter.rideMode = Codes.ONE;
+        AddressFormatter.rideMode = Codes.RIDE_NOW;
         Intent intent = new Intent(home, DestinationActivity.class);
         intent.putExtra("AppResources.EXTRA_CALENDAR", Calendar.getInstance());
         intent.putExtra("AppResources.EXTRA_COMMENTS", "");
