@@ -64,7 +64,7 @@ public final class AppTestSupport {
             TransportationJsonClient.getWebSocketClient().close();
         }
         AppGlobals.setCurrentRide(null, "new start");
-        AppGlobals.serverUrl = null;
+        AppGlobals.activeJobNumber = null;
         AppGlobals.paused = false;
         AppGlobals.rideModel = null;
         AppGlobals.sharedRideData = null;

@@ -16,6 +16,6 @@ final class ConfirmCallback implements ReconnectCallback {
     public void onComplete(boolean success) {
         // Runs even when success is false, and reads the global, not the value seen at connect
         // time.
-        TransportationJsonClient.getWebSocketClient().subscribeJob(AppGlobals.serverUrl);
+        TransportationJsonClient.getWebSocketClient().subscribeJob(AppGlobals.activeJobNumber);
     }
 }

@@ -403,10 +403,10 @@ public class NewRideFragment extends BaseFragment {
 
     void handleRideRequest(int requestType) {
         // Code 123 is a ride-now request. It is refused while a ride is active, whether that ride
-        // is known as an object or only by AppGlobals.serverUrl. Any other code first goes
+        // is known as an object or only by AppGlobals.activeJobNumber. Any other code first goes
         // through AccountUDFActivity, whose result comes back under request 100.
         if (requestType == 123
-                && (AppGlobals.getCurrentRide() != null || FormatUtils.isNotEmpty(AppGlobals.serverUrl))) {
+                && (AppGlobals.getCurrentRide() != null || FormatUtils.isNotEmpty(AppGlobals.activeJobNumber))) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(true);
             builder.setTitle(R.string.active_ride);
@@ -993,7 +993,7 @@ public class NewRideFragment extends BaseFragment {
             builder.setInverseBackgroundForced(true);
             builder.setNegativeButton(R.string.ok, new DismissDialogListener(this));
             builder.create().show();
-        } else if (AppGlobals.getCurrentRide() == null && !FormatUtils.isNotEmpty(AppGlobals.serverUrl)) {
+        } else if (AppGlobals.getCurrentRide() == null && !FormatUtils.isNotEmpty(AppGlobals.activeJobNumber)) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(System.currentTimeMillis()));
             AppGlobals.pollingActive = true;

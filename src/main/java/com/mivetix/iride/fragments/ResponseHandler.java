@@ -15,7 +15,7 @@ final class ResponseHandler implements ActiveJobListener {
     @Override
     public void onActiveJob(final String confirmation) {
         // The confirmation is stored globally so ConfirmCallback can subscribe after connecting.
-        AppGlobals.serverUrl = confirmation;
+        AppGlobals.activeJobNumber = confirmation;
 
         if (!TransportationJsonClient.isConnected()) {
             com.app.core.state.AddressFormatter.setConfirmationNumber(confirmation);

@@ -67,9 +67,9 @@ final class RideNowCheckCallback implements ActiveJobListener
     // The location cache is cleared so that the checks below use a fresh location.
     AddressFormatter.clearLocationCache();
     // The server reports no active job, so the stored active job number is cleared before the check.
-    AppGlobals.serverUrl = null;
+    AppGlobals.activeJobNumber = null;
 
-    if ((AppGlobals.getCurrentRide() == null) && FormatUtils.isEmpty(AppGlobals.serverUrl))
+    if ((AppGlobals.getCurrentRide() == null) && FormatUtils.isEmpty(AppGlobals.activeJobNumber))
     {
       // A blackout match for the tap time ends the flow (findBlackoutDate shows its message, if it
       // has one to show) and turns the button back on.

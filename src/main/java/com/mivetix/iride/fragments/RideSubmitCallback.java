@@ -16,7 +16,7 @@ final class RideSubmitCallback extends ResponseListener {
     }
 
     /**
-     * Success clears the stored job value and serverUrl so polling does not keep the old job.
+     * Success clears the stored job value and activeJobNumber so polling does not keep the old job.
      */
     @Override
     public void onSuccess(final JSONObject json) {
@@ -24,7 +24,7 @@ final class RideSubmitCallback extends ResponseListener {
         UiHelper.hideProgressDialog("CRSF1");
 
         com.app.core.state.AddressFormatter.setConfirmationNumber(null);
-        AppGlobals.serverUrl = null;
+        AppGlobals.activeJobNumber = null;
 
     }
 
@@ -48,7 +48,7 @@ final class RideSubmitCallback extends ResponseListener {
         UiHelper.hideProgressDialog("CRSF13");
 
         com.app.core.state.AddressFormatter.setConfirmationNumber(null);
-        AppGlobals.serverUrl = null;
+        AppGlobals.activeJobNumber = null;
     }
 
 
@@ -68,7 +68,7 @@ final class RideSubmitCallback extends ResponseListener {
         UiHelper.hideProgressDialog("CRSF12");
 
         com.app.core.state.AddressFormatter.setConfirmationNumber(null);
-        AppGlobals.serverUrl = null;
+        AppGlobals.activeJobNumber = null;
 
     }
 

@@ -15,8 +15,8 @@ final class ToggleListener implements ReconnectCallback {
     @Override
     public final void onComplete(final boolean success) {
         // An empty or missing job id skips the subscribe.
-        if (FormatUtils.isNotEmpty(AppGlobals.serverUrl)) {
-            TransportationJsonClient.getWebSocketClient().subscribeJob(AppGlobals.serverUrl);
+        if (FormatUtils.isNotEmpty(AppGlobals.activeJobNumber)) {
+            TransportationJsonClient.getWebSocketClient().subscribeJob(AppGlobals.activeJobNumber);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class AppGlobals {
 	public static NewRideFragment sharedRideData;
 	public static AuthResult activeSession;
 	public static boolean hasNetwork;
-	public static String serverUrl;
+	public static String activeJobNumber;
 	public static int retryCount;
 	public static LinkedList<StringPair> messageQueue;
 	public static boolean pollingActive = false;

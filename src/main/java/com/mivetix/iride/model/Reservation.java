@@ -139,9 +139,9 @@ public final class Reservation implements k {
                 this.dropoffAddress = dropoffAddress;
 
                 ConsoleLog.wtf("IRideRide", "8");
-                // The confirmation number is used as a regex pattern against serverUrl. Only rides
+                // The confirmation number is used as a regex pattern against activeJobNumber. Only rides
                 // with a dropoff reach this step and can become the current ride.
-                if (AppGlobals.serverUrl != null && confirmationNumber.matches(AppGlobals.serverUrl))
+                if (AppGlobals.activeJobNumber != null && confirmationNumber.matches(AppGlobals.activeJobNumber))
                     AppGlobals.setCurrentRide(this, "new IRideRide");
             }
         } catch (final JSONException e) {

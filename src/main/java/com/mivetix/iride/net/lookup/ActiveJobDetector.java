@@ -26,7 +26,7 @@ final class ActiveJobDetector extends ResponseListener {
 				String jobNumber = data.optString("confirmationNumber");
 				if(jobNumber != null && jobNumber.length() > 0){
 					ConsoleLog.debug("Active Job Detector", "Detected active job: "+jobNumber);
-					AppGlobals.serverUrl = jobNumber;
+					AppGlobals.activeJobNumber = jobNumber;
 					listener.onActiveJob(jobNumber);
 				}else{
 					listener.onNoActiveJob();
