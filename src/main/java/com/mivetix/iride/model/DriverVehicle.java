@@ -74,7 +74,7 @@ public class DriverVehicle implements k {
         if (object instanceof DriverVehicleSnapshot) {
             DriverVehicleSnapshot driverVehicleSnapshot = (DriverVehicleSnapshot) object;
             driverVehicle = new DriverVehicle();
-            driverVehicle.location = (LatLng) AddressFormatter.unmarshall(driverVehicleSnapshot.locationBytes, LatLng.CREATOR);
+            driverVehicle.location = AddressFormatter.unmarshall(driverVehicleSnapshot.locationBytes, LatLng.CREATOR);
             driverVehicle.carNumber = driverVehicleSnapshot.carNumber;
             driverVehicle.licensePlate = driverVehicleSnapshot.licensePlate;
             driverVehicle.carId = driverVehicleSnapshot.carId;

@@ -50,8 +50,8 @@ public final class Ride implements k {
 
             ride.driverVehicle = rideSnapshot.toDriverVehicle();
 
-            ride.pickupAddress = (Address) AddressFormatter.unmarshall(rideSnapshot.pickupAddressBytes, Address.CREATOR);
-            ride.dropoffAddress = (Address) AddressFormatter.unmarshall(rideSnapshot.dropoffAddressBytes, Address.CREATOR);
+            ride.pickupAddress = AddressFormatter.unmarshall(rideSnapshot.pickupAddressBytes, Address.CREATOR);
+            ride.dropoffAddress = AddressFormatter.unmarshall(rideSnapshot.dropoffAddressBytes, Address.CREATOR);
 
             ride.affiliateConfirmationNumber = rideSnapshot.affiliateConfirmationNumber;
             ride.confirmationNumber = rideSnapshot.confirmationNumber;
