@@ -39,13 +39,12 @@ public class IRideApplication extends Application {
 		ImageLoader.getInstance().clearDiskCache();
 		ImageLoader.getInstance().clearMemoryCache();
 
-        // The names say Roboto but the files loaded are Lato regular and bold.
-        Typeface robotoTypeLight = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
-        Typeface robotoTypeMedium = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
+        Typeface latoRegular = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
+        Typeface latoBold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
         // Maps normal weight to the regular file and bold weight to the bold file.
         TypefaceHelper.init(new TypefaceCollection.Builder()
-                        .set(Typeface.NORMAL, robotoTypeLight)
-                        .set(Typeface.BOLD, robotoTypeMedium)
+                        .set(Typeface.NORMAL, latoRegular)
+                        .set(Typeface.BOLD, latoBold)
                         .create()
         );
         Fabric.with(this, new com.crashlytics.android.Crashlytics());
