@@ -17,13 +17,13 @@ final class AuthorizedSession
     final Context context;
     final ApiRequest request;
 
-    AuthorizedSession(Context context1, String username, String password, ApiRequest request1)
+    AuthorizedSession(Context context, String username, String password, ApiRequest request)
     {
         super();
-        context = context1;
+        this.context = context;
         this.username = username;
         this.password = password;
-        request = request1;
+        this.request = request;
         session = AuthRequestFactory.createLazySession(context, username, password, new AuthorizedSessionCallback(this));
     }
 

@@ -11,10 +11,10 @@ final class NoCredentialsSession
     implements RequestHandle
 {
 
-    NoCredentialsSession(Context context1)
+    NoCredentialsSession(Context context)
     {
         super();
-        context = context1;
+        this.context = context;
         com.mivetix.iride.helper.UiHelper.showToast(context, "Email or Password is not defined");
     }
     @Override

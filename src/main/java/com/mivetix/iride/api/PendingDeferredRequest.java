@@ -15,11 +15,11 @@ final class PendingDeferredRequest
     final ApiRequest request;
     final Context context;
 
-    PendingDeferredRequest(ApiRequest apirequest, Context context1)
+    PendingDeferredRequest(ApiRequest request, Context context)
     {
         super();
-        request = apirequest;
-        context = context1;
+        this.request = request;
+        this.context = context;
         session = request.requestSecondary(context, AuthRequestFactory.currentSession, new DeferredRequestCallback(this));
     }
     @Override

@@ -14,11 +14,11 @@ final class PendingRequest
     final ApiRequest request;
     final Context context;
 
-    PendingRequest(ApiRequest apirequest, Context context1)
+    PendingRequest(ApiRequest request, Context context)
     {
         super();
-        request = apirequest;
-        context = context1;
+        this.request = request;
+        this.context = context;
         // Runs in the constructor, so currentSession must be non-null when this class is built.
         session = request.requestPrimary(context, AuthRequestFactory.currentSession, new PendingRequestCallback(this));
     }

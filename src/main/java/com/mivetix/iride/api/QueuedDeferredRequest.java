@@ -15,11 +15,11 @@ final class QueuedDeferredRequest
     final ApiRequest request;
     final Context context;
 
-    QueuedDeferredRequest(ApiRequest apirequest, Context context1)
+    QueuedDeferredRequest(ApiRequest request, Context context)
     {
         super();
-        request = apirequest;
-        context = context1;
+        this.request = request;
+        this.context = context;
         // The ReauthTask runs from the same queue, drained after a successful login.
         AuthRequestFactory.pendingQueue.add(new ReauthTask(this));
     }

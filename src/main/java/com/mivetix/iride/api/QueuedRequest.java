@@ -15,11 +15,11 @@ final class QueuedRequest
     final ApiRequest request;
     final Context context;
 
-    QueuedRequest(ApiRequest apirequest, Context context1)
+    QueuedRequest(ApiRequest request, Context context)
     {
         super();
-        request = apirequest;
-        context = context1;
+        this.request = request;
+        this.context = context;
         AuthRequestFactory.pendingQueue.add(new QueuedRequestRunnable(this));
     }
 
