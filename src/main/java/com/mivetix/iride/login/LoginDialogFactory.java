@@ -22,6 +22,6 @@ final class LoginDialogFactory implements DialogFactory {
     @Override
     public AppProgressDialog createDialog(Context context) {
         // The same context serves both as the dialog context and as the login context.
-        return new LoginProgressTask(this, context, "Logging in...", context);
+        return new LoginProgressDialog(this, context, "Logging in...", context);
     }
 }

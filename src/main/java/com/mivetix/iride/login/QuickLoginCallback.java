@@ -7,9 +7,9 @@ import com.mivetix.iride.helper.UserPreferences;
 
 final class QuickLoginCallback implements LoginCallback {
 
-    final LoginProgressTask task;
+    final LoginProgressDialog task;
 
-    QuickLoginCallback(LoginProgressTask task) {
+    QuickLoginCallback(LoginProgressDialog task) {
         this.task = task;
     }
 

@@ -7,12 +7,12 @@ import com.mivetix.iride.api.AuthRequestFactory;
 import com.mivetix.iride.net.http.RequestHandle;
 import com.mivetix.iride.helper.AppProgressDialog;
 
-final class LoginProgressTask extends AppProgressDialog {
+final class LoginProgressDialog extends AppProgressDialog {
     final LoginDialogFactory loginParams;
     final Context context;
     RequestHandle cancelable;
 
-    LoginProgressTask(LoginDialogFactory loginParams, Context dialogCtx, String message,
+    LoginProgressDialog(LoginDialogFactory loginParams, Context dialogCtx, String message,
             Context context) {
         super(dialogCtx, message);
         this.loginParams = loginParams;
