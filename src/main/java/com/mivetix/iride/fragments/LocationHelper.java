@@ -27,7 +27,7 @@ final class LocationHelper {
 	public void startLocationUpdates(Context context) {
 		// Updates are started only when the helper reports a location; otherwise a location error
 		// is shown and the manager stays null.
-		if (UiHelper.getLocation(context) != null) {
+		if (UiHelper.getBestProvider(context) != null) {
 			locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			locationListener = new LocationUpdater(this);
 			Criteria criteria = new Criteria();

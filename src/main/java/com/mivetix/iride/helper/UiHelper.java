@@ -232,7 +232,7 @@ public final class UiHelper {
     /**
      * @return the name of the best enabled location provider, or null when location is switched off
      */
-    public static String getLocation(final Context context) {
+    public static String getBestProvider(final Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager.getBestProvider(new Criteria(), true);
     }
