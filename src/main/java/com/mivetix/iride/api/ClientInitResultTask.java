@@ -19,8 +19,7 @@ final class ClientInitResultTask implements Runnable {
 		// Closes the "Please wait" that connectWebSocketAsync put up.
 		UiHelper.hideProgressDialog("socket attempt done");
 		if (owner.callback != null) {
-			RideSocketClient socketClientToUse = client;
-			boolean connectionStatus = socketClientToUse != null;
+			boolean connectionStatus = client != null;
 			owner.callback.onComplete(connectionStatus);
 		}
 	}

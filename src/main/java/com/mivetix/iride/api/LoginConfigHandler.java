@@ -41,8 +41,7 @@ final class LoginConfigHandler
 
     @Override
     public final void onError(String error) {
-        LoginException le = new LoginException(error);
-        parent.owner.callback.onAuthorizationFailed(le);
+        parent.owner.callback.onAuthorizationFailed(new LoginException(error));
     }
 
 }

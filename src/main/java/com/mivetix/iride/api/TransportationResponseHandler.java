@@ -60,8 +60,6 @@ public final class TransportationResponseHandler extends ApiCallback {
     bus.post(new JsonResponseHandler(this.url, response));
     
     // done firing
-    ResponseListener listener = this.listener;
-    
     try
     {
       // A response without a "Result" object is treated as unexpected.
