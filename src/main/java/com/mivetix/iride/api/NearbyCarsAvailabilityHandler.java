@@ -11,9 +11,9 @@ import com.mivetix.iride.helper.AppGlobals;
 final class NearbyCarsAvailabilityHandler extends ResponseListener
 {
   @Override
-  public final void onBlankResponse(String paramString)
+  public final void onBlankResponse(String response)
   {
-    super.onBlankResponse(paramString);
+    super.onBlankResponse(response);
   }
 
   @Override

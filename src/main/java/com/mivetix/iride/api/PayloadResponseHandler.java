@@ -12,7 +12,7 @@ import com.mivetix.iride.helper.UiHelper;
 final class PayloadResponseHandler extends ResponseListener
 {
   @Override
-  public final void onError(String paramString)
+  public final void onError(String error)
   {
   }
 

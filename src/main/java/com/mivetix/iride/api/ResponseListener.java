@@ -8,11 +8,11 @@ import org.json.JSONObject;
  */
 public abstract class ResponseListener
 {
-  public void onError(String paramString)
+  public void onError(String error)
   {
   }
 
-  public void onBlankResponse(String paramString) { }
+  public void onBlankResponse(String response) { }
   
   public void onCancel()
   {
