@@ -17,9 +17,9 @@ final class AuthCallback
 {
     final LazyAuthSession owner;
 
-    AuthCallback(LazyAuthSession previousSession){
+    AuthCallback(LazyAuthSession session){
         super();
-        owner = previousSession;
+        owner = session;
     }
 
     @Override

@@ -8,10 +8,10 @@ final class AuthorizedSessionCallback
 {
     final AuthorizedSession owner;
 
-    AuthorizedSessionCallback(AuthorizedSession previous)
+    AuthorizedSessionCallback(AuthorizedSession session)
     {
         super();
-        owner = previous;
+        owner = session;
     }
 
 
