@@ -8,9 +8,9 @@ final class AuthFailureCallback
 {
   private AuthorizationCallback owner;
 
-  AuthFailureCallback(AuthorizationCallback paramAuthorizationCallback)
+  AuthFailureCallback(AuthorizationCallback owner)
   {
-    this.owner = paramAuthorizationCallback;
+    this.owner = owner;
   }
 
   @Override

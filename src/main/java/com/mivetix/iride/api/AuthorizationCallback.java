@@ -12,17 +12,17 @@ final class AuthorizationCallback
 {
   final DeferredRequest owner;
 
-  AuthorizationCallback(DeferredRequest paramDeferredRequest)
+  AuthorizationCallback(DeferredRequest owner)
   {
-    this.owner = paramDeferredRequest;
+    this.owner = owner;
   }
 
   @Override
-  public final void onAuthorizationFailed(LoginException paramLoginException)
+  public final void onAuthorizationFailed(LoginException cause)
   {
     // The flag is cleared on both outcomes so a later call can start a new login.
     AuthRequestFactory.authorizing = false;
-    String message = paramLoginException.getMessage();
+    String message = cause.getMessage();
     com.mivetix.iride.helper.UiHelper.showToast(this.owner.context, "Impossible to pass the authorization, reason: " + message);
   }
 

@@ -9,14 +9,14 @@ import com.mivetix.iride.net.http.RequestPool;
  */
 final class CachedRequestFactory extends ApiRequest
 {
-  CachedRequestFactory(String path, ResponseListener paramResponseListener)
+  CachedRequestFactory(String path, ResponseListener listener)
   {
-    super(path, paramResponseListener);
+    super(path, listener);
   }
 
   @Override
-  public final RequestHandle createRequest(String url, AsyncResponseHandler paramAsyncResponseHandler)
+  public final RequestHandle createRequest(String url, AsyncResponseHandler handler)
   {
-    return RequestPool.execute(new UrlRequestCallback(this, url, paramAsyncResponseHandler));
+    return RequestPool.execute(new UrlRequestCallback(this, url, handler));
   }
 }

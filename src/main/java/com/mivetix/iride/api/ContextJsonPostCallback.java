@@ -22,16 +22,16 @@ final class ContextJsonPostCallback
   private ResponseListener listener;
   private String path;
 
-  ContextJsonPostCallback(JSONObject paramJSONObject, Context paramContext, String path, ResponseListener paramResponseListener)
+  ContextJsonPostCallback(JSONObject json, Context context, String path, ResponseListener listener)
   {
-    this.json = paramJSONObject;
-    this.context = paramContext;
+    this.json = json;
+    this.context = context;
     this.path = path;
-    this.listener = paramResponseListener;
+    this.listener = listener;
   }
 
   @Override
-  public final RequestHandle execute(HttpRequester paramHttpRequester)
+  public final RequestHandle execute(HttpRequester requester)
   {
     String bodyText = this.json.toString();
     StringEntity entity;
@@ -48,6 +48,6 @@ final class ContextJsonPostCallback
     String url = String.format("%s%s", new Object[] { ServerUrls.getApiUrl(this.context), this.path });
     // No completion listener is given, so an "Unauthorized Access" result only clears the session.
     TransportationResponseHandler responseHandler = new TransportationResponseHandler(url, this.listener);
-    return paramHttpRequester.post(this.context, url, entity, "application/json", responseHandler.toResponseHandler());
+    return requester.post(this.context, url, entity, "application/json", responseHandler.toResponseHandler());
   }
 }

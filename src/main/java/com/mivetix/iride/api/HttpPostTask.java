@@ -16,10 +16,10 @@ final class HttpPostTask
   private ResponseListener listener;
   private String url;
 
-  HttpPostTask(String url, ResponseListener paramResponseListener)
+  HttpPostTask(String url, ResponseListener listener)
   {
     this.url = url;
-    this.listener = paramResponseListener;
+    this.listener = listener;
   }
 
   @Override

@@ -18,18 +18,18 @@ final class JsonPostCallback
   private JsonPostRequestFactory owner;
   private String url;
 
-  JsonPostCallback(JsonPostRequestFactory paramJsonPostRequestFactory, String url, StringEntity paramStringEntity, AsyncResponseHandler paramAsyncResponseHandler)
+  JsonPostCallback(JsonPostRequestFactory owner, String url, StringEntity entity, AsyncResponseHandler handler)
   {
-    this.owner = paramJsonPostRequestFactory;
+    this.owner = owner;
     this.url = url;
-    this.entity = paramStringEntity;
-    this.handler = paramAsyncResponseHandler;
+    this.entity = entity;
+    this.handler = handler;
   }
 
   @Override
-  public final RequestHandle execute(HttpRequester paramHttpRequester)
+  public final RequestHandle execute(HttpRequester requester)
   {
     // Uses the factory's context and always declares the body as application/json.
-    return paramHttpRequester.post(this.owner.context, this.url, this.entity, "application/json", this.handler);
+    return requester.post(this.owner.context, this.url, this.entity, "application/json", this.handler);
   }
 }

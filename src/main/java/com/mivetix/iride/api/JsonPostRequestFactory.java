@@ -17,15 +17,15 @@ final class JsonPostRequestFactory extends ApiRequest
   private JSONObject body;
   final Context context;
 
-  JsonPostRequestFactory(String path, ResponseListener paramResponseListener, JSONObject paramJSONObject, Context paramContext)
+  JsonPostRequestFactory(String path, ResponseListener listener, JSONObject body, Context context)
   {
-    super(path, paramResponseListener);
-    this.body = paramJSONObject;
-    this.context = paramContext;
+    super(path, listener);
+    this.body = body;
+    this.context = context;
   }
 
   @Override
-  public final RequestHandle createRequest(String url, AsyncResponseHandler paramAsyncResponseHandler)
+  public final RequestHandle createRequest(String url, AsyncResponseHandler handler)
   {
     // The body is serialized each time a request is created, so later changes to the object are
     // sent.
@@ -41,6 +41,6 @@ final class JsonPostRequestFactory extends ApiRequest
       // the request.
       throw new RuntimeException(localException.getMessage());
     }
-    return RequestPool.execute(new JsonPostCallback(this, url, entity, paramAsyncResponseHandler));
+    return RequestPool.execute(new JsonPostCallback(this, url, entity, handler));
   }
 }

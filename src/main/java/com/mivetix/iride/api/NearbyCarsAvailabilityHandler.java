@@ -17,11 +17,11 @@ final class NearbyCarsAvailabilityHandler extends ResponseListener
   }
 
   @Override
-  public final void onSuccess(JSONObject paramJSONObject)
+  public final void onSuccess(JSONObject response)
   {
-    super.onSuccess(paramJSONObject);
+    super.onSuccess(response);
     // Replaces any earlier payload; later readers see only the newest response.
-    AppGlobals.userPayload = paramJSONObject;
-    VehicleFilter.updateFilters(paramJSONObject, "TJSC386");
+    AppGlobals.userPayload = response;
+    VehicleFilter.updateFilters(response, "TJSC386");
   }
 }

@@ -12,9 +12,9 @@ final class NoCredentialsRequest
 {
   private Context context;
 
-  NoCredentialsRequest(Context paramContext)
+  NoCredentialsRequest(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     com.mivetix.iride.helper.UiHelper.showToast(this.context, "Email or Password is not defined");
   }
 

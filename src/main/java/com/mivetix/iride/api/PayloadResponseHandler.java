@@ -17,11 +17,11 @@ final class PayloadResponseHandler extends ResponseListener
   }
 
   @Override
-  public final void onSuccess(JSONObject paramJSONObject)
+  public final void onSuccess(JSONObject response)
   {
     UiHelper.breadcrumb("ResPayload1");
     // Overwrites the global payload on every success.
-    AppGlobals.userPayload = paramJSONObject;
-    VehicleFilter.updateFilters(paramJSONObject, "TJSC546");
+    AppGlobals.userPayload = response;
+    VehicleFilter.updateFilters(response, "TJSC546");
   }
 }

@@ -8,9 +8,9 @@ final class ReauthCallback
 {
   private ReauthTask owner;
 
-  ReauthCallback(ReauthTask paramReauthTask)
+  ReauthCallback(ReauthTask owner)
   {
-    this.owner = paramReauthTask;
+    this.owner = owner;
   }
 
   @Override

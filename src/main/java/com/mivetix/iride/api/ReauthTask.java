@@ -7,9 +7,9 @@ final class ReauthTask implements Runnable
 {
   final QueuedDeferredRequest owner;
 
-  ReauthTask(QueuedDeferredRequest paramQueuedDeferredRequest)
+  ReauthTask(QueuedDeferredRequest owner)
   {
-    this.owner = paramQueuedDeferredRequest;
+    this.owner = owner;
   }
 
   @Override

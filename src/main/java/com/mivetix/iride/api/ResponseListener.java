@@ -22,7 +22,7 @@ public abstract class ResponseListener
   {
   }
 
-  public void onSuccess(JSONObject paramJSONObject)
+  public void onSuccess(JSONObject response)
   {
   }
   

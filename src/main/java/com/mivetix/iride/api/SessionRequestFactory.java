@@ -14,15 +14,15 @@ final class SessionRequestFactory extends ApiRequest
    */
   final com.loopj.android.http.RequestParams session;
 
-  SessionRequestFactory(String path, ResponseListener paramResponseListener, com.loopj.android.http.RequestParams paramSession)
+  SessionRequestFactory(String path, ResponseListener listener, com.loopj.android.http.RequestParams session)
   {
-    super(path, paramResponseListener);
-    this.session = paramSession;
+    super(path, listener);
+    this.session = session;
   }
 
   @Override
-  public final RequestHandle createRequest(String url, AsyncResponseHandler paramAsyncResponseHandler)
+  public final RequestHandle createRequest(String url, AsyncResponseHandler handler)
   {
-    return RequestPool.execute(new SessionUrlCallback(this, url, paramAsyncResponseHandler));
+    return RequestPool.execute(new SessionUrlCallback(this, url, handler));
   }
 }

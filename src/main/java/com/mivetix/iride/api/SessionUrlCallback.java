@@ -15,17 +15,17 @@ final class SessionUrlCallback
   private AsyncResponseHandler handler;
   private String url;
 
-  SessionUrlCallback(SessionRequestFactory paramSessionRequestFactory, String url, AsyncResponseHandler paramAsyncResponseHandler)
+  SessionUrlCallback(SessionRequestFactory owner, String url, AsyncResponseHandler handler)
   {
-    this.owner = paramSessionRequestFactory;
+    this.owner = owner;
     this.url = url;
-    this.handler = paramAsyncResponseHandler;
+    this.handler = handler;
   }
 
   @Override
-  public final RequestHandle execute(HttpRequester paramHttpRequester)
+  public final RequestHandle execute(HttpRequester requester)
   {
     // Reads the factory's parameters at execution time rather than at construction.
-    return paramHttpRequester.getWithParams(this.url, this.owner.session, this.handler);
+    return requester.getWithParams(this.url, this.owner.session, this.handler);
   }
 }

@@ -14,15 +14,15 @@ final class TimedRequestFactory extends ApiRequest
    */
   final com.loopj.android.http.RequestParams session;
 
-  TimedRequestFactory(String path, ResponseListener paramResponseListener, com.loopj.android.http.RequestParams paramSession)
+  TimedRequestFactory(String path, ResponseListener listener, com.loopj.android.http.RequestParams session)
   {
-    super(path, paramResponseListener);
-    this.session = paramSession;
+    super(path, listener);
+    this.session = session;
   }
 
   @Override
-  public final RequestHandle createRequest(String url, AsyncResponseHandler paramAsyncResponseHandler)
+  public final RequestHandle createRequest(String url, AsyncResponseHandler handler)
   {
-    return RequestPool.execute(new TimedUrlCallback(this, url, paramAsyncResponseHandler));
+    return RequestPool.execute(new TimedUrlCallback(this, url, handler));
   }
 }

@@ -15,17 +15,17 @@ final class TimedUrlCallback
   private AsyncResponseHandler handler;
   private String url;
 
-  TimedUrlCallback(TimedRequestFactory paramTimedRequestFactory, String url, AsyncResponseHandler paramAsyncResponseHandler)
+  TimedUrlCallback(TimedRequestFactory owner, String url, AsyncResponseHandler handler)
   {
-    this.owner = paramTimedRequestFactory;
+    this.owner = owner;
     this.url = url;
-    this.handler = paramAsyncResponseHandler;
+    this.handler = handler;
   }
 
   @Override
-  public final RequestHandle execute(HttpRequester paramHttpRequester)
+  public final RequestHandle execute(HttpRequester requester)
   {
     // Parameters come from the owning factory when this runs, not when the callback was built.
-    return paramHttpRequester.getWithParams(this.url, this.owner.session, this.handler);
+    return requester.getWithParams(this.url, this.owner.session, this.handler);
   }
 }

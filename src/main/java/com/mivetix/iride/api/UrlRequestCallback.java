@@ -14,16 +14,16 @@ final class UrlRequestCallback
   private AsyncResponseHandler handler;
   private String url;
 
-  UrlRequestCallback(CachedRequestFactory paramCachedRequestFactory, String url, AsyncResponseHandler paramAsyncResponseHandler)
+  UrlRequestCallback(CachedRequestFactory owner, String url, AsyncResponseHandler handler)
   {
     this.url = url;
-    this.handler = paramAsyncResponseHandler;
+    this.handler = handler;
   }
 
   @Override
-  public final RequestHandle execute(HttpRequester paramHttpRequester)
+  public final RequestHandle execute(HttpRequester requester)
   {
     // The handle returned by the requester is what the caller receives for cancelling.
-    return paramHttpRequester.get(this.url, this.handler);
+    return requester.get(this.url, this.handler);
   }
 }
