@@ -18,20 +18,20 @@ final class JsonPostExecutor
     private StringEntity entity;
     private AsyncResponseHandler callback;
 
-    JsonPostExecutor(JsonPostRequest jsonpostrequest, String url, StringEntity stringentity, AsyncResponseHandler asynchresponsehandler)
+    JsonPostExecutor(JsonPostRequest owner, String url, StringEntity entity, AsyncResponseHandler handler)
     {
-        owner = jsonpostrequest;
+        this.owner = owner;
         this.url = url;
-        entity = stringentity;
-        callback = asynchresponsehandler;
+        this.entity = entity;
+        callback = handler;
     }
 
     @Override
-    public final RequestHandle execute(HttpRequester httprequester)
+    public final RequestHandle execute(HttpRequester requester)
     {
         // The content type is always application/json; the body text from JsonPostRequest is sent
         // unchanged.
-        return httprequester.put(owner.context, url, entity, "application/json", callback);
+        return requester.put(owner.context, url, entity, "application/json", callback);
     }
 
 }

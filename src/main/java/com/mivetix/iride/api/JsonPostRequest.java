@@ -20,7 +20,7 @@ final class JsonPostRequest extends ApiRequest {
     }
 
     @Override
-    public final RequestHandle createRequest(String path, AsyncResponseHandler asynchresponsehandler) {
+    public final RequestHandle createRequest(String url, AsyncResponseHandler handler) {
 
         String bodyText = body.toString();
 
@@ -34,7 +34,7 @@ final class JsonPostRequest extends ApiRequest {
             throw new RuntimeException(message);
         }
 
-        return RequestPool.execute(new JsonPostExecutor(this, path, entity, asynchresponsehandler));
+        return RequestPool.execute(new JsonPostExecutor(this, url, entity, handler));
     }
 
     private JSONObject body;

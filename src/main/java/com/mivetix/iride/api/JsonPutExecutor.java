@@ -13,19 +13,19 @@ import org.apache.http.entity.StringEntity;
 final class JsonPutExecutor
     implements RequestAction {
 
-    JsonPutExecutor(JsonPutRequest jsonputrequest, String url, StringEntity stringentity, AsyncResponseHandler asynchresponsehandler)
+    JsonPutExecutor(JsonPutRequest owner, String url, StringEntity entity, AsyncResponseHandler handler)
     {
-        owner = jsonputrequest;
+        this.owner = owner;
         this.url = url;
-        entity = stringentity;
-        callback = asynchresponsehandler;
+        this.entity = entity;
+        callback = handler;
     }
 
     @Override
-    public final RequestHandle execute(HttpRequester httprequester)
+    public final RequestHandle execute(HttpRequester requester)
     {
         // Matches JsonPostExecutor call for call; only the owner type differs.
-        return httprequester.put(owner.context, url, entity, "application/json", callback);
+        return requester.put(owner.context, url, entity, "application/json", callback);
     }
 
     private JsonPutRequest owner;

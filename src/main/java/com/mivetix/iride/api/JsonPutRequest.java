@@ -23,7 +23,7 @@ final class JsonPutRequest extends ApiRequest
     }
 
     @Override
-    public final RequestHandle createRequest(String path, AsyncResponseHandler asynchresponsehandler)
+    public final RequestHandle createRequest(String url, AsyncResponseHandler handler)
     {
         String bodyText = body.toString();
 
@@ -40,7 +40,7 @@ final class JsonPutRequest extends ApiRequest
             throw new RuntimeException(message);
         }
 
-        return RequestPool.execute(new JsonPutExecutor(this, path, entity, asynchresponsehandler));
+        return RequestPool.execute(new JsonPutExecutor(this, url, entity, handler));
     }
 
     private JSONObject body;

@@ -16,8 +16,8 @@ final class SimpleRequest extends ApiRequest
     }
 
     @Override
-    public final RequestHandle createRequest(String url, AsyncResponseHandler asynchresponsehandler)
+    public final RequestHandle createRequest(String url, AsyncResponseHandler handler)
     {
-        return RequestPool.execute(new SimpleRequestExecutor(this, url, asynchresponsehandler));
+        return RequestPool.execute(new SimpleRequestExecutor(this, url, handler));
     }
 }

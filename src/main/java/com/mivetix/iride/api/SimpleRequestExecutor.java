@@ -12,17 +12,17 @@ final class SimpleRequestExecutor
     /**
      * The SimpleRequest argument is not stored; only the url and callback are used.
      */
-    SimpleRequestExecutor(SimpleRequest simplerequest, String url, AsyncResponseHandler asynchresponsehandler)
+    SimpleRequestExecutor(SimpleRequest request, String url, AsyncResponseHandler handler)
     {
         this.url = url;
-        callback = asynchresponsehandler;
+        callback = handler;
     }
 
     @Override
-    public final RequestHandle execute(HttpRequester httprequester)
+    public final RequestHandle execute(HttpRequester requester)
     {
         // Always a DELETE, whatever the createSimpleSession name suggests.
-        return httprequester.delete(url, callback);
+        return requester.delete(url, callback);
     }
 
     private String url;
