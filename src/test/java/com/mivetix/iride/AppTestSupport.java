@@ -66,8 +66,8 @@ public final class AppTestSupport {
         AppGlobals.setCurrentRide(null, "new start");
         AppGlobals.activeJobNumber = null;
         AppGlobals.paused = false;
-        AppGlobals.rideModel = null;
-        AppGlobals.sharedRideData = null;
+        AppGlobals.currentRideFragment = null;
+        AppGlobals.newRideFragment = null;
         AppGlobals.lastAddress = null;
         VehicleFilter.clearCurrent();
         AddressFormatter.setPaymentType(null, "new start");
@@ -198,7 +198,7 @@ public final class AppTestSupport {
 
     /** The app's process ends with the test: its ride screen and ride socket go. */
     public static void endTheRide() {
-        AppGlobals.rideModel = null;
+        AppGlobals.currentRideFragment = null;
         AppGlobals.setCurrentRide(null, "test end");
         if (TransportationJsonClient.isConnected()) {
             TransportationJsonClient.getWebSocketClient().close();

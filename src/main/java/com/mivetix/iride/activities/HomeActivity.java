@@ -117,7 +117,7 @@ public class HomeActivity extends SherlockFragmentActivity {
         BaseFragment fragment = BaseFragment.createInstance(target);
         // The ride screen is kept where the location and availability callbacks look for it.
         if (fragment instanceof NewRideFragment) {
-            AppGlobals.sharedRideData = (NewRideFragment) fragment;
+            AppGlobals.newRideFragment = (NewRideFragment) fragment;
         }
         showFragment(fragment);
     }

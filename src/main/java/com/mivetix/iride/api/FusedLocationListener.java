@@ -20,10 +20,10 @@ final class FusedLocationListener
         if(BetterLocationManager.initialized) {
             if(BetterLocationManager.bus != null) {
                 // the shared ride data receiver takes precedence over the event bus
-                if (AppGlobals.sharedRideData != null) {
+                if (AppGlobals.newRideFragment != null) {
                     // Only one receiver gets the location; the bus gets nothing while
-                    // sharedRideData is set.
-                    AppGlobals.sharedRideData.onUserLocationUpdate(new LastKnownLocation(location));
+                    // newRideFragment is set.
+                    AppGlobals.newRideFragment.onUserLocationUpdate(new LastKnownLocation(location));
                 } else {
                     BetterLocationManager.bus.post(new LastKnownLocation(location));
                 }

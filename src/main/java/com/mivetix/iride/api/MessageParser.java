@@ -81,13 +81,13 @@ final class MessageParser implements Runnable {
             // it, otherwise the exception is swallowed.
             if (commandStr.matches("heartbeat")) {
                 this.client.eventBus.post(new TimestampEvent());
-                if (AppGlobals.rideModel != null) CurrentRideStatusFragment.onHeartbeat(new TimestampEvent());
+                if (AppGlobals.currentRideFragment != null) CurrentRideStatusFragment.onHeartbeat(new TimestampEvent());
             }
             // matches needs a full, case-sensitive match, so this fires only on the exact
             // lower-case command, unlike the map lookup.
             if (commandStr.matches("consumersubscribejob")) {
                 this.client.eventBus.post(new TextHolder(this.json));
-                if (AppGlobals.rideModel != null) CurrentRideStatusFragment.onJobSubscribed(new TextHolder(this.json));
+                if (AppGlobals.currentRideFragment != null) CurrentRideStatusFragment.onJobSubscribed(new TextHolder(this.json));
             }
 
         } catch (Exception e) {

@@ -69,8 +69,8 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 					ConsoleLog.wtf(BetterLocationManager.TAG,  "Posting onConnected location");
 					// The shared ride data is updated only while a ride model exists, but the bus
 					// post below happens either way.
-					if(AppGlobals.rideModel != null){
-						AppGlobals.sharedRideData.onUserLocationUpdate(new LastKnownLocation(BetterLocationManager.lastLocation));
+					if(AppGlobals.currentRideFragment != null){
+						AppGlobals.newRideFragment.onUserLocationUpdate(new LastKnownLocation(BetterLocationManager.lastLocation));
 					} 
 					
 					BetterLocationManager.bus.post(new LastKnownLocation(BetterLocationManager.lastLocation));
@@ -511,11 +511,11 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			dataJson.put("PreferredCars", null);
 			
 			// Queued pairs carry the value first and the field name second.
-			if(AppGlobals.messageQueue != null){
+			if(AppGlobals.udfValues != null){
 				JSONObject customFieldsJson = new JSONObject();
 				
 				
-				for (StringPair pair : AppGlobals.messageQueue) {
+				for (StringPair pair : AppGlobals.udfValues) {
 					try {
 						// boolean values are sent as "1" or "0"
 						if(pair.getFirst().matches("true") || pair.getFirst().matches("false") ){

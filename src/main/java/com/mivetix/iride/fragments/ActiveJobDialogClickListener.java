@@ -19,8 +19,8 @@ final class ActiveJobDialogClickListener implements DialogInterface.OnClickListe
   @Override
   public final void onClick(final DialogInterface dialog, final int which)
   {
-    AppGlobals.rideModel = new CurrentRideStatusFragment();
+    AppGlobals.currentRideFragment = new CurrentRideStatusFragment();
     // Walks three owner links back to the fragment that started the ride-now flow.
-    owner.owner.owner.fragment.homeActivity.showFragment(AppGlobals.rideModel);
+    owner.owner.owner.fragment.homeActivity.showFragment(AppGlobals.currentRideFragment);
   }
 }

@@ -20,7 +20,7 @@ final class ActiveRideDialogClickListener implements DialogInterface.OnClickList
   public final void onClick(final DialogInterface dialog, final int which)
   {
     // The new status fragment is stored globally before it replaces the current screen.
-    AppGlobals.rideModel = new CurrentRideStatusFragment();
-    owner.owner.fragment.homeActivity.showFragment(AppGlobals.rideModel);
+    AppGlobals.currentRideFragment = new CurrentRideStatusFragment();
+    owner.owner.fragment.homeActivity.showFragment(AppGlobals.currentRideFragment);
   }
 }

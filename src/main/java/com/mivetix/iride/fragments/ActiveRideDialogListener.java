@@ -16,7 +16,7 @@ final class ActiveRideDialogListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppGlobals.rideModel = new CurrentRideStatusFragment();
-		parent.fragment.homeActivity.showFragment(AppGlobals.rideModel);
+		AppGlobals.currentRideFragment = new CurrentRideStatusFragment();
+		parent.fragment.homeActivity.showFragment(AppGlobals.currentRideFragment);
 	}
 }

@@ -17,7 +17,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppGlobals.rideModel = new CurrentRideStatusFragment();
-		fragment.homeActivity.showFragment(AppGlobals.rideModel);
+		AppGlobals.currentRideFragment = new CurrentRideStatusFragment();
+		fragment.homeActivity.showFragment(AppGlobals.currentRideFragment);
 	}
 }

@@ -17,8 +17,8 @@ final class ConfirmRideDialogListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppGlobals.rideModel = new CurrentRideStatusFragment();
-		fragment.homeActivity.showFragment(AppGlobals.rideModel);
+		AppGlobals.currentRideFragment = new CurrentRideStatusFragment();
+		fragment.homeActivity.showFragment(AppGlobals.currentRideFragment);
 
 	}
 

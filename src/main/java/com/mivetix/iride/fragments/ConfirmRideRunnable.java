@@ -15,8 +15,8 @@ final class ConfirmRideRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AppGlobals.rideModel = new CurrentRideStatusFragment();
-		fragment.homeActivity.showFragment(AppGlobals.rideModel);
+		AppGlobals.currentRideFragment = new CurrentRideStatusFragment();
+		fragment.homeActivity.showFragment(AppGlobals.currentRideFragment);
 		UiHelper.breadcrumb("OnActResult1");
 	}
 }

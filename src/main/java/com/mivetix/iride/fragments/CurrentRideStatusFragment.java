@@ -327,7 +327,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 		ConsoleLog.wtf("CurrentRideStatusFragment", "onResume()");
 		MenuFragment.selectMenuItem(com.mivetix.allstate.R.id.menu_link_current_ride);
 		context = getActivity();
-		AppGlobals.rideModel = CurrentRideStatusFragment.this;
+		AppGlobals.currentRideFragment = CurrentRideStatusFragment.this;
 		registerEventBus();
 		// Network availability is marked false on every resume, and dropoffShown is cleared so
 		// status redraws can run again.

@@ -29,7 +29,7 @@ final class FeedbackConfigCallback extends ResponseListener {
     static void showThanks(FeedbackConfigCallback callback) {
         UiHelper.showAlert(callback.submitListener.fragment.context, R.string.thanks, R.string.thanks_for_the_feedback);
         ConsoleLog.wtf("CurrentRideStatusFragment", "NRF instance 4");
-        NewRideFragment newRide = AppGlobals.sharedRideData = new NewRideFragment();
+        NewRideFragment newRide = AppGlobals.newRideFragment = new NewRideFragment();
         FragmentActivity activity = callback.submitListener.fragment.getActivity();
         if (activity != null && activity instanceof HomeActivity) {
             ((HomeActivity) callback.submitListener.fragment.getActivity()).showFragment(newRide);

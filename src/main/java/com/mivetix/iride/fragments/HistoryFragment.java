@@ -123,9 +123,9 @@ public abstract class HistoryFragment extends BaseFragment {
         switch (resultCode) {
             case 1702:
                 // Request Again on the ride details: a booking screen takes the stored ride.
-                ((HomeActivity) getActivity()).showFragment(AppGlobals.sharedRideData = new NewRideFragment());
+                ((HomeActivity) getActivity()).showFragment(AppGlobals.newRideFragment = new NewRideFragment());
                 getFragmentManager().executePendingTransactions();
-                AppGlobals.sharedRideData.onActivityResult(requestCode, resultCode, data);
+                AppGlobals.newRideFragment.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }

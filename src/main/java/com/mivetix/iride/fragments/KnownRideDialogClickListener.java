@@ -20,7 +20,7 @@ final class KnownRideDialogClickListener implements DialogInterface.OnClickListe
   public final void onClick(final DialogInterface dialog, final int which)
   {
     // The global is replaced so other code sees this status fragment.
-    AppGlobals.rideModel = new CurrentRideStatusFragment();
-    owner.owner.fragment.homeActivity.showFragment(AppGlobals.rideModel);
+    AppGlobals.currentRideFragment = new CurrentRideStatusFragment();
+    owner.owner.fragment.homeActivity.showFragment(AppGlobals.currentRideFragment);
   }
 }

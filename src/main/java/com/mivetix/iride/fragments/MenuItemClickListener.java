@@ -49,10 +49,10 @@ final class MenuItemClickListener implements View.OnClickListener {
             ConsoleLog.wtf("Menu Fragment", "fragment was null");
 
             if (fragmentClass.getSimpleName().matches("CurrentRideStatusFragment")) {
-                AppGlobals.rideModel = new CurrentRideStatusFragment();
+                AppGlobals.currentRideFragment = new CurrentRideStatusFragment();
                 FragmentActivity parentActivity = owner.getActivity();
                 if (parentActivity != null && parentActivity instanceof HomeActivity) {
-                    ((HomeActivity) owner.getActivity()).showFragment(AppGlobals.rideModel);
+                    ((HomeActivity) owner.getActivity()).showFragment(AppGlobals.currentRideFragment);
                 } else {
                     ConsoleLog.wtf("Menu Fragment", "worstr fragment was null");
                 }

@@ -24,7 +24,7 @@ final class ResetRideClickListener implements View.OnClickListener {
         ConsoleLog.wtf("CurrentRideStatusFragment", "NRF instance 3");
         // The new fragment is also stored globally, so other code sees the same instance that is
         // shown.
-        NewRideFragment newRide = AppGlobals.sharedRideData = new NewRideFragment();
+        NewRideFragment newRide = AppGlobals.newRideFragment = new NewRideFragment();
         FragmentActivity activity = this.fragment.getActivity();
         // When detached or hosted elsewhere, the screen is not switched but the ride is still
         // cleared.

@@ -33,12 +33,12 @@ public final class AppGlobals {
 	public static boolean paused;
 	public static Location lastLocation = null;
 	public static boolean locationEnabled = true;
-	public static NewRideFragment sharedRideData;
+	public static NewRideFragment newRideFragment;
 	public static AuthResult activeSession;
 	public static boolean hasNetwork;
 	public static String activeJobNumber;
 	public static int retryCount;
-	public static LinkedList<StringPair> messageQueue;
+	public static LinkedList<StringPair> udfValues;
 	public static boolean pollingActive = false;
 	public static Ride activeRideInfo;
 	public static Ride currentRideStatus;
@@ -47,7 +47,7 @@ public final class AppGlobals {
 	public static Time startTime = null;
 	public static Time endTime = null;
 	public static DisplayMetrics displayMetrics = null;
-	public static CurrentRideStatusFragment rideModel;
+	public static CurrentRideStatusFragment currentRideFragment;
     private static Reservation currentRide = null;
 	
 	public static Reservation getCurrentRide() {

@@ -62,7 +62,7 @@ final class RideScreens {
     }
 
     static NewRideFragment map() {
-        return AppGlobals.sharedRideData;
+        return AppGlobals.newRideFragment;
     }
 
     /** The markers the map shows (the stand-in map keeps them, as Google's draws them). */

@@ -94,7 +94,7 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 		backButton.setOnClickListener(new UdfCloseClickListener(this));
 		setContentView(R.layout.activity_account_udf);
 		// Resets the global message queue so entries from an earlier screen are not sent again.
-		AppGlobals.messageQueue=new LinkedList<StringPair>();
+		AppGlobals.udfValues=new LinkedList<StringPair>();
 		context =this;
 
 		// The value maps must exist before the field builders run, because those builders write
@@ -165,16 +165,16 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 		field.setTextColor(getResources().getColor(R.color.gt_primary_text_color));
 		styleField(field, R.drawable.gt_border);
 		
-		if (AppGlobals.messageQueue==null){
-			AppGlobals.messageQueue=new LinkedList<StringPair>();
+		if (AppGlobals.udfValues==null){
+			AppGlobals.udfValues=new LinkedList<StringPair>();
 		}
 		// The id is stored as text; an earlier entry that compares equal is removed, so each field
 		// has at most one placeholder.
 		StringPair sp= new StringPair("", field.getId()+"");
-		if(AppGlobals.messageQueue.contains(sp)){
-			AppGlobals.messageQueue.remove(sp);
+		if(AppGlobals.udfValues.contains(sp)){
+			AppGlobals.udfValues.remove(sp);
 		}
-		AppGlobals.messageQueue.add(sp);
+		AppGlobals.udfValues.add(sp);
 		
 		//add placeholders
 		textValues.put(udf.getId(), "");
@@ -273,28 +273,28 @@ public class AccountUDFActivity extends SherlockFragmentActivity {
 		// empty one, starts checked. A null default throws.
 		if ("0".equals(udf.getValue()) || !"1".equals(udf.getValue()) && udf.getDefaultValue().toLowerCase().contains("false")){
 			booleanValues.put(udf.getId(),false);
-			if (AppGlobals.messageQueue==null){
-				AppGlobals.messageQueue=new LinkedList<StringPair>();
+			if (AppGlobals.udfValues==null){
+				AppGlobals.udfValues=new LinkedList<StringPair>();
 			}
 			// The start value is queued as text, replacing any earlier entry for this id.
 			StringPair sp = new StringPair("false", udf.getId()+"");
-			if(AppGlobals.messageQueue.contains(sp)){
-				AppGlobals.messageQueue.remove(sp);
+			if(AppGlobals.udfValues.contains(sp)){
+				AppGlobals.udfValues.remove(sp);
 			}
-			AppGlobals.messageQueue.add(sp);
+			AppGlobals.udfValues.add(sp);
 			cb.setImageDrawable(getResources().getDrawable(R.drawable.cb_hover_white));
 			cb.setColorFilter(getResources().getColor(R.color.gt_header_background_color));
 		}
 		else{
 			booleanValues.put(udf.getId(),true);
-			if (AppGlobals.messageQueue==null){
-				AppGlobals.messageQueue=new LinkedList<StringPair>();
+			if (AppGlobals.udfValues==null){
+				AppGlobals.udfValues=new LinkedList<StringPair>();
 			}
 			StringPair sp = new StringPair("true", udf.getId()+"");
-			if(AppGlobals.messageQueue.contains(sp)){
-				AppGlobals.messageQueue.remove(sp);	
+			if(AppGlobals.udfValues.contains(sp)){
+				AppGlobals.udfValues.remove(sp);	
 			}
-			AppGlobals.messageQueue.add(sp);
+			AppGlobals.udfValues.add(sp);
 			cb.setImageDrawable(getResources().getDrawable(R.drawable.cb_checked_white));
 			cb.setColorFilter(getResources().getColor(R.color.gt_header_background_color));
 		}

@@ -32,31 +32,31 @@ final class UdfCheckboxTouchListener implements View.OnTouchListener {
         if (AccountUDFActivity.booleanValues.get(udfId)) {
             AccountUDFActivity.booleanValues.remove(udfId);
             AccountUDFActivity.booleanValues.put(udfId, false);
-            if (AppGlobals.messageQueue == null) {
-                AppGlobals.messageQueue = new LinkedList<>();
+            if (AppGlobals.udfValues == null) {
+                AppGlobals.udfValues = new LinkedList<>();
             }
             StringPair ttf = new StringPair("false", udfId + "");
 
             // The "true" and "false" pairs differ, so a toggle can leave both states queued for
             // one id.
-            if (AppGlobals.messageQueue.contains(ttf)) {
-                AppGlobals.messageQueue.remove(ttf);
+            if (AppGlobals.udfValues.contains(ttf)) {
+                AppGlobals.udfValues.remove(ttf);
             }
-            AppGlobals.messageQueue.add(ttf);
+            AppGlobals.udfValues.add(ttf);
             imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.cb_hover_white));
             imageView.setColorFilter(activity.getResources().getColor(R.color.gt_header_background_color));
         } else {
             AccountUDFActivity.booleanValues.remove(udfId);
             AccountUDFActivity.booleanValues.put(udfId, true);
-            if (AppGlobals.messageQueue == null) {
-                AppGlobals.messageQueue = new LinkedList<>();
+            if (AppGlobals.udfValues == null) {
+                AppGlobals.udfValues = new LinkedList<>();
             }
             StringPair ttf = new StringPair("true", udfId + "");
 
-            if (AppGlobals.messageQueue.contains(ttf)) {
-                AppGlobals.messageQueue.remove(ttf);
+            if (AppGlobals.udfValues.contains(ttf)) {
+                AppGlobals.udfValues.remove(ttf);
             }
-            AppGlobals.messageQueue.add(ttf);
+            AppGlobals.udfValues.add(ttf);
             imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.cb_checked_white));
             imageView.setColorFilter(activity.getResources().getColor(R.color.gt_header_background_color));
         }

@@ -23,16 +23,16 @@ final class UdfRemoteAddValidationCallback extends ResponseListener {
         super.onBlankResponse(text);
         ConsoleLog.wtf("Account UDF Activity", "validate udf on success 1 " + text);
         // The queue may still be null here, so it is created before use.
-        if (AppGlobals.messageQueue == null) {
-            AppGlobals.messageQueue = new LinkedList<>();
+        if (AppGlobals.udfValues == null) {
+            AppGlobals.udfValues = new LinkedList<>();
         }
         // Removing first means an equal pair appears once, at the end.
-        if (AppGlobals.messageQueue.contains(udf)) {
-            AppGlobals.messageQueue.remove(udf);
+        if (AppGlobals.udfValues.contains(udf)) {
+            AppGlobals.udfValues.remove(udf);
         }
 
         // The value is queued only once the server accepts it.
-        AppGlobals.messageQueue.add(udf);
+        AppGlobals.udfValues.add(udf);
     }
 
     @Override

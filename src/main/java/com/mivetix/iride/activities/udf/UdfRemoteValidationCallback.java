@@ -25,8 +25,8 @@ final class UdfRemoteValidationCallback extends ResponseListener {
     public void onError(String s) {
         super.onError(s);
         ConsoleLog.wtf("Account UDF Activity", "validate udf onFailure " + s);
-        // On error the pair comes off the queue; messageQueue was created before this request was
+        // On error the pair comes off the queue; udfValues was created before this request was
         // sent.
-        AppGlobals.messageQueue.remove(udf);
+        AppGlobals.udfValues.remove(udf);
     }
 }

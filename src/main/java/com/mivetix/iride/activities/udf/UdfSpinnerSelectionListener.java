@@ -31,18 +31,18 @@ final class UdfSpinnerSelectionListener implements AdapterView.OnItemSelectedLis
         // The position i must lie inside options, so options has to match the adapter's items.
         AccountUDFActivity.choiceValues.put(udfId, options[i]);
 
-        if (AppGlobals.messageQueue == null) {
-            AppGlobals.messageQueue = new LinkedList<>();
+        if (AppGlobals.udfValues == null) {
+            AppGlobals.udfValues = new LinkedList<>();
         }
         // The pair is value then id, so the queue check below depends on how StringPair compares.
         StringPair ttf = new StringPair(options[i], udfId + "");
 
         // Removing before adding moves an equal pair to the end instead of holding it twice.
-        if (AppGlobals.messageQueue.contains(ttf)) {
-            AppGlobals.messageQueue.remove(ttf);
+        if (AppGlobals.udfValues.contains(ttf)) {
+            AppGlobals.udfValues.remove(ttf);
         }
 
-        AppGlobals.messageQueue.add(ttf);
+        AppGlobals.udfValues.add(ttf);
 
     }
 

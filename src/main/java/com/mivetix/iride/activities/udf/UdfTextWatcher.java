@@ -63,16 +63,16 @@ final class UdfTextWatcher implements TextWatcher {
                 ConsoleLog.wtf("Account UDF Activity", "udf works with regex");
                 activity.styleField(editText, R.drawable.gt_border);
                 // add the field to a stringpair for sending to api
-                if (AppGlobals.messageQueue == null) {
-                    AppGlobals.messageQueue = new LinkedList<>();
+                if (AppGlobals.udfValues == null) {
+                    AppGlobals.udfValues = new LinkedList<>();
                 }
 
                 // Removing an equal pair first keeps one entry per pair and moves it to the end.
-                if (AppGlobals.messageQueue.contains(ttf)) {
-                    AppGlobals.messageQueue.remove(ttf);
+                if (AppGlobals.udfValues.contains(ttf)) {
+                    AppGlobals.udfValues.remove(ttf);
                 }
 
-                AppGlobals.messageQueue.add(ttf);
+                AppGlobals.udfValues.add(ttf);
                 try {
                     // The remote callback takes the pair back off the queue if the server rejects
                     // it.

@@ -42,7 +42,7 @@ final class UdfValidateClickListener implements View.OnClickListener {
 					check = "true";
 				}
 				// The value is added to the global queue in addition to the update request.
-				AppGlobals.messageQueue.add(new StringPair(check, id + ""));
+				AppGlobals.udfValues.add(new StringPair(check, id + ""));
 				try {
 					TransportationJsonClient.updateUdfValue(activity.context, new StringPair(check, id + ""),
 							new UdfValidationCallback(this, i, id));
@@ -59,7 +59,7 @@ final class UdfValidateClickListener implements View.OnClickListener {
 			if (AccountUDFActivity.choiceValues.containsKey(id)) {
 				ConsoleLog.wtf("Account UDF Activity", "write id: " + id + " value:" +
 						AccountUDFActivity.choiceValues.get(id));
-				AppGlobals.messageQueue.add(new StringPair(AccountUDFActivity.choiceValues.get(id), id + ""));
+				AppGlobals.udfValues.add(new StringPair(AccountUDFActivity.choiceValues.get(id), id + ""));
 				try {
 					TransportationJsonClient.updateUdfValue(activity.context,
 							new StringPair(AccountUDFActivity.choiceValues.get(id), id + ""),
@@ -71,7 +71,7 @@ final class UdfValidateClickListener implements View.OnClickListener {
 			if (AccountUDFActivity.textValues.containsKey(id)) {
 				ConsoleLog.wtf("Account UDF Activity", "write id: " + id + " value:" +
 						AccountUDFActivity.textValues.get(id));
-				AppGlobals.messageQueue.add(new StringPair(AccountUDFActivity.textValues.get(id), id + ""));
+				AppGlobals.udfValues.add(new StringPair(AccountUDFActivity.textValues.get(id), id + ""));
 				try {
 					TransportationJsonClient.updateUdfValue(activity.context,
 							new StringPair(AccountUDFActivity.textValues.get(id), id + ""),
