@@ -42,7 +42,7 @@ final class AddressAdapter extends ArrayAdapter {
 		// position after the list changes.
 		view.setOnClickListener(new AddressItemClickListener(this, address));
 		AddressActivity.attachLongClick(activity.context, view, textView);
-		ViewUtils.applyToView((ViewGroup)view);
+		ViewUtils.applyToView(view);
 		return view;
 	}
 }

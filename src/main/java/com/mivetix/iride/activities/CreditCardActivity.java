@@ -3,7 +3,6 @@ package com.mivetix.iride.activities;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -207,7 +206,7 @@ public class CreditCardActivity extends SherlockActivity {
 		// The header must be fully configured before it is attached to the action bar.
 		UiHelper.setCustomActionBarView(this.getSupportActionBar(), actionBarView);
 		// The font is applied after all views exist, so every child of the decor view is covered.
-		ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
+		ViewUtils.applyToView(getWindow().getDecorView());
 	}
 
 	@Override

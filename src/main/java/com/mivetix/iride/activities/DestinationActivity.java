@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -528,7 +527,7 @@ public class DestinationActivity extends SherlockFragmentActivity {
         
         UiHelper.setCustomActionBarView(this.getSupportActionBar(), backHeader);
         
-        ViewUtils.applyToView((ViewGroup) this.getWindow().getDecorView());
+        ViewUtils.applyToView(this.getWindow().getDecorView());
         
    }
 

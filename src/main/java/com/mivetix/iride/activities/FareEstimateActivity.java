@@ -4,7 +4,6 @@ import android.content.Context;
 import android.location.Address;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -77,7 +76,7 @@ public class FareEstimateActivity extends SherlockActivity {
         
         UiHelper.setCustomActionBarView(this.getSupportActionBar(), backHeader);
         
-        ViewUtils.applyToView((ViewGroup) this.getWindow().getDecorView());
+        ViewUtils.applyToView(this.getWindow().getDecorView());
 
 	}
 

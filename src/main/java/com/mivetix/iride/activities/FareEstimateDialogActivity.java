@@ -4,7 +4,6 @@ import android.content.Context;
 import android.location.Address;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.app.core.state.AddressFormatter;
@@ -54,6 +53,6 @@ public class FareEstimateDialogActivity extends SherlockActivity {
         RouteService.estimateRoute(AddressFormatter.getPickupAddress(),
                 AddressFormatter.destinationAddress, new FareEstimateDialogListener(this));
 
-        ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
+        ViewUtils.applyToView(getWindow().getDecorView());
     }
 }

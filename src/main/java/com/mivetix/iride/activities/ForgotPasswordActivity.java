@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -53,6 +52,6 @@ public class ForgotPasswordActivity extends SherlockActivity {
         submitButton.setOnClickListener(new ForgotPasswordSubmitListener(this));
 
         UiHelper.setCustomActionBarView(getSupportActionBar(), header);
-        ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
+        ViewUtils.applyToView(getWindow().getDecorView());
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -80,7 +79,7 @@ public class HomeActivity extends SherlockFragmentActivity {
 
         openAfterConfig(NewRideFragment.class);
 
-        ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
+        ViewUtils.applyToView(getWindow().getDecorView());
     }
 
     /**

@@ -2,7 +2,6 @@ package com.mivetix.iride.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
@@ -35,6 +34,6 @@ public class LegalActivity extends SherlockActivity {
         }
 
         UiHelper.setCustomActionBarView(getSupportActionBar(), header);
-        ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
+        ViewUtils.applyToView(getWindow().getDecorView());
     }
 }

@@ -3,7 +3,6 @@ package com.mivetix.iride.activities;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -65,6 +64,6 @@ public class LoginActivity extends SherlockActivity {
         forgotButton.setOnClickListener(new LoginForgotPasswordClickListener(this));
 
         UiHelper.setCustomActionBarView(getSupportActionBar(), header);
-        ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
+        ViewUtils.applyToView(getWindow().getDecorView());
     }
 }

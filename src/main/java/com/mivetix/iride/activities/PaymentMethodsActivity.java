@@ -3,7 +3,6 @@ package com.mivetix.iride.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -44,6 +43,6 @@ public class PaymentMethodsActivity extends SherlockFragmentActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
 
         UiHelper.setCustomActionBarView(getSupportActionBar(), header);
-        ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
+        ViewUtils.applyToView(getWindow().getDecorView());
     }
 }

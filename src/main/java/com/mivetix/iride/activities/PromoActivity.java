@@ -2,7 +2,6 @@ package com.mivetix.iride.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -29,6 +28,6 @@ public class PromoActivity extends SherlockFragmentActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new PromoCodeFragment()).commit();
 
         UiHelper.setCustomActionBarView(getSupportActionBar(), header);
-        ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
+        ViewUtils.applyToView(getWindow().getDecorView());
     }
 }

@@ -3,7 +3,6 @@ package com.mivetix.iride.activities;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -192,7 +191,7 @@ public class RegisterActivity extends SherlockActivity {
 		registerButton.setOnClickListener(new RegisterSubmitListener(this));
 
 		UiHelper.setCustomActionBarView(getSupportActionBar(), headerView);
-		ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
+		ViewUtils.applyToView(getWindow().getDecorView());
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -166,7 +165,7 @@ public class RideActivity extends SherlockFragmentActivity {
 		}
 
 		UiHelper.setCustomActionBarView(this.getSupportActionBar(), headerView);
-		ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
+		ViewUtils.applyToView(getWindow().getDecorView());
 
 	}
 

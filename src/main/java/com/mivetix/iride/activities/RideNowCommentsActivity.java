@@ -3,7 +3,6 @@ package com.mivetix.iride.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -47,7 +46,7 @@ public class RideNowCommentsActivity extends
 		// it.
 		submit.setOnClickListener(new RideCommentsDoneListener(this));
 		UiHelper.setCustomActionBarView(this.getSupportActionBar(), headerView);
-		ViewUtils.applyToView((ViewGroup) getWindow().getDecorView());
+		ViewUtils.applyToView(getWindow().getDecorView());
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -337,7 +336,7 @@ public class UpdateRideActivity extends SherlockFragmentActivity
 
         UiHelper.setCustomActionBarView( getSupportActionBar(), header );
 
-        ViewUtils.applyToView( (ViewGroup) getWindow().getDecorView() );
+        ViewUtils.applyToView( getWindow().getDecorView() );
     }
 
     // Keeps the airline if the text still matches it, otherwise starts a new search

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -172,7 +171,7 @@ public class WelcomeActivity extends SherlockActivity
 
         loginButton.setOnClickListener( new LoginClickListener( this ) );
 
-        ViewUtils.applyToView( (ViewGroup) getWindow().getDecorView() );
+        ViewUtils.applyToView( getWindow().getDecorView() );
         ViewUtils.applyToActivity( this );
     }
 

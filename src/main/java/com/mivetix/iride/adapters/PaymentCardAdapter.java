@@ -71,7 +71,7 @@ public final class PaymentCardAdapter extends ArrayAdapter {
       topDivider.setVisibility(View.GONE);
     }
 
-    ViewUtils.applyToView((ViewGroup) view);
+    ViewUtils.applyToView(view);
     return view;
   }
 }

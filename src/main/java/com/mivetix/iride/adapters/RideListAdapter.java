@@ -88,7 +88,7 @@ public final class RideListAdapter extends ArrayAdapter {
 	      topDivider.setVisibility(View.GONE);
 	    }
 
-	    ViewUtils.applyToView((ViewGroup) view);
+	    ViewUtils.applyToView(view);
 
 	    return view;
 	  }

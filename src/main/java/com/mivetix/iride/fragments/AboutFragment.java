@@ -86,7 +86,7 @@ public class AboutFragment extends BaseFragment {
 		
 		// Needs a Sherlock activity; getSherlockActivity returning null here would throw.
 		UiHelper.setCustomActionBarView(getSherlockActivity().getSupportActionBar(), header);
-		ViewUtils.applyToView((ViewGroup)fragmentView);
+		ViewUtils.applyToView(fragmentView);
 		
 		return fragmentView;
 	}

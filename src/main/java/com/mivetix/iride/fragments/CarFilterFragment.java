@@ -81,7 +81,7 @@ public final class CarFilterFragment extends Fragment {
         this.vehicleTypeWheel.addScrollingListener(new WheelScrollListener(this));
         this.vehicleTypeWheel.addChangingListener(new WheelChangeListener(this));
         this.filterLabel = (TextView) carFilterView.findViewById(R.id.car_filter_label);
-        ViewUtils.applyToView((ViewGroup) carFilterView);
+        ViewUtils.applyToView(carFilterView);
         ViewUtils.applyToView(getView());
         return carFilterView;
     }

@@ -3,7 +3,6 @@ package com.mivetix.iride.fragments;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,7 +48,7 @@ public final class CarInfoFragment extends DeferredViewFragment {
         this.licensePlateText = (TextView) rootView.findViewById(R.id.textLicensePlate);
         this.callButton = (Button) rootView.findViewById(R.id.buttonCall);
         this.driverImage = (ImageView) rootView.findViewById(R.id.imageDriverInfo);
-        ViewUtils.applyToView((ViewGroup) rootView);
+        ViewUtils.applyToView(rootView);
         return rootView;
     }
 

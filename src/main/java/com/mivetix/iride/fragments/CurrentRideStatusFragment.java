@@ -270,7 +270,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 				.findViewById(com.mivetix.allstate.R.id.button_address);
 		searchbutton.setText("Tap here to set destination!");
 		addressWrapper.setOnClickListener(new AddressClickListener(this));
-		ViewUtils.applyToView((ViewGroup) mainView);
+		ViewUtils.applyToView(mainView);
 		newCarAssignPanel.setVisibility(View.GONE);
 		arrivalTimeText.setVisibility(View.VISIBLE);
 		mapOverlayPanel.setVisibility(View.GONE);

@@ -729,7 +729,7 @@ public class NewRideFragment extends BaseFragment {
 
         UiHelper.setCustomActionBarView(homeActivity.getSupportActionBar(), custom);
 
-        ViewUtils.applyToView((ViewGroup) view);
+        ViewUtils.applyToView(view);
 
         layoutButton.setVisibility(View.VISIBLE);
 

@@ -58,7 +58,7 @@ public class ProfileFragment extends BaseFragment
         // them in.
         AuthRequestFactory.createCredentialSession(context, "profile", new ProfileLoadCallback(this));
         UiHelper.setCustomActionBarView(((SherlockFragmentActivity) context).getSupportActionBar(), headerView);
-        ViewUtils.applyToView((ViewGroup) mainView);
+        ViewUtils.applyToView(mainView);
         return mainView;
     }
     

@@ -45,7 +45,7 @@ public class PromoCodeFragment extends BaseFragment
 		}
 		promoCodeField = (EditText)view.findViewById(R.id.textPromoCode);
 		((Button)view.findViewById(R.id.buttonSubmit)).setOnClickListener(new PromoSubmitClickListener(this));
-		ViewUtils.applyToView((ViewGroup) view);
+		ViewUtils.applyToView(view);
 		return view;
 	}
 

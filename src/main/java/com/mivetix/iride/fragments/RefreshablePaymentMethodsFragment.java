@@ -82,7 +82,7 @@ public class RefreshablePaymentMethodsFragment extends BaseFragment
 		// A recreated view has a new list view and cards list, so the adapter is made again for them.
 		adapter = null;
 
-		ViewUtils.applyToView( ( ViewGroup ) view );
+		ViewUtils.applyToView( view );
 
 		return view;
 	}

@@ -61,7 +61,7 @@ public class StaticPaymentMethodsFragment extends BaseFragment implements Adapte
         this.listView.setOnItemClickListener(this);
         this.listView.setEmptyView(view.findViewById(R.id.empty_view));
         this.items = new ArrayList();
-        ViewUtils.applyToView((ViewGroup) view);
+        ViewUtils.applyToView(view);
         return view;
     }
 

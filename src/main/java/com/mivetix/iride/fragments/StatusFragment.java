@@ -137,7 +137,7 @@ public class StatusFragment extends BaseFragment {
         mMenu.setMode(SlidingMenu.LEFT);
         this.carInfoShown = false;
         UiHelper.setCustomActionBarView(activity.getSupportActionBar(), customNav);
-        ViewUtils.applyToView((ViewGroup) detailsLayout);
+        ViewUtils.applyToView(detailsLayout);
         return detailsLayout;
     }
 
