@@ -40,14 +40,14 @@ final class ProfileUpdateCallback extends ResponseListener
         clickListener.profileFragment.resetFields();
     }
 
-    ProfileUpdateCallback(ProfileEditClickListener profileeditclicklistener, String s, String s1, String s2, String s3)
+    ProfileUpdateCallback(ProfileEditClickListener clickListener, String firstName, String lastName, String phone, String email)
     {
         super();
-        clickListener = profileeditclicklistener;
-        firstName = s;
-        lastName = s1;
-        phone = s2;
-        email = s3;
+        this.clickListener = clickListener;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.phone = phone;
+        this.email = email;
     }
 
     private String email;
