@@ -84,7 +84,10 @@ public class RideNowTest {
         return ride[0];
     }
 
-    /** Cancels the ride, as the rider may, so that the next booking finds no active ride. */
+    /**
+     * Cancels the ride, as the rider may, so that the next booking finds no active ride; returns once
+     * the ride screen shows the cancel the server pushes a moment later, which a later test would get.
+     */
     static void cancel(HomeActivity home, String confirmation) {
         boolean[] done = new boolean[1];
         TransportationJsonClient.getReservation(home, confirmation, new ResponseListener() {
@@ -94,6 +97,7 @@ public class RideNowTest {
             }
         });
         AppTestSupport.waitUntil("the cancelled ride", () -> done[0], 20);
+        AppTestSupport.waitUntil("the cancelled panel", () -> home.findViewById(R.id.current_ride_cancelled_TOP_RL).isShown(), 20);
     }
 
     /** The comments screen's Submit with the text, back on the home screen. */
