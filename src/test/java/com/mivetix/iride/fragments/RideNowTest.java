@@ -31,16 +31,24 @@ import com.mivetix.iride.activities.udf.AccountUDFActivity;
 import com.mivetix.iride.api.AuthRequestFactory;
 import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.api.TransportationJsonClient;
+import com.mivetix.iride.config.ServerUrls;
+import com.mivetix.iride.helper.UserPreferences;
 import com.mivetix.iride.model.BlackoutRide;
 
+import java.net.URI;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.net.ssl.SSLSocketFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import java.time.Duration;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -85,10 +93,34 @@ public class RideNowTest {
     }
 
     /**
-     * Cancels the ride, as the rider may, so that the next booking finds no active ride; returns once
-     * the ride screen shows the cancel the server pushes a moment later, which a later test would get.
+     * Cancels the ride, as the rider may, so that the next booking finds no active ride; once the
+     * server has pushed the cancel to the rider's sockets, a moment after its answer, so that none the
+     * app may still hold hears it in a later test, the rider leaves the app.
      */
-    static void cancel(HomeActivity home, String confirmation) {
+    static void cancel(HomeActivity home, String confirmation) throws Exception {
+        AtomicBoolean pushed = new AtomicBoolean();
+        WebSocketClient rider = new WebSocketClient(new URI(ServerUrls.getSocketUrl(home) + "?id=" + new UserPreferences(home).getUserId())) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+                if (message.contains("\"status\":\"CANCELLED\"") && message.contains(confirmation)) {
+                    pushed.set(true);
+                }
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        };
+        rider.setSocket(SSLSocketFactory.getDefault().createSocket());
+        assertTrue("the rider's socket", rider.connectBlocking());
         boolean[] done = new boolean[1];
         TransportationJsonClient.getReservation(home, confirmation, new ResponseListener() {
             @Override
@@ -97,7 +129,12 @@ public class RideNowTest {
             }
         });
         AppTestSupport.waitUntil("the cancelled ride", () -> done[0], 20);
-        AppTestSupport.waitUntil("the cancelled panel", () -> home.findViewById(R.id.current_ride_cancelled_TOP_RL).isShown(), 20);
+        AppTestSupport.waitUntil("the cancel's push", pushed::get, 20);
+        rider.closeBlocking();
+        // As the app's own cancel does, the ride's number goes: a socket the app opens from here on asks for no ride.
+        RideScreens.leave();
+        AppTestSupport.endTheRide();
+        AddressFormatter.clearActiveJobId();
     }
 
     /** The comments screen's Submit with the text, back on the home screen. */
@@ -143,7 +180,6 @@ public class RideNowTest {
         AppTestSupport.waitUntil("the current ride screen again", () -> home.getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame) instanceof CurrentRideStatusFragment, 10);
         cancel(home, AddressFormatter.getConfirmationNumber());
-        RideScreens.leave();
     }
 
     @Test
