@@ -803,6 +803,7 @@ public class CurrentRideStatusFragment extends BaseFragment {
 			break;
 		case CANCELLED:
 			cancelledPanel.setVisibility(View.VISIBLE);
+			AppGlobals.setCurrentRide(null, "CRSF cancelled");
 			if (TransportationJsonClient.isConnected() == true) {
 				TransportationJsonClient.getWebSocketClient().closeIfConnected();
 			}

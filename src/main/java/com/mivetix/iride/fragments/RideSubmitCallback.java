@@ -16,14 +16,14 @@ final class RideSubmitCallback extends ResponseListener {
     }
 
     /**
-     * Success clears the stored job value and activeJobNumber so polling does not keep the old job.
+     * Success clears the current ride, the stored job value and activeJobNumber so polling does not keep the old job.
      */
     @Override
     public void onSuccess(final JSONObject json) {
         TransportationJsonClient.getWebSocketClient().closeIfConnected();
         UiHelper.hideProgressDialog("CRSF1");
 
-        com.app.core.state.AddressFormatter.setConfirmationNumber(null);
+        com.app.core.state.AddressFormatter.clearCurrentRide();
         AppGlobals.activeJobNumber = null;
 
     }
@@ -47,7 +47,7 @@ final class RideSubmitCallback extends ResponseListener {
         TransportationJsonClient.getWebSocketClient().closeIfConnected();
         UiHelper.hideProgressDialog("CRSF13");
 
-        com.app.core.state.AddressFormatter.setConfirmationNumber(null);
+        com.app.core.state.AddressFormatter.clearCurrentRide();
         AppGlobals.activeJobNumber = null;
     }
 
@@ -62,12 +62,12 @@ final class RideSubmitCallback extends ResponseListener {
 
     @Override
     public void onBlankResponse(String errorText) {
-        // A blank response is handled like a success: reconnect and clear stored job state.
+        // A blank response is handled like a success: reconnect and clear the ride and stored job state.
         super.onBlankResponse(errorText);
         TransportationJsonClient.getWebSocketClient().closeIfConnected();
         UiHelper.hideProgressDialog("CRSF12");
 
-        com.app.core.state.AddressFormatter.setConfirmationNumber(null);
+        com.app.core.state.AddressFormatter.clearCurrentRide();
         AppGlobals.activeJobNumber = null;
 
     }

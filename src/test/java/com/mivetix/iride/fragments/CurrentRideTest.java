@@ -30,6 +30,7 @@ import com.mivetix.iride.activities.AddressActivity;
 import com.mivetix.iride.activities.DestinationActivity;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.activities.RideActivity;
+import com.mivetix.iride.activities.RideNowCommentsActivity;
 import com.mivetix.iride.api.ResponseListener;
 import com.mivetix.iride.api.TransportationJsonClient;
 import com.mivetix.iride.helper.AppGlobals;
@@ -190,6 +191,13 @@ public class CurrentRideTest {
         click(cancel);
         assertEquals("Are you sure you want to cancel this ride?", answer(DialogInterface.BUTTON_POSITIVE));
         waitFor("the cancelled panel", () -> shown(R.id.current_ride_cancelled_TOP_RL), 20);
+
+        // Once the ride is cancelled, Ride Now on the map books a new one.
+        openFromMenu(R.id.menu_link_ride_now);
+        waitFor("the map's cars", () -> content() instanceof NewRideFragment
+                && RideScreens.text(home, R.id.timeForNearestCar).getText().toString().endsWith("Min"), 20);
+        RideScreens.tap(home, R.id.button_ride_now);
+        RideScreens.opened(home, RideNowCommentsActivity.class);
     }
 
     @Test
