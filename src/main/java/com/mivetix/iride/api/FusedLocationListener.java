@@ -19,7 +19,7 @@ final class FusedLocationListener
         BetterLocationManager.lastLocation = location;
         if(BetterLocationManager.initialized) {
             if(BetterLocationManager.bus != null) {
-                // the shared ride data receiver takes precedence over the event bus
+                // the new ride screen takes precedence over the event bus
                 if (AppGlobals.newRideFragment != null) {
                     // Only one receiver gets the location; the bus gets nothing while
                     // newRideFragment is set.

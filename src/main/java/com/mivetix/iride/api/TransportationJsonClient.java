@@ -67,7 +67,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			if(BetterLocationManager.initialized){
 				if(BetterLocationManager.bus != null){
 					ConsoleLog.wtf(BetterLocationManager.TAG,  "Posting onConnected location");
-					// The shared ride data is updated only while a ride model exists, but the bus
+					// The new ride screen is updated only while a current ride screen exists, but the bus
 					// post below happens either way.
 					if(AppGlobals.currentRideFragment != null){
 						AppGlobals.newRideFragment.onUserLocationUpdate(new LastKnownLocation(BetterLocationManager.lastLocation));

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.mivetix.iride.helper.AppGlobals;
 
 /**
- * Opens a new ride status screen and stores it as the global ride model.
+ * Opens a new ride status screen and stores it as AppGlobals.currentRideFragment.
  */
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.mivetix.iride.helper.AppGlobals;
 
 /**
- * Confirming the dialog replaces the global ride model with a new status fragment and shows it.
+ * Confirming the dialog replaces AppGlobals.currentRideFragment with a new status fragment and shows it.
  */
 final class ConfirmRideDialogListener implements DialogInterface.OnClickListener {
 
