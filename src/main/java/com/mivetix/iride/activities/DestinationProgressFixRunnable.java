@@ -3,7 +3,9 @@ package com.mivetix.iride.activities;
 import com.mivetix.iride.helper.UiHelper;
 
 /**
- * Dismisses the progress dialog left over when the screen first opens.
+ * Dismisses the progress dialog left over when the screen first opens: a "Reading config...", or
+ * an airport check that has had its answer; a dialog whose request still waits, such as the
+ * upcoming list's after a quick booking, stays, as dismissing it cancels that request.
  */
 final class DestinationProgressFixRunnable implements Runnable {
 
@@ -12,7 +14,7 @@ final class DestinationProgressFixRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		UiHelper.hideProgressDialog("NRF initial progress fix");
+		UiHelper.hidePlainProgressDialog("NRF initial progress fix");
 	}
 
 }

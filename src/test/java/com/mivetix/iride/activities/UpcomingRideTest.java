@@ -22,15 +22,23 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.app.core.state.AddressFormatter;
+import com.loopj.android.http.AsyncHttpClient;
 import com.mivetix.allstate.R;
 import com.mivetix.iride.AppTestSupport;
 import com.mivetix.iride.PhoneGeocoder;
 import com.mivetix.iride.fragments.NewRideFragment;
 import com.mivetix.iride.fragments.RideLaterTest;
+import com.mivetix.iride.net.http.RequestPool;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -107,7 +115,18 @@ public class UpcomingRideTest {
         // The destination the booking sends (the screen's line shows it once its map stops looking
         // the map centre up on its own moves).
         assertTrue(AddressFormatter.format(AddressFormatter.destinationAddress).startsWith("John F. Kennedy International Airport"));
+        String wait = home.getString(R.string.please_wait);
+        int waits = AppTestSupport.progressShown(wait);
         RideLaterTest.book(home, destination);
+        // The upcoming list's answer is slow to come: the screen's 5 s fix for a leftover dialog
+        // comes due while the list's request waits, and the list still shows the answer after.
+        CountDownLatch answers = holdTheAnswers();
+        try {
+            waitUntil("the upcoming list's wait", () -> AppTestSupport.progressShown(wait) > waits && AppTestSupport.progressShowing(), 10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        } finally {
+            answers.countDown();
+        }
         String when = RideLaterTest.listed(3, 10, 0);
         waitUntil("the ride in the upcoming rides", () -> RideLaterTest.row(home, when) != null, 30);
         assertTrue(RideLaterTest.row(home, when), RideLaterTest.row(home, when).contains("Columbus Circle")
@@ -254,6 +273,27 @@ public class UpcomingRideTest {
             intent.putExtra("flight_time", pickup).putExtra("airline", "JetBlue Airways").putExtra("flight_number", "B6 100").putExtra("terminal", "5");
         }
         return Robolectric.buildActivity(UpdateRideActivity.class, intent).setup().get();
+    }
+
+    /** Holds the answers to the app's requests from now on until the latch opens, as a slow server would. */
+    private static CountDownLatch holdTheAnswers() throws Exception {
+        CountDownLatch open = new CountDownLatch(1);
+        Field shared = RequestPool.class.getDeclaredField("sharedClient");
+        shared.setAccessible(true);
+        Field client = shared.getType().getDeclaredField("client");
+        client.setAccessible(true);
+        ((AsyncHttpClient) client.get(shared.get(null))).setThreadPool(
+                new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+                    @Override
+                    protected void beforeExecute(Thread thread, Runnable request) {
+                        try {
+                            open.await();
+                        } catch (InterruptedException e) {
+                            thread.interrupt();
+                        }
+                    }
+                });
+        return open;
     }
 
     /** The home screen back from the finished one, as the system brings it: restarted, the result, resumed. */
